@@ -1,0 +1,74 @@
+package com.valronor.stmj.jat.newsstand.yajkd.accesscontrol;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.valronor.stmj.jat.newsstand.yajkd.ConfigHelper;
+import com.valronor.stmj.jat.newsstand.yajkd.ipauth.IpUtils;
+import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
+import com.valronor.stmj.jat.newsstand.yajkd.utils.LoginUtils;
+
+import io.reactivex.disposables.a_2;
+import io.reactivex.g0.b_2;
+import io.reactivex.n;
+
+import java.util.concurrent.TimeUnit;
+
+public class LoginIpAccessController {
+
+    private static volatile LoginIpAccessController ourInstance;
+    private static a_2 mCompositeDisposable;
+
+    private LoginIpAccessController() {
+        if (ourInstance != null) {
+            throw new RuntimeException("Use getInstance() method to get the single instance of this class.");
+        }
+    }
+
+    public static LoginIpAccessController getInstance() {
+
+        if (ourInstance == null) {
+            synchronized (LoginIpAccessController.class) {
+                if (ourInstance == null) {
+                    ourInstance = new LoginIpAccessController();
+                }
+            }
+        }
+        initializeCompositeDisposable();
+        return ourInstance;
+    }
+
+    private static void initializeCompositeDisposable() {
+        if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
+            mCompositeDisposable.dispose();
+        }
+        mCompositeDisposable = new a_2();
+    }
+
+    public void onCheckAccessError(Throwable throwable) throws Exception {
+
+        Log.e(LoginIpAccessController.class.getName(), "RxError on checkAccessOnInterval Call: " + throwable.getMessage(), throwable);
+    }
+
+    public void checkAccessOnInterval(Context context) {
+
+        ConfigHelper configHelper = new ConfigHelper();
+        long localTimerInterval = configHelper.getLocalTimerInterval(context);
+        mCompositeDisposable.b(n.interval(localTimerInterval, localTimerInterval, TimeUnit.SECONDS)
+                .observeOn(b_2.c())
+                .subscribe(value -> {
+                    if (AppUtils.checkNetwork(context)) {
+                        IpUtils ipUtils = new IpUtils();
+                        ipUtils.handleIpOnExecutionOfTimerInterval(context);
+                        LoginUtils loginUtils = new LoginUtils();
+                        loginUtils.handleLoginOnExecutionOfTimerInterval(context);
+                    }
+                }, this::onCheckAccessError));
+    }
+
+    public void disposeCompositeDisposable() {
+        if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
+            mCompositeDisposable.dispose();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.valronor.stmj.jat.newsstand.yajkd.api.ae.autz;
+
+import android.content.Context;
+
+import com.valronor.stmj.jat.newsstand.yajkd.authorization.model.UserAutzModel;
+import com.valronor.stmj.jat.newsstand.yajkd.login.model.LoginAuthorizationModel;
+
+import io.reactivex.w;
+
+import java.util.List;
+
+public interface UserAutzService {
+
+	w<List<UserAutzModel>> processJournalAutz(Context context,
+			LoginAuthorizationModel loginAuthorizationModel);
+
+	w<List<UserAutzModel>> processBackgroundJournalAutz(
+			Context context, LoginAuthorizationModel loginAuthorizationModel);
+
+}

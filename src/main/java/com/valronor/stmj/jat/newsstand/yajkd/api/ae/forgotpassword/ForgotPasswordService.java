@@ -1,0 +1,9 @@
+package com.valronor.stmj.jat.newsstand.yajkd.api.ae.forgotpassword;
+
+import android.content.Context;
+
+import io.reactivex.w;
+
+public interface ForgotPasswordService {
+    w<String> processForgotPassword(Context context, String userEmail, String userId, int newsstandIndex);
+}

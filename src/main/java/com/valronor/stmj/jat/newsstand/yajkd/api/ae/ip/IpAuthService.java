@@ -1,0 +1,11 @@
+package com.valronor.stmj.jat.newsstand.yajkd.api.ae.ip;
+
+import android.content.Context;
+
+import com.valronor.stmj.jat.newsstand.yajkd.ipauth.IPAuthManager;
+
+import io.reactivex.w;
+
+public interface IpAuthService {
+    w<IPAuthManager> processIpAuthentication(Context context);
+}

@@ -1,0 +1,59 @@
+package com.valronor.stmj.jat.newsstand.yajkd.api.ae.ip.impl;
+
+import android.content.Context;
+
+import com.valronor.stmj.jat.newsstand.yajkd.api.AuthorizationHelper;
+import com.valronor.stmj.jat.newsstand.yajkd.api.ae.AEServiceUtils;
+import com.valronor.stmj.jat.newsstand.yajkd.api.ae.ip.IpAutzService;
+import com.valronor.stmj.jat.newsstand.yajkd.bean.EntitledBean;
+import com.valronor.stmj.jat.newsstand.yajkd.ipauth.IPAuthManager;
+
+import io.reactivex.g0.b_2;
+import io.reactivex.w;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.apache.commons.lang3.StringUtils;
+
+public class IpAutzServiceImpl implements IpAutzService {
+    private final AuthorizationHelper mAuthorizationHelper = new AuthorizationHelper();
+    private IPAuthManager transformNetworkModelToIpAutzList(IpAutzListResponseBean netResponse) {
+        IPAuthManager mIpAuthInstance = IPAuthManager.getInstance();
+        final List<IpAutzListResponseEntitledBean> entitledList = netResponse.getIpAutzResponseEntitledBeanList();
+        if (entitledList == null || entitledList.isEmpty()) {
+            return mIpAuthInstance;
+        }
+        HashMap<String, EntitledBean> journalEntitledHash = mIpAuthInstance.getJournalEntitledHash();
+        for (IpAutzListResponseEntitledBean entitled : entitledList) {
+            if (entitled == null) {
+                continue;
+            }
+            // entitlements are keyed by the ISSN without dashes
+            EntitledBean entitledBean = new EntitledBean();
+            entitledBean.setIssn(entitled.getJournalIssn().replaceAll("-", ""));
+            entitledBean.setEntitled(entitled.isEntitled());
+            entitledBean.setSubDate(entitled.getSubDate());
+            entitledBean.setCompDate(entitled.getCompDate());
+            entitledBean.setUsageInfo(entitled.getDescription());
+
+            journalEntitledHash.put(entitledBean.getIssn(), entitledBean);
+
+        }
+        return mIpAuthInstance;
+    }
+    @Override
+    public w<IPAuthManager> processIpAutz(Context context) {
+        String issn = mAuthorizationHelper.getListOfJournalIssnForApiBody(context);
+        if (StringUtils.isBlank(issn)) {
+            return w.a(IPAuthManager.getInstance());
+        }
+        return AEServiceUtils.getClient(context).doIpAuthorization(
+                IPAuthManager.getInstance().getAuthToken(),
+                issn,
+                AEServiceUtils.getHeaders(context))
+                .b(b_2.b())
+                .a(b_2.a())
+                .a(ipAutzResponse -> w.a(transformNetworkModelToIpAutzList(ipAutzResponse)));
+    }
+}

@@ -1,0 +1,13 @@
+package com.valronor.stmj.jat.newsstand.yajkd.api.ae.partnerlist;
+
+import android.content.Context;
+
+import com.valronor.stmj.jat.newsstand.yajkd.partnerlist.model.PartnerModel;
+
+import io.reactivex.w;
+
+import java.util.List;
+
+public interface PartnerListService {
+    w<List<PartnerModel>> processPartnerList(final Context context);
+}

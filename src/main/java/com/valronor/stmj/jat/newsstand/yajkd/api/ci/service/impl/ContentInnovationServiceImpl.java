@@ -1,0 +1,51 @@
+package com.valronor.stmj.jat.newsstand.yajkd.api.ci.service.impl;
+
+import android.content.Context;
+
+import com.valronor.stmj.jat.newsstand.yajkd.api.ServiceUtils;
+import com.valronor.stmj.jat.newsstand.yajkd.api.ci.ContentInnovationServiceUtils;
+import com.valronor.stmj.jat.newsstand.yajkd.api.ci.service.ContentInnovationService;
+import com.valronor.stmj.jat.newsstand.yajkd.bean.model.response.ContentInnovationResponseBean;
+
+import io.reactivex.c0.o;
+import io.reactivex.g0.b_2;
+import io.reactivex.w;
+import io.reactivex.z;
+
+import java.util.Map;
+
+public class ContentInnovationServiceImpl implements ContentInnovationService {
+
+    private static final String FEATURED_ARTICLE = "ftext";
+
+    private static final String KEY = "ENCRYPTION_KEY_PLACEHOLDER";
+
+    private Map<String, String> getWidgetListClientHeaders(Context context,
+            boolean featuredTextArticleFlag) {
+        Map<String, String> headers = ContentInnovationServiceUtils.getHeaders(context);
+        if (featuredTextArticleFlag) {
+            headers.put("arttype", ServiceUtils.encryptString(FEATURED_ARTICLE, KEY).trim());
+        }
+        return headers;
+    }
+
+    @Override
+    public w<ContentInnovationResponseBean> process(Context context,
+            String articlePii,
+            String clientId,
+            boolean featuredTextArticleFlag) {
+        return ContentInnovationServiceUtils.getContentInnovationClient(context)
+                .getCiWidgetList(articlePii, clientId,
+                        getWidgetListClientHeaders(context, featuredTextArticleFlag))
+                .b(b_2.b())
+                .a(b_2.a())
+                .a(new o<ContentInnovationResponseBean, z<ContentInnovationResponseBean>>() {
+                    @Override
+                    public z<ContentInnovationResponseBean> apply(ContentInnovationResponseBean contentInnovationResponseBean)
+                            throws Exception {
+                        return w.a(contentInnovationResponseBean);
+                    }
+                });
+    }
+
+}

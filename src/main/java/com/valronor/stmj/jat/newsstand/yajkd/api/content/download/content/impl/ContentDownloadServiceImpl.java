@@ -1,0 +1,169 @@
+package com.valronor.stmj.jat.newsstand.yajkd.api.content.download.content.impl;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.valronor.stmj.jat.newsstand.yajkd.R;
+import com.valronor.stmj.jat.newsstand.yajkd.api.content.ContentServiceUtils;
+import com.valronor.stmj.jat.newsstand.yajkd.api.content.download.content.ContentDownloadService;
+import com.valronor.stmj.jat.newsstand.yajkd.download.ContentDownloadUtility;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.bean.DownloadInfo;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadUtils;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.ZipExtracter;
+import com.valronor.stmj.jat.newsstand.yajkd.download.model.ContentDownloadProcessModel;
+
+import io.reactivex.g0.b_2;
+import io.reactivex.w;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.b0;
+
+public class ContentDownloadServiceImpl implements ContentDownloadService {
+
+    /**
+     * Download File from Response
+     *
+     * @param context           grant files.
+     * @param model             download process model.
+     * @param response          response.
+     * @param isRequestForImage check if there is image.
+     * @param markProgress      check the download progress.
+     */
+    private void downloadFileFromResponse(final Context context, final ContentDownloadProcessModel model, final b0 response,
+                                          final boolean isRequestForImage, final boolean markProgress) throws Exception {
+        // download must be available
+        if (!model.isDownloadAvailable()) {
+            model.getDownloadInfo().setDownloadStatus(41);
+            return;
+        }
+        // journal in file system must be present.
+        if (!DownloadUtils.isJournalFolderExistInFileSystem(context, model.getDownloadInfo().getJournalISSN())) {
+            return;
+        }
+        // get final file location
+        final File articlePdfLocation = DownloadUtils.getLocationFromUrl(context, model.getDownloadInfo(), isRequestForImage);
+        if (articlePdfLocation == null) {
+            model.getDownloadInfo().setDownloadStatus(41);
+            return;
+        }
+        // create the parent folder if it does not exist
+        File folder = articlePdfLocation.getParentFile();
+        if (!folder.exists() && !folder.mkdirs()) {
+            model.getDownloadInfo().setDownloadStatus(41);
+            return;
+        }
+        if (markProgress) {
+            processDownloadWithProgress(context, model.getDownloadInfo(), response, articlePdfLocation);
+            if (model.getDownloadInfo().getDownloadStatus() == 41) {
+                model.setDownloadAvailable(false);
+            }
+            return;
+        }
+        try (InputStream inputStream = response.byteStream()) {
+            BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
+            OutputStream outputStream = new FileOutputStream(articlePdfLocation);
+            // writes the file
+            byte[] buffer = new byte[1024]; // download buffer
+            int bufferLength;
+            while ((bufferLength = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, bufferLength);
+            }
+            bufferedInputStream.close();
+            outputStream.close();
+        } catch (Exception e) {
+            model.getDownloadInfo().setDownloadStatus(41);
+            return;
+        }
+        if (articlePdfLocation.exists() && articlePdfLocation.length() > 0) {
+            ZipExtracter.handleActionZipExtraction(context,
+                    articlePdfLocation.getPath(), Uri.fromFile(articlePdfLocation).toString(), folder.getPath());
+        } else {
+            model.getDownloadInfo().setDownloadStatus(41);
+            model.setDownloadAvailable(false);
+        }
+    }
+
+
+    /**
+     * Download Content Data and write to File System.
+     *
+     * @param context          grant files.
+     * @param downloadInfo     download information.
+     * @param response         response.
+     * @param articlePdfLocation target file location.
+     * @throws IOException io error.
+     */
+    private void processDownloadWithProgress(final Context context,
+                                             final DownloadInfo downloadInfo, final b0 response, final File articlePdfLocation)
+            throws IOException {
+        byte[] data = new byte[8192]; // download buffer
+        int read;
+        long totalContentLength = response.contentLength();
+        InputStream input = new BufferedInputStream(response.byteStream(), 8192);
+        OutputStream output = new FileOutputStream(articlePdfLocation);
+        long startTime = System.currentTimeMillis();
+        long currentBroadCastTime = System.currentTimeMillis();
+        int sumCount = 0;
+        downloadInfo.setDownloadStartTime(startTime);
+        while ((read = input.read(data)) != -1) {
+            sumCount += read;
+            long time = (System.currentTimeMillis() - startTime);
+            long remaining = (time * totalContentLength / sumCount - time);
+            downloadInfo.setTotalData(totalContentLength);
+            downloadInfo.setDataDownloaded(sumCount);
+            downloadInfo.setRemainingTime(remaining);
+            long diff = System.currentTimeMillis() - currentBroadCastTime;
+            // broadcast progress at most about once per second
+            if (TimeUnit.SECONDS.convert(diff, TimeUnit.MILLISECONDS) > 1) {
+                currentBroadCastTime = System.currentTimeMillis();
+                final ContentDownloadUtility contentDownloadUtility = ContentDownloadUtility.getInstance();
+                contentDownloadUtility.sendDownloadProgressBroadcast(context, downloadInfo);
+            }
+            output.write(data, 0, read);
+        }
+        output.flush();
+        output.close();
+        input.close();
+        if (!articlePdfLocation.exists() || articlePdfLocation.length() <= 0) {
+            downloadInfo.setDownloadStatus(41);
+            return;
+        }
+        ZipExtracter.handleActionZipExtraction(context,
+                articlePdfLocation.getPath(), Uri.fromFile(articlePdfLocation).toString(), articlePdfLocation.getParentFile().getPath());
+        downloadInfo.setDownloadStatus(42);
+        ContentDownloadUtility.getInstance().sendAllDownloadBroadcast(context, downloadInfo);
+    }
+
+    @Override
+    public w<ContentDownloadProcessModel> processDownloadFile(final Context context, final ContentDownloadProcessModel model, final String url) {
+        final Map<String, String> headers = ContentServiceUtils.getHeaders(context);
+        w<b0> rxCall = ContentServiceUtils.getClient(context).downloadFile(url, headers);
+
+        return rxCall.a((b0 response) -> {
+            downloadFileFromResponse(context, model, response, model.isRequestForImage(), model.isMarkProgress());
+            return w.a(model);
+        }).e(new SetModelThrowable(model)).b(b_2.b());
+    }
+
+    @Override
+    public w<ContentDownloadProcessModel> processDownloadJsCssFile(final Context context, final ContentDownloadProcessModel model, final String url) {
+        final Map<String, String> headers = ContentServiceUtils.getHeaders(context);
+        headers.put("devicetype", context.getString(R.string.ae_device_header));
+        w<b0> rxCall = ContentServiceUtils.getClient(context).downloadFile(url, headers);
+
+        return rxCall.a((b0 response) -> {
+            downloadFileFromResponse(context, model, response, model.isRequestForImage(), model.isMarkProgress());
+            return w.a(model);
+        }).e(new SetModelThrowableJsCss(model)).b(b_2.b());
+
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.valronor.stmj.jat.newsstand.yajkd.api.content.feed;
+
+import android.content.Context;
+
+import com.valronor.stmj.jat.newsstand.yajkd.medicalalerts.model.MedicalAlertRssEntriesModel;
+
+import io.reactivex.k;
+
+import java.util.List;
+
+public interface FeedEntriesService {
+
+    void process(k<List<MedicalAlertRssEntriesModel>> observer, Context activity, long feedId,
+                 int dataLimit, int dataOffset);
+}

@@ -1,0 +1,7 @@
+package com.valronor.stmj.jat.newsstand.yajkd.api.download;
+
+/**
+ * Download client interface
+ */
+public interface ContentDownloadClient {
+}

@@ -1,0 +1,7 @@
+package com.valronor.stmj.jat.newsstand.yajkd.api.download;
+
+/**
+ * Content download service factory
+ */
+public abstract class ContentDownloadServiceFactory {
+}

@@ -1,0 +1,55 @@
+package com.valronor.stmj.jat.newsstand.yajkd.articledetail.articlemedia.adapter;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.b_2;
+import butterknife.internal.c_2;
+
+import com.valronor.stmj.jat.newsstand.yajkd.R;
+import com.valronor.stmj.jat.newsstand.yajkd.view.ExpandableTextView;
+
+public class ArticleDetailOtherFilesAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private ArticleDetailOtherFilesAdapter.ViewHolder target;
+
+  private View otherFileView;
+
+  public ArticleDetailOtherFilesAdapter$ViewHolder_ViewBinding(
+      final ArticleDetailOtherFilesAdapter.ViewHolder target, View source) {
+    this.target = target;
+
+    View view;
+    target.ivFileIcon = c_2.b(source, R.id.image_other_type, "field 'ivFileIcon'", ImageView.class);
+    target.tvFileTitle = c_2.b(source, R.id.text_other_title, "field 'tvFileTitle'", TextView.class);
+    target.tvFileAuthors = c_2.b(source, R.id.text_other_author, "field 'tvFileAuthors'", ExpandableTextView.class);
+    target.ibExpandCollapse = c_2.b(source, R.id.expand_collapse, "field 'ibExpandCollapse'", ImageButton.class);
+    target.tvFileSize = c_2.b(source, R.id.text_other_file_size, "field 'tvFileSize'", TextView.class);
+    view = c_2.a(source, R.id.other_file, "method 'onClick'");
+    otherFileView = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    ArticleDetailOtherFilesAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivFileIcon = null;
+    target.tvFileTitle = null;
+    target.tvFileAuthors = null;
+    target.ibExpandCollapse = null;
+    target.tvFileSize = null;
+
+    otherFileView.setOnClickListener(null);
+    otherFileView = null;
+  }
+}

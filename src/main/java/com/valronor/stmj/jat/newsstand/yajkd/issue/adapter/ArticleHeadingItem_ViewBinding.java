@@ -1,0 +1,85 @@
+package com.valronor.stmj.jat.newsstand.yajkd.issue.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.b_2;
+import butterknife.internal.c_2;
+
+import com.valronor.stmj.jat.newsstand.yajkd.R;
+
+public class ArticleHeadingItem_ViewBinding implements Unbinder {
+
+    private ArticleHeadingItem target;
+
+    private View view7f090103;
+
+    private View view7f0900f6;
+
+    private View view7f0900ae;
+
+    public ArticleHeadingItem_ViewBinding(final ArticleHeadingItem target, View source) {
+
+        this.target = target;
+
+        View view;
+        view = c_2.a(source, R.id.e_list_group_imageview, "field 'ivGroupImageView' and method 'onHeaderClicked'");
+
+        target.ivGroupImageView = c_2.a(view, R.id.e_list_group_imageview, "field 'ivGroupImageView'", ImageView.class);
+        view7f090103 = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void doClick(View pP0) {
+                target.onHeaderClicked(pP0);
+            }
+        });
+
+        target.ivBackground = c_2.b(source, R.id.e_list_img_bg, "field 'ivBackground'", ImageView.class);
+
+        view = c_2.a(source, R.id.e_lis_group_textview_header, "field 'tvTitle' and method 'onHeaderClicked'");
+
+        target.tvTitle = c_2.a(view, R.id.e_lis_group_textview_header, "field 'tvTitle'", TextView.class);
+        view7f0900f6 = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void doClick(View pP0) {
+                target.onHeaderClicked(pP0);
+            }
+        });
+
+        view = c_2.a(source, R.id.cvArticleExpandableHeader, "method 'onHeaderClicked'");
+
+        view7f0900ae = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void doClick(View pP0) {
+                target.onHeaderClicked(pP0);
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        ArticleHeadingItem target = this.target;
+
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        target.ivGroupImageView = null;
+        target.ivBackground = null;
+        target.tvTitle = null;
+
+        view7f090103.setOnClickListener(null);
+        view7f090103 = null;
+
+        view7f0900f6.setOnClickListener(null);
+        view7f0900f6 = null;
+
+        view7f0900ae.setOnClickListener(null);
+        view7f0900ae = null;
+    }
+}

@@ -1,0 +1,554 @@
+package com.valronor.stmj.jat.newsstand.yajkd.latestissue.presenter;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.view.View;
+
+import androidx.appcompat.app.c_2;
+
+import com.valronor.stmj.jat.newsstand.yajkd.R;
+import com.valronor.stmj.jat.newsstand.yajkd.accesscontrol.AccessController;
+import com.valronor.stmj.jat.newsstand.yajkd.accesscontrol.AccessParameters;
+import com.valronor.stmj.jat.newsstand.yajkd.analytics.AnalyticsManager;
+import com.valronor.stmj.jat.newsstand.yajkd.api.ArticleHelper;
+import com.valronor.stmj.jat.newsstand.yajkd.api.IssueHelper;
+import com.valronor.stmj.jat.newsstand.yajkd.api.content.ContentServiceFactory;
+import com.valronor.stmj.jat.newsstand.yajkd.bean.ArticleAipIssueCountBean;
+import com.valronor.stmj.jat.newsstand.yajkd.bean.ArticleInfo;
+import com.valronor.stmj.jat.newsstand.yajkd.dialog.CustomDialog;
+import com.valronor.stmj.jat.newsstand.yajkd.download.ContentDownloadHelper;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.bean.DownloadInfo;
+import com.valronor.stmj.jat.newsstand.yajkd.imageprocess.Model.ZoomableImageNavigationModel;
+import com.valronor.stmj.jat.newsstand.yajkd.issue.allissues.model.IssueDeleteModel;
+import com.valronor.stmj.jat.newsstand.yajkd.issue.allissues.model.IssueInfo;
+import com.valronor.stmj.jat.newsstand.yajkd.journal.view.JournalBaseFragment;
+import com.valronor.stmj.jat.newsstand.yajkd.latestissue.model.LatestIssueArticleDeleteModel;
+import com.valronor.stmj.jat.newsstand.yajkd.latestissue.model.LatestIssuePreviewModel;
+import com.valronor.stmj.jat.newsstand.yajkd.receiver.DownloadActionChangeReceiver;
+import com.valronor.stmj.jat.newsstand.yajkd.theme.ThemeHelper;
+import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
+import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
+import com.valronor.stmj.jat.newsstand.yajkd.utils.UIUtils;
+
+import io.reactivex.a0.b.a_2;
+import io.reactivex.g0.b_2;
+import io.reactivex.n;
+import io.reactivex.w;
+import io.reactivex.y;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import org.apache.commons.lang3.StringUtils;
+
+public class LatestIssuePreviewPresenter {
+
+    private Context mContext;
+    private LatestIssuePreviewModel mLatestIssuePreviewModel;
+    private String issueNo;
+    private String issueVol;
+    private String mSelectedArticlePiiForDownload;
+    private ThemeModel mThemeModel = new ThemeModel();
+    private boolean isIssueDownloadClick;
+    private DownloadActionChangeReceiver mDownloadActionChangeReceiver;
+    private y<ArticleInfo> mDownloadObserver;
+
+    public LatestIssuePreviewPresenter(Context context) {
+        mContext = context;
+        mLatestIssuePreviewModel = new LatestIssuePreviewModel();
+        mSelectedArticlePiiForDownload = "";
+        isIssueDownloadClick = false;
+    }
+
+    public void setIssueNo(String issueNo) {
+        this.issueNo = issueNo;
+    }
+
+    public void setIssueVol(String issueVol) {
+        this.issueVol = issueVol;
+    }
+
+    public String getIssueNo() {
+        return issueNo;
+    }
+
+    public String getIssueVol() {
+        return issueVol;
+    }
+
+    public w<IssueInfo> getLatestIssueInfoFromDb() {
+        return w.a(() -> {
+            IssueHelper issueHelper = new IssueHelper();
+            return issueHelper.getIssueDataFromDb(mContext.getApplicationContext(), mLatestIssuePreviewModel.getJournalId(), mLatestIssuePreviewModel.getJournalIssn(), mLatestIssuePreviewModel.getIssuePii());
+        }).b(b_2.c());
+    }
+
+    private w<List<ArticleInfo>> getIssueArticlesDataFromDb(String sortBy) {
+        return w.a(() -> {
+            ArticleHelper articleHelper = new ArticleHelper();
+            return articleHelper.getIssueArticlesFromDb(mContext.getApplicationContext(), mLatestIssuePreviewModel.getJournalIssn(), mLatestIssuePreviewModel.getIssuePii(), sortBy);
+        });
+    }
+
+    /**
+     * Rx Subject to Retrieve Total Count of Downloaded, Download Progress and FileSize
+     *
+     * @param ctx       Ctx object to be used inside logic
+     * @param issueInfo IssueInfo object to be updated
+     * @return IssueInfo IssueInfo object updated with Total Count of Downloaded, Download Progress and FileSize
+     */
+    public w<IssueInfo> getIssueInfoForNotesAndBookmark(final Context ctx, final IssueInfo issueInfo) {
+        return w.a(() -> new IssueHelper().getAndSetIssueDownloadArticlesCountBookmarkNotesAndFileSize(ctx, issueInfo)).b(b_2.c()).a(a_2.a());
+    }
+
+    /**
+     * Rx Subject to Retrieve Total Count of Article with AIP
+     *
+     * @return ArticleAipIssueCountBean - Count of Total Issue Article with Aip List
+     */
+    public w<ArticleAipIssueCountBean> getTotalIssueArticleWithAipListCount() {
+        return w.a(() -> new ArticleHelper().getIssueArticleCountWithAipSetFromDb(mContext.getApplicationContext(), getLatestIssuePreviewModel().getIssuePii())).b(b_2.c());
+    }
+
+    /**
+     * Rx Subject to Retrieve the updated IssueInfo, delivered after a delay
+     *
+     * @return IssueInfo IssueInfo object updated with Total Count of Downloaded, Download Progress and FileSize
+     */
+    public w<IssueInfo> getUpdatedIssueInfo(IssueInfo issueInfo) {
+        return w.a(() -> new IssueHelper().getAndSetIssueDownloadArticlesCountBookmarkNotesAndFileSize(getContext(), issueInfo))
+                .b(b_2.c()).a(a_2.a()).b(1000L, TimeUnit.MILLISECONDS);
+    }
+
+
+    /**
+     * Rx Subject to Retrieve download status, notes and bookmark count updates for the given articles
+     *
+     * @param articleInfoList List of ArticleInfo
+     * @return Map - ArticleInfo with updated download progress, keyed by article id
+     */
+    public w<Map<String, ArticleInfo>> updateLatestIssueScreen(List<ArticleInfo> articleInfoList) {
+        return w.a(() -> {
+            ArticleHelper articleHelper = new ArticleHelper();
+            return articleHelper.getArticlesDownloadStatusNotesAndBookmarkCountUpdates(mContext.getApplicationContext(), getAllArticlesPiiList(articleInfoList));
+        }).b(b_2.c());
+    }
+
+
+    /**
+     * Rx Subject to get List of ArticleInfo List for AIP
+     *
+     * @return ArticleInfoId List for AIP
+     */
+    public w<List<String>> getArticleInfoIdListForAip(List<ArticleInfo> articleInfoList) {
+        return n.fromIterable(articleInfoList).filter(ArticleInfo::wasAip).map(ArticleInfo::getArticleInfoId).toList().b(b_2.c()).a(a_2.a());
+    }
+
+    /**
+     * Rx Subject to Requesting for Issue Download : Only if User has Access
+     *
+     * @param view     View
+     * @param observer To subscribe the response result
+     */
+    public void requestIssueDownloadWithAccessCheck(final View view, final y<AccessParameters> observer) {
+        if (!AppUtils.checkNetwork(mContext.getApplicationContext())) {
+            UIUtils.showSnackBar(mContext, view, mContext.getString(R.string.error_check_your_connection), 0, getThemeModel().getColorPrimary());
+            return;
+        }
+        w.a(() -> AccessController.checkAccessForIssue(mContext.getApplicationContext(), Integer.toString(getLatestIssuePreviewModel().getJournalId()), getLatestIssuePreviewModel().getIssuePii()))
+                .b(b_2.c()).a(a_2.a()).a(observer);
+    }
+
+    /**
+     * Handle Issue Download clicking with Access Check
+     *
+     * @param view     View
+     * @param observer To subscribe the response result
+     */
+    public void handleIssueDownloadOperation(final View view, final y<AccessParameters> observer) {
+        if (!AppUtils.checkNetwork(mContext.getApplicationContext())) {
+            UIUtils.showSnackBar(mContext, view, mContext.getString(R.string.error_check_your_connection), 0, getThemeModel().getColorPrimary());
+        } else {
+            requestIssueDownloadWithAccessCheck(view, observer);
+        }
+    }
+
+    /**
+     * Displays the login dialog
+     *
+     * @param ctx                       Context of the Call screen
+     * @param view                      View where we are clicking to observe result
+     * @param accessParam               AccessParameters
+     * @param onDialogButtonClickListener onDialogButtonClickListener
+     * @param isIssue                   True : indicate have to perform Issue Download, False: indicate for Article Download
+     */
+    public void displayLoginDialog(Context ctx, View view, AccessParameters accessParam, CustomDialog.OnDialogButtonClickListener onDialogButtonClickListener, boolean isIssue) {
+        if (!AppUtils.checkNetwork(ctx)) {
+            UIUtils.showSnackBar(mContext, view, mContext.getString(R.string.error_check_your_connection), 0, getThemeModel().getColorPrimary());
+            return;
+        }
+        if (isIssue) {
+            setSelectedArticlePiiForDownload(null);
+        } else {
+            setSelectedArticlePiiForDownload(accessParam.articleInfoId);
+        }
+        CustomDialog mLoginDialog = new CustomDialog(ctx, accessParam);
+        mLoginDialog.setThemeModel(getThemeModel());
+        mLoginDialog.setOnDialogButtonClickListener(onDialogButtonClickListener);
+        mLoginDialog.showDialog(1, "", "");
+    }
+
+    /**
+     * Rx Subject to Requesting for Article Download : Only if User has Access
+     *
+     * @param view       View
+     * @param issuePii   IssuePii
+     * @param articlePii ArticleInfoId
+     * @param observer   To subscribe the response result
+     */
+    public void requestArticleDownloadWithAccessCheck(View view, String issuePii, String articlePii, y<AccessParameters> observer) {
+        if (!AppUtils.checkNetwork(mContext.getApplicationContext())) {
+            UIUtils.showSnackBar(mContext, view, mContext.getString(R.string.error_check_your_connection), 0, getThemeModel().getColorPrimary());
+            return;
+        }
+        w.a(() -> AccessController.checkAccessForIssueArticle(mContext.getApplicationContext(), Integer.toString(getLatestIssuePreviewModel().getJournalId()), issuePii, articlePii))
+                .b(b_2.c()).a(a_2.a()).a(observer);
+    }
+
+    /**
+     * Starts the full text download of the selected article
+     *
+     * @param articlePii ArticleInfoId
+     * @param issuePii   IssuePii
+     */
+    public void downloadArticle(String issuePii, String articlePii) {
+        ContentDownloadHelper.getInstance().startDownloadSelectedArticleFullText(mContext.getApplicationContext(),
+                getLatestIssuePreviewModel().getJournalId(), getLatestIssuePreviewModel().getJournalIssn(), issuePii, articlePii);
+
+        ArticleHelper articleHelper = new ArticleHelper();
+        articleHelper.updateArticleDownloadStatus(mContext.getApplicationContext(), articlePii
+                , false
+                , false);
+    }
+
+    /**
+     * This method will trigger the full text download of all the issue articles
+     */
+    public void downloadIssue(View view) {
+
+
+        if (!AppUtils.checkNetwork(mContext.getApplicationContext())) {
+            UIUtils.showSnackBar(mContext, view, mContext.getString(R.string.error_check_your_connection), 0, getThemeModel().getColorPrimary());
+            return;
+        }
+
+        AppUtils.textToSpeech(mContext, mContext.getString(R.string.accessibility_issue_downloading));
+        ContentDownloadHelper.getInstance().downloadIssueArticlesFullText(mContext.getApplicationContext(), getLatestIssuePreviewModel().getJournalIssn(),
+                getLatestIssuePreviewModel().getIssuePii());
+    }
+
+    /**
+     * Handle Article Deletion by displaying Alert.
+     * Alert for Downloaded Article and Alter for AIP Article with Note or Bookmark
+     *
+     * @param articleInfo       ArticleInfo to be deleted
+     * @param articleDeleteView Observer to subscribe the delete result
+     * @param position          Position of the row
+     */
+    public void handleArticleDeleteOperation(final ArticleInfo articleInfo, final y<LatestIssueArticleDeleteModel> articleDeleteView, int position) {
+        boolean isBookMarkOrNoteExist = false;
+        if (articleInfo.isArticleBookmarked() || articleInfo.isNoteAdded()) {
+            isBookMarkOrNoteExist = true;
+
+        }
+        final boolean isBookMarkOrNoteExistEvent = isBookMarkOrNoteExist;
+        c_2.a_2 alertBuilder = new c_2.a_2(mContext, R.style.AppThemeAlertDialog);
+        alertBuilder.b(mContext.getResources().getString(isBookMarkOrNoteExist ? R.string.alert : R.string.cd_title));
+        alertBuilder.a(mContext.getResources().getString(isBookMarkOrNoteExist ? R.string.cd_article_bookmark_note_delete_msg : R.string.cd_message));
+        if (!isBookMarkOrNoteExist) {
+            alertBuilder.b(mContext.getString(R.string.delete), (dialog, which) -> deleteArticleContent(articleInfo, position).a(a_2.a()).a(articleDeleteView));
+        }
+        alertBuilder.a(mContext.getString(isBookMarkOrNoteExistEvent ? R.string.ok : R.string.cancel), (dialog, which) -> dialog.dismiss());
+        UIUtils.displayAlertDialogWithThemeButtonTextColor(alertBuilder, Color.parseColor(mThemeModel.getColorAccent()));
+    }
+
+    /**
+     * After Delete Confirmation by User, Rx Subject to Delete Article Content with Download progress reset
+     *
+     * @param articleInfo ArticleInfo to be deleted
+     * @return LatestIssueArticleDeleteModel Delete model
+     */
+    public w<LatestIssueArticleDeleteModel> deleteArticleContent(ArticleInfo articleInfo, int position) {
+        return w.a(() -> {
+            int deleteCount = 0;
+            ArticleHelper articleHelper = new ArticleHelper();
+            boolean isContentDeleted = articleHelper.deleteArticleContent(mContext.getApplicationContext(), articleInfo);
+            if (isContentDeleted) {
+                deleteCount = 1;
+            } else {
+                deleteCount = 2;
+            }
+            return new LatestIssueArticleDeleteModel(deleteCount, position, articleInfo);
+        }).b(b_2.c());
+    }
+
+
+    /**
+     * Handle Issue Deletion by displaying Alert
+     *
+     * @param deleteIssueObserver Issue Delete observer
+     */
+    public void handleIssueDeleteOperation(final y<IssueDeleteModel> deleteIssueObserver) {
+        c_2.a_2 alertBuilder = new c_2.a_2(mContext, R.style.AppThemeAlertDialog);
+        alertBuilder.b(mContext.getResources().getString(R.string.alert));
+        alertBuilder.a(mContext.getResources().getString(R.string.text_message_delete_issue));
+        alertBuilder.b(mContext.getString(R.string.delete), (dialog, which) -> {
+            deleteIssueContent().a(a_2.a()).a(deleteIssueObserver);
+        });
+        alertBuilder.a(mContext.getString(R.string.cancel), ((dialog, which) -> dialog.dismiss()));
+        UIUtils.displayAlertDialogWithThemeButtonTextColor(alertBuilder, Color.parseColor(mThemeModel.getColorAccent()));
+    }
+
+    /**
+     * After Delete Confirmation by User, Rx Subject to Delete Issue Content
+     *
+     * @return IssueDeleteModel Delete model
+     */
+    private w<IssueDeleteModel> deleteIssueContent() {
+        return w.a(() -> {
+            int deleteCount = 0;
+            ArticleHelper articleHelper = new ArticleHelper();
+            boolean isContentDeleted = articleHelper.deleteIssueDownloadedArticlesContent(mContext.getApplicationContext(), getLatestIssuePreviewModel().getJournalIssn(), getLatestIssuePreviewModel().getIssuePii());
+
+            if (isContentDeleted) {
+                deleteCount = 1;
+            } else {
+                deleteCount = 2;
+            }
+            return new IssueDeleteModel(0, 0, deleteCount, null);
+        }).b(b_2.c());
+    }
+
+
+    public void sendAnalyticsForArticleDelete(Context ctx, ArticleInfo articleInfo) {
+        AnalyticsManager.getInstance().tagArticleDelete(ctx, articleInfo);
+    }
+
+    public void sendAnalyticsForIssueDelete(Context ctx) {
+        if (mLatestIssuePreviewModel != null && !StringUtils.isBlank(mLatestIssuePreviewModel.getIssuePii()) && !StringUtils.isBlank(mLatestIssuePreviewModel.getJournalIssn())) {
+            AnalyticsManager.getInstance().tagIssueDelete(ctx, mLatestIssuePreviewModel.getJournalIssn(), mLatestIssuePreviewModel.getIssuePii());
+        }
+    }
+
+    public void sendAnalyticsForIssueDownload(Context ctx, String type) {
+        if (mLatestIssuePreviewModel != null && !StringUtils.isBlank(mLatestIssuePreviewModel.getJournalIssn())) {
+            AnalyticsManager.getInstance().tagIssuesDownload(ctx, mLatestIssuePreviewModel.getJournalIssn(), type);
+        }
+    }
+
+    public void onIssueCoverImageClick(View view, JournalBaseFragment.OnFragmentInteractionListener listener, IssueInfo issueInfo) {
+        ZoomableImageNavigationModel zoomableImageNavigationModel = UIUtils.getZoomableImageNavigationModel(mContext, issueInfo.getCoverImage(), issueInfo.getJournalIssn());
+        if (zoomableImageNavigationModel == null)
+            return;
+        listener.onOpenZoomableImageFragment(view, zoomableImageNavigationModel);
+    }
+
+    /**
+     * Register Download Callbacks
+     *
+     * @param mDownloadObserver Download Observer - To subscribe the download response result
+     */
+    public void registerDownloadActionChangeListener(y<ArticleInfo> mDownloadObserver) {
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("com.valronor.stmj.jat.newsstand.yajkd.ACTION_DOWNLOADINGRECEIVER");
+        intentFilter.addAction("com.valronor.stmj.jat.newsstand.yajkd.ACTION_DOWNLOAD_DETAILS");
+        intentFilter.addAction("com.valronor.stmj.jat.newsstand.yajkd.downloadingbroadcast");
+        intentFilter.addCategory("android.intent.category.DEFAULT");
+
+        mDownloadActionChangeReceiver = new DownloadActionChangeReceiver();
+        mDownloadActionChangeReceiver.setDownloadActionChangeListener(mDownloadActionListener);
+        b.l.a.a_2.a(mContext.getApplicationContext()).a(mDownloadActionChangeReceiver, intentFilter);
+
+        this.mDownloadObserver = mDownloadObserver;
+    }
+
+    /**
+     * Un-Register Download Callbacks
+     *
+     * @param context Application Context
+     */
+    public void unregisterDownloadActionChangeListener(Context context) {
+        b.l.a.a_2.a(context).a(mDownloadActionChangeReceiver);
+    }
+
+    private DownloadActionChangeReceiver.OnDownloadActionListener mDownloadActionListener = new DownloadActionChangeReceiver.OnDownloadActionListener() {
+        @Override
+        public void onDownloadInfoUpdated(DownloadInfo downloadInfo) {
+        }
+
+        @Override
+        public void onDownloadingUpdateBadge(int badgeCount) {
+        }
+
+        @Override
+        public void onDownloadCompleted(DownloadInfo downloadInfo) {
+            processArticleDownload(downloadInfo);
+        }
+
+
+        @Override
+        public void onDownloadCancel(final DownloadInfo downloadInfo) {
+            processArticleDownload(downloadInfo);
+        }
+    };
+
+
+    /**
+     * Stops the issue download
+     */
+    public void cancelIssueDownload() {
+        this.setIssueDownloadClick(false);
+        ContentDownloadHelper.getInstance().cancelIssueDownload(mContext.getApplicationContext(), getLatestIssuePreviewModel().getIssuePii());
+    }
+
+    private void processArticleDownload(DownloadInfo downloadInfo) {
+        w.a(() -> {
+            // 1222: article content download entry
+            if (downloadInfo.getDownloadEntryType() == 1222 && !StringUtils.isBlank(downloadInfo.getArticleInfoId())) {
+                setIssueDownloadClick(downloadInfo.getIsIssueDownload() == 1);
+                ArticleInfo mArtileInfo = new ArticleInfo(downloadInfo.getArticleInfoId());
+                mArtileInfo.setDownloadStatus(downloadInfo.getDownloadStatus());
+                return mArtileInfo;
+            }
+            return new ArticleInfo();
+
+        }).b(b_2.c()).a(a_2.a()).a(mDownloadObserver);
+    }
+
+    /**
+     * Retrieve Issue Articles, from the network when available, otherwise from DB
+     *
+     * @param observer ArticleInfo To subscribe the response result
+     */
+    public void getIssueArticlesForJournal(y<List<ArticleInfo>> observer, String sortBy) {
+        if (!AppUtils.checkNetwork(mContext.getApplicationContext())) {
+            retrieveIssueArticlesDataFromDb(observer, sortBy);
+        } else {
+            ContentServiceFactory.getIssueArticleListService().processForLatestIssueArticles(mContext.getApplicationContext(), getLatestIssuePreviewModel().getJournalId(), getLatestIssuePreviewModel().getJournalIssn(), getLatestIssuePreviewModel().getIssuePii(), sortBy).a(a_2.a()).a(observer);
+        }
+    }
+
+    /**
+     * Retrieve Issue Articles from DB
+     *
+     * @param observer   ArticleInfo To subscribe the response result
+     * @param getSortOrderFromDb Sort for article list
+     */
+    private void retrieveIssueArticlesDataFromDb(final y<List<ArticleInfo>> observer, String getSortOrderFromDb) {
+        getIssueArticlesDataFromDb(getSortOrderFromDb).b(b_2.c()).a(a_2.a()).a(observer);
+    }
+
+    /**
+     * This method will trigger abstract download of the issue articles when network is available
+     */
+    public void startDownloadArticlesAbstract() {
+        if ((AppUtils.checkNetwork(mContext.getApplicationContext()))) {
+            ContentDownloadHelper.getInstance().downloadIssueArticlesAbstract(mContext.getApplicationContext(), getLatestIssuePreviewModel().getJournalIssn(),
+                    getLatestIssuePreviewModel().getIssuePii());
+        }
+    }
+
+
+    public void sendAnalyticsForLatestIssuePreview(boolean isScreenViewRequired) {
+        if (isScreenViewRequired) {
+            AnalyticsManager.getInstance().onResume();
+        } else {
+            AnalyticsManager.getInstance().onPause();
+        }
+    }
+
+    public List<String> getAllArticlesPiiList(List<ArticleInfo> seletedArticleList) {
+        if (seletedArticleList.isEmpty()) {
+            return Collections.emptyList();
+        }
+        List<String> selectedArticlePii = new ArrayList<>();
+        for (ArticleInfo info : seletedArticleList) {
+            selectedArticlePii.add(info.getArticleInfoId());
+        }
+        return selectedArticlePii;
+    }
+
+    public List<String> getDownloadArticlesList(List<ArticleInfo> seletedArticleList) {
+        if (seletedArticleList.isEmpty()) {
+            return Collections.emptyList();
+        }
+        List<String> selectedArticlePii = new ArrayList<>();
+        for (ArticleInfo info : seletedArticleList) {
+            // Skip articles with download status 44 or 42
+            if (info.getDownloadStatus() != 44 && info.getDownloadStatus() != 42) {
+                selectedArticlePii.add(info.getArticleInfoId());
+            }
+        }
+        return selectedArticlePii;
+    }
+
+    /**
+     * Rx Subject to Get all Article Piis of the Issue from DB
+     *
+     * @return List of all article Piis of the issue
+     */
+    public w<List<String>> getIssueAllArticlesPiiList() {
+        return w.a(() -> {
+            ArticleHelper articleHelper = new ArticleHelper();
+            Set<String> selectedArticlePiiSet = articleHelper.getArticlePiiSetOfIssue(mContext.getApplicationContext(), getLatestIssuePreviewModel().getIssuePii());
+            return new ArrayList<>(selectedArticlePiiSet);
+        }).b(b_2.c());
+    }
+
+
+    public Context getContext() {
+        return mContext;
+    }
+
+    public void setContext(Context mContext) {
+        this.mContext = mContext;
+    }
+
+    public LatestIssuePreviewModel getLatestIssuePreviewModel() {
+        return mLatestIssuePreviewModel;
+    }
+
+    public void setLatestIssuePreviewModel(LatestIssuePreviewModel mLatestIssuePreviewModel) {
+        this.mLatestIssuePreviewModel = mLatestIssuePreviewModel;
+        setThemeModel(ThemeHelper.getInstance().getThemeModel(mLatestIssuePreviewModel.getJournalIssn()));
+    }
+
+    public String getSelectedArticlePiiForDownload() {
+        return mSelectedArticlePiiForDownload;
+    }
+
+    public void setSelectedArticlePiiForDownload(String mSelectedArticlePiiForDownload) {
+        this.mSelectedArticlePiiForDownload = mSelectedArticlePiiForDownload;
+    }
+
+    public ThemeModel getThemeModel() {
+        return mThemeModel;
+    }
+
+    public void setThemeModel(ThemeModel mThemeModel) {
+        this.mThemeModel = mThemeModel;
+    }
+
+    public boolean isIssueDownloadClick() {
+        return isIssueDownloadClick;
+    }
+
+    public void setIssueDownloadClick(boolean issueDownloadClick) {
+        isIssueDownloadClick = issueDownloadClick;
+    }
+}

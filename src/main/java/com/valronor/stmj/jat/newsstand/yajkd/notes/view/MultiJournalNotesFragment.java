@@ -1,0 +1,189 @@
+package com.valronor.stmj.jat.newsstand.yajkd.notes.view;
+
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.d_2;
+
+import butterknife.ButterKnife;
+
+import com.valronor.stmj.jat.newsstand.yajkd.R;
+import com.valronor.stmj.jat.newsstand.yajkd.articledetail.model.ArticleDetailTransferModel;
+import com.valronor.stmj.jat.newsstand.yajkd.bean.NotesBean;
+import com.valronor.stmj.jat.newsstand.yajkd.notes.adapter.NotesRecyclerAdapter;
+import com.valronor.stmj.jat.newsstand.yajkd.notes.presenter.NotesPresenter;
+import com.valronor.stmj.jat.newsstand.yajkd.theme.ThemeHelper;
+import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
+import com.valronor.stmj.jat.newsstand.yajkd.utils.UIUtils;
+import com.valronor.stmj.jat.newsstand.yajkd.view.base.GenericBaseFragment;
+
+import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.b_2;
+import io.reactivex.y;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fragment class of Multi Journal Notes screen.
+ */
+
+public class MultiJournalNotesFragment extends GenericBaseFragment {
+    ProgressBar progressBarNotes;
+    RecyclerView rvMultiJournalNotes;
+    View rlEmptyNotesContainer;
+    ImageView ivInspireNotes;
+    TextView tvEmptyNotes;
+    private NotesRecyclerAdapter mNotesRecyclerAdapter;
+    GridLayoutManager mGridLayoutManager;
+    private NotesPresenter mPresenter;
+    private a_2 mCompositeDisposable;
+
+    /**
+     * Rx observer that shows the fetched multi journal notes on the UI.
+     */
+    private y<List<NotesBean>> mNotesListener = new y<List<NotesBean>>() {
+        @Override
+        public void onSubscribe(b_2 d) {
+            mCompositeDisposable.b(d);
+        }
+
+        @Override
+        public void onSuccess(List<NotesBean> notesBeanList) {
+            // Success Callback on fetching notes for multi journal data.
+            if (notesBeanList.isEmpty()) {
+                UIUtils.showError(true, getActivity().getApplicationContext(), rvMultiJournalNotes, rlEmptyNotesContainer, progressBarNotes);
+            } else {
+                mNotesRecyclerAdapter.swapAdapter(notesBeanList);
+                UIUtils.setRecyclerViewItemAnimation(rvMultiJournalNotes, R.anim.layout_animation_from_bottom);
+                UIUtils.showProgress(false, getActivity().getApplicationContext(), rvMultiJournalNotes, rlEmptyNotesContainer, progressBarNotes);
+            }
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            Log.e(MultiJournalNotesFragment.class.getSimpleName(), "Rx Error on multi journal notes observer", e);
+        }
+    };
+
+    private NotesRecyclerAdapter.INotesItemListener mINotesItemListener = (view, notesBean) -> {
+        if (mMultiJournalInteractionListener == null) {
+            return;
+        }
+        ArticleDetailTransferModel articleDetailTransferModel = new ArticleDetailTransferModel(2, 3, getString(R.string.notes_title), notesBean.getJournalIssn(), notesBean.getIssuePii(), notesBean.getArticlePii(), mPresenter.getArticlesPiiList(mNotesRecyclerAdapter.getNotesModelList()));
+
+        articleDetailTransferModel.setNoteSectionId(notesBean.getNotesId());
+        mMultiJournalInteractionListener.onOpenArticleDetail(view, articleDetailTransferModel);
+    };
+
+    private void loadData() {
+        UIUtils.showProgress(true, getActivity().getApplicationContext(), rvMultiJournalNotes, rlEmptyNotesContainer, progressBarNotes);
+        mPresenter.fetchNotesForMultiJournal(getContext(), mNotesListener);
+    }
+
+    public static MultiJournalNotesFragment newInstance() {
+        MultiJournalNotesFragment fragment = new MultiJournalNotesFragment();
+        return fragment;
+    }
+
+    /**
+     * Set up the Recycler Adapter.
+     */
+    private void setupAdapter() {
+        mGridLayoutManager = new GridLayoutManager(getActivity(), 1);
+        rvMultiJournalNotes.setLayoutManager(mGridLayoutManager);
+
+        d_2 itemDecoration = new d_2(rvMultiJournalNotes.getContext(), mGridLayoutManager.J());
+        rvMultiJournalNotes.addItemDecoration(itemDecoration);
+        rvMultiJournalNotes.setHasFixedSize(false);
+
+        mNotesRecyclerAdapter = new NotesRecyclerAdapter(getActivity(), new ArrayList<>(), mINotesItemListener, false);
+        rvMultiJournalNotes.setAdapter(mNotesRecyclerAdapter);
+        rvMultiJournalNotes.setItemAnimator(new c_2());
+    }
+
+    private void setupViewsBasedOnTheme() {
+        //Multi journal notes
+        ThemeModel multiJournalTheme = ThemeHelper.getInstance().getAppThemeModel();
+        progressBarNotes.getIndeterminateDrawable().setColorFilter(Color.parseColor(multiJournalTheme.getColorAccent()), PorterDuff.Mode.MULTIPLY);
+        tvEmptyNotes.setTextColor(androidx.core.content.b_2.a(getActivity(), R.color.colorGenericText));
+        Drawable drawable = ivInspireNotes.getDrawable().mutate();
+        androidx.core.graphics.drawable.a_2.b(drawable, androidx.core.content.b_2.a(getActivity(), R.color.colorGenericText));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View rootView = inflater.inflate(R.layout.fragment_multi_journal_notes, container, false);
+        ButterKnife.a(this, rootView);
+        setupViewsBasedOnTheme();
+        setupAdapter();
+        loadData();
+        return rootView;
+    }
+
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        mGridLayoutManager = new GridLayoutManager(getActivity(), 1);
+        rvMultiJournalNotes.setLayoutManager(mGridLayoutManager);
+        updateNotesFragment();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mCompositeDisposable = new a_2();
+        mPresenter = new NotesPresenter();
+        mPresenter.sendAnalyticsForMultiJournalNotes(getContext(), true);
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mPresenter.sendAnalyticsForMultiJournalNotes(getContext(), false);
+        mPresenter = null;
+        if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
+            mCompositeDisposable.dispose();
+        }
+    }
+
+    @Override
+    public void onSendAnalyticsForScreen() {
+        mPresenter.sendAnalyticsForMultiJournalNotes(getContext(), true);
+    }
+
+    /**
+     * Reloads the shown notes when the list is not empty and resends the screen analytics.
+     */
+    public void updateNotesFragment() {
+        if (mNotesRecyclerAdapter != null && !mNotesRecyclerAdapter.getNotesModelList().isEmpty()) {
+            mCompositeDisposable.b(mPresenter.updateMultiJournalNotesScreen(getContext()).a(io.reactivex.a0.b.a_2.a()).a(notesBeanList -> {
+                if (notesBeanList.isEmpty()) {
+                    UIUtils.showError(true, getActivity().getApplicationContext(), rvMultiJournalNotes, rlEmptyNotesContainer, progressBarNotes);
+                } else {
+                    mNotesRecyclerAdapter.swapAdapter(notesBeanList);
+                }
+            }, e -> {
+                Log.e(MultiJournalNotesFragment.class.getSimpleName(), "Rx Error on multi journal notes observer", e);
+            }));
+            onSendAnalyticsForScreen();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.valronor.stmj.jat.newsstand.yajkd.rss.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.c_2;
+
+import com.valronor.stmj.jat.newsstand.yajkd.R;
+
+public class CentralMedicalAlertRecyclerAdapter$RssFeedViewHolder_ViewBinding implements Unbinder {
+  private CentralMedicalAlertRecyclerAdapter.RssFeedViewHolder target;
+
+  public CentralMedicalAlertRecyclerAdapter$RssFeedViewHolder_ViewBinding(
+      CentralMedicalAlertRecyclerAdapter.RssFeedViewHolder target, View source) {
+    this.target = target;
+
+    target.ivRssFeedIcon = c_2.b(source, R.id.rss_feed_icon, "field 'ivRssFeedIcon'", ImageView.class);
+    target.tvRssFeedTitle = c_2.b(source, R.id.rss_feed_title, "field 'tvRssFeedTitle'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    CentralMedicalAlertRecyclerAdapter.RssFeedViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivRssFeedIcon = null;
+    target.tvRssFeedTitle = null;
+  }
+}

@@ -1,0 +1,48 @@
+package com.valronor.stmj.jat.newsstand.yajkd.rss.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.b_2;
+import butterknife.internal.c_2;
+
+import com.valronor.stmj.jat.newsstand.yajkd.R;
+
+public class RssFeedRecyclerAdapter$RssFeedViewHolder_ViewBinding implements Unbinder {
+  private RssFeedRecyclerAdapter.RssFeedViewHolder target;
+
+  private View rssFeedView;
+
+  public RssFeedRecyclerAdapter$RssFeedViewHolder_ViewBinding(
+      final RssFeedRecyclerAdapter.RssFeedViewHolder target, View source) {
+    this.target = target;
+
+    target.tvRssFeedTitle = c_2.b(source, R.id.rss_feed_title, "field 'tvRssFeedTitle'", TextView.class);
+    target.tvRssFeedDescription = c_2.b(source, R.id.rss_feed_description, "field 'tvRssFeedDescription'", TextView.class);
+    target.tvRssFeedTime = c_2.b(source, R.id.rss_feed_time, "field 'tvRssFeedTime'", TextView.class);
+    View view;
+    view = c_2.a(source, R.id.rss_feed, "method 'onClick'");
+    rssFeedView = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void doClick(View clicked) {
+        target.onClick(clicked);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    RssFeedRecyclerAdapter.RssFeedViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvRssFeedTitle = null;
+    target.tvRssFeedDescription = null;
+    target.tvRssFeedTime = null;
+
+    rssFeedView.setOnClickListener(null);
+    rssFeedView = null;
+  }
+}

@@ -1,0 +1,31 @@
+package com.valronor.stmj.jat.newsstand.yajkd.supportandinfo.view;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.c_2;
+
+import com.valronor.stmj.jat.newsstand.yajkd.R;
+
+public class AimsAndScopeFragment_ViewBinding implements Unbinder {
+    private AimsAndScopeFragment target;
+
+    public AimsAndScopeFragment_ViewBinding(AimsAndScopeFragment target, View source) {
+        this.target = target;
+
+        target.mWebView = c_2.b(source, R.id.aims_and_scope_webview, "field 'mWebView'", WebView.class);
+        target.llAdView = c_2.b(source, R.id.aims_and_scope_adview, "field 'llAdView'", LinearLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        AimsAndScopeFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mWebView = null;
+        target.llAdView = null;
+    }
+}
