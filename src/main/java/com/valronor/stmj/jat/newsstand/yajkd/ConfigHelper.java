@@ -9,8 +9,8 @@ import com.valronor.stmj.jat.newsstand.yajkd.app.AppConfigModel;
 import com.valronor.stmj.jat.newsstand.yajkd.database.DBHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 
-import io.reactivex.a_2;
-import io.reactivex.g0.b_2;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 public class ConfigHelper {
 
@@ -127,12 +127,12 @@ public class ConfigHelper {
 
     public void updateRssEntriesInDb(Context context, boolean isRssEntriesAvailable) {
 
-        a_2.c(() -> {
+        Completable.fromAction(() -> {
             ContentValues contentValues = new ContentValues();
             contentValues.put("is_rss_entries_available", isRssEntriesAvailable);
             SQLiteDatabase sqLiteDatabase = DBHelper.getInstance(context).getWritableDatabase();
             String tableName = "config";
             sqLiteDatabase.update(tableName, contentValues, null, null);
-        }).b(b_2.c()).a(AppUtils.getEmptyObserver());
+        }).subscribeOn(Schedulers.newThread()).subscribe(AppUtils.getEmptyObserver());
     }
 }

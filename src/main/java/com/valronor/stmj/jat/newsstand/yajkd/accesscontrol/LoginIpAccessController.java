@@ -8,16 +8,16 @@ import com.valronor.stmj.jat.newsstand.yajkd.ipauth.IpUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.LoginUtils;
 
-import io.reactivex.disposables.a_2;
-import io.reactivex.g0.b_2;
-import io.reactivex.n;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
 public class LoginIpAccessController {
 
     private static volatile LoginIpAccessController ourInstance;
-    private static a_2 mCompositeDisposable;
+    private static CompositeDisposable mCompositeDisposable;
 
     private LoginIpAccessController() {
         if (ourInstance != null) {
@@ -42,7 +42,7 @@ public class LoginIpAccessController {
         if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
             mCompositeDisposable.dispose();
         }
-        mCompositeDisposable = new a_2();
+        mCompositeDisposable = new CompositeDisposable();
     }
 
     public void onCheckAccessError(Throwable throwable) throws Exception {
@@ -54,8 +54,8 @@ public class LoginIpAccessController {
 
         ConfigHelper configHelper = new ConfigHelper();
         long localTimerInterval = configHelper.getLocalTimerInterval(context);
-        mCompositeDisposable.b(n.interval(localTimerInterval, localTimerInterval, TimeUnit.SECONDS)
-                .observeOn(b_2.c())
+        mCompositeDisposable.add(Observable.interval(localTimerInterval, localTimerInterval, TimeUnit.SECONDS)
+                .observeOn(Schedulers.newThread())
                 .subscribe(value -> {
                     if (AppUtils.checkNetwork(context)) {
                         IpUtils ipUtils = new IpUtils();

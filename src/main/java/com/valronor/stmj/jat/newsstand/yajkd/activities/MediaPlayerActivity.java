@@ -115,7 +115,7 @@ public class MediaPlayerActivity extends Activity {
     }
 
     private MediaPlayer.OnCompletionListener onCompletionListener = mp -> {
-        AnalyticsManager.getInstance().startMultiMediaTracking(getMediaTitle(), mp.getDuration());
+        AnalyticsManager.getInstance().startMultiMediaTracking(getMediaTitle(), (long) mp.getDuration());
         mediaController.show();
     };
 
@@ -133,7 +133,7 @@ public class MediaPlayerActivity extends Activity {
             mp.setOnBufferingUpdateListener(onBufferingUpdateListener);
             if (mSeekDuration != -1)
                 mp.seekTo(mSeekDuration);
-            AnalyticsManager.getInstance().startMultiMediaTracking(getMediaTitle(), videoView.getCurrentPosition());
+            AnalyticsManager.getInstance().startMultiMediaTracking(getMediaTitle(), (long) videoView.getCurrentPosition());
         }
     };
 
@@ -202,7 +202,7 @@ public class MediaPlayerActivity extends Activity {
         super.onDestroy();
         if (videoView != null) {
             if (videoView.isPlaying()) {
-                AnalyticsManager.getInstance().stopMultiMediaTracking(getMediaTitle(), videoView.getCurrentPosition());
+                AnalyticsManager.getInstance().stopMultiMediaTracking(getMediaTitle(), (long) videoView.getCurrentPosition());
                 AnalyticsManager.getInstance().closeMultiMediaTracking(getMediaTitle());
                 videoView.stopPlayback();
             }
@@ -215,7 +215,7 @@ public class MediaPlayerActivity extends Activity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
         if (item.getItemId() == android.R.id.home) {
-            AnalyticsManager.getInstance().stopMultiMediaTracking(getMediaTitle(), videoView.getCurrentPosition());
+            AnalyticsManager.getInstance().stopMultiMediaTracking(getMediaTitle(), (long) videoView.getCurrentPosition());
             AnalyticsManager.getInstance().closeMultiMediaTracking(getMediaTitle());
             finish();
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import c.a.a.d_2;
+import com.annimon.stream.Stream;
 
 import com.adobe.mobile.Analytics;
 import com.adobe.mobile.Config;
@@ -23,8 +23,8 @@ import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import io.reactivex.a_2;
-import io.reactivex.g0.b_2;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -238,10 +238,10 @@ abstract class AnalyticsBaseClass {
                                final HashMap<String, Object> contextData) {
         contextData.put("page.appConnection", getConnectionAnalytics(context));
 
-        a_2.c(() -> Analytics.trackState(pageName, contextData))
-                .b(b_2.c())
-                .a(b_2.a())
-                .a(AppUtils.getEmptyObserver());
+        Completable.fromAction(() -> Analytics.trackState(pageName, contextData))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.computation())
+                .subscribe(AppUtils.getEmptyObserver());
     }
 
     private String getArticlePageName(Context context, ArticlePageNameAndType articlePageNameAndType) {
@@ -459,9 +459,9 @@ abstract class AnalyticsBaseClass {
         Comparator<Map.Entry<String, JournalEntitlementBean>> comparator = (left, right) ->
                 Long.compare(right.getValue().getLastModified(), left.getValue().getLastModified());
         List<Map.Entry<String, JournalEntitlementBean>> list;
-        list = d_2.a(mLoginEntitlementMap).a(comparator)
-                .g(1L)
-                .a(c.a.a.b_2.b());
+        list = Stream.of(mLoginEntitlementMap).sorted(comparator)
+                .limit(1L)
+                .collect(com.annimon.stream.Collectors.toList());
 
         return list.get(0).getValue();
     }
@@ -470,10 +470,10 @@ abstract class AnalyticsBaseClass {
         mGlobalContextMap.put("page.dateTime", getFormattedTime(context));
         mGlobalContextMap.put("page.appConnection", getConnectionAnalytics(context));
 
-        a_2.c(() -> Analytics.trackAction(action, mGlobalContextMap))
-                .b(b_2.c())
-                .a(b_2.a())
-                .a(AppUtils.getEmptyObserver());
+        Completable.fromAction(() -> Analytics.trackAction(action, mGlobalContextMap))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.computation())
+                .subscribe(AppUtils.getEmptyObserver());
     }
 
     void fireTrackAction(final Context context, String action, HashMap<String, Object> contextData) {
@@ -481,19 +481,19 @@ abstract class AnalyticsBaseClass {
         mGlobalContextMap.put("page.appConnection", getConnectionAnalytics(context));
         contextData.putAll(mGlobalContextMap);
 
-        a_2.c(() -> Analytics.trackAction(action, contextData))
-                .b(b_2.c())
-                .a(b_2.a())
-                .a(AppUtils.getEmptyObserver());
+        Completable.fromAction(() -> Analytics.trackAction(action, contextData))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.computation())
+                .subscribe(AppUtils.getEmptyObserver());
     }
 
     void fireTrackPage(final Context context, final String pageName) {
         mGlobalContextMap.put("page.appConnection", getConnectionAnalytics(context));
 
-        a_2.c(() -> Analytics.trackState(pageName, mGlobalContextMap))
-                .b(b_2.c())
-                .a(b_2.a())
-                .a(AppUtils.getEmptyObserver());
+        Completable.fromAction(() -> Analytics.trackState(pageName, mGlobalContextMap))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.computation())
+                .subscribe(AppUtils.getEmptyObserver());
     }
 
     ArticleAnalyticsBean getArticleAnalyticsBean(ArticleInfo articleInfoParam) {

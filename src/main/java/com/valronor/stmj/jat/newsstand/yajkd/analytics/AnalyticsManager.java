@@ -13,9 +13,9 @@ import com.valronor.stmj.jat.newsstand.yajkd.articledetail.model.ArticlePageName
 import com.valronor.stmj.jat.newsstand.yajkd.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.medicalalerts.model.MedicalAlertType;
 
-import io.reactivex.g0.b_2;
-import io.reactivex.observers.e;
-import io.reactivex.w;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.List;
@@ -31,30 +31,30 @@ public class AnalyticsManager
 
     }
 
-    private w<JournalAnalyticsBean> fetchJournalAnalyticsBean(Context context,
+    private Single<JournalAnalyticsBean> fetchJournalAnalyticsBean(Context context,
                                                               int databaseId) {
-        return w.a(
+        return Single.fromCallable(
                 () -> new NewAnalyticsHelper().getJournalAnalyticsBean(context, databaseId))
-                .b(b_2.c())
-                .a(b_2.a());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.computation());
     }
 
-    private w<JournalAnalyticsBean> fetchJournalAnalyticsBean(Context context,
+    private Single<JournalAnalyticsBean> fetchJournalAnalyticsBean(Context context,
                                                               String journalIssn) {
-        return w.a(
+        return Single.fromCallable(
                 () -> new NewAnalyticsHelper().getJournalAnalyticsBean(context, journalIssn))
-                .b(b_2.c())
-                .a(b_2.a());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.computation());
     }
 
-    private w<JournalAnalyticsBean> fetchJournalAnalyticsBean(Context context,
+    private Single<JournalAnalyticsBean> fetchJournalAnalyticsBean(Context context,
                                                               String journalIssn,
                                                               String issuePII) {
-        return w.a(
+        return Single.fromCallable(
                 () -> new NewAnalyticsHelper()
                         .getJournalAnalyticsBean(context, journalIssn, issuePII))
-                .b(b_2.c())
-                .a(b_2.a());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.computation());
     }
 
     public static AnalyticsManager getInstance() {
@@ -70,8 +70,8 @@ public class AnalyticsManager
             return;
         }
 
-        fetchJournalAnalyticsBean(context, journalIssn).b(b_2.c())
-                .a(b_2.a()).a(new e<JournalAnalyticsBean>() {
+        fetchJournalAnalyticsBean(context, journalIssn).subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.computation()).subscribe(new DisposableSingleObserver<JournalAnalyticsBean>() {
             @Override
             public void onSuccess(JournalAnalyticsBean journalAnalyticsBean) {
                 try {
@@ -102,9 +102,9 @@ public class AnalyticsManager
         }
 
         fetchJournalAnalyticsBean(context, journalIssn, issuePii)
-                .b(b_2.c())
-                .a(b_2.a())
-                .a(new e<JournalAnalyticsBean>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.computation())
+                .subscribe(new DisposableSingleObserver<JournalAnalyticsBean>() {
                     @Override
                     public void onSuccess(JournalAnalyticsBean journalAnalyticsBean) {
                         try {
@@ -228,7 +228,7 @@ public class AnalyticsManager
             return;
         }
 
-        fetchJournalAnalyticsBean(context, journalIssn).b(b_2.c()).a(b_2.a()).a(new e<JournalAnalyticsBean>() {
+        fetchJournalAnalyticsBean(context, journalIssn).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.computation()).subscribe(new DisposableSingleObserver<JournalAnalyticsBean>() {
             @Override
             public void onSuccess(JournalAnalyticsBean journalAnalyticsBean) {
                 try {
@@ -460,8 +460,8 @@ public class AnalyticsManager
             return;
         }
 
-        fetchJournalAnalyticsBean(context, masterIssn).b(b_2.c())
-                .a(b_2.a()).a(new e<JournalAnalyticsBean>() {
+        fetchJournalAnalyticsBean(context, masterIssn).subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.computation()).subscribe(new DisposableSingleObserver<JournalAnalyticsBean>() {
             @Override
             public void onSuccess(JournalAnalyticsBean journalAnalyticsBean) {
                 try {
@@ -590,7 +590,7 @@ public class AnalyticsManager
             return;
         }
 
-        fetchJournalAnalyticsBean(context, masterIssn, issuePII).a(b_2.a()).a(new e<JournalAnalyticsBean>() {
+        fetchJournalAnalyticsBean(context, masterIssn, issuePII).observeOn(Schedulers.computation()).subscribe(new DisposableSingleObserver<JournalAnalyticsBean>() {
             @Override
             public void onSuccess(JournalAnalyticsBean journalAnalyticsBean) {
                 try {
@@ -677,7 +677,7 @@ public class AnalyticsManager
             return;
         }
 
-        fetchJournalAnalyticsBean(context, masterIssn).b(b_2.c()).a(b_2.a()).a(new e<JournalAnalyticsBean>() {
+        fetchJournalAnalyticsBean(context, masterIssn).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.computation()).subscribe(new DisposableSingleObserver<JournalAnalyticsBean>() {
             @Override
             public void onSuccess(JournalAnalyticsBean journalAnalyticsBean) {
                 try {
@@ -708,7 +708,7 @@ public class AnalyticsManager
             return;
         }
 
-        fetchJournalAnalyticsBean(context, masterIssn, issuePii).b(b_2.c()).a(b_2.a()).a(new e<JournalAnalyticsBean>() {
+        fetchJournalAnalyticsBean(context, masterIssn, issuePii).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.computation()).subscribe(new DisposableSingleObserver<JournalAnalyticsBean>() {
             @Override
             public void onSuccess(JournalAnalyticsBean journalAnalyticsBean) {
                 tagIssueBookmarkFilter(context, journalAnalyticsBean);
@@ -733,7 +733,7 @@ public class AnalyticsManager
             return;
         }
 
-        fetchJournalAnalyticsBean(context, masterIssn, issuePii).b(b_2.c()).a(b_2.a()).a(new e<JournalAnalyticsBean>() {
+        fetchJournalAnalyticsBean(context, masterIssn, issuePii).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.computation()).subscribe(new DisposableSingleObserver<JournalAnalyticsBean>() {
             @Override
             public void onSuccess(JournalAnalyticsBean journalAnalyticsBean) {
                 tagIssueNotesFilter(context, journalAnalyticsBean);
@@ -760,7 +760,7 @@ public class AnalyticsManager
             return;
         }
 
-        fetchJournalAnalyticsBean(context, masterIssn, issuePII).b(b_2.c()).a(b_2.a()).a(new e<JournalAnalyticsBean>() {
+        fetchJournalAnalyticsBean(context, masterIssn, issuePII).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.computation()).subscribe(new DisposableSingleObserver<JournalAnalyticsBean>() {
             @Override
             public void onSuccess(JournalAnalyticsBean journalAnalyticsBean) {
                 try {
@@ -790,7 +790,7 @@ public class AnalyticsManager
             return;
         }
 
-        fetchJournalAnalyticsBean(context, masterIssn, issuePII).b(b_2.c()).a(b_2.a()).a(new e<JournalAnalyticsBean>() {
+        fetchJournalAnalyticsBean(context, masterIssn, issuePII).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.computation()).subscribe(new DisposableSingleObserver<JournalAnalyticsBean>() {
             @Override
             public void onSuccess(JournalAnalyticsBean journalAnalyticsBean) {
                 tagIssueDownload(context, journalAnalyticsBean);
@@ -816,7 +816,7 @@ public class AnalyticsManager
             return;
         }
 
-        fetchJournalAnalyticsBean(context, masterIssn, issuePII).b(b_2.c()).a(b_2.a()).a(new e<JournalAnalyticsBean>() {
+        fetchJournalAnalyticsBean(context, masterIssn, issuePII).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.computation()).subscribe(new DisposableSingleObserver<JournalAnalyticsBean>() {
             @Override
             public void onSuccess(JournalAnalyticsBean journalAnalyticsBean) {
                 try {
@@ -958,9 +958,9 @@ public class AnalyticsManager
         articleInfo.setType(context.getString(R.string.content_value_format_html));
 
         fetchJournalAnalyticsBean(context, articleInfo.getJournalISSN(), articleInfo.getIssuePII())
-                .b(b_2.c())
-                .a(b_2.a())
-                .a(new e<JournalAnalyticsBean>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.computation())
+                .subscribe(new DisposableSingleObserver<JournalAnalyticsBean>() {
                     @Override
                     public void onSuccess(JournalAnalyticsBean journalAnalyticsBean) {
                         articleInfo.setJournalName(journalAnalyticsBean.getJournalName());
@@ -996,9 +996,9 @@ public class AnalyticsManager
         articleInfo.setType(context.getString(R.string.content_value_format_html));
 
         fetchJournalAnalyticsBean(context, articleInfo.getJournalISSN())
-                .b(b_2.c())
-                .a(b_2.a())
-                .a(new e<JournalAnalyticsBean>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.computation())
+                .subscribe(new DisposableSingleObserver<JournalAnalyticsBean>() {
                     @Override
                     public void onSuccess(JournalAnalyticsBean journalAnalyticsBean) {
                         try {
@@ -1119,7 +1119,7 @@ public class AnalyticsManager
             return;
         }
 
-        fetchJournalAnalyticsBean(context, journalDatabaseId).a(b_2.a()).a(new e<JournalAnalyticsBean>() {
+        fetchJournalAnalyticsBean(context, journalDatabaseId).observeOn(Schedulers.computation()).subscribe(new DisposableSingleObserver<JournalAnalyticsBean>() {
             @Override
             public void onSuccess(JournalAnalyticsBean journalAnalyticsBean) {
                 try {
@@ -1163,7 +1163,7 @@ public class AnalyticsManager
             return;
         }
 
-        fetchJournalAnalyticsBean(context, journalDatabaseId).a(b_2.a()).a(new e<JournalAnalyticsBean>() {
+        fetchJournalAnalyticsBean(context, journalDatabaseId).observeOn(Schedulers.computation()).subscribe(new DisposableSingleObserver<JournalAnalyticsBean>() {
             @Override
             public void onSuccess(JournalAnalyticsBean journalAnalyticsBean) {
                 try {
@@ -1230,9 +1230,9 @@ public class AnalyticsManager
         articleInfo.setType(context.getString(R.string.content_value_format_html));
 
         fetchJournalAnalyticsBean(context, articleInfo.getJournalISSN())
-                .b(b_2.c())
-                .a(b_2.a())
-                .a(new e<JournalAnalyticsBean>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.computation())
+                .subscribe(new DisposableSingleObserver<JournalAnalyticsBean>() {
                     @Override
                     public void onSuccess(JournalAnalyticsBean journalAnalyticsBean) {
                         try {
@@ -1261,7 +1261,7 @@ public class AnalyticsManager
             return;
         }
 
-        fetchJournalAnalyticsBean(context, journalIssn).b(b_2.c()).a(b_2.a()).a(new e<JournalAnalyticsBean>() {
+        fetchJournalAnalyticsBean(context, journalIssn).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.computation()).subscribe(new DisposableSingleObserver<JournalAnalyticsBean>() {
             @Override
             public void onSuccess(JournalAnalyticsBean journalAnalyticsBean) {
                 try {
@@ -1288,9 +1288,9 @@ public class AnalyticsManager
         articleInfo.setType(context.getString(R.string.content_value_format_html));
 
         fetchJournalAnalyticsBean(context, articleInfo.getJournalISSN())
-                .b(b_2.c())
-                .a(b_2.a())
-                .a(new e<JournalAnalyticsBean>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.computation())
+                .subscribe(new DisposableSingleObserver<JournalAnalyticsBean>() {
                     @Override
                     public void onSuccess(JournalAnalyticsBean journalAnalyticsBean) {
                         try {
@@ -1341,10 +1341,10 @@ public class AnalyticsManager
             return;
         }
 
-        w.a(() -> new ArticleHelper().getArticleInfoDetailsForAnalytics(context, articlePii, masterIssn, issuePii))
-                .b(b_2.c())
-                .a(b_2.a())
-                .a(new e<ArticleInfo>() {
+        Single.fromCallable(() -> new ArticleHelper().getArticleInfoDetailsForAnalytics(context, articlePii, masterIssn, issuePii))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.computation())
+                .subscribe(new DisposableSingleObserver<ArticleInfo>() {
                     @Override
                     public void onSuccess(ArticleInfo articleInfo) {
                         articleInfo.setType(context.getString(R.string.content_value_format_html));
@@ -1384,7 +1384,7 @@ public class AnalyticsManager
             tagContentExternalLink(context, externalLinkBean);
         } else {
             externalLinkBean.setJournalIssn(masterIssn);
-            fetchJournalAnalyticsBean(context, masterIssn).b(b_2.c()).a(b_2.a()).a(new e<JournalAnalyticsBean>() {
+            fetchJournalAnalyticsBean(context, masterIssn).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.computation()).subscribe(new DisposableSingleObserver<JournalAnalyticsBean>() {
                 @Override
                 public void onSuccess(JournalAnalyticsBean journalAnalyticsBean) {
                     try {
@@ -1421,7 +1421,7 @@ public class AnalyticsManager
             tagContentExternalLink(context, externalLinkBean);
         } else {
             externalLinkBean.setJournalIssn(masterIssn);
-            fetchJournalAnalyticsBean(context, masterIssn).b(b_2.c()).a(b_2.a()).a(new e<JournalAnalyticsBean>() {
+            fetchJournalAnalyticsBean(context, masterIssn).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.computation()).subscribe(new DisposableSingleObserver<JournalAnalyticsBean>() {
                 @Override
                 public void onSuccess(JournalAnalyticsBean journalAnalyticsBean) {
                     try {
@@ -1478,7 +1478,7 @@ public class AnalyticsManager
             return;
         }
         articleInfo.setType(context.getString(R.string.content_value_format_html));
-        fetchJournalAnalyticsBean(context, articleInfo.getJournalISSN()).b(b_2.c()).a(b_2.a()).a(new e<JournalAnalyticsBean>() {
+        fetchJournalAnalyticsBean(context, articleInfo.getJournalISSN()).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.computation()).subscribe(new DisposableSingleObserver<JournalAnalyticsBean>() {
             @Override
             public void onSuccess(JournalAnalyticsBean journalAnalyticsBean) {
                 try {
@@ -1511,7 +1511,7 @@ public class AnalyticsManager
             return;
         }
         articleInfo.setType(context.getString(R.string.content_value_format_html));
-        fetchJournalAnalyticsBean(context, articleInfo.getJournalISSN()).b(b_2.c()).a(b_2.a()).a(new e<JournalAnalyticsBean>() {
+        fetchJournalAnalyticsBean(context, articleInfo.getJournalISSN()).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.computation()).subscribe(new DisposableSingleObserver<JournalAnalyticsBean>() {
             @Override
             public void onSuccess(JournalAnalyticsBean journalAnalyticsBean) {
                 try {
@@ -1544,7 +1544,7 @@ public class AnalyticsManager
             return;
         }
         articleInfo.setType(context.getString(R.string.content_value_format_html));
-        fetchJournalAnalyticsBean(context, articleInfo.getJournalISSN()).b(b_2.c()).a(b_2.a()).a(new e<JournalAnalyticsBean>() {
+        fetchJournalAnalyticsBean(context, articleInfo.getJournalISSN()).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.computation()).subscribe(new DisposableSingleObserver<JournalAnalyticsBean>() {
             @Override
             public void onSuccess(JournalAnalyticsBean journalAnalyticsBean) {
                 try {
@@ -1578,7 +1578,7 @@ public class AnalyticsManager
             return;
         }
         articleInfo.setType(context.getString(R.string.content_value_format_html));
-        fetchJournalAnalyticsBean(context, articleInfo.getJournalISSN()).b(b_2.c()).a(b_2.a()).a(new e<JournalAnalyticsBean>() {
+        fetchJournalAnalyticsBean(context, articleInfo.getJournalISSN()).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.computation()).subscribe(new DisposableSingleObserver<JournalAnalyticsBean>() {
             @Override
             public void onSuccess(JournalAnalyticsBean journalAnalyticsBean) {
                 try {
@@ -1612,7 +1612,7 @@ public class AnalyticsManager
             return;
         }
         articleInfo.setType(context.getString(R.string.content_value_format_html));
-        fetchJournalAnalyticsBean(context, articleInfo.getJournalISSN()).b(b_2.c()).a(b_2.a()).a(new e<JournalAnalyticsBean>() {
+        fetchJournalAnalyticsBean(context, articleInfo.getJournalISSN()).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.computation()).subscribe(new DisposableSingleObserver<JournalAnalyticsBean>() {
             @Override
             public void onSuccess(JournalAnalyticsBean journalAnalyticsBean) {
                 try {
@@ -1647,7 +1647,7 @@ public class AnalyticsManager
         if (StringUtils.isBlank(articleInfo.getType())) {
             articleInfo.setType(context.getString(R.string.content_value_format_html));
         }
-        fetchJournalAnalyticsBean(context, articleInfo.getJournalISSN()).b(b_2.c()).a(b_2.a()).a(new e<JournalAnalyticsBean>() {
+        fetchJournalAnalyticsBean(context, articleInfo.getJournalISSN()).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.computation()).subscribe(new DisposableSingleObserver<JournalAnalyticsBean>() {
             @Override
             public void onSuccess(JournalAnalyticsBean journalAnalyticsBean) {
                 try {
@@ -1680,7 +1680,7 @@ public class AnalyticsManager
             return;
         }
         articleInfo.setType(context.getString(R.string.content_value_format_html));
-        fetchJournalAnalyticsBean(context, articleInfo.getJournalISSN()).b(b_2.c()).a(b_2.a()).a(new e<JournalAnalyticsBean>() {
+        fetchJournalAnalyticsBean(context, articleInfo.getJournalISSN()).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.computation()).subscribe(new DisposableSingleObserver<JournalAnalyticsBean>() {
             @Override
             public void onSuccess(JournalAnalyticsBean journalAnalyticsBean) {
                 try {
@@ -1713,7 +1713,7 @@ public class AnalyticsManager
             return;
         }
         articleInfo.setType(context.getString(R.string.content_value_format_html));
-        fetchJournalAnalyticsBean(context, articleInfo.getJournalISSN()).b(b_2.c()).a(b_2.a()).a(new e<JournalAnalyticsBean>() {
+        fetchJournalAnalyticsBean(context, articleInfo.getJournalISSN()).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.computation()).subscribe(new DisposableSingleObserver<JournalAnalyticsBean>() {
             @Override
             public void onSuccess(JournalAnalyticsBean journalAnalyticsBean) {
                 try {
@@ -1747,7 +1747,7 @@ public class AnalyticsManager
             return;
         }
         articleInfo.setType(context.getString(R.string.content_value_format_html));
-        fetchJournalAnalyticsBean(context, articleInfo.getJournalISSN()).b(b_2.c()).a(b_2.a()).a(new e<JournalAnalyticsBean>() {
+        fetchJournalAnalyticsBean(context, articleInfo.getJournalISSN()).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.computation()).subscribe(new DisposableSingleObserver<JournalAnalyticsBean>() {
             @Override
             public void onSuccess(JournalAnalyticsBean journalAnalyticsBean) {
                 try {
@@ -1783,7 +1783,7 @@ public class AnalyticsManager
             return;
         }
         articleInfo.setType(context.getString(R.string.content_value_format_html));
-        fetchJournalAnalyticsBean(context, articleInfo.getJournalISSN()).b(b_2.c()).a(b_2.a()).a(new e<JournalAnalyticsBean>() {
+        fetchJournalAnalyticsBean(context, articleInfo.getJournalISSN()).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.computation()).subscribe(new DisposableSingleObserver<JournalAnalyticsBean>() {
             @Override
             public void onSuccess(JournalAnalyticsBean journalAnalyticsBean) {
                 try {

@@ -10,8 +10,8 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.a.a.b_2;
-import c.a.a.e.d_2;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.function.Predicate;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.articledetail.articlemedia.model.TableBean;
@@ -38,8 +38,10 @@ import com.valronor.stmj.jat.newsstand.yajkd.download.model.ArticlesSupplementsD
 import com.valronor.stmj.jat.newsstand.yajkd.providers.JBSMSharedPreference;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.OaUtils;
+import com.annimon.stream.Stream;
 
-import io.reactivex.a_2;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -93,10 +95,10 @@ public final class ArticleHelper {
         try {
             if (forTopArticles) {
                 dbTopArticleInfoIds = getTopArticlePiiSet(context, journalId);    // Get all existing top articles for a respective Journal
-                dbArticleInfoIds = getArticlesPiiInDb(context, c.a.a.d_2
-                        .a(articles)
-                        .b(ArticleInfo::getArticleInfoId)
-                        .a(b_2.a(LinkedHashSet::new)));  // Get all existing articles having same PII of Top Article
+                dbArticleInfoIds = getArticlesPiiInDb(context, Stream
+                        .of(articles)
+                        .map(ArticleInfo::getArticleInfoId)
+                        .collect(Collectors.toCollection(LinkedHashSet::new)));  // Get all existing articles having same PII of Top Article
             } else {
                 dbIssueArticleInfoIds = getArticlePiiSetOfIssue(context, issuePii);    // Get all existing articles for a respective issue
                 aipArticleInfoIds = getArticlePiiSetOfAip(context, journalId);  // Get all existing AiP articles for a respective Journal
@@ -213,7 +215,7 @@ public final class ArticleHelper {
 
 
     public void updateArticleBookmarkInDb(Context context, int isBookmarked, long bookmarkedDate, String articleInfoId) {
-        a_2.c(() -> {
+        Completable.fromAction(() -> {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("is_bookmarked", isBookmarked);
                     if (bookmarkedDate > 0) {
@@ -223,7 +225,7 @@ public final class ArticleHelper {
                             .update(JBSMContract.ArticleTable.CONTENT_URI, contentValues, "article_info_id= ?",
                                     new String[]{String.valueOf(articleInfoId)});
                 })
-                .a(AppUtils.getEmptyObserver());
+                .subscribe(AppUtils.getEmptyObserver());
     }
 
     /**
@@ -234,7 +236,7 @@ public final class ArticleHelper {
      * @param articleInfoId       Selected Article PII
      */
     public void updateArticleBookmarkStatus(Context context, boolean isArticleBookmarked, String articleInfoId) {
-        a_2.c(() -> {
+        Completable.fromAction(() -> {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("is_bookmarked", isArticleBookmarked ? 1 : 0);
 
@@ -247,8 +249,8 @@ public final class ArticleHelper {
                                     "article_info_id=?",
                                     new String[]{articleInfoId});
                 })
-                .b(io.reactivex.g0.b_2.a())
-                .a(AppUtils.getEmptyObserver());
+                .subscribeOn(Schedulers.computation())
+                .subscribe(AppUtils.getEmptyObserver());
     }
 
     /**
@@ -261,7 +263,7 @@ public final class ArticleHelper {
      */
     public void updateArticleDownloadStatus(Context context, String articleInfoId, boolean isSupplementDownloaded,
                                             boolean isAbsSupplementDownload) {
-        a_2.c(() -> {
+        Completable.fromAction(() -> {
                     ContentValues cv = new ContentValues();
                     Integer status = 42;
                     cv.put("download_status", status);
@@ -276,8 +278,8 @@ public final class ArticleHelper {
                                     cv, "article_info_id=?",
                                     new String[]{articleInfoId});
                 })
-                .b(io.reactivex.g0.b_2.a())
-                .a(AppUtils.getEmptyObserver());
+                .subscribeOn(Schedulers.computation())
+                .subscribe(AppUtils.getEmptyObserver());
     }
 
     /**
@@ -575,9 +577,9 @@ public final class ArticleHelper {
     public List<ArticleInfo> convertArticleResponseToArticleInfoList(Context context, IssueArticlesBean issueArticlesBean,
                                                                      String journalIssn) {
         Map<String, OAInfo> articleOaInfoMap = OaUtils.getOaInfoWithDefault(context,
-                c.a.a.d_2.a(issueArticlesBean.getArticles())
-                        .b(ArticleBean::getArticlePii)
-                        .a(b_2.a(LinkedHashSet::new)));
+                Stream.of(issueArticlesBean.getArticles())
+                        .map(ArticleBean::getArticlePii)
+                        .collect(Collectors.<String, LinkedHashSet<String>>toCollection(LinkedHashSet::new)));
         Map<String, ArticleInfo> articleUpdates = DatabaseQueries.getArticleDownloadStatusNotesAndBookmarkCountUpdates(context,
                 issueArticlesBean.getIssuePii());
         OAInfo journalOaInfo = OaUtils.getOaInfoWithDefault(context, journalIssn);
@@ -1474,10 +1476,10 @@ public final class ArticleHelper {
         }
         Map<String, OAInfo> oaInfoMap = OaUtils.getOaInfoWithDefault(context.getApplicationContext(), articleInfoIds);
         // OA assignment
-        c.a.a.d_2.a(articleDetailScreenList)
-                .b(o -> (ArticleInfo) o)
-                .a((d_2<ArticleInfo>) item -> oaInfoMap.containsKey(item.getArticleInfoId()))
-                .a(item -> item.setOaInfo(oaInfoMap.get(item.getArticleInfoId())));
+        Stream.of(articleDetailScreenList)
+                .map(o -> (ArticleInfo) o)
+                .filter((Predicate<ArticleInfo>) item -> oaInfoMap.containsKey(item.getArticleInfoId()))
+                .forEach(item -> item.setOaInfo(oaInfoMap.get(item.getArticleInfoId())));
         oaInfoMap.clear();
         articleInfoIds.clear();
         return articleDetailScreenList;

@@ -7,8 +7,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import c.a.a.b_2;
-import c.a.a.d_2;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 
 import com.valronor.stmj.jat.newsstand.yajkd.accesscontrol.AccessController;
 import com.valronor.stmj.jat.newsstand.yajkd.bean.OAInfo;
@@ -657,14 +657,14 @@ public final class IssueHelper {
 
     public void insertOrUpdateIssues(Context context, int journalId, List<IssueBean> issuesList) {
         Map<String, Boolean> issuePiiWithNewIssueFlag = getIssuePiiWithNewIssueFlag(context, journalId);
-        ArrayList<ContentProviderOperation> operationsList = d_2.a(issuesList).b(issueInfo -> {
+        ArrayList<ContentProviderOperation> operationsList = Stream.of(issuesList).map(issueInfo -> {
             if (issuePiiWithNewIssueFlag.containsKey(issueInfo.getIssuePII())) {
                 issueInfo.setNewIssue(issuePiiWithNewIssueFlag.get(issueInfo.getIssuePII()));
             }
             ContentValues values = convertToContentValue(issueInfo, journalId);
             getAndSetIssueDownloadStatusArticleTotalCountValues(context, journalId, issueInfo.getIssuePII(), values);
             return insertOrUpdateIssueContentProviderOperation(context, values).withYieldAllowed(true).build();
-        }).a(b_2.a(ArrayList::new));
+        }).collect(Collectors.toCollection(ArrayList::new));
         insertOrUpdateIssueData(context, operationsList);
         operationsList.clear();
     }

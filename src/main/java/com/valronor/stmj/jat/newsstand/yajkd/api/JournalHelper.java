@@ -7,8 +7,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-import c.a.a.b_2;
-import c.a.a.d_2;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.accesscontrol.AccessController;
@@ -35,7 +35,8 @@ import com.valronor.stmj.jat.newsstand.yajkd.usage.model.JournalSizeBean;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.OaUtils;
 
-import io.reactivex.a_2;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -492,9 +493,9 @@ public final class JournalHelper {
 
     private ArrayList<ContentProviderOperation> processAllAipCount(Context context, List<JournalBean> journalsList) {
 
-        return d_2.a(journalsList)
-                .b(journalBean -> processAipCount(context, journalBean).build())
-                .a(b_2.a(ArrayList::new));
+        return Stream.of(journalsList)
+                .map(journalBean -> processAipCount(context, journalBean).build())
+                .collect(Collectors.toCollection(ArrayList::new));
     }
 
     private ArrayList<ContentProviderOperation> processAllEditors(Context context, List<JournalBean> journalsList) {
@@ -544,7 +545,7 @@ public final class JournalHelper {
 
     private void processIssue(final Context context, final List<JournalBean> journalsList) {
         final IssueHelper issueHelper = new IssueHelper();
-        d_2.a(journalsList).a(element -> element.getIssue() != null).a(journalBean -> {
+        Stream.of(journalsList).filter(element -> element.getIssue() != null).forEach(journalBean -> {
             final ArrayList<IssueBean> issueBeanArrayList = new ArrayList<>(1);
             issueBeanArrayList.add(journalBean.getIssue());
 
@@ -578,7 +579,7 @@ public final class JournalHelper {
         // Delete existing links for this journal
         DatabaseQueries.deleteJournalLinks(context, journalId);
 
-        result.addAll(d_2.a(journalLinkList).b(single -> processSingleJournalLink(single, journalId)).l());
+        result.addAll(Stream.of(journalLinkList).map(single -> processSingleJournalLink(single, journalId)).toList());
 
         return result;
     }
@@ -656,7 +657,7 @@ public final class JournalHelper {
     public static void updateJournalBookmark(final Context context,
                                              final String issn,
                                              final boolean isBookmarked) {
-        a_2.c(() -> {
+        Completable.fromAction(() -> {
             ContentValues journalContentValues = new ContentValues();
             journalContentValues.put("is_journal_bookmarked", isBookmarked);
             DBHelper.getInstance(context).getWritableDatabase().update("journal",
@@ -664,8 +665,8 @@ public final class JournalHelper {
                     "issn" + "=?",
                     new String[]{issn});
         })
-            .b(io.reactivex.g0.b_2.a())
-            .a(AppUtils.getEmptyObserver());
+            .subscribeOn(Schedulers.computation())
+            .subscribe(AppUtils.getEmptyObserver());
     }
 
     public JournalContentSizeBean getAipFileSizeInfoFromDb(final Context context, final String journalId) {
@@ -1616,7 +1617,7 @@ public final class JournalHelper {
                                      final boolean isAval,
                                      final String issn) {
 
-        a_2.c(() -> {
+        Completable.fromAction(() -> {
             ContentValues journalContentValues = new ContentValues();
             journalContentValues.put("is_rss_entries_available", isAval);
             final SQLiteDatabase db = DBHelper.getInstance(context).getWritableDatabase();
@@ -1624,7 +1625,7 @@ public final class JournalHelper {
             db.update("journal", journalContentValues, selection,
                     new String[]{issn});
         })
-            .b(io.reactivex.g0.b_2.c())
-            .a(AppUtils.getEmptyObserver());
+            .subscribeOn(Schedulers.newThread())
+            .subscribe(AppUtils.getEmptyObserver());
     }
 }

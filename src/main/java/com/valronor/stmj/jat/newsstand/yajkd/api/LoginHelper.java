@@ -20,8 +20,8 @@ import com.valronor.stmj.jat.newsstand.yajkd.login.model.LoginAuthorizationModel
 import com.valronor.stmj.jat.newsstand.yajkd.login.model.LoginModel;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 
-import io.reactivex.a_2;
-import io.reactivex.g0.b_2;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -136,7 +136,7 @@ public class LoginHelper {
                                                     final int piPartnerId, final String pszPartnerName, final String
             pszPasswordEntered,
                                                     final String pszUsernameEntered) {
-        a_2.c(() -> {
+        Completable.fromAction(() -> {
             if (isUserEmailAndPartnerIdExistInUserTable(context, piPartnerId, pszUsernameEntered)) {
                 boolean loIsPasswordChanged = !isSamePasswordExistInUserTable(context, piPartnerId,
                         pszUsernameEntered, pszPasswordEntered);
@@ -153,7 +153,7 @@ public class LoginHelper {
                         getContentValuesForUsers(context, poLoginResponse, piPartnerId, pszPartnerName,
                                 pszPasswordEntered, pszUsernameEntered, true));
             }
-        }).b(b_2.c()).a(AppUtils.getEmptyObserver());
+        }).subscribeOn(Schedulers.newThread()).subscribe(AppUtils.getEmptyObserver());
     }
 
     public boolean isJournalEntitledToAccessTheContent(Context context, String pszJournalIssn) {

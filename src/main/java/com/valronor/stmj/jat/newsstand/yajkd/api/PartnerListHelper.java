@@ -3,10 +3,11 @@ package com.valronor.stmj.jat.newsstand.yajkd.api;
 import android.content.Context;
 import android.database.Cursor;
 
-import c.a.a.e.d_2;
+import com.annimon.stream.function.Predicate;
 
 import com.valronor.stmj.jat.newsstand.yajkd.database.DBHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.partnerlist.model.PartnerModel;
+import com.annimon.stream.Stream;
 
 import java.util.List;
 
@@ -47,8 +48,8 @@ public class PartnerListHelper {
     }
 
     public List<PartnerModel> getFilteredPartnerList(List<PartnerModel> partnerModelList, final String pszJournalISSN) {
-        return c.a.a.d_2.a(partnerModelList).a((d_2<PartnerModel>) pModel -> {
+        return Stream.of(partnerModelList).filter((Predicate<PartnerModel>) pModel -> {
             return pszJournalISSN.equals(pModel.getJournalIssn());
-        }).l();
+        }).toList();
     }
 }

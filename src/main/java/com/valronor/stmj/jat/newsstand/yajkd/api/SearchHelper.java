@@ -12,8 +12,8 @@ import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.DateUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.OaUtils;
 
-import io.reactivex.a_2;
-import io.reactivex.g0.b_2;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -262,7 +262,7 @@ public class SearchHelper {
     }
 
     public void insertOrUpdateSearchTextInDb(Context context, String searchText) {
-        a_2.c(() -> {
+        Completable.fromAction(() -> {
             List <String> titles = getSearchHistoryTitlesFromDb(context);
             ContentValues values = new ContentValues();
             values.put("title", searchText);
@@ -272,7 +272,7 @@ public class SearchHelper {
             } else {
                 DBHelper.getInstance(context).getWritableDatabase().update("search_history", values, "title" + "=?", new String[]{searchText});
             }
-        }).b(b_2.c()).a(AppUtils.getEmptyObserver());
+        }).subscribeOn(Schedulers.newThread()).subscribe(AppUtils.getEmptyObserver());
     }
 
 }

@@ -28,10 +28,10 @@ import com.urbanairship.AirshipConfigOptions;
 import com.urbanairship.UAirship;
 import com.urbanairship.push.PushManager;
 
-import io.fabric.sdk.android.c_2;
-import io.reactivex.a0.b.a_2;
-import io.reactivex.observers.e;
-import io.reactivex.y;
+import io.fabric.sdk.android.Fabric;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.SingleObserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,8 +70,8 @@ public class JBSMApplication extends Application {
     }
   };
 
-  private y<AppDataResponseBean> getAppMetadataApiObserver() {
-    return new e<AppDataResponseBean>() {
+  private SingleObserver<AppDataResponseBean> getAppMetadataApiObserver() {
+    return new DisposableSingleObserver<AppDataResponseBean>() {
       @Override
       public void onSuccess(AppDataResponseBean appDataResultBean) {
         dispose();
@@ -91,15 +91,15 @@ public class JBSMApplication extends Application {
   @Override
   protected void attachBaseContext(Context base) {
     super.attachBaseContext(base);
-    androidx.multidex.a_2.d(this);
+    androidx.multidex.MultiDex.install(this);
   }
 
   public List<JournalBean> getJournalBeans() {
     return journalBeans;
   }
 
-  private e<Long> getLastAppMetadataCallDateObserver() {
-    return new e<Long>() {
+  private DisposableSingleObserver<Long> getLastAppMetadataCallDateObserver() {
+    return new DisposableSingleObserver<Long>() {
       @Override
       public void onSuccess(Long lastCallTime) {
         try {
@@ -108,7 +108,7 @@ public class JBSMApplication extends Application {
           if (diffInSec < MIN_APP_METADATA_REFRESH_TIME_SEC) {
             return;
           }
-          ContentServiceFactory.getAppMetadataService().process(getApplicationContext()).a(a_2.a()).a(getAppMetadataApiObserver());
+          ContentServiceFactory.getAppMetadataService().process(getApplicationContext()).observeOn(AndroidSchedulers.mainThread()).subscribe(getAppMetadataApiObserver());
         } finally {
           dispose();
         }
@@ -147,12 +147,12 @@ public class JBSMApplication extends Application {
     if (!Constants.isCrashlyticsEnabled(this)) {
       return;
     }
-    c_2.c_3 builder = new c_2.c_3(this);
-    builder.a(new com.crashlytics.android.a_2());
-    builder.a("com.valronor.stmj.jat.newsstand.yajkd");
-    c_2 build = builder.a();
-    io.fabric.sdk.android.c_2.d(build);
-    com.crashlytics.android.a_2.a(getString(R.string.fabric_custom_key_environment), getString(R.string.app_mode));
+    Fabric.Builder builder = new Fabric.Builder(this);
+    builder.kits(new com.crashlytics.android.Crashlytics());
+    builder.appIdentifier("com.valronor.stmj.jat.newsstand.yajkd");
+    Fabric build = builder.build();
+    io.fabric.sdk.android.Fabric.with(build);
+    com.crashlytics.android.Crashlytics.setString(getString(R.string.fabric_custom_key_environment), getString(R.string.app_mode));
   }
 
   public void setJournalBeans(List<JournalBean> journalBeans) {
@@ -164,7 +164,7 @@ public class JBSMApplication extends Application {
     intent.setAction(getString(R.string.GET_NETWORK_INFO));
     intent.addCategory(Intent.CATEGORY_DEFAULT);
     intent.putExtra(getString(R.string.KEY_NETWORK_INFO_STATE), networkAvailable);
-    b.l.a.a_2.a(this).a(intent);
+    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
   }
 
   public void setOnActivityForegroundEventListener(OnActivityForegroundEventListener listener) {

@@ -446,6 +446,18 @@ public class ArticleInfo implements Serializable, Comparable<ArticleInfo> {
         articleBean.setHasTables(hasTable != 0);
     }
 
+    public int getHasAbstractImage() {
+        return articleBean.isHasAbstractImage() ? 1 : 0;
+    }
+
+    public void setHasAbstractImage(int hasAbstractImage) {
+        articleBean.setHasAbstractImage(hasAbstractImage != 0);
+    }
+
+    public void setIssueDate(String issueDate) {
+        this.issueDate = issueDate;
+    }
+
     /**
      * Returns the has audio.
      */

@@ -322,7 +322,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 "title TEXT ," +
                 "description TEXT ," +
                 "url TEXT ," +
-                "is_deleted INTEGER " +
+                "is_deleted INTEGER, " +
                 "is_read INTEGER DEFAULT(1), " +
                 "is_section_read INTEGER DEFAULT(1), " +
                 "rss_feed_id NUMERIC, " +

@@ -17,8 +17,8 @@ import java.util.List;
 import org.apache.commons.lang3.StringUtils;
 import android.content.ContentProviderOperation;
 import android.database.sqlite.SQLiteQueryBuilder;
-import c.a.a.b_2;
-import c.a.a.d_2;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 import com.valronor.stmj.jat.newsstand.yajkd.app.AppAdsConfigModel;
 import com.valronor.stmj.jat.newsstand.yajkd.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.bean.OAInfo;
@@ -706,8 +706,8 @@ public class DatabaseQueries {
     }
 
     public static ArrayList<ContentProviderOperation> getArticlesDownloadStatusUpdationList(List<DownloadInfo> articlesDownloadInfoList, final int status) {
-        return d_2.a(articlesDownloadInfoList)
-                .b(downloadInfo -> {
+        return Stream.of(articlesDownloadInfoList)
+                .map(downloadInfo -> {
                     ContentValues values = new ContentValues();
                     values.put("download_status", status);
                     return ContentProviderOperation.newUpdate(JBSMContract.ArticleTable.CONTENT_URI)
@@ -716,7 +716,7 @@ public class DatabaseQueries {
                                     new String[]{downloadInfo.getArticleInfoId()})
                             .withYieldAllowed(true).build();
                 })
-                .a(b_2.a(ArrayList::new));
+                .collect(Collectors.toCollection(ArrayList::new));
     }
 
     @Deprecated
@@ -790,10 +790,10 @@ public class DatabaseQueries {
         }
         Map<String, OAInfo> oaInfoWithDefault = OaUtils.getOaInfoWithDefault(context.getApplicationContext(),
                 allArticleInfoIds);
-        d_2.a(articlesObjectsList)
-                .b(o -> (ArticleInfo) o)
-                .a((c.a.a.e.d_2<ArticleInfo>) articleInfo -> oaInfoWithDefault.containsKey(articleInfo.getArticleInfoId()))
-                .a(articleInfo -> {
+        Stream.of(articlesObjectsList)
+                .map(o -> (ArticleInfo) o)
+                .filter((com.annimon.stream.function.Predicate<ArticleInfo>) articleInfo -> oaInfoWithDefault.containsKey(articleInfo.getArticleInfoId()))
+                .forEach(articleInfo -> {
                     articleInfo.setOaInfo(oaInfoWithDefault.get(articleInfo.getArticleInfoId()));
                 });
         oaInfoWithDefault.clear();

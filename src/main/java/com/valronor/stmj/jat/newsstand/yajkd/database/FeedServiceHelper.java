@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.Log;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.exception.NoResultsFoundException;
@@ -22,8 +22,8 @@ import com.valronor.stmj.jat.newsstand.yajkd.medicalalerts.model.MedicalAlertTyp
 import com.valronor.stmj.jat.newsstand.yajkd.rss.model.RssFeedInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 
-import io.reactivex.a_2;
-import io.reactivex.w;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -285,18 +285,18 @@ public abstract class FeedServiceHelper {
             Drawable drawable;
             switch (medicalAlertType) {
                 case MEDICAL_ALERT_TYPE_AUDIO:
-                    drawable = b_2.c(context, R.drawable.ic_medical_alert_audio_24dp);
+                    drawable = ContextCompat.getDrawable(context, R.drawable.ic_medical_alert_audio_24dp);
                     break;
                 case MEDICAL_ALERT_TYPE_VIDEO:
-                    drawable = b_2.c(context, R.drawable.ic_medical_alert_video_24dp);
+                    drawable = ContextCompat.getDrawable(context, R.drawable.ic_medical_alert_video_24dp);
                     break;
                 case MEDICAL_ALERT_TYPE_URL:
-                    drawable = b_2.c(context, R.drawable.ic_medical_alert_url_24dp);
+                    drawable = ContextCompat.getDrawable(context, R.drawable.ic_medical_alert_url_24dp);
                     break;
                 default:
-                    drawable = b_2.c(context, R.drawable.ic_medical_alert_rss_24dp);
+                    drawable = ContextCompat.getDrawable(context, R.drawable.ic_medical_alert_rss_24dp);
             }
-            drawable.setColorFilter(b_2.a(context, R.color.colorGenericIcon), PorterDuff.Mode.SRC_ATOP);
+            drawable.setColorFilter(ContextCompat.getColor(context, R.color.colorGenericIcon), PorterDuff.Mode.SRC_ATOP);
             rssFeedInfo.setRssFeedIcon(drawable);
             rssFeedInfo.setRssFeedType(medicalAlertType);
             rssFeedInfoList.add(rssFeedInfo);
@@ -432,18 +432,18 @@ public abstract class FeedServiceHelper {
             Drawable drawable;
             switch (medicalAlertType) {
                 case MEDICAL_ALERT_TYPE_AUDIO:
-                    drawable = b_2.c(context, R.drawable.ic_medical_alert_audio_24dp);
+                    drawable = ContextCompat.getDrawable(context, R.drawable.ic_medical_alert_audio_24dp);
                     break;
                 case MEDICAL_ALERT_TYPE_VIDEO:
-                    drawable = b_2.c(context, R.drawable.ic_medical_alert_video_24dp);
+                    drawable = ContextCompat.getDrawable(context, R.drawable.ic_medical_alert_video_24dp);
                     break;
                 case MEDICAL_ALERT_TYPE_URL:
-                    drawable = b_2.c(context, R.drawable.ic_medical_alert_url_24dp);
+                    drawable = ContextCompat.getDrawable(context, R.drawable.ic_medical_alert_url_24dp);
                     break;
                 default:
-                    drawable = b_2.c(context, R.drawable.ic_medical_alert_rss_24dp);
+                    drawable = ContextCompat.getDrawable(context, R.drawable.ic_medical_alert_rss_24dp);
             }
-            drawable.setColorFilter(b_2.a(context, R.color.colorGenericIcon), PorterDuff.Mode.SRC_ATOP);
+            drawable.setColorFilter(ContextCompat.getColor(context, R.color.colorGenericIcon), PorterDuff.Mode.SRC_ATOP);
             rssFeedInfo.setRssFeedIcon(drawable);
             rssFeedInfo.setRssFeedType(medicalAlertType);
             rssFeedInfoList.add(rssFeedInfo);
@@ -480,17 +480,17 @@ public abstract class FeedServiceHelper {
         DatabaseQueries.insertOrUpdateLastServiceCallDateData(context, contentValues);
     }
 
-    public static w<Boolean> hasUnreadAppFeeds(Context context) {
+    public static Single<Boolean> hasUnreadAppFeeds(Context context) {
         String[] projection = new String[]{"COUNT(*)"};
         try (Cursor cursor = context.getContentResolver().query(JBSMContract.FeedCentralAppTable.CONTENT_URI, projection,
                 "has_new_feeds=?", new String[]{"1"}, null)) {
             if (cursor != null && cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
-                    return w.a(cursor.getInt(0) > 0);
+                    return Single.just(cursor.getInt(0) > 0);
                 }
             }
         }
-        return w.a(false);
+        return Single.just(false);
     }
 
     private static Set<Long> getFeedCentralIds(Context context) {
@@ -551,18 +551,18 @@ public abstract class FeedServiceHelper {
         return feedEntryIdList;
     }
 
-    public static w<Boolean> hasUnreadJournalFeeds(Context context, String journalIssn) {
+    public static Single<Boolean> hasUnreadJournalFeeds(Context context, String journalIssn) {
         String[] projection = new String[]{"COUNT(*)"};
         try (Cursor cursor = context.getContentResolver().query(JBSMContract.FeedCentralJournalTable.CONTENT_URI, projection,
                 "journal_issn=? AND has_new_feeds=?"
                 , new String[]{journalIssn, "1"}, null)) {
             if (cursor != null && cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
-                    return w.a(cursor.getInt(0) > 0);
+                    return Single.just(cursor.getInt(0) > 0);
                 }
             }
         }
-        return w.a(false);
+        return Single.just(false);
     }
 
     public static void insertUpdateAppFeedCentral(Context context, List<MedicalAlertCentralModel> feedEntriesModelList) {
@@ -605,11 +605,11 @@ public abstract class FeedServiceHelper {
     }
 
     public static void setFeedAppSectionVisited(Context context) {
-        a_2.c(() -> {
+        Completable.fromAction(() -> {
             ContentValues contentValues = new ContentValues();
             contentValues.put("has_new_feeds", false);
             context.getContentResolver().update(JBSMContract.FeedCentralAppTable.CONTENT_URI, contentValues, null, null);
-        }).b(io.reactivex.g0.b_2.c()).a(AppUtils.getEmptyObserver());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribe(AppUtils.getEmptyObserver());
     }
 
     public static void setFeedEntryRead(Context context, long id) {
@@ -620,12 +620,12 @@ public abstract class FeedServiceHelper {
     }
 
     public static void setFeedJournalSectionVisited(Context context, String journalIssn) {
-        a_2.c(() -> {
+        Completable.fromAction(() -> {
             ContentValues contentValues = new ContentValues();
             contentValues.put("has_new_feeds", 0);
             context.getContentResolver().update(JBSMContract.FeedCentralJournalTable.CONTENT_URI, contentValues,
                     "journal_issn=?", new String[]{journalIssn});
-        }).b(io.reactivex.g0.b_2.c()).a(AppUtils.getEmptyObserver());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribe(AppUtils.getEmptyObserver());
     }
 
     public static void setFeedRead(Context context, long id) {

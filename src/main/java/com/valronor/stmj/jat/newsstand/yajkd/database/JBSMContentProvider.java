@@ -305,7 +305,7 @@ public class JBSMContentProvider extends ContentProvider {
                 case ARTICLE_JOIN_MEDIA:
                 case ARTICLES_JOIN_FILE_SIZE:
                 case ACCESS_CONTROLLER:
-                    cursor = database.rawQuery(queryObject, null);
+                    cursor = database.rawQuery(queryObject, querySelection);
                     break;
                 case ARTICLES_MEDIA:
                     cursor = database.query("article_media_type", uriProjection, queryObject, querySelection, null, null, queryOrderBy);

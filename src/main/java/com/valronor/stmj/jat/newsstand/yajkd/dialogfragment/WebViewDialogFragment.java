@@ -23,9 +23,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.g;
-import androidx.core.content.b_2;
-import androidx.core.graphics.drawable.a_2;
+import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import butterknife.ButterKnife;
 
@@ -37,7 +37,7 @@ import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 
-public class WebViewDialogFragment extends g {
+public class WebViewDialogFragment extends AppCompatDialogFragment {
 
     private static final String ARG_PARAM_URL = "arg_param_url";
     private static final String ARG_PARAM_THEME_MODEL = "arg_param_theme_model";
@@ -121,8 +121,8 @@ public class WebViewDialogFragment extends g {
 
     private void setupThemeBasedOnJournal() {
         mHeaderView.setBackgroundColor(Color.parseColor(mThemeModel.getColorPrimary()));
-        mTvDialogTitle.setTextColor(b_2.a(getActivity(), android.R.color.white));
-        a_2.a(mIvClose.getDrawable().mutate(), ColorStateList.valueOf(b_2.a(getActivity(), android.R.color.white)));
+        mTvDialogTitle.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
+        DrawableCompat.setTintList(mIvClose.getDrawable().mutate(), ColorStateList.valueOf(ContextCompat.getColor(getActivity(), android.R.color.white)));
 
         mProgressBarWebViewLoader.getIndeterminateDrawable().setColorFilter
                 (Color.parseColor(mThemeModel.getColorAccent()), PorterDuff.Mode.MULTIPLY);
@@ -158,7 +158,7 @@ public class WebViewDialogFragment extends g {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dialog_webview, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         setupThemeBasedOnJournal();
         loadData();

@@ -7,8 +7,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b_2;
-import butterknife.internal.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 
@@ -21,19 +21,19 @@ public class WebViewDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mProgressBarWebViewLoader = c_2.b(source, R.id.fragment_dialog_webview_pb_horizontal, "field 'mProgressBarWebViewLoader'", ProgressBar.class);
-    target.mWvReferenceLink = c_2.b(source, R.id.fragment_dialog_webview_webViewReferenceLink, "field 'mWvReferenceLink'", WebView.class);
-    target.mHeaderView = c_2.a(source, R.id.fragment_dialog_webview_header, "field 'mHeaderView'");
-    view = c_2.a(source, R.id.dialog_custom_header_iv_close, "field 'mIvClose' and method 'onCloseButtonClick'");
-    target.mIvClose = c_2.a(view, R.id.dialog_custom_header_iv_close, "field 'mIvClose'", ImageView.class);
+    target.mProgressBarWebViewLoader = Utils.findRequiredViewAsType(source, R.id.fragment_dialog_webview_pb_horizontal, "field 'mProgressBarWebViewLoader'", ProgressBar.class);
+    target.mWvReferenceLink = Utils.findRequiredViewAsType(source, R.id.fragment_dialog_webview_webViewReferenceLink, "field 'mWvReferenceLink'", WebView.class);
+    target.mHeaderView = Utils.findRequiredView(source, R.id.fragment_dialog_webview_header, "field 'mHeaderView'");
+    view = Utils.findRequiredView(source, R.id.dialog_custom_header_iv_close, "field 'mIvClose' and method 'onCloseButtonClick'");
+    target.mIvClose = Utils.castView(view, R.id.dialog_custom_header_iv_close, "field 'mIvClose'", ImageView.class);
     view7f0900e5 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onCloseButtonClick(p0);
       }
     });
-    target.mTvDialogTitle = c_2.b(source, R.id.dialog_custom_header_tv_title, "field 'mTvDialogTitle'", TextView.class);
+    target.mTvDialogTitle = Utils.findRequiredViewAsType(source, R.id.dialog_custom_header_tv_title, "field 'mTvDialogTitle'", TextView.class);
   }
 
   @Override

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.valronor.stmj.jat.newsstand.yajkd.download.manager.bean.DownloadInfo;
 
-import io.reactivex.observers.e;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.List;
 
-class ContentDownloadHelperClosure6 extends e<List<DownloadInfo>> {
+class ContentDownloadHelperClosure6 extends DisposableSingleObserver<List<DownloadInfo>> {
     final ContentDownloadHelper contentDownloadHelper;
     final Context context;
     final String issuePii;

@@ -13,7 +13,9 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
-import c.a.a.d_2;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Predicate;
 
 import com.valronor.stmj.jat.newsstand.yajkd.api.DatesHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.api.JournalHelper;
@@ -31,11 +33,13 @@ import com.valronor.stmj.jat.newsstand.yajkd.theme.ThemeHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.UIUtils;
 
-import io.reactivex.disposables.a_2;
-import io.reactivex.g0.b_2;
-import io.reactivex.observers.e;
-import io.reactivex.w;
-import io.reactivex.y;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -68,7 +72,7 @@ public class ContentDownloadManager {
         if (downloadInfoList.isEmpty()) {
             return;
         }
-        io.reactivex.a_2.c(() -> {
+        Completable.fromAction(() -> {
             ArrayList<ContentProviderOperation> operationArrayList =
                     getDownloadInfoInsertOrUpdateOperationSequentialDownload(context, downloadInfoList);
             context.getContentResolver()
@@ -78,12 +82,12 @@ public class ContentDownloadManager {
             }
             internalSequentialMultimediaDownload(context);
         })
-                .b(b_2.c())
-                .a(AppUtils.getEmptyObserver());
+                .subscribeOn(Schedulers.newThread())
+                .subscribe(AppUtils.getEmptyObserver());
     }
 
     public void startSingleArticleMultimediaDownload(Context context, DownloadInfo downloadInfo) {
-        io.reactivex.a_2.c((() -> {
+        Completable.fromAction((() -> {
             if (StringUtils.isNotBlank(downloadInfo.getIssuePii()) && !downloadInfo.getIssuePii().equals("0")) {
                 if (isIssueEntryAvailableForSingleMedia(context, downloadInfo.getIssuePii())) {
                     downloadInfo.setIsIssueDownload(1);
@@ -99,25 +103,25 @@ public class ContentDownloadManager {
                 internalSequentialMultimediaDownload(context);
             }
         }))
-                .b(b_2.c())
-                .a(AppUtils.getEmptyObserver());
+                .subscribeOn(Schedulers.newThread())
+                .subscribe(AppUtils.getEmptyObserver());
     }
 
     public void startAbstractArticleDownload(Context context, String issuePii, int journalId, String journalISSN, List<ArticleInfo> articleInfoList) {
-        io.reactivex.a_2.c(() -> {
+        Completable.fromAction(() -> {
             Map<String, Integer> entryTypeMap = getArticlePiiAndSubEntryTypeFromParallelTable(context);
-            List<ArticleInfo> articleInfos = d_2.a(articleInfoList)
-                    .a((c.a.a.e.d_2<ArticleInfo>) articleInfo -> articleInfo.getIsAbstractPresent() > 0 && articleInfo.isAbstractDownloaded() == 0)
-                    .a((c.a.a.e.d_2<ArticleInfo>) articleInfo -> !isArticleAlreadyAddedInParallelDownload(articleInfo.getArticleInfoId(), 1213, entryTypeMap))
-                    .a(c.a.a.b_2.a(ArrayList::new));
+            List<ArticleInfo> articleInfos = Stream.of(articleInfoList)
+                    .filter((Predicate<ArticleInfo>) articleInfo -> articleInfo.getIsAbstractPresent() > 0 && articleInfo.isAbstractDownloaded() == 0)
+                    .filter((Predicate<ArticleInfo>) articleInfo -> !isArticleAlreadyAddedInParallelDownload(articleInfo.getArticleInfoId(), 1213, entryTypeMap))
+                    .collect(Collectors.toCollection(ArrayList::new));
             if (!articleInfos.isEmpty()) {
-                List<DownloadInfo> downloadInfoList = d_2.a(articleInfos)
-                        .b(articleInfo -> {
+                List<DownloadInfo> downloadInfoList = Stream.of(articleInfos)
+                        .map(articleInfo -> {
                             DownloadInfo downloadInfo = ContentDownloadHelper.getInstance().getNewDownloadInfoForArticleAbstract(context, issuePii, journalId, journalISSN, articleInfo);
                             downloadInfo.setPriorityOrder(1);
                             return downloadInfo;
                         })
-                        .a(c.a.a.b_2.a(ArrayList::new));
+                        .collect(Collectors.toCollection(ArrayList::new));
                 ArrayList<ContentProviderOperation> operationArrayList =
                         getDownloadInfoInsertOperationParallelDownload(downloadInfoList);
                 context.getContentResolver()
@@ -127,13 +131,13 @@ public class ContentDownloadManager {
                 }
             }
         })
-                .b(b_2.c())
-                .a(b_2.c())
-                .a(AppUtils.getEmptyObserver());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(AppUtils.getEmptyObserver());
     }
 
     public void startAbstractArticleDownload(Context context, String issuePii, int journalId, String journalISSN, ArticleInfo articleInfo) {
-        io.reactivex.a_2.c(() -> {
+        Completable.fromAction(() -> {
             if (articleInfo.getIsAbstractPresent() < 1 || articleInfo.isAbstractDownloaded() > 0) {
                 return;
             }
@@ -153,17 +157,17 @@ public class ContentDownloadManager {
                 internalParallelArticleDownload(context);
             }
         })
-                .b(b_2.c())
-                .a(b_2.c())
-                .a(AppUtils.getEmptyObserver());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(AppUtils.getEmptyObserver());
     }
 
     public void startAbstractArticleDownload(Context context, List<DownloadInfo> downloadInfoList) {
-        io.reactivex.a_2.c(() -> {
+        Completable.fromAction(() -> {
             Map<String, Integer> entryTypeMap = getArticlePiiAndSubEntryTypeFromParallelTable(context);
-            List<DownloadInfo> infos = d_2.a(downloadInfoList)
-                    .a((c.a.a.e.d_2<DownloadInfo>) downloadInfo -> !isArticleAlreadyAddedInParallelDownload(downloadInfo.getArticleInfoId(), 1213, entryTypeMap))
-                    .a(c.a.a.b_2.a(ArrayList::new));
+            List<DownloadInfo> infos = Stream.of(downloadInfoList)
+                    .filter((Predicate<DownloadInfo>) downloadInfo -> !isArticleAlreadyAddedInParallelDownload(downloadInfo.getArticleInfoId(), 1213, entryTypeMap))
+                    .collect(Collectors.toCollection(ArrayList::new));
             ArrayList<ContentProviderOperation> operationArrayList =
                     getDownloadInfoInsertOperationParallelDownload(infos);
             context.getContentResolver()
@@ -175,12 +179,12 @@ public class ContentDownloadManager {
                 internalParallelArticleDownload(context);
             }
         })
-                .b(b_2.c())
-                .a(AppUtils.getEmptyObserver());
+                .subscribeOn(Schedulers.newThread())
+                .subscribe(AppUtils.getEmptyObserver());
     }
 
     public void startFullTextArticleDownload(Context context, List<DownloadInfo> downloadInfoList) {
-        io.reactivex.a_2.c(() -> {
+        Completable.fromAction(() -> {
             if (downloadInfoList.isEmpty()) {
                 return;
             }
@@ -193,14 +197,14 @@ public class ContentDownloadManager {
             }
             internalSequentialArticleDownload(context);
         })
-                .b(b_2.c())
-                .a(b_2.c())
-                .a(AppUtils.getEmptyObserver());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(AppUtils.getEmptyObserver());
     }
 
     public void startFullTextArticleDownload(Context context, DownloadInfo downloadInfo) {
 
-        io.reactivex.a_2.c(() -> {
+        Completable.fromAction(() -> {
             boolean restartDownload = false;
             if (StringUtils.isNotBlank(downloadInfo.getIssuePii()) && !downloadInfo.getIssuePii().equals("0")) {
                 if (isIssueEntryAvailableForSingleMedia(context, downloadInfo.getIssuePii())) {
@@ -235,13 +239,13 @@ public class ContentDownloadManager {
                 internalSequentialArticleDownload(context);
             }
         })
-                .b(b_2.c())
-                .a(b_2.c())
-                .a(AppUtils.getEmptyObserver());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(AppUtils.getEmptyObserver());
     }
 
     public void startJsCssDownload(Context context, int journalId, String journalISSN) {
-        io.reactivex.a_2.c(() -> {
+        Completable.fromAction(() -> {
             if (isEntryAlreadyExistingInParallelTable(context, journalISSN, 1211)) {
                 return;
             }
@@ -269,13 +273,13 @@ public class ContentDownloadManager {
 
             internalParallelJsCssDownload(context);
         })
-                .b(b_2.c())
-                .a(b_2.c())
-                .a(AppUtils.getEmptyObserver());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(AppUtils.getEmptyObserver());
     }
 
     public void startJsCssDownload(Context context, DownloadInfo downloadInfo) {
-        io.reactivex.a_2.c(() -> {
+        Completable.fromAction(() -> {
             if (isEntryAlreadyExistingInParallelTable(context, downloadInfo.getJournalISSN(), 1211)) {
                 return;
             }
@@ -288,17 +292,17 @@ public class ContentDownloadManager {
 
             internalParallelJsCssDownload(context);
         })
-                .b(b_2.c())
-                .a(b_2.c())
-                .a(AppUtils.getEmptyObserver());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(AppUtils.getEmptyObserver());
     }
 
     public void startBrandingImageDownload(Context context, List<DownloadInfo> downloadInfoList) {
-        io.reactivex.a_2.c(() -> {
+        Completable.fromAction(() -> {
             Set<String> issnSet = getIssnSetBasedOnEntryTypeFromParallelTable(context, 1215);
-            List<DownloadInfo> infos = d_2.a(downloadInfoList)
-                    .a((c.a.a.e.d_2<DownloadInfo>) downloadInfo -> issnSet.isEmpty() || !issnSet.contains(downloadInfo.getJournalISSN()))
-                    .a(c.a.a.b_2.a(ArrayList::new));
+            List<DownloadInfo> infos = Stream.of(downloadInfoList)
+                    .filter((Predicate<DownloadInfo>) downloadInfo -> issnSet.isEmpty() || !issnSet.contains(downloadInfo.getJournalISSN()))
+                    .collect(Collectors.toCollection(ArrayList::new));
             if (infos.isEmpty()) {
                 return;
             }
@@ -309,13 +313,13 @@ public class ContentDownloadManager {
 
             internalParallelBrandingImageDownload(context);
         })
-                .b(b_2.c())
-                .a(b_2.c())
-                .a(AppUtils.getEmptyObserver());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(AppUtils.getEmptyObserver());
     }
 
     public void startBrandingImageDownload(Context context, int journalId, String journalISSN) {
-        io.reactivex.a_2.c(() -> {
+        Completable.fromAction(() -> {
             if (isEntryAlreadyExistingInParallelTable(context, journalISSN, 1215)) {
                 return;
             }
@@ -344,13 +348,13 @@ public class ContentDownloadManager {
 
             internalParallelBrandingImageDownload(context);
         })
-                .b(b_2.c())
-                .a(b_2.c())
-                .a(AppUtils.getEmptyObserver());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(AppUtils.getEmptyObserver());
     }
 
     public void startAppLevelImagesDownload(Context context, DownloadInfo downloadInfo) {
-        io.reactivex.a_2.c(() -> {
+        Completable.fromAction(() -> {
             if (isAppImagesEntryAlreadyExistingInParallelTable(context, downloadInfo.getEntrySubType())) {
                 return;
             }
@@ -363,9 +367,9 @@ public class ContentDownloadManager {
 
             internalParallelAppImagesDownload(context);
         })
-                .b(b_2.c())
-                .a(b_2.c())
-                .a(AppUtils.getEmptyObserver());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(AppUtils.getEmptyObserver());
     }
 
     private boolean isEntryAlreadyExistingInParallelTable(Context context, String journalISSN, int entrySubType) {
@@ -426,7 +430,7 @@ public class ContentDownloadManager {
         if (articleInfoIdList.isEmpty()) {
             return;
         }
-        io.reactivex.a_2.c(() -> {
+        Completable.fromAction(() -> {
             List<DownloadInfo> downloadInfoList = new ArrayList<>();
             int offset = 0;
             for (String inClause : DatabaseQueries.getInClause(articleInfoIdList, "article_info_id")) {
@@ -449,13 +453,13 @@ public class ContentDownloadManager {
 
             internalSequentialArticleDownload(context);
         })
-                .b(b_2.c())
-                .a(b_2.c())
-                .a(AppUtils.getEmptyObserver());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(AppUtils.getEmptyObserver());
     }
 
     public void cancelIssueDownload(Context context, String issuePii) {
-        io.reactivex.a_2.c((() -> {
+        Completable.fromAction((() -> {
             DownloadInfo downloadInfo = getDownloadInfoFromSequentialTable(context, "issue_pii=? ", new String[]{issuePii});
             if (downloadInfo == null) {
                 return;
@@ -471,42 +475,42 @@ public class ContentDownloadManager {
             }
             internalSequentialArticleDownload(context);
         }))
-                .b(b_2.c())
-                .a(b_2.c())
-                .a(AppUtils.getEmptyObserver());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(AppUtils.getEmptyObserver());
     }
 
     public void cancelArticleOrMultimedia(Context context, String articleInfoId, int entrySubType) {
-        io.reactivex.a_2.c(() -> {
+        Completable.fromAction(() -> {
             if (entrySubType == 1212) {
                 internalCancelFullTextArticleDownload(context, articleInfoId);
             } else {
                 internalCancelMultimediaDownload(context, articleInfoId);
             }
         })
-                .b(b_2.c())
-                .a(b_2.c())
-                .a(AppUtils.getEmptyObserver());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(AppUtils.getEmptyObserver());
     }
 
     public void restartAllSequentialDownloads(Context context) {
-        io.reactivex.a_2.c(() -> {
+        Completable.fromAction(() -> {
             List<DownloadInfo> downloadInfoList = getAllDownloadInfoFromSequentialTable(context);
             if (downloadInfoList.isEmpty()) {
                 return;
             }
-            downloadInfoList = d_2.a(downloadInfoList)
-                    .a((c.a.a.e.d_2<DownloadInfo>) downloadInfo -> downloadInfo.getEntrySubType() == 1212 &&
+            downloadInfoList = Stream.of(downloadInfoList)
+                    .filter((Predicate<DownloadInfo>) downloadInfo -> downloadInfo.getEntrySubType() == 1212 &&
                             !isArticleDownloadAlreadyInProgress(context, downloadInfo.getArticleInfoId()))
-                    .a(c.a.a.b_2.a(ArrayList::new));
+                    .collect(Collectors.toCollection(ArrayList::new));
             startFullTextArticleDownload(context, downloadInfoList);
         })
-                .b(b_2.c())
-                .a(AppUtils.getEmptyObserver());
+                .subscribeOn(Schedulers.newThread())
+                .subscribe(AppUtils.getEmptyObserver());
     }
 
     public void restartAllParallelDownloads(Context context) {
-        io.reactivex.a_2.c(() -> {
+        Completable.fromAction(() -> {
             if (getNoOfEntriesInParallelTable(context, 1213) > 0) {
                 internalParallelArticleDownload(context);
             }
@@ -520,13 +524,13 @@ public class ContentDownloadManager {
                 internalParallelAppImagesDownload(context);
             }
         })
-                .b(b_2.c())
-                .a(b_2.c())
-                .a(AppUtils.getEmptyObserver());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(AppUtils.getEmptyObserver());
     }
 
     public void deleteDownloadEntriesForJournal(Context context, String journalISSN) {
-        io.reactivex.a_2.c(() -> {
+        Completable.fromAction(() -> {
             SQLiteDatabase readableDatabase = DBHelper.getInstance(context).getReadableDatabase();
             try (Cursor cursor = readableDatabase.query("sequential_download",
                     new String[]{"article_info_id", "download_status"},
@@ -552,8 +556,8 @@ public class ContentDownloadManager {
                             "journal_issn=?",
                             new String[]{journalISSN});
         })
-                .b(b_2.c())
-                .a(AppUtils.getEmptyObserver());
+                .subscribeOn(Schedulers.newThread())
+                .subscribe(AppUtils.getEmptyObserver());
     }
 
     public void copyDatabaseToSdCard(Context context, String databaseName) {
@@ -572,8 +576,8 @@ public class ContentDownloadManager {
         }
     }
 
-    private w<Boolean> getAbstractParallelDownload(Context context) {
-        return w.a(() -> {
+    private Single<Boolean> getAbstractParallelDownload(Context context) {
+        return Single.fromCallable(() -> {
             DownloadInfo downloadInfo = getDownloadInfoFromParallelDownloadTable(context,
                     "entry_sub_type=?",
                     new String[]{"1213"});
@@ -585,21 +589,21 @@ public class ContentDownloadManager {
 
             setAbstractDownloadInProgress(true);
             return processModel;
-        }).a(processModel -> {
+        }).flatMap(processModel -> {
             if (!processModel.isDownloadAvailable()) {
-                return w.a(processModel);
+                return Single.just(processModel);
             }
             processModel.setRequestForImage(false);
             return ContentServiceFactory.getContentDownloadService()
                     .processDownloadFile(context, processModel, processModel.getDownloadInfo().getDownloadUrl());
-        }).a(processModel -> {
+        }).flatMap(processModel -> {
             if (!processModel.isDownloadAvailable() || !processModel.isImageAvailable()) {
-                return w.a(processModel);
+                return Single.just(processModel);
             }
             processModel.setRequestForImage(true);
             return ContentServiceFactory.getContentDownloadService()
                     .processDownloadFile(context, processModel, processModel.getDownloadInfo().getArticleImageDownloadUrl());
-        }).a(processModel -> {
+        }).flatMap(processModel -> {
             if (processModel.isDownloadAvailable() || processModel.getThrowable() == null) {
                 processModel.getDownloadInfo().setDownloadStatus(44);
                 ContentDownloadUtility.getInstance().processDownload(context, processModel.getDownloadInfo());
@@ -607,12 +611,12 @@ public class ContentDownloadManager {
             removeCompletedArticleEntryFromParallelTable(context, processModel.getDownloadInfo().getArticleInfoId());
             boolean downloadAvailable = getNoOfEntriesInParallelTable(context, 1213) > 0;
             setAbstractDownloadInProgress(downloadAvailable);
-            return w.a(downloadAvailable);
-        }).b(b_2.c());
+            return Single.just(downloadAvailable);
+        }).subscribeOn(Schedulers.newThread());
     }
 
-    private w<Boolean> getFullTextSequentialDownloadSingle(Context context) {
-        return w.a(() -> {
+    private Single<Boolean> getFullTextSequentialDownloadSingle(Context context) {
+        return Single.fromCallable(() -> {
             DownloadInfo downloadInfo = getDownloadInfoFromSequentialTable(context,
                     "entry_sub_type=?",
                     new String[]{"1212"});
@@ -639,29 +643,29 @@ public class ContentDownloadManager {
                 }
             }
             return processModel;
-        }).a(processModel -> {
+        }).flatMap(processModel -> {
             if (!processModel.isDownloadAvailable()) {
-                return w.a(processModel);
+                return Single.just(processModel);
             }
             processModel.setRequestForImage(false);
             return ContentServiceFactory.getContentDownloadService()
                     .processDownloadFile(context, processModel, processModel.getDownloadInfo().getDownloadUrl());
-        }).a(processModel -> {
+        }).flatMap(processModel -> {
             if (!processModel.isDownloadAvailable() || !processModel.isImageAvailable()) {
-                return w.a(processModel);
+                return Single.just(processModel);
             }
             processModel.setRequestForImage(true);
             return ContentServiceFactory.getContentDownloadService()
                     .processDownloadFile(context, processModel, processModel.getDownloadInfo().getArticleImageDownloadUrl());
-        }).a(processModel -> {
+        }).flatMap(processModel -> {
             checkConnectivityAndPerformDbOperationsRelatedToDownloads(context, processModel);
             boolean downloadFilesAvailable = getNoOfEntriesInSequentialTable(context, processModel.getDownloadInfo().getEntrySubType()) > 0;
-            return w.a(downloadFilesAvailable);
-        }).b(b_2.d());
+            return Single.just(downloadFilesAvailable);
+        }).subscribeOn(Schedulers.single());
     }
 
-    private w<Boolean> getMultimediaDownloadSingle(Context context) {
-        return w.a(() -> {
+    private Single<Boolean> getMultimediaDownloadSingle(Context context) {
+        return Single.fromCallable(() -> {
             DownloadInfo downloadInfo = getDownloadInfoFromSequentialTable(context,
                     "entry_sub_type IN (?, ?, ?)",
                     new String[]{"1218", "1214", "1216"});
@@ -675,17 +679,17 @@ public class ContentDownloadManager {
             processModel.setMarkProgress(true);
             ContentDownloadUtility.getInstance().sendAllDownloadBroadcast(context, downloadInfo);
             return processModel;
-        }).a(processModel -> {
+        }).flatMap(processModel -> {
             if (!processModel.isDownloadAvailable()) {
-                return w.a(processModel);
+                return Single.just(processModel);
             }
             return ContentServiceFactory.getContentDownloadService()
                     .processDownloadFile(context, processModel, processModel.getDownloadInfo().getDownloadUrl());
-        }).a(processModel -> {
+        }).flatMap(processModel -> {
             checkConnectivityAndPerformDbOperationsRelatedToDownloads(context, processModel);
             boolean downloadFilesAvailable = getNoOfMultimediaEntriesInSequentialTable(context) > 0;
-            return w.a(downloadFilesAvailable);
-        }).b(b_2.d());
+            return Single.just(downloadFilesAvailable);
+        }).subscribeOn(Schedulers.single());
     }
 
     private void checkConnectivityAndPerformDbOperationsRelatedToDownloads(Context context, ContentDownloadProcessModel downloadProcessModel) {
@@ -705,13 +709,13 @@ public class ContentDownloadManager {
                     UIUtils.displayNoNetworkConnectivityDialogOnDownload(Color.parseColor(ThemeHelper.getInstance().getAppThemeModel().getColorAccent()));
                 });
             }
-            io.reactivex.a_2.c(() -> {
+            Completable.fromAction(() -> {
                 DownloadInfo downloadInfo = downloadProcessModel.getDownloadInfo();
                 downloadInfo.setDownloadStatus(45);
                 ContentDownloadUtility.getInstance().processDownload(context, downloadInfo);
-            }).b(b_2.c())
-                    .a(b_2.c())
-                    .a(AppUtils.getEmptyObserver());
+            }).subscribeOn(Schedulers.newThread())
+                    .observeOn(Schedulers.newThread())
+                    .subscribe(AppUtils.getEmptyObserver());
         }
     }
 
@@ -803,15 +807,15 @@ public class ContentDownloadManager {
 
     private void internalSequentialArticleDownload(Context context) {
         if (mArticleCompositeDisposable.isDisposed()) {
-            mArticleCompositeDisposable = new a_2();
+            mArticleCompositeDisposable = new CompositeDisposable();
         }
 
         getFullTextSequentialDownloadSingle(context)
-                .a(b_2.d())
-                .a(new y<Boolean>() {
+                .observeOn(Schedulers.single())
+                .subscribe(new SingleObserver<Boolean>() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b_2 d) {
-                        mArticleCompositeDisposable.b(d);
+                    public void onSubscribe(Disposable d) {
+                        mArticleCompositeDisposable.add(d);
                     }
 
                     @Override
@@ -838,15 +842,15 @@ public class ContentDownloadManager {
 
     private void internalSequentialMultimediaDownload(Context context) {
         if (mMultimediaCompositeDisposable.isDisposed()) {
-            mMultimediaCompositeDisposable = new a_2();
+            mMultimediaCompositeDisposable = new CompositeDisposable();
         }
 
         getMultimediaDownloadSingle(context)
-                .a(b_2.d())
-                .a(new y<Boolean>() {
+                .observeOn(Schedulers.single())
+                .subscribe(new SingleObserver<Boolean>() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b_2 d) {
-                        mMultimediaCompositeDisposable.b(d);
+                    public void onSubscribe(Disposable d) {
+                        mMultimediaCompositeDisposable.add(d);
                     }
 
                     @Override
@@ -875,8 +879,8 @@ public class ContentDownloadManager {
         }
 
         getAbstractParallelDownload(context)
-                .a(b_2.c())
-                .a(new e<Boolean>() {
+                .observeOn(Schedulers.newThread())
+                .subscribe(new DisposableSingleObserver<Boolean>() {
                     @Override
                     public void onSuccess(Boolean downloadsAvailable) {
                         try {
@@ -902,7 +906,7 @@ public class ContentDownloadManager {
             return;
         }
 
-        w.a(() -> {
+        Single.fromCallable(() -> {
             DownloadInfo downloadInfo = getDownloadInfoFromParallelDownloadTable(context,
                     "entry_sub_type=?",
                     new String[]{"1215"});
@@ -917,22 +921,22 @@ public class ContentDownloadManager {
             processModel.setDownloadInfo(downloadInfo);
             processModel.setMarkProgress(false);
             return processModel;
-        }).b(b_2.c())
-                .a(processModel -> {
+        }).subscribeOn(Schedulers.newThread())
+                .flatMap(processModel -> {
                     if (!processModel.isDownloadAvailable()) {
-                        return w.a(processModel);
+                        return Single.just(processModel);
                     }
                     return ContentServiceFactory.getContentDownloadService()
                             .processDownloadFile(context, processModel, processModel.getDownloadInfo().getDownloadUrl());
-                }).a(processModel -> {
+                }).flatMap(processModel -> {
             if (processModel.getThrowable() == null) {
                 processModel.getDownloadInfo().setDownloadStatus(44);
                 ContentDownloadUtility.getInstance().processDownload(context, processModel.getDownloadInfo());
             }
             removeCompletedBrandingImageEntryFromParallelTable(context, processModel.getDownloadInfo().getJournalISSN());
-            return w.a(getNoOfEntriesInParallelTable(context, 1215) > 0);
+            return Single.just(getNoOfEntriesInParallelTable(context, 1215) > 0);
         })
-                .a(new e<Boolean>() {
+                .subscribe(new DisposableSingleObserver<Boolean>() {
                     @Override
                     public void onSuccess(Boolean downloadsAvailable) {
                         try {
@@ -957,7 +961,7 @@ public class ContentDownloadManager {
             return;
         }
 
-        w.a(() -> {
+        Single.fromCallable(() -> {
             DownloadInfo downloadInfo = getDownloadInfoFromParallelDownloadTable(context,
                     "entry_sub_type=?",
                     new String[]{"1211"});
@@ -972,22 +976,22 @@ public class ContentDownloadManager {
             processModel.setDownloadInfo(downloadInfo);
             processModel.setMarkProgress(false);
             return processModel;
-        }).b(b_2.c())
-                .a(processModel -> {
+        }).subscribeOn(Schedulers.newThread())
+                .flatMap(processModel -> {
                     if (!processModel.isDownloadAvailable()) {
-                        return w.a(processModel);
+                        return Single.just(processModel);
                     }
                     return ContentServiceFactory.getContentDownloadService()
                             .processDownloadJsCssFile(context, processModel, processModel.getDownloadInfo().getDownloadUrl());
-                }).a(processModel -> {
+                }).flatMap(processModel -> {
             if (processModel.getThrowable() == null) {
                 processModel.getDownloadInfo().setDownloadStatus(44);
                 ContentDownloadUtility.getInstance().processDownload(context, processModel.getDownloadInfo());
             }
             removeCompletedJsCssEntryFromParallelTable(context, processModel.getDownloadInfo().getJournalISSN());
-            return w.a(getNoOfEntriesInParallelTable(context, 1211) > 0);
+            return Single.just(getNoOfEntriesInParallelTable(context, 1211) > 0);
         })
-                .a(new e<Boolean>() {
+                .subscribe(new DisposableSingleObserver<Boolean>() {
                     @Override
                     public void onSuccess(Boolean downloadsAvailable) {
                         try {
@@ -1012,7 +1016,7 @@ public class ContentDownloadManager {
             return;
         }
 
-        w.a(() -> {
+        Single.fromCallable(() -> {
             DownloadInfo downloadInfo = getDownloadInfoFromParallelDownloadTable(context,
                     "entry_sub_type=?",
                     new String[]{"1217"});
@@ -1022,23 +1026,23 @@ public class ContentDownloadManager {
             processModel.setDownloadInfo(downloadInfo);
             processModel.setMarkProgress(false);
             return processModel;
-        }).a(processModel -> {
+        }).flatMap(processModel -> {
             if (!processModel.isDownloadAvailable()) {
-                return w.a(processModel);
+                return Single.just(processModel);
             }
             return ContentServiceFactory.getContentDownloadService()
                     .processDownloadFile(context, processModel, processModel.getDownloadInfo().getDownloadUrl());
-        }).a(processModel -> {
+        }).flatMap(processModel -> {
             if (processModel.getThrowable() == null) {
                 processModel.getDownloadInfo().setDownloadStatus(44);
                 ContentDownloadUtility.getInstance().processDownload(context, processModel.getDownloadInfo());
             }
             removeCompletedAppImagesEntryFromParallelTable(context);
-            return w.a(getNoOfEntriesInParallelTable(context, 1217) > 0);
+            return Single.just(getNoOfEntriesInParallelTable(context, 1217) > 0);
         })
-                .b(b_2.c())
-                .a(b_2.c())
-                .a(new e<Boolean>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(new DisposableSingleObserver<Boolean>() {
                     @Override
                     public void onSuccess(Boolean downloadsAvailable) {
                         try {
@@ -1090,13 +1094,13 @@ public class ContentDownloadManager {
     }
 
     private ArrayList<ContentProviderOperation> getDownloadInfoInsertOperationParallelDownload(List<DownloadInfo> downloadInfoList) {
-        return d_2.a(downloadInfoList).b(downloadInfo -> {
+        return Stream.of(downloadInfoList).map(downloadInfo -> {
             ContentValues contentValues = getContentValuesForParallelDownloadTable(downloadInfo);
             Uri uriInserted = JBSMContract.ParallelDownloadTable.CONTENT_URI;
             return ContentProviderOperation.newInsert(uriInserted)
                     .withValues(contentValues).withYieldAllowed(true)
                     .build();
-        }).a(c.a.a.b_2.a(ArrayList::new));
+        }).collect(Collectors.toCollection(ArrayList::new));
     }
 
     private ContentProviderOperation getDownloadInfoInsertOperationParallelDownload(DownloadInfo downloadInfo) {
@@ -1542,7 +1546,7 @@ public class ContentDownloadManager {
                 new String[]{articleInfoId, entrySubType + StringUtils.EMPTY});
     }
 
-    private a_2 mArticleCompositeDisposable = new a_2();
-    private a_2 mMultimediaCompositeDisposable = new a_2();
+    private CompositeDisposable mArticleCompositeDisposable = new CompositeDisposable();
+    private CompositeDisposable mMultimediaCompositeDisposable = new CompositeDisposable();
     private boolean abstractDownloadInProgress;
 }

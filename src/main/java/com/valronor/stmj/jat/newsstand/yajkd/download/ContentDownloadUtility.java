@@ -10,10 +10,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Build;
 
-import androidx.core.app.g;
-import androidx.core.content.b_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
-import b.l.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.analytics.AnalyticsManager;
@@ -229,7 +229,7 @@ public class ContentDownloadUtility {
         Intent intent = new Intent();
         intent.setAction(action);
         intent.putExtra("extra_download_info", downloadInfo);
-        a_2.a(context.getApplicationContext()).a(intent);
+        LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(intent);
     }
 
     private void setArticleDownloadedStatus(final Context context, final DownloadInfo downloadInfo, final ContentValues articleValues, final ContentValues fileSizeValues) {
@@ -392,30 +392,30 @@ public class ContentDownloadUtility {
 
             int color;
             if (StringUtils.isEmpty(ThemeHelper.getInstance().getAppThemeModel().getColorAccent())) {
-                color = b_2.a(context, R.color.colorAccent);
+                color = ContextCompat.getColor(context, R.color.colorAccent);
             } else {
                 color = Color.parseColor(ThemeHelper.getInstance().getAppThemeModel().getColorAccent());
             }
 
             String channelID = context.getString(R.string.app_name) + "_Channel";
-            g.d_2 mBuilder = new g.d_2(context, channelID);
-            g.c_2 bigTextStyle = new g.c_2(mBuilder);
-            bigTextStyle.a(pushedMsg);
-            bigTextStyle.b(context.getResources().getString(R.string.app_name));
-            bigTextStyle.c(context.getResources().getString(R.string.app_name));
-            mBuilder.a(bigTextStyle);
-            mBuilder.b((CharSequence) context.getResources().getString(R.string.app_name));
-            mBuilder.a((CharSequence) pushedMsg);
-            mBuilder.e(R.drawable.notification_icon);
-            mBuilder.b(color);
-            mBuilder.a(System.currentTimeMillis());
-            mBuilder.c(-1);
-            mBuilder.f(true);
-            mBuilder.a(android.app.Notification.DEFAULT_SOUND);
-            mBuilder.a(true);
-            mBuilder.c("com.valronor.stmj.jat.newsstand.yajkd");
-            mBuilder.c(true);
-            mBuilder.a(pendingIntent);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelID);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle(mBuilder);
+            bigTextStyle.bigText(pushedMsg);
+            bigTextStyle.setBigContentTitle(context.getResources().getString(R.string.app_name));
+            bigTextStyle.setSummaryText(context.getResources().getString(R.string.app_name));
+            mBuilder.setStyle(bigTextStyle);
+            mBuilder.setContentTitle((CharSequence) context.getResources().getString(R.string.app_name));
+            mBuilder.setContentText((CharSequence) pushedMsg);
+            mBuilder.setSmallIcon(R.drawable.notification_icon);
+            mBuilder.setColor(color);
+            mBuilder.setWhen(System.currentTimeMillis());
+            mBuilder.setDefaults(-1);
+            mBuilder.setOnlyAlertOnce(true);
+            mBuilder.setBadgeIconType(android.app.Notification.DEFAULT_SOUND);
+            mBuilder.setAutoCancel(true);
+            mBuilder.setGroup("com.valronor.stmj.jat.newsstand.yajkd");
+            mBuilder.setGroupSummary(true);
+            mBuilder.setContentIntent(pendingIntent);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 CharSequence name = context.getString(R.string.app_name);
@@ -427,7 +427,7 @@ public class ContentDownloadUtility {
                 mNotificationChannel.setLightColor(color);
                 mNotificationManager.createNotificationChannel(mNotificationChannel);
             }
-            mNotificationManager.notify(notificationID, mBuilder.a());
+            mNotificationManager.notify(notificationID, mBuilder.build());
         }
     }
 
@@ -453,7 +453,7 @@ public class ContentDownloadUtility {
             if (!file.exists()) {
                 return stripText;
             }
-            stripText = org.jsoup.a_2.a(file, "UTF-8").L();
+            stripText = org.jsoup.Jsoup.parse(file, "UTF-8").text();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -771,6 +771,6 @@ public class ContentDownloadUtility {
         Intent intent = new Intent("com.valronor.stmj.jat.newsstand.yajkd.downloadingbroadcast");
         intent.putExtra("extra_download_info", downloadInfo);
         intent.putExtra("extra_total_pending_download_count", pendingDownloadCount);
-        a_2.a(context.getApplicationContext()).a(intent);
+        LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(intent);
     }
 }

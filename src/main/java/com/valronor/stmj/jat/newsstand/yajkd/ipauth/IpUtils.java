@@ -11,11 +11,11 @@ import com.valronor.stmj.jat.newsstand.yajkd.bean.EntitledBean;
 import com.valronor.stmj.jat.newsstand.yajkd.providers.JBSMSharedPreference;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 
-import io.reactivex.a_2;
-import io.reactivex.g0.b_2;
-import io.reactivex.observers.e;
-import io.reactivex.w;
-import io.reactivex.y;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -28,7 +28,7 @@ public class IpUtils {
 
     private void checkErrorCodeAndPerformOperation(Context pContext, Throwable pThrowable) {
         if (pThrowable instanceof HttpException) {
-            a_2.c(() -> {
+            Completable.fromAction(() -> {
                 int errorCode = ((HttpException) pThrowable).code();
                 if (errorCode == 401 || errorCode == 500) {
                     if (errorCode == 401) {
@@ -41,9 +41,9 @@ public class IpUtils {
                     IPAuthManager.getInstance().flushAuthenticatedData();
                 }
             })
-                    .b(b_2.c())
-                    .a(b_2.a())
-                    .a(AppUtils.getEmptyObserver());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(Schedulers.computation())
+                    .subscribe(AppUtils.getEmptyObserver());
         }
     }
 
@@ -70,10 +70,10 @@ public class IpUtils {
      * @param pContext     current application context.
      * @param pObserverRef external observer reference.
      */
-    private void performIpAutzInBackground(final Context pContext, final y<Boolean> pObserverRef) {
+    private void performIpAutzInBackground(final Context pContext, final SingleObserver<Boolean> pObserverRef) {
         AEServiceFactory.getIpAutzService().processIpAutz(pContext)
-                .a(b_2.a())
-                .a(new e<IPAuthManager>() {
+                .observeOn(Schedulers.computation())
+                .subscribe(new DisposableSingleObserver<IPAuthManager>() {
                     @Override
                     public void onSuccess(IPAuthManager pIPAuthManager) {
                         try {
@@ -82,9 +82,9 @@ public class IpUtils {
                             saveHashMapForIpAnalyticsInfo();
 
                             if (pObserverRef == null) return;
-                            w
-                                    .a(true)
-                                    .a(pObserverRef);
+                            Single
+                                    .just(true)
+                                    .subscribe(pObserverRef);
 
                         } finally {
                             dispose();
@@ -96,9 +96,9 @@ public class IpUtils {
                         Log.e(pContext.getClass().getName(), "RxError on performIpAutzInBackgroundForPush in " + pContext.getClass().getSimpleName() + " : " + pThrowable.getMessage(), pThrowable);
 
                         if (pObserverRef != null) {
-                            w
-                                    .a(false)
-                                    .a(pObserverRef);
+                            Single
+                                    .just(false)
+                                    .subscribe(pObserverRef);
                         }
 
                         dispose();
@@ -110,10 +110,10 @@ public class IpUtils {
      * This method is used to save hash map for analytics data.
      */
     private void saveHashMapForIpAnalyticsInfo() {
-        a_2
-                .c(this::setHashMapForIpAnalyticsInfo)
-                .b(b_2.c())
-                .a(AppUtils.getEmptyObserver());
+        Completable
+                .fromAction(this::setHashMapForIpAnalyticsInfo)
+                .subscribeOn(Schedulers.newThread())
+                .subscribe(AppUtils.getEmptyObserver());
     }
 
     /**
@@ -158,10 +158,10 @@ public class IpUtils {
     /**
      * md perform IpAuth in background
      */
-    public void performIpAuthInBackground(final Context pContext, final y<Boolean> pObserverRef) {
+    public void performIpAuthInBackground(final Context pContext, final SingleObserver<Boolean> pObserverRef) {
         AEServiceFactory.getIpAuthService().processIpAuthentication(pContext)
-                .a(b_2.a())
-                .a(new e<IPAuthManager>() {
+                .observeOn(Schedulers.computation())
+                .subscribe(new DisposableSingleObserver<IPAuthManager>() {
                     @Override
                     public void onError(Throwable pThrowable) {
                         Log.e(pContext.getClass().getName(), "RxError on performIpAuthInBackgroundForPush in " + pContext.getClass().getSimpleName() + " : " + pThrowable.getMessage(), pThrowable);
@@ -169,9 +169,9 @@ public class IpUtils {
                         checkErrorCodeAndPerformOperation(pContext, pThrowable);
 
                         if (pObserverRef != null) {
-                            w
-                                    .a(false)
-                                    .a(pObserverRef);
+                            Single
+                                    .just(false)
+                                    .subscribe(pObserverRef);
                         }
 
                         dispose();
@@ -184,9 +184,9 @@ public class IpUtils {
                                 performIpAutzInBackground(pContext, pObserverRef);
                             } else {
                                 if (pObserverRef == null) return;
-                                w
-                                        .a(false)
-                                        .a(pObserverRef);
+                                Single
+                                        .just(false)
+                                        .subscribe(pObserverRef);
                             }
                         } finally {
                             dispose();

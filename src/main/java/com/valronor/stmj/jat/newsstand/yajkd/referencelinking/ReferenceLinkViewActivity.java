@@ -20,7 +20,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import butterknife.ButterKnife;
 
@@ -44,10 +44,10 @@ import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.UIUtils;
 
-import io.reactivex.disposables.a_2;
-import io.reactivex.g0.b_2;
-import io.reactivex.w;
-import io.reactivex.y;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -73,16 +73,16 @@ public class ReferenceLinkViewActivity extends Activity implements DialogInterfa
     private AccessParameters mParams;
     private boolean isSameIssue;
     private boolean isArticleReferenceLink;
-    private a_2 mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         setContentView(R.layout.activity_reference_link_view);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         AppUtils.setPortraitMode(this);
-        mCompositeDisposable = new a_2();
+        mCompositeDisposable = new CompositeDisposable();
         setDataBasedOnReferenceLinkType();
     }
 
@@ -230,10 +230,10 @@ public class ReferenceLinkViewActivity extends Activity implements DialogInterfa
      * This method start actions related to reference link on article reference link
      */
     private void processReferenceLink() {
-        mCompositeDisposable.b(w.a(() -> new JournalHelper().getJournalId(this, mReferenceLink.getJournalIssn()))
-                .b(b_2.a())
-                .a(io.reactivex.a0.b.a_2.a())
-                .a(journalID -> {
+        mCompositeDisposable.add(Single.fromCallable(() -> new JournalHelper().getJournalId(this, mReferenceLink.getJournalIssn()))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(journalID -> {
                     mJournalID = journalID;
                     webViewReferenceLink.setVisibility(View.GONE);
                     checkArticleExistInDbAndProcessReferenceLink();
@@ -253,11 +253,11 @@ public class ReferenceLinkViewActivity extends Activity implements DialogInterfa
      * if exists open the article from db else download from backend
      */
     private void checkArticleExistInDbAndProcessReferenceLink() {
-        mCompositeDisposable.b(w.a(() ->
+        mCompositeDisposable.add(Single.fromCallable(() ->
                 new ArticleHelper().isArticleExist(ReferenceLinkViewActivity.this, mReferenceLink.getArticlePii()))
-                .b(b_2.a())
-                .a(io.reactivex.a0.b.a_2.a())
-                .a(isArticleExist -> {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(isArticleExist -> {
                         if (isArticleExist) {
                             callAccessControlForArticleDisplay();
                         } else {
@@ -283,7 +283,7 @@ public class ReferenceLinkViewActivity extends Activity implements DialogInterfa
      * This method ends with rx chain for Access control related service call to download and show info
      */
     private void callAccessControlForArticleDisplay() {
-        w<AccessParameters> accParam = null;
+        Single<AccessParameters> accParam = null;
         if (mParams.isAIP) {
             accParam = getAipArticleAccessController(getApplicationContext(), String.valueOf(mJournalID), mReferenceLink.getArticlePii());
         } else {
@@ -293,9 +293,9 @@ public class ReferenceLinkViewActivity extends Activity implements DialogInterfa
                     mReferenceLink.getArticlePii());
         }
 
-        accParam.b(b_2.a())
-                .a(io.reactivex.a0.b.a_2.a())
-                .a(getArticleAccessControllerObserver(getApplicationContext()))
+        accParam.subscribeOn(Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(getArticleAccessControllerObserver(getApplicationContext()))
         ;
     }
 
@@ -308,8 +308,8 @@ public class ReferenceLinkViewActivity extends Activity implements DialogInterfa
      * <p>
      * Calling access controller for issue articles
      */
-    private w<AccessParameters> getIssueArticleAccessController(Context context, String jID, String iss, String pii) {
-        return w.a(() -> AccessController.checkAccessForIssueArticle(context, jID, iss, pii));
+    private Single<AccessParameters> getIssueArticleAccessController(Context context, String jID, String iss, String pii) {
+        return Single.fromCallable(() -> AccessController.checkAccessForIssueArticle(context, jID, iss, pii));
     }
 
     /**
@@ -320,8 +320,8 @@ public class ReferenceLinkViewActivity extends Activity implements DialogInterfa
      * <p>
      * Calling access controller for aip articles
      */
-    private w<AccessParameters> getAipArticleAccessController(Context context, String jID, String pii) {
-        return w.a(() -> AccessController.checkAccessForAipArticle(context, jID, pii));
+    private Single<AccessParameters> getAipArticleAccessController(Context context, String jID, String pii) {
+        return Single.fromCallable(() -> AccessController.checkAccessForAipArticle(context, jID, pii));
     }
 
     /**
@@ -331,12 +331,12 @@ public class ReferenceLinkViewActivity extends Activity implements DialogInterfa
      * Checks the access controller response for login for both issue and aip articles,
      * depending on the access permissions, either shows abstract or full text
      */
-    private y<AccessParameters> getArticleAccessControllerObserver(Context context) {
-        return new y<AccessParameters>() {
+    private SingleObserver<AccessParameters> getArticleAccessControllerObserver(Context context) {
+        return new SingleObserver<AccessParameters>() {
 
             @Override
-            public void onSubscribe(io.reactivex.disposables.b_2 d) {
-                mCompositeDisposable.b(d);
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                mCompositeDisposable.add(d);
             }
 
             @Override

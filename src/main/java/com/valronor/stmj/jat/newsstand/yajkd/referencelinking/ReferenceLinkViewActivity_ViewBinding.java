@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 
@@ -20,11 +20,11 @@ public class ReferenceLinkViewActivity_ViewBinding implements Unbinder {
     public ReferenceLinkViewActivity_ViewBinding(ReferenceLinkViewActivity target, View source) {
         this.target = target;
 
-        target.mProgressBarWebViewLoader = c_2.b(source,
+        target.mProgressBarWebViewLoader = Utils.findRequiredViewAsType(source,
                 R.id.activity_reference_link_view_pb_content, "field 'mProgressBarWebViewLoader'", ProgressBar.class);
-        target.webViewReferenceLink = c_2.b(source,
+        target.webViewReferenceLink = Utils.findRequiredViewAsType(source,
                 R.id.activity_reference_link_view_webview, "field 'webViewReferenceLink'", WebView.class);
-        target.mTvTitle = c_2.b(source,
+        target.mTvTitle = Utils.findRequiredViewAsType(source,
                 R.id.activity_reference_link_view_tv_title, "field 'mTvTitle'", TextView.class);
     }
 

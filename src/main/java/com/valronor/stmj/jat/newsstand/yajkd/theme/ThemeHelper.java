@@ -12,10 +12,10 @@ import android.util.Log;
 import com.valronor.stmj.jat.newsstand.yajkd.database.DBHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
 
-import io.reactivex.a0.b.a_2;
-import io.reactivex.g0.b_2;
-import io.reactivex.observers.e;
-import io.reactivex.w;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -110,11 +110,11 @@ public class ThemeHelper {
     }
 
     private void loadAppThemeData(final Context context) {
-        w.a
+        Single.fromCallable
                 (() -> getAppThemeModel(context))
-                .b(b_2.c())
-                .a(a_2.a())
-                .a(new e<ThemeModel>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableSingleObserver<ThemeModel>() {
                     @Override
                     public void onError(Throwable throwable) {
                         Log.v(ThemeHelper.class.getSimpleName(), "Rx error on loadAppThemeData ", throwable);
@@ -133,11 +133,11 @@ public class ThemeHelper {
     }
 
     private void loadJournalsThemeData(final Context context) {
-        w.a
+        Single.fromCallable
                 (() -> getJournalsThemesIssnMapFromDb(context))
-                .b(b_2.c())
-                .a(a_2.a())
-                .a(new e<Map<String, ThemeModel>>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableSingleObserver<Map<String, ThemeModel>>() {
                     @Override
                     public void onError(Throwable e) {
                         Log.v(ThemeHelper.class.getSimpleName(), "Rx error on loadJournalsThemeData ", e);

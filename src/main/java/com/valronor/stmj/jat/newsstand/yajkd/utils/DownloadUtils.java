@@ -13,10 +13,10 @@ import com.valronor.stmj.jat.newsstand.yajkd.download.ContentDownloadManager;
 import com.valronor.stmj.jat.newsstand.yajkd.download.manager.bean.DownloadInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.ipauth.IPAuthManager;
 
-import io.reactivex.a0.b.a_2;
-import io.reactivex.g0.b_2;
-import io.reactivex.observers.e;
-import io.reactivex.w;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,7 +182,7 @@ public class DownloadUtils {
      * @param articleInfoId : selected article info id
      */
     public static void startDownloadSelectedArticleAbstract(final Context context, boolean isReadyToDownload, int journalId, String journalISSN, String issuePII, final String articleInfoId) {
-        io.reactivex.a_2.c(() -> {
+        io.reactivex.Completable.fromAction(() -> {
             if (!AppUtils.checkNetwork(context) || !DatabaseQueries.isArticleExist(context, articleInfoId))
                 return;
 
@@ -194,8 +194,8 @@ public class DownloadUtils {
                 downloadInfoList.add(downloadInfo);
                 ContentDownloadManager.getInstance().startAbstractArticleDownload(context, downloadInfoList);
             }
-        }).b(b_2.c())
-                .a(AppUtils.getEmptyObserver());
+        }).subscribeOn(Schedulers.newThread())
+                .subscribe(AppUtils.getEmptyObserver());
     }
 
     /**
@@ -210,14 +210,14 @@ public class DownloadUtils {
         if (context == null || StringUtils.isBlank(issn))
             return;
 
-        w.a(new Callable<List<DownloadInfo>>() {
+        Single.fromCallable(new Callable<List<DownloadInfo>>() {
             @Override
             public List<DownloadInfo> call() {
                 return DatabaseQueries.getDownloadInfoListOfArticlesForIssue(context, issn, true, issuePII);
             }
-        }).b(b_2.c())
-                .a(a_2.a())
-                .a(new e<List<DownloadInfo>>() {
+        }).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableSingleObserver<List<DownloadInfo>>() {
                     @Override
                     public void onError(Throwable e) {
                         dispose();
@@ -384,7 +384,7 @@ public class DownloadUtils {
         ContentDownloadManager.getInstance().startFullTextArticleDownload(context, downloadInfoList);
 
         /**updating download status of the issue as In-Progress in DB**/
-        io.reactivex.a_2.c(() -> DatabaseQueries.updateIssueDownloadStatus(context, issuePII, 43)).b(b_2.c()).a(AppUtils.getEmptyObserver());
+        io.reactivex.Completable.fromAction(() -> DatabaseQueries.updateIssueDownloadStatus(context, issuePII, 43)).subscribeOn(Schedulers.newThread()).subscribe(AppUtils.getEmptyObserver());
 
         /**updating status of ArticleInfoId as In-Progress in DB for full text**/
         if (numberOfFullText > 0) {
@@ -392,7 +392,7 @@ public class DownloadUtils {
 
             ContentValues values = new ContentValues();
             values.put("download_status", 42);
-            io.reactivex.a_2.c(() -> context.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, values, articleInfoIds, null)).b(b_2.c()).a(AppUtils.getEmptyObserver());
+            io.reactivex.Completable.fromAction(() -> context.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, values, articleInfoIds, null)).subscribeOn(Schedulers.newThread()).subscribe(AppUtils.getEmptyObserver());
         }
 
         /**updating status of ArticleInfoId as In-Progress in DB for abstract supplement**/
@@ -400,7 +400,7 @@ public class DownloadUtils {
             String settingArticleAbstractDownloadInProgressArgs = positionArgsForAbsSupplement.substring(0, positionArgsForAbsSupplement.length() - 1) + ")";
             ContentValues contentValues = new ContentValues();
             contentValues.put("is_abs_supplement_downloaded", 42);
-            io.reactivex.a_2.c(() -> context.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, contentValues, settingArticleAbstractDownloadInProgressArgs, null)).b(b_2.c()).a(AppUtils.getEmptyObserver());
+            io.reactivex.Completable.fromAction(() -> context.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, contentValues, settingArticleAbstractDownloadInProgressArgs, null)).subscribeOn(Schedulers.newThread()).subscribe(AppUtils.getEmptyObserver());
         }
 
         /**updating status of ArticleInfoId as In-Progress in DB for supplement**/
@@ -408,7 +408,7 @@ public class DownloadUtils {
             String settingSupplementDownloadInProgressArgs = positionArgsForSupplement.substring(0, positionArgsForSupplement.length() - 1) + ")";
             ContentValues contentValues = new ContentValues();
             contentValues.put("is_supplement_downloaded", 42);
-            io.reactivex.a_2.c(() -> context.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, contentValues, settingSupplementDownloadInProgressArgs, null)).b(b_2.c()).a(AppUtils.getEmptyObserver());
+            io.reactivex.Completable.fromAction(() -> context.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, contentValues, settingSupplementDownloadInProgressArgs, null)).subscribeOn(Schedulers.newThread()).subscribe(AppUtils.getEmptyObserver());
         }
     }
 
@@ -424,7 +424,7 @@ public class DownloadUtils {
      */
     public static void downloadIssueSupplements(final Context context, final String issn, final String journalId, final String articleInfoId, final String issuePII, final int entrySubType, final int supplementLevel ) {
 
-        io.reactivex.a_2.c(() -> {
+        io.reactivex.Completable.fromAction(() -> {
             Cursor cursor = null;
             try {
                 if (StringUtils.isNotBlank(articleInfoId))
@@ -443,7 +443,7 @@ public class DownloadUtils {
                     cursor.close();
             }
 
-        }).b(b_2.c()).a(AppUtils.getEmptyObserver());
+        }).subscribeOn(Schedulers.newThread()).subscribe(AppUtils.getEmptyObserver());
     }
 
     /**
@@ -599,7 +599,7 @@ public class DownloadUtils {
             return;
         }
 
-        io.reactivex.a_2.c(() -> {
+        io.reactivex.Completable.fromAction(() -> {
 
             Cursor cursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI ,null, "article_info_id=?", new String[]{ articleInfoId }, null);
 
@@ -625,6 +625,6 @@ public class DownloadUtils {
             }finally {
                  if( cursor != null ) cursor.close();
             }
-        }).b( b_2.c() ).a( AppUtils.getEmptyObserver() );
+        }).subscribeOn( Schedulers.newThread() ).subscribe( AppUtils.getEmptyObserver() );
     }
 }

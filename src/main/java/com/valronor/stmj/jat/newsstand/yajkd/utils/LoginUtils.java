@@ -14,11 +14,11 @@ import com.valronor.stmj.jat.newsstand.yajkd.authorization.model.UserAutzModel;
 import com.valronor.stmj.jat.newsstand.yajkd.login.model.LoginAuthorizationModel;
 import com.valronor.stmj.jat.newsstand.yajkd.login.model.LoginModel;
 
-import io.reactivex.a_2;
-import io.reactivex.g0.b_2;
-import io.reactivex.observers.e;
-import io.reactivex.w;
-import io.reactivex.y;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class LoginUtils {
 
     private void checkErrorCodeAndPerformDbOperation(final Context context, final LoginModel loginModel) {
         if (loginModel.getThrowable() instanceof HttpException) {
-            a_2.c(() -> {
+            Completable.fromAction(() -> {
                         HttpException exception = (HttpException) loginModel.getThrowable();
                         int statusCode = exception.code();
                         if (statusCode == 401 || statusCode == 500) {
@@ -50,7 +50,7 @@ public class LoginUtils {
 
                         }
                     }
-            ).b(b_2.c()).a(b_2.a()).a(AppUtils.getEmptyObserver());
+            ).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.computation()).subscribe(AppUtils.getEmptyObserver());
         }
     }
 
@@ -82,16 +82,16 @@ public class LoginUtils {
      *
      * @param loginModel contains login info to make login call for selected partner
      */
-    private void doBackgroundLoginForSelectedJournal(final Context context, final y<Boolean> loginObserver,
+    private void doBackgroundLoginForSelectedJournal(final Context context, final SingleObserver<Boolean> loginObserver,
                                                      final LoginModel loginModel) {
         AEServiceFactory.getLoginService().processBackgroundLogin(context, loginModel.getUserName().trim(),
                 loginModel.getPassword(), loginModel.getSession(), loginModel.getIdp(), loginModel.getPartnerId(),
-                loginModel.getPartnerName(), loginModel.getUserId()).a(b_2.a()).a(
+                loginModel.getPartnerName(), loginModel.getUserId()).observeOn(Schedulers.computation()).flatMap(
                 loginResult -> {
                     if (loginResult.getThrowable() != null) {
                         // check the error code and update the db for the failed login
                         checkErrorCodeAndPerformDbOperation(context, loginResult);
-                        return w.a(new ArrayList<UserAutzModel>());
+                        return Single.just(new ArrayList<UserAutzModel>());
                     } else {
                         LoginAuthorizationModel loginAuthorization = new LoginAuthorizationModel(loginResult.getPartnerId(),
                                 loginResult.getSession(), loginResult.getIdp(), loginResult.getUserName(),
@@ -99,7 +99,7 @@ public class LoginUtils {
 
                         return AEServiceFactory.getUserAutzService().processJournalAutz(context, loginAuthorization);
                     }
-                }).a(new e<List<UserAutzModel>>() {
+                }).subscribe(new DisposableSingleObserver<List<UserAutzModel>>() {
             @Override
             public void onSuccess(List<UserAutzModel> userAutzModels) {
                 try {
@@ -107,7 +107,7 @@ public class LoginUtils {
 
                     saveHashMapForLoginAnalyticsInfo(userAutzModels, hashedAnalyticsString,
                             loginModel.getLoginUpdatedTimestamp());
-                    w.a(Boolean.TRUE).a(loginObserver);
+                    Single.just(Boolean.TRUE).subscribe(loginObserver);
                 } finally {
                     dispose();
                 }
@@ -116,7 +116,7 @@ public class LoginUtils {
             @Override
             public void onError(Throwable e) {
                 Log.e(getClass().getName(), "RxError on doBackgroundLoginForSelectedJournal in " + getClass().getSimpleName() + " : " + e.getMessage(), e);
-                w.a(Boolean.FALSE).a(loginObserver);
+                Single.just(Boolean.FALSE).subscribe(loginObserver);
                 dispose();
             }
         });
@@ -183,12 +183,12 @@ public class LoginUtils {
     private void performSelectedPartnerBackgroundLogin(final Context appContext, final LoginModel loginModel) {
         AEServiceFactory.getLoginService().processBackgroundLogin(appContext, loginModel.getUserName().trim(),
                 loginModel.getPassword(), loginModel.getSession(), loginModel.getIdp(), loginModel.getPartnerId(),
-                loginModel.getPartnerName(), loginModel.getUserId()).a(b_2.a()).a(
+                loginModel.getPartnerName(), loginModel.getUserId()).observeOn(Schedulers.computation()).flatMap(
                 loginResult -> {
                     if (loginResult.getThrowable() != null) {
                         // check the error code and update the db for the failed login
                         checkErrorCodeAndPerformDbOperation(appContext, loginResult);
-                        return w.a(new ArrayList<UserAutzModel>());
+                        return Single.just(new ArrayList<UserAutzModel>());
                     } else {
                         loginModel.setAnalyticsMap(loginResult.getAnalyticsMap());
                         LoginAuthorizationModel loginAuthorization = new LoginAuthorizationModel(loginResult.getPartnerId(),
@@ -197,7 +197,7 @@ public class LoginUtils {
 
                         return AEServiceFactory.getUserAutzService().processJournalAutz(appContext, loginAuthorization);
                     }
-                }).a(new e<List<UserAutzModel>>() {
+                }).subscribe(new DisposableSingleObserver<List<UserAutzModel>>() {
             @Override
             public void onError(Throwable e) {
                 Log.e(getClass().getName(), "RxError on performSelectedPartnerBackgroundLogin in " + getClass().getSimpleName() + " : " + e.getMessage(), e);
@@ -263,8 +263,8 @@ public class LoginUtils {
      *                                 elapsed since last login
      */
     public void performBackgroundLogin(final Context appContext, final boolean isTimeStampCheckRequired) {
-        w.a(() -> new LoginHelper().getLoggedInUsersDataFromDb(appContext)).b(b_2.c())
-                .a(b_2.a()).a(new e<List<LoginModel>>() {
+        Single.fromCallable(() -> new LoginHelper().getLoggedInUsersDataFromDb(appContext)).subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.computation()).subscribe(new DisposableSingleObserver<List<LoginModel>>() {
             @Override
             public void onError(Throwable e) {
                 Log.e(getClass().getName(), "RxError on performBackgroundLogin in " + getClass().getSimpleName() + " : " + e.getMessage(), e);
@@ -293,9 +293,9 @@ public class LoginUtils {
      * @param deepLink   String
      */
     public void performBackgroundLoginForDeepLink(final Context appContext, String deepLink,
-                                                  final y<Boolean> loginObserver) {
-        w.a(() -> new LoginHelper().getLoggedInUserDataFromDbForDeepLink(appContext, deepLink)).b(b_2.c())
-                .a(b_2.a()).a(new e<LoginModel>() {
+                                                  final SingleObserver<Boolean> loginObserver) {
+        Single.fromCallable(() -> new LoginHelper().getLoggedInUserDataFromDbForDeepLink(appContext, deepLink)).subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.computation()).subscribe(new DisposableSingleObserver<LoginModel>() {
             @Override
             public void onSuccess(LoginModel loginModel) {
                 try {
@@ -303,10 +303,10 @@ public class LoginUtils {
                         if (isLoginApiCallRequiredBasedOnTimeStamp(appContext, loginModel.getLoginUpdatedTimestamp())) {
                             doBackgroundLoginForSelectedJournal(appContext, loginObserver, loginModel);
                         } else {
-                            w.a(Boolean.FALSE).a(loginObserver);
+                            Single.just(Boolean.FALSE).subscribe(loginObserver);
                         }
                     } else {
-                        w.a(Boolean.FALSE).a(loginObserver);
+                        Single.just(Boolean.FALSE).subscribe(loginObserver);
                     }
                 } finally {
                     dispose();
@@ -316,7 +316,7 @@ public class LoginUtils {
             @Override
             public void onError(Throwable e) {
                 Log.e(getClass().getName(), "RxError on performBackgroundLoginForDeepLink in " + getClass().getSimpleName() + " : " + e.getMessage(), e);
-                w.a(Boolean.FALSE).a(loginObserver);
+                Single.just(Boolean.FALSE).subscribe(loginObserver);
                 dispose();
             }
         });
@@ -329,6 +329,6 @@ public class LoginUtils {
      * @param loginUpdatedTimestamp timestamp at which last login request was made
      */
     public void saveHashMapForLoginAnalyticsInfo(List<UserAutzModel> userAutzModelList, String analyticsType, long loginUpdatedTimestamp) {
-        a_2.c(() -> setHashMapForLoginAnalyticsInfo(userAutzModelList, analyticsType, loginUpdatedTimestamp)).b(b_2.c()).a(AppUtils.getEmptyObserver());
+        Completable.fromAction(() -> setHashMapForLoginAnalyticsInfo(userAutzModelList, analyticsType, loginUpdatedTimestamp)).subscribeOn(Schedulers.newThread()).subscribe(AppUtils.getEmptyObserver());
     }
 }

@@ -3,7 +3,7 @@ package com.valronor.stmj.jat.newsstand.yajkd.utils;
 import android.content.Context;
 import android.database.Cursor;
 
-import c.a.a.e.d_2;
+import com.annimon.stream.function.Predicate;
 
 import com.valronor.stmj.jat.newsstand.yajkd.bean.OAInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.database.DatabaseQueries;
@@ -77,7 +77,7 @@ public class OaUtils {
         Map<String, OAInfo> oaInfoMap = new HashMap<>();
         int clauseExecutionCount = 0;
         final OAInfo defaultReturnValue = new OAInfo();
-        c.a.a.d_2.a(keydIdentifiers).a((d_2<String>) value -> !oaInfoMap.containsKey(value)).a(value -> {
+        com.annimon.stream.Stream.of(keydIdentifiers).filter((Predicate<String>) value -> !oaInfoMap.containsKey(value)).forEach(value -> {
             oaInfoMap.put(value, defaultReturnValue);
         });
         for (final String whereClause : DatabaseQueries.getInClause(keydIdentifiers, "key_value")) {

@@ -18,15 +18,15 @@ import com.valronor.stmj.jat.newsstand.yajkd.pushnotification.view.MultiJournalP
 import com.valronor.stmj.jat.newsstand.yajkd.pushnotification.view.SingleJournalPushNotificationsFragment;
 import com.urbanairship.UAirship;
 
-import io.reactivex.a0.b.a_2;
-import io.reactivex.g0.b_2;
-import io.reactivex.observers.e;
-import io.reactivex.w;
-import io.reactivex.y;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import java.util.List;
 
-import okhttp3.b0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Response;
 
@@ -66,18 +66,18 @@ public class PushNotificationUtils {
             return;
         }
 
-        callApiToPushTagsOnUAServer(context, listOfEnabledJnlTagsFromServer, new e<Response<b0>>() {
+        callApiToPushTagsOnUAServer(context, listOfEnabledJnlTagsFromServer, new DisposableSingleObserver<Response<ResponseBody>>() {
             @Override
             public void onError(final Throwable e) {
                 Log.e(getClass().getName(), "RxError on callApiFromAppMetadataService in " + getClass().getSimpleName() + " : " + e.getMessage(), e);
                 dispose();
             }
             @Override
-            public void onSuccess(final Response<b0> response) {
+            public void onSuccess(final Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
                         PushNotificationHelper.insertOrUpdatePushSegmantationInfo(context, journalBeans);
-                        io.reactivex.a_2.c(PushNotificationUtils.this::updatePushNotificationScreen).b(a_2.a()).a(AppUtils.getEmptyObserver());
+                        io.reactivex.Completable.fromAction(PushNotificationUtils.this::updatePushNotificationScreen).subscribeOn(AndroidSchedulers.mainThread()).subscribe(AppUtils.getEmptyObserver());
                     }
                 } finally {
                     dispose();
@@ -105,25 +105,25 @@ public class PushNotificationUtils {
     }
 
     public void callApiToPushTagsOnUAServer(final Context context, final List<String> listOfEnabledJnlTagsFromServer,
-                                             final e<Response<b0>> observer,
+                                             final DisposableSingleObserver<Response<ResponseBody>> observer,
                                              final boolean offMainThread) {
 
         PushNotificationServiceFactory.getTagsService().setTags(context, listOfEnabledJnlTagsFromServer)
-                .a(offMainThread ? a_2.a() : b_2.c()).a(observer);
+                .observeOn(offMainThread ? AndroidSchedulers.mainThread() : Schedulers.newThread()).subscribe(observer);
     }
     public void callApiToPushTagsOnUAServer(final Context context, final List<String> listOfEnabledJnlTagsFromServer,
-                                             final y<Response<b0>> observer,
+                                             final SingleObserver<Response<ResponseBody>> observer,
                                              final boolean offMainThread) {
 
         PushNotificationServiceFactory.getTagsService().setTags(context, listOfEnabledJnlTagsFromServer)
-                .a(offMainThread ? a_2.a() : b_2.c()).a(observer);
+                .observeOn(offMainThread ? AndroidSchedulers.mainThread() : Schedulers.newThread()).subscribe(observer);
     }
 
-    public w<List<PushSegmentBean>> fetchEnabledSectionData(final Context appContext, final List<String> listOfEnabledJnlTagsFromServer) {
+    public Single<List<PushSegmentBean>> fetchEnabledSectionData(final Context appContext, final List<String> listOfEnabledJnlTagsFromServer) {
 
-        return w.a(() -> PushNotificationHelper.getEnabledJournalsSegmentAndSectionData(appContext, listOfEnabledJnlTagsFromServer))
-                .b(b_2.c())
-                .a(a_2.a());
+        return Single.fromCallable(() -> PushNotificationHelper.getEnabledJournalsSegmentAndSectionData(appContext, listOfEnabledJnlTagsFromServer))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public void storeUpdatedTagsInDatabase(final Context appContext, final List<PushSegmentBean> pushSegmentBeanList) {

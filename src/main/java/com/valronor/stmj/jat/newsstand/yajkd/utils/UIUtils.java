@@ -37,27 +37,26 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.c_2;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.core.content.b_2;
-import androidx.core.graphics.drawable.a_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d_2;
-import androidx.recyclerview.widget.p;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import b.g.n.t;
+import androidx.core.view.ViewCompat;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.load.j.j;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.request.RequestListener;
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.app.ApplicationLifecycleHandler;
 import com.valronor.stmj.jat.newsstand.yajkd.deeplink.utils.DeepLinkUtilities;
@@ -75,8 +74,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import io.reactivex.w;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -111,7 +110,7 @@ public class UIUtils {
      * @param layoutManager layout manager
      */
     public static void addItemDividerDecorationToRecyclerView(RecyclerView recyclerView, LinearLayoutManager layoutManager) {
-        recyclerView.addItemDecoration(new d_2(recyclerView.getContext(), layoutManager.J()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation()));
 
     }
 
@@ -195,7 +194,7 @@ public class UIUtils {
      * @return Hex value
      */
     public static String getHexStringColor(Context context, int colorResId) {
-        return "#" + Integer.toHexString(b_2.a(context, colorResId));
+        return "#" + Integer.toHexString(ContextCompat.getColor(context, colorResId));
     }
 
     /**
@@ -217,9 +216,9 @@ public class UIUtils {
      * @param recyclerView recyclerview
      */
     public static void removeItemAnimatorOfRecyclerView(RecyclerView recyclerView) {
-        RecyclerView.l itemAnimator = recyclerView.getItemAnimator();
-        if (itemAnimator instanceof p) {
-            ((p) itemAnimator).a(false);
+        RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
+        if (itemAnimator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
     }
 
@@ -234,13 +233,13 @@ public class UIUtils {
     private static void displayContentInnovationImage(Context context, String filePath,
                                                       int drawable, ImageView imageView) {
         if (StringUtils.isNotBlank(filePath)) {
-            com.bumptech.glide.c_2.e(context).a(filePath)
-                    .a(R.drawable.ic_ci_default)
-                    .b(R.drawable.ic_ci_default)
-                    .a(true)
-                    .a(h.c)
-                    .a(DecodeFormat.PREFER_RGB_565)
-                    .a(imageView);
+            com.bumptech.glide.Glide.with(context).load(filePath)
+                    .error(R.drawable.ic_ci_default)
+                    .placeholder(R.drawable.ic_ci_default)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .format(DecodeFormat.PREFER_RGB_565)
+                    .into(imageView);
         } else {
             if (drawable == 0) {
                 imageView.setImageResource(R.drawable.ic_ci_default);
@@ -294,7 +293,7 @@ public class UIUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             editText.setBackgroundTintList(ColorStateList.valueOf(color));
         } else {
-            a_2.b(editText.getBackground().mutate(), color);
+            DrawableCompat.setTint(editText.getBackground().mutate(), color);
         }
     }
 
@@ -338,7 +337,7 @@ public class UIUtils {
 
             int statusBarColor = color;
             if(statusBarColor == Color.WHITE) {
-                statusBarColor = b_2.a(activity, R.color.colorPrimaryDark);
+                statusBarColor = ContextCompat.getColor(activity, R.color.colorPrimaryDark);
             }
 
             if(statusBarColor != Color.BLACK || window.getNavigationBarColor() != Color.BLACK) {
@@ -560,14 +559,14 @@ public class UIUtils {
 
 
     public static void setAppBrandingImageInToolBar(Context context, ImageView imageView) {
-        com.bumptech.glide.c_2.e(context)
-                .a(Integer.valueOf(R.drawable.brand_logo_phone))
-                .a(R.drawable.brand_logo_phone)
-                .b(R.drawable.brand_logo_phone)
-                .a(true)
-                .a(h.c)
-                .a(DecodeFormat.PREFER_RGB_565)
-                .a(imageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(Integer.valueOf(R.drawable.brand_logo_phone))
+                .error(R.drawable.brand_logo_phone)
+                .placeholder(R.drawable.brand_logo_phone)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .format(DecodeFormat.PREFER_RGB_565)
+                .into(imageView);
     }
 
     /**
@@ -579,7 +578,7 @@ public class UIUtils {
      */
     public static void setBrandingImageInToolBar(Context context, ImageView imageView,
                                                  String journalIssn) {
-        com.bumptech.glide.g<Drawable> gdrawablerequest = null;
+        com.bumptech.glide.RequestBuilder<Drawable> gdrawablerequest = null;
         if (DownloadUtils.isJournalFolderExistInFileSystem(context, journalIssn)) {
             File brandingFolder = DownloadUtils.getPathFolderJournalBrandingImages(context,
                     journalIssn);
@@ -595,20 +594,20 @@ public class UIUtils {
             Uri fileUri = Uri.fromFile(brandingFolder);
             String decodedFileUri = Uri.decode(fileUri.toString());
 
-            gdrawablerequest = com.bumptech.glide.c_2.e(context)
-                    .a(decodedFileUri)
-                    .b(R.drawable.ic_loading)
-                    .a(R.drawable.brand_logo_phone)
-                    .a(true)
-                    .a(h.c)
-                    .a(DecodeFormat.PREFER_RGB_565)
-                    .b();
+            gdrawablerequest = com.bumptech.glide.Glide.with(context)
+                    .load(decodedFileUri)
+                    .placeholder(R.drawable.ic_loading)
+                    .error(R.drawable.brand_logo_phone)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .format(DecodeFormat.PREFER_RGB_565)
+                    .dontAnimate();
 
         } else {
-            gdrawablerequest = com.bumptech.glide.c_2.e(context)
-                    .a(Integer.valueOf(R.drawable.brand_logo_phone));
+            gdrawablerequest = com.bumptech.glide.Glide.with(context)
+                    .load(Integer.valueOf(R.drawable.brand_logo_phone));
         }
-        gdrawablerequest.a(imageView);
+        gdrawablerequest.into(imageView);
     }
 
     /**
@@ -671,14 +670,14 @@ public class UIUtils {
         } else {
             if (AppUtils.checkNetwork(context.getApplicationContext())) {
                 // Set headers for glide using LazyHeaders Builder
-                final j headers = new j.a_2()
-                        .a("consumerid", context.getString(R.string.content_consumer_id))
-                        .a();
-                com.bumptech.glide.load.j.g glideUrl = new com.bumptech.glide.load.j.g(issueCoverImgUrl, headers);
-                com.bumptech.glide.request.e<Drawable> requestListener = new e<Drawable>() {
+                final LazyHeaders headers = new LazyHeaders.Builder()
+                        .addHeader("consumerid", context.getString(R.string.content_consumer_id))
+                        .build();
+                com.bumptech.glide.load.model.GlideUrl glideUrl = new com.bumptech.glide.load.model.GlideUrl(issueCoverImgUrl, headers);
+                com.bumptech.glide.request.RequestListener<Drawable> requestListener = new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(final GlideException e, final Object model,
-                                                final com.bumptech.glide.request.i.h<Drawable> target,
+                                                final com.bumptech.glide.request.target.Target<Drawable> target,
                                                 final boolean isFirstResource) {
                         imageView.setBackground(defaultImageDrawable);
                         return false;
@@ -686,7 +685,7 @@ public class UIUtils {
 
                     @Override
                     public boolean onResourceReady(final Drawable resource, final Object model,
-                                                   final com.bumptech.glide.request.i.h<Drawable> target,
+                                                   final com.bumptech.glide.request.target.Target<Drawable> target,
                                                    DataSource dataSource,
                                                    final boolean isFirstResource) {
                         UniversalImageLoaderUtils provider = new UniversalImageLoaderUtils();
@@ -698,16 +697,16 @@ public class UIUtils {
                     }
                 };
 
-                com.bumptech.glide.g<Drawable> gdrawablerequest = com.bumptech.glide.c_2.e(context)
-                        .a(glideUrl)
-                        .a(defaultImageDrawable)
-                        .b(defaultImageDrawable)
-                        .a(true)
-                        .a(h.c)
-                        .a(DecodeFormat.PREFER_RGB_565)
-                        .b(requestListener);
+                com.bumptech.glide.RequestBuilder<Drawable> gdrawablerequest = com.bumptech.glide.Glide.with(context)
+                        .load(glideUrl)
+                        .error(defaultImageDrawable)
+                        .placeholder(defaultImageDrawable)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .format(DecodeFormat.PREFER_RGB_565)
+                        .listener(requestListener);
 
-                gdrawablerequest.a(imageView);
+                gdrawablerequest.into(imageView);
 
             } else {
                 File decodedfileURL = DownloadUtils.getIssueCoverImagePath(context, journalIssn);
@@ -720,18 +719,18 @@ public class UIUtils {
                 Uri decodedfileUri = Uri.parse(Uri.decode(fileUri.toString()));
 
 
-                final j headers = new j.a_2()
-                        .a("consumerid", context.getString(R.string.content_consumer_id))
-                        .a();
-                com.bumptech.glide.load.j.g glideUrl = new com.bumptech.glide.load.j.g(decodedfileUri.toString(), headers);
-                com.bumptech.glide.c_2.e(context)
-                        .a(glideUrl)
-                        .a(defaultImageDrawable)
-                        .b(defaultImageDrawable)
-                        .a(true)
-                        .a(h.c)
-                        .a(DecodeFormat.PREFER_RGB_565)
-                        .a(imageView);
+                final LazyHeaders headers = new LazyHeaders.Builder()
+                        .addHeader("consumerid", context.getString(R.string.content_consumer_id))
+                        .build();
+                com.bumptech.glide.load.model.GlideUrl glideUrl = new com.bumptech.glide.load.model.GlideUrl(decodedfileUri.toString(), headers);
+                com.bumptech.glide.Glide.with(context)
+                        .load(glideUrl)
+                        .error(defaultImageDrawable)
+                        .placeholder(defaultImageDrawable)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .format(DecodeFormat.PREFER_RGB_565)
+                        .into(imageView);
             }
         }
     }
@@ -744,7 +743,7 @@ public class UIUtils {
      * @return Drawable
      */
     private static Drawable getDefaultIssueCoverDrawable(Context context, String journalIssn) {
-        Drawable defaultImageDrawable = b_2.c(context, R.drawable.default_issue_cover);
+        Drawable defaultImageDrawable = ContextCompat.getDrawable(context, R.drawable.default_issue_cover);
         if (DownloadUtils.isJournalFolderExistInFileSystem(context, journalIssn)) {
             File brandingFolder = getDefaultIssueCoverImagePath(context, journalIssn);
             if (brandingFolder != null && brandingFolder.exists()) {
@@ -797,7 +796,7 @@ public class UIUtils {
     public static void setToolBarBackground(ActionBar actionBar, final Context context,
                                             int colorToSet) {
 
-        actionBar.a(new ColorDrawable(colorToSet));
+        actionBar.setBackgroundDrawable(new ColorDrawable(colorToSet));
     }
 
     /**
@@ -916,13 +915,13 @@ public class UIUtils {
      */
     @SuppressWarnings("RestrictedApi")
     public static void displayAlertDialogWithThemeButtonTextColor(Object object, int color) {
-        if (object instanceof c_2.a_2) {
-            c_2.a_2 mAlertDialog = (c_2.a_2) object;
+        if (object instanceof androidx.appcompat.app.AlertDialog.Builder) {
+            androidx.appcompat.app.AlertDialog.Builder mAlertDialog = (androidx.appcompat.app.AlertDialog.Builder) object;
 
-            c_2 alertDialog = mAlertDialog.a();
+            androidx.appcompat.app.AlertDialog alertDialog = mAlertDialog.create();
             alertDialog.show();
-            alertDialog.a(-2).setTextColor(color);
-            alertDialog.a(-1).setTextColor(color);
+            alertDialog.getButton(-2).setTextColor(color);
+            alertDialog.getButton(-1).setTextColor(color);
         } else {
             AlertDialog.Builder alertDialog = (AlertDialog.Builder) object;
 
@@ -1008,7 +1007,7 @@ public class UIUtils {
     public static void performTransitionsForAnimation(Context context,
                                                       View from,
                                                       String sharedElementName,
-                                                      f fragmentManager,
+                                                      FragmentManager fragmentManager,
                                                       int container,
                                                       Fragment currentFragment,
                                                       Fragment newFragment) {
@@ -1029,13 +1028,13 @@ public class UIUtils {
         newFragment.setEnterTransition(enterFade);
 
 
-        k fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction
-                .a(from, from.getTransitionName())
-                .c(currentFragment)
-                .a(container, newFragment)
-                .a(sharedElementName)
-                .a();
+                .addSharedElement(from, from.getTransitionName())
+                .hide(currentFragment)
+                .add(container, newFragment)
+                .addToBackStack(sharedElementName)
+                .commit();
     }
 
     /**
@@ -1153,16 +1152,16 @@ public class UIUtils {
     public static void showSnackBarWithAction(final Context context, final View view, final String message,
                                               final int length, final String primaryDarkColor,
                                               final String actionText, final String actionColor,
-                                              final y<Boolean> liveDataObserver) {
+                                              final SingleObserver<Boolean> liveDataObserver) {
         final Snackbar snackbar = Snackbar.make(view, message, length);
         snackbar.setActionTextColor(Color.parseColor(actionColor));
         View sbView = snackbar.getView();
         sbView.setBackgroundColor(Color.parseColor(primaryDarkColor));
         TextView textView = sbView.findViewById(R.id.snackbar_text);
-        textView.setTextColor(b_2.a(context, R.color.white));
+        textView.setTextColor(ContextCompat.getColor(context, R.color.white));
         snackbar.setAction(actionText, v -> {
             snackbar.dismiss();
-            w.a(true).a(liveDataObserver);
+            Single.just(true).subscribe(liveDataObserver);
         });
         snackbar.show();
     }
@@ -1191,11 +1190,11 @@ public class UIUtils {
      */
     public static void showSnackBar(final Context context, final View view, final int message, final int length) {
         final Snackbar snackbar = Snackbar.make(view, message, length);
-        snackbar.setActionTextColor(b_2.a(context, android.R.color.white));
+        snackbar.setActionTextColor(ContextCompat.getColor(context, android.R.color.white));
         View sbView = snackbar.getView();
-        sbView.setBackgroundColor(b_2.a(context, R.color.colorAccent));
+        sbView.setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
         TextView textView = sbView.findViewById(R.id.snackbar_text);
-        textView.setTextColor(b_2.a(context, R.color.white));
+        textView.setTextColor(ContextCompat.getColor(context, R.color.white));
         snackbar.show();
     }
 
@@ -1211,11 +1210,11 @@ public class UIUtils {
     public static void showSnackBar(final Context context, final View view, final String message,
                                     final int length, final String colorHex) {
         final Snackbar snackbar = Snackbar.make(view, message, length);
-        snackbar.setActionTextColor(b_2.a(context, android.R.color.white));
+        snackbar.setActionTextColor(ContextCompat.getColor(context, android.R.color.white));
         View sbView = snackbar.getView();
         sbView.setBackgroundColor(Color.parseColor(colorHex));
         TextView textView = sbView.findViewById(R.id.snackbar_text);
-        textView.setTextColor(b_2.a(context, R.color.white));
+        textView.setTextColor(ContextCompat.getColor(context, R.color.white));
         snackbar.show();
     }
 
@@ -1230,11 +1229,11 @@ public class UIUtils {
     public static void showSnackBar(final Context context, final View view, final String message,
                                     final int length) {
         final Snackbar snackbar = Snackbar.make(view, message, length);
-        snackbar.setActionTextColor(b_2.a(context, android.R.color.white));
+        snackbar.setActionTextColor(ContextCompat.getColor(context, android.R.color.white));
         View sbView = snackbar.getView();
-        sbView.setBackgroundColor(b_2.a(context, R.color.colorAccent));
+        sbView.setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
         TextView textView = sbView.findViewById(R.id.snackbar_text);
-        textView.setTextColor(b_2.a(context, R.color.white));
+        textView.setTextColor(ContextCompat.getColor(context, R.color.white));
         snackbar.show();
     }
 
@@ -1256,7 +1255,7 @@ public class UIUtils {
 
         View itemAtLastPosition = ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(((ViewGroup)
                 tabLayout.getChildAt(0)).getChildCount() - 1);
-        t.b(tabLayout.getChildAt(0),
+        ViewCompat.setPaddingRelative(tabLayout.getChildAt(0),
                 (deviceWidth / 2) - (itemAtSelectedPosition.getWidth() / 2),
                 0,
                 (deviceWidth / 2) - (itemAtLastPosition.getWidth() / 2),

@@ -6,7 +6,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.api.ae.ip.impl.IpAutzListResponseBe
 import com.valronor.stmj.jat.newsstand.yajkd.api.ae.login.impl.LoginResponseBean;
 import com.valronor.stmj.jat.newsstand.yajkd.api.ae.partnerlist.impl.PartnerListObjectResponseBean;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -23,27 +23,27 @@ public interface AEClient {
 
 	@Headers("Accept: application/json")
 	@GET("ae/auth/user/{partnerId}")
-	w<LoginResponseBean> doLogin(@Path("partnerId") int partnerId, @HeaderMap Map<String, String> httpHeaders);
+	Single<LoginResponseBean> doLogin(@Path("partnerId") int partnerId, @HeaderMap Map<String, String> httpHeaders);
 
 	@Headers("Accept: application/json")
 	@GET("ae/auth/st/ip")
-	w<IpAuthResponseBean> doIpAuthentication(@HeaderMap Map<String, String> httpHeaders);
+	Single<IpAuthResponseBean> doIpAuthentication(@HeaderMap Map<String, String> httpHeaders);
 
 	@Headers({"Accept: application/json","Content-Type: application/json"})
 	@POST("ae/autz/product")
-	w<UserAutzListResponseBean> doUserAuthorization(@Body String requestBody, @HeaderMap Map<String, String> httpHeaders);
+	Single<UserAutzListResponseBean> doUserAuthorization(@Body String requestBody, @HeaderMap Map<String, String> httpHeaders);
 
 	@Headers({"Accept: application/json","Content-Type: application/json"})
 	@POST("ae/autz/st/product/")
-	w<IpAutzListResponseBean> doIpAuthorization(@Query("authtoken") String tokenValue, @Body String requestBody, @HeaderMap Map<String, String> httpHeaders);
+	Single<IpAutzListResponseBean> doIpAuthorization(@Query("authtoken") String tokenValue, @Body String requestBody, @HeaderMap Map<String, String> httpHeaders);
 
 	@Headers({"Accept: application/json","Content-Type: application/json"})
 	@POST("ae/partner/list")
-	w<PartnerListObjectResponseBean> getPartnerList(@Body String requestBody, @HeaderMap Map<String, String> httpHeaders);
+	Single<PartnerListObjectResponseBean> getPartnerList(@Body String requestBody, @HeaderMap Map<String, String> httpHeaders);
 
 	@Headers("Content-Type: text/plain")
 	@GET("/ae/autz/st/usage/logging/pii/{articleInfoId}")
-	w<String> reportUsage(
+	Single<String> reportUsage(
 			@Path("articleInfoId") String articleInfoIdValue,
 			@Query("issn") String journalIssnValue,
 			@Query("authtoken") String tokenValue,
@@ -55,11 +55,11 @@ public interface AEClient {
 
 	@Headers({"Accept: application/json","Content-Type: text/plain"})
 	@GET("/ae/auth/forgotpwd/{partnerId}")
-	w<String> processForgotPassword(@Path("partnerId") int partnerId,
+	Single<String> processForgotPassword(@Path("partnerId") int partnerId,
 			@HeaderMap Map<String, String> httpHeaders);
 
 	@Headers({"Accept: text/plain","Content-Type: text/plain"})
 	@POST("ae/feedback/email")
-	w<String> sendFeedback(@Header("name") String nameValue, @Header("email") String emailValue,
+	Single<String> sendFeedback(@Header("name") String nameValue, @Header("email") String emailValue,
 			@Body String feedbackMessage, @HeaderMap Map<String, String> httpHeaders);
 }

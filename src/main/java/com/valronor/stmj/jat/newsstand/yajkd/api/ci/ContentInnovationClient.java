@@ -2,7 +2,7 @@ package com.valronor.stmj.jat.newsstand.yajkd.api.ci;
 
 import com.valronor.stmj.jat.newsstand.yajkd.bean.model.response.ContentInnovationResponseBean;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ import retrofit2.http.Query;
 public interface ContentInnovationClient {
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     @GET("/ci/v1/widget/list")
-    w<ContentInnovationResponseBean> getCiWidgetList(@Query("issn") String pIssn,
+    Single<ContentInnovationResponseBean> getCiWidgetList(@Query("issn") String pIssn,
                                                      @Query("articlepii") String pArticlePii,
                                                      @HeaderMap Map<String, String> pHeaders);
 }

@@ -13,11 +13,11 @@ import com.valronor.stmj.jat.newsstand.yajkd.bean.model.response.TopArticlesResp
 import com.valronor.stmj.jat.newsstand.yajkd.medicalalerts.model.MedicalAlertResponseBean;
 import com.valronor.stmj.jat.newsstand.yajkd.medicalalerts.model.MedicalAlertRssModel;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.util.Map;
 
-import okhttp3.b0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Response;
 import retrofit2.http.Body;
@@ -32,112 +32,112 @@ import retrofit2.http.Streaming;
 public interface ContentClient {
 
     @GET("metadata/app/{appshortcode}")
-    w<AppDataResponseBean> getAppData(
+    Single<AppDataResponseBean> getAppData(
             @Path("appshortcode") String appshortcode,
             @HeaderMap Map<String, String> headers);
 
     @GET("metadata/journal/{issn}/{appshortcode}")
-    w<JournalBean> getJournal(
+    Single<JournalBean> getJournal(
             @Path(value = "issn") String issn,
             @Path(value = "appshortcode") String appId,
             @HeaderMap Map<String, String> headers);
 
     @GET("metadata/issue/list/{issn}")
     @Streaming
-    w<Response<b0>> getIssueList(
+    Single<Response<ResponseBody>> getIssueList(
             @Path("issn") String issn,
             @Query("lastmodified") String lastModified,
             @HeaderMap Map<String, String> headers);
 
     @GET("metadata/issue/{issn}/{issuepii}")
-    w<IssueResponseBean> getArticlesListWithIssue(
+    Single<IssueResponseBean> getArticlesListWithIssue(
             @Path("issn") String issn,
             @Path("issuepii") String issuepii,
             @HeaderMap Map<String, String> headers);
 
     @GET("download/article/{issn}/{fileName}")
     @Streaming
-    w<b0> downloadFile(
+    Single<ResponseBody> downloadFile(
             @Path("issn") String issn,
             @Path("fileName") String fileName,
             @HeaderMap Map<String, String> headers);
 
     @GET("{fileName}")
     @Streaming
-    w<b0> downloadFile(
+    Single<ResponseBody> downloadFile(
             @Path(value = "fileName", encoded = true) String url,
             @HeaderMap Map<String, String> headers);
 
     @GET("metadata/article/{issn}/{issuepii}/{articlepii}")
-    w<IssueArticleResponseBean> getIssueArticle(
+    Single<IssueArticleResponseBean> getIssueArticle(
             @Path("issn") String issn,
             @Path("issuepii") String issuepii,
             @Path("articlepii") String articlepii,
             @HeaderMap Map<String, String> headers);
 
     @GET("metadata/article/{issn}/{articlepii}")
-    w<AipArticleResponseBean> getAipArticle(
+    Single<AipArticleResponseBean> getAipArticle(
             @Path("issn") String issn,
             @Path("articlepii") String articlepii,
             @HeaderMap Map<String, String> headers);
 
     @GET("metadata/article/list/{issn}")
-    w<AipSectionResponseBean> getAipArticlesList(
+    Single<AipSectionResponseBean> getAipArticlesList(
             @Path("issn") String issn,
             @Query("lastmodified") String lastModified,
             @HeaderMap Map<String, String> headers);
 
     @GET("metadata/article/list/mostread/{issn}")
-    w<TopArticlesResponseBean> getTopArticleList(
+    Single<TopArticlesResponseBean> getTopArticleList(
             @Path("issn") String issn,
             @HeaderMap Map<String, String> headers);
 
     @GET("announcement/list/{appshortcode}")
-    w<AnnouncementResponseBean> getAnnouncement(
+    Single<AnnouncementResponseBean> getAnnouncement(
             @Path("appshortcode") String appshortcode,
             @Query("lastruntime") String lastruntime,
             @HeaderMap Map<String, String> headers);
 
     @GET("openaccess/list/{appshortcode}")
     @Streaming
-    w<Response<b0>> getOAListResponse(@Path("appshortcode") String appShortcode,
+    Single<Response<ResponseBody>> getOAListResponse(@Path("appshortcode") String appShortcode,
             @Query("lastruntime") String lastruntime,
             @HeaderMap Map<String, String> headerMap);
 
     @GET("openaccess/license/list")
-    w<OaLicenseResponseBean> getOALicense(
+    Single<OaLicenseResponseBean> getOALicense(
             @Query("lastruntime") String lastruntime,
             @HeaderMap Map<String, String> headerMap);
 
     @GET("support/info/{appshortcode}/android")
-    w<SupportInfoResponseBean> getSupportInfo(@Path("appshortcode") String appshortcode,
+    Single<SupportInfoResponseBean> getSupportInfo(@Path("appshortcode") String appshortcode,
             @Query("lastruntime") String lastruntime,
             @HeaderMap Map<String, String> headerMap);
 
     @Headers({ "Content-Type: application/json", "CONNECT_TIMEOUT:10000", "READ_TIMEOUT:10000" })
     @POST("segmentation/tags/{appId}")
-    w<Response<b0>> setTags(@Path("appId") String appId, @Body String tags, @HeaderMap Map<String, String> headerMap);
+    Single<Response<ResponseBody>> setTags(@Path("appId") String appId, @Body String tags, @HeaderMap Map<String, String> headerMap);
 
     @GET("feed/app/{appshortcode}")
-    w<MedicalAlertResponseBean> getAppMedicalAlerts(
+    Single<MedicalAlertResponseBean> getAppMedicalAlerts(
             @Path("appshortcode") String appshortcode,
             @Query("lastruntime") String lastRunTime,
             @HeaderMap Map<String, String> headerMap);
 
     @GET("feed/journal/{issn}")
-    w<MedicalAlertResponseBean> getJournalMedicalAlerts(
+    Single<MedicalAlertResponseBean> getJournalMedicalAlerts(
             @Path("issn") String issn,
             @Query("lastruntime") String lastruntime,
             @HeaderMap Map<String, String> headerMap);
 
     @GET("feed/entries/{feedId}")
-    w<MedicalAlertRssModel> getRssEntriesWithLimit(@Path("feedId") long feedId,
+    Single<MedicalAlertRssModel> getRssEntriesWithLimit(@Path("feedId") long feedId,
             @Query("limit") int limit,
             @Query("offset") int offset,
             @HeaderMap Map<String, String> headerMap);
 
     @GET("feed/entries/{feedId}")
-    w<MedicalAlertRssModel> getRssEntriesWithoutLimit(@Path("feedId") long feedId,
+    Single<MedicalAlertRssModel> getRssEntriesWithoutLimit(@Path("feedId") long feedId,
             @Query("latestinsertedtime") long latestinsertedtime,
             @HeaderMap Map<String, String> headerMap);
 }

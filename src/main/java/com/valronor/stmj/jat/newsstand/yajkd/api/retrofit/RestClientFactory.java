@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.SSLContext;
 
 import okhttp3.TlsVersion;
-import okhttp3.w;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -84,17 +84,17 @@ public abstract class RestClientFactory {
             .create(clientIntf);
     }
 
-    private static w getClient(
+    private static OkHttpClient getClient(
         int connectTimeoutInSec, int readTimoutInSec) {
-        w.b_2 builder = new w().p();
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
 
-        builder.a(connectTimeoutInSec, TimeUnit.SECONDS);               //CONNECT_TIMEOUT
-        builder.b(readTimoutInSec, TimeUnit.SECONDS);                //READ_TIMEOUT
+        builder.connectTimeout(connectTimeoutInSec, TimeUnit.SECONDS);               //CONNECT_TIMEOUT
+        builder.readTimeout(readTimoutInSec, TimeUnit.SECONDS);                //READ_TIMEOUT
 
-        builder.a(new LoggingInterceptor());
-        builder.a(new TimeOutInterceptor());
+        builder.addInterceptor(new LoggingInterceptor());
+        builder.addInterceptor(new TimeOutInterceptor());
 
-        return builder.a();
+        return builder.build();
     }
 
     private static void initializeSSLContext(Context context) {

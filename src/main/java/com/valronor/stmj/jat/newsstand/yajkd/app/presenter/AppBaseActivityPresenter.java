@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import b.l.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.app.view.AppBaseActivity;
@@ -15,8 +15,8 @@ import com.valronor.stmj.jat.newsstand.yajkd.download.view.ContentDownloadActivi
 import com.valronor.stmj.jat.newsstand.yajkd.receiver.DownloadActionChangeReceiver;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.UIUtils;
 
-import io.reactivex.g0.b_2;
-import io.reactivex.w;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -75,9 +75,9 @@ public class AppBaseActivityPresenter {
         return journalIssn;
     }
 
-    public w<Integer> getPendingDownloadCount() {
-        return w.a(Integer.valueOf(ContentDownloadUtility.getInstance().getSequentialTotalPendingDownloadCount(mContext)))
-                .b(b_2.c());
+    public Single<Integer> getPendingDownloadCount() {
+        return Single.just(Integer.valueOf(ContentDownloadUtility.getInstance().getSequentialTotalPendingDownloadCount(mContext)))
+                .subscribeOn(Schedulers.newThread());
     }
 
     public String getToolbarMenuItemColor() {
@@ -102,7 +102,7 @@ public class AppBaseActivityPresenter {
         intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
         mDownloadActionChangeReceiver = new DownloadActionChangeReceiver();
         mDownloadActionChangeReceiver.setDownloadActionChangeListener(mDownloadActionListener);
-        a_2.a(mContext.getApplicationContext()).a(mDownloadActionChangeReceiver,
+        LocalBroadcastManager.getInstance(mContext.getApplicationContext()).registerReceiver(mDownloadActionChangeReceiver,
                 intentFilter);
 
     }
@@ -118,7 +118,7 @@ public class AppBaseActivityPresenter {
     }
 
     public void unregisterDownloadActionChangeListener(Context context) {
-        a_2.a(context).a(mDownloadActionChangeReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(mDownloadActionChangeReceiver);
     }
 
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 
@@ -15,7 +15,7 @@ public class ArticleOutlineRecyclerAdapter$ArticleOutlineViewHolder_ViewBinding 
       ArticleOutlineRecyclerAdapter.ArticleOutlineViewHolder target, View source) {
     this.target = target;
 
-    target.tvArticleOutlineItem = c_2.b(source, R.id.tvArticleOutlineItem, "field 'tvArticleOutlineItem'", TextView.class);
+    target.tvArticleOutlineItem = Utils.findRequiredViewAsType(source, R.id.tvArticleOutlineItem, "field 'tvArticleOutlineItem'", TextView.class);
   }
 
   @Override

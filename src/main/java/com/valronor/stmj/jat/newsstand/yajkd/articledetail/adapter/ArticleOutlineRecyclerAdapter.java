@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * This class renders the article sections (outline).
  */
-public class ArticleOutlineRecyclerAdapter extends RecyclerView.g<ArticleOutlineRecyclerAdapter.ArticleOutlineViewHolder> {
+public class ArticleOutlineRecyclerAdapter extends RecyclerView.Adapter<ArticleOutlineRecyclerAdapter.ArticleOutlineViewHolder> {
 
     private List<ArticleOutlineModel> mArticleOutlineItems = new ArrayList<>();
     private ArticleOutlineReferenceCallback mArticleOutlineReferenceCallback;
@@ -80,7 +80,7 @@ public class ArticleOutlineRecyclerAdapter extends RecyclerView.g<ArticleOutline
         notifyDataSetChanged();
     }
 
-    static class ArticleOutlineViewHolder extends RecyclerView.b0 {
+    static class ArticleOutlineViewHolder extends RecyclerView.ViewHolder {
 
         TextView tvArticleOutlineItem;
 
@@ -88,7 +88,7 @@ public class ArticleOutlineRecyclerAdapter extends RecyclerView.g<ArticleOutline
 
         ArticleOutlineViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             mView = itemView;
         }
     }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 
@@ -17,8 +17,8 @@ public class ArticleSupplementOptionRecyclerAdapter$ArticleSupplementOptionViewH
       View source) {
     this.target = target;
 
-    target.ivArticleOption = c_2.b(source, R.id.ivArticleOption, "field 'ivArticleOption'", ImageView.class);
-    target.tvArticleOption = c_2.b(source, R.id.tvArticleOption, "field 'tvArticleOption'", TextView.class);
+    target.ivArticleOption = Utils.findRequiredViewAsType(source, R.id.ivArticleOption, "field 'ivArticleOption'", ImageView.class);
+    target.tvArticleOption = Utils.findRequiredViewAsType(source, R.id.tvArticleOption, "field 'tvArticleOption'", TextView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.graphics.drawable.a_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Renders the supplement options of an article
  */
-public class ArticleSupplementOptionRecyclerAdapter extends RecyclerView.g<ArticleSupplementOptionRecyclerAdapter.ArticleSupplementOptionViewHolder> {
+public class ArticleSupplementOptionRecyclerAdapter extends RecyclerView.Adapter<ArticleSupplementOptionRecyclerAdapter.ArticleSupplementOptionViewHolder> {
 
     private List<ArticleSupplementOption> mArticleSupplementOptionList = new ArrayList<>();
     private OnItemClickListener mOnItemClickListener;
@@ -47,7 +47,7 @@ public class ArticleSupplementOptionRecyclerAdapter extends RecyclerView.g<Artic
                 .setImageResource(articleSupplementOption.getArticleOptionImageId());
 
         Drawable imageDrawable = holder.ivArticleOption.getDrawable().mutate();
-        a_2.b(imageDrawable, Color.BLACK);
+        DrawableCompat.setTint(imageDrawable, Color.BLACK);
 
         holder.mView.setOnClickListener(
                 v -> mOnItemClickListener.onClick(holder.getAdapterPosition(), articleSupplementOption));
@@ -82,7 +82,7 @@ public class ArticleSupplementOptionRecyclerAdapter extends RecyclerView.g<Artic
         void onClick(int position, ArticleSupplementOption articleSupplementOption);
     }
 
-    static class ArticleSupplementOptionViewHolder extends RecyclerView.b0 {
+    static class ArticleSupplementOptionViewHolder extends RecyclerView.ViewHolder {
         ImageView ivArticleOption;
         TextView tvArticleOption;
 
@@ -90,7 +90,7 @@ public class ArticleSupplementOptionRecyclerAdapter extends RecyclerView.g<Artic
 
         ArticleSupplementOptionViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             mView = itemView;
         }
     }

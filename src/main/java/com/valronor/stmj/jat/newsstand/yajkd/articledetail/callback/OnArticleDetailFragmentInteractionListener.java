@@ -4,7 +4,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.accesscontrol.AccessParameters;
 import com.valronor.stmj.jat.newsstand.yajkd.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.view.ArticleWebView;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * A callback interface that all activities containing this fragment must
@@ -36,7 +36,7 @@ public interface OnArticleDetailFragmentInteractionListener {
 
     public boolean isInAccessibilityMode();
 
-    public a_2 getArticlePdfCompositeDisposable();
+    public CompositeDisposable getArticlePdfCompositeDisposable();
 
     public void openSingleTableActivity(String encrypId, ArticleInfo articleInfo);
 

@@ -81,11 +81,11 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
-import io.reactivex.disposables.a_2;
-import io.reactivex.disposables.b_2;
-import io.reactivex.observers.e;
-import io.reactivex.w;
-import io.reactivex.y;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class ArticleDetailActivityPresenter {
     private int mAdInterval;
 
     // Observers
-    private y<ArticleDownloadInfoModel> mArticleDownloadObserver;
+    private SingleObserver<ArticleDownloadInfoModel> mArticleDownloadObserver;
 
     /**
      * Flag to check whether to load data in {@link ArticleDetailActivityPresenter#loadData(Context, y)} First time
@@ -195,10 +195,10 @@ public class ArticleDetailActivityPresenter {
     private ArticleDetailNoteRecyclerAdapter mArticleDetailNoteRecyclerAdapter;
     private View rlArticleNotesEmptyContainer;
     private View rlArticleNoteProgressContainer;
-    private a_2 mArticleNoteCompositeDisposable;
+    private CompositeDisposable mArticleNoteCompositeDisposable;
     private LinearLayout llArticleNoteAdContainer;
 
-    private a_2 mArticlePdfCompositeDisposable;
+    private CompositeDisposable mArticlePdfCompositeDisposable;
     private BottomSheetBehavior mBottomSheetBehaviorArticlePdf;
     private TextView tvArticlePdfSubHeading;
     private LinearLayout llArticlePdfAdView;
@@ -232,17 +232,17 @@ public class ArticleDetailActivityPresenter {
      * @param observer
      */
 
-    private void setJournalNameFromDb(final Context context, final y<List<Object>> observer) {
+    private void setJournalNameFromDb(final Context context, final SingleObserver<List<Object>> observer) {
         if (mTransferModel == null) {
             return;
         }
 
         setPreviousIssn(mTransferModel.getJournalIssn());
 
-        w.a(() -> new JournalHelper().getJournalDataFromDb(context.getApplicationContext(), mTransferModel.getJournalIssn())).
-                b(io.reactivex.g0.b_2.c()).
-                a(io.reactivex.a0.b.a_2.a()).
-                a(new e<JournalBean>() {
+        Single.fromCallable(() -> new JournalHelper().getJournalDataFromDb(context.getApplicationContext(), mTransferModel.getJournalIssn())).
+                subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).
+                observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                subscribe(new DisposableSingleObserver<JournalBean>() {
 
                     @Override
                     public void onError(Throwable e) {
@@ -262,11 +262,11 @@ public class ArticleDetailActivityPresenter {
                 });
     }
 
-    public void loadData(final Context context, final y<List<Object>> observer) {
-        w.a(() -> getArticleListBasedOnScreenOrigin(context)).
-                b(io.reactivex.g0.b_2.c()).
-                a(io.reactivex.a0.b.a_2.a()).
-                a(observer);
+    public void loadData(final Context context, final SingleObserver<List<Object>> observer) {
+        Single.fromCallable(() -> getArticleListBasedOnScreenOrigin(context)).
+                subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).
+                observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                subscribe(observer);
     }
 
     private List<Object> getArticleListBasedOnScreenOrigin(Context context) {
@@ -414,26 +414,26 @@ public class ArticleDetailActivityPresenter {
      * @param articleDetailListItems
      */
 
-    public w<List<Object>> prepareArticleAdListBasedOnNetworkAvailable(Context context, List<Object> articleDetailListItems) {
-        return w.a(() -> {
+    public Single<List<Object>> prepareArticleAdListBasedOnNetworkAvailable(Context context, List<Object> articleDetailListItems) {
+        return Single.fromCallable(() -> {
             if (AppUtils.checkNetwork(context.getApplicationContext()) && AppUtils.isFullPageAdAvailable(context, mFullPageAdLandscapeTablet, mFullPageAdPotraitTablet, mFullPageAdSmallPhone, mFullPageAdLargePhone)) {
                 if (!isAdObjectAvailableInList(articleDetailListItems)) {
                     return addFullPageAdInArticlesList(context, articleDetailListItems, true);
                 }
             }
             return articleDetailListItems;
-        }).b(io.reactivex.g0.b_2.c());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread());
     }
 
-    public w<List<Object>> prepareArticleAdListBasedOnNetworkNotAvailable(Context context, List<Object> articleDetailListItems) {
+    public Single<List<Object>> prepareArticleAdListBasedOnNetworkNotAvailable(Context context, List<Object> articleDetailListItems) {
         // Remove ads added to the list
-        return w.a(() -> {
+        return Single.fromCallable(() -> {
             if (isAdObjectAvailableInList(articleDetailListItems)) {
                 return removeFullPageAdInArticleList(articleDetailListItems);
             } else {
                 return articleDetailListItems;
             }
-        }).b(io.reactivex.g0.b_2.c());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread());
     }
 
     private List<Object> removeFullPageAdInArticleList(List<Object> articleDetailListItems) {
@@ -527,8 +527,8 @@ public class ArticleDetailActivityPresenter {
         oaContentInnovationRecyclerView.setAdapter(mArticleContentInnovationAdapter);
 
         // Background Layout
-        Drawable drawableBackground = androidx.core.content.b_2.c(context, R.drawable.bg_left_rounded_corner);
-        androidx.core.graphics.drawable.a_2.b(drawableBackground.mutate(), Color.parseColor(getThemeModel().getColorAccent()));
+        Drawable drawableBackground = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.bg_left_rounded_corner);
+        androidx.core.graphics.drawable.DrawableCompat.setTint(drawableBackground.mutate(), Color.parseColor(getThemeModel().getColorAccent()));
         container.setBackground(drawableBackground);
 
         this.ibArticleCiButtonImage = ibArticleCiButtonImage;
@@ -580,6 +580,21 @@ public class ArticleDetailActivityPresenter {
 
         mArticleCitationTextView = tvCitation;
         this.llArticleCitationAdView = llArticleCitationAdView;
+    }
+
+    /**
+     * Setup @{@link BottomSheetBehavior} Article PDF Options
+     *
+     * @param pdfView Bottom Sheet Behaviour View
+     * @param tvPdfSubHeading PDF sub heading text view
+     */
+    public void setupArticlePdfBottomSheet(View pdfView, TextView tvPdfSubHeading, LinearLayout llArticlePdfAdView) {
+        mBottomSheetBehaviorArticlePdf = BottomSheetBehavior.from(pdfView);
+        mBottomSheetBehaviorArticlePdf.setPeekHeight(0);
+        mBottomSheetBehaviorArticlePdf.setState(BottomSheetBehavior.STATE_COLLAPSED);
+
+        tvArticlePdfSubHeading = tvPdfSubHeading;
+        this.llArticlePdfAdView = llArticlePdfAdView;
     }
 
     /**
@@ -642,11 +657,11 @@ public class ArticleDetailActivityPresenter {
      * @param observer
      */
 
-    public void doesArticleOutlineExist(Context context, String articleInfoId, y<List<ArticleOutlineModel>> observer) {
-        w.a(() -> new ArticleHelper().getArticleOutlineList(context, articleInfoId)).
-                b(io.reactivex.g0.b_2.c()).
-                a(io.reactivex.a0.b.a_2.a()).
-                a(observer);
+    public void doesArticleOutlineExist(Context context, String articleInfoId, SingleObserver<List<ArticleOutlineModel>> observer) {
+        Single.fromCallable(() -> new ArticleHelper().getArticleOutlineList(context, articleInfoId)).
+                subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).
+                observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                subscribe(observer);
     }
 
     private String getCurrentSelectedArticleInfoId() {
@@ -697,7 +712,7 @@ public class ArticleDetailActivityPresenter {
         return mArticlePdfFile;
     }
 
-    public a_2 getArticlePdfCompositeDisposable() {
+    public CompositeDisposable getArticlePdfCompositeDisposable() {
         return mArticlePdfCompositeDisposable;
     }
 
@@ -784,7 +799,7 @@ public class ArticleDetailActivityPresenter {
     }
 
     public void setupTheme(Context context, ActionBar supportActionBar, FloatingActionButton mFabViewOtherSupplements) {
-        supportActionBar.a("");
+        supportActionBar.setTitle("");
 
         // Set theme
         if (mThemeModel == null) {
@@ -795,7 +810,7 @@ public class ArticleDetailActivityPresenter {
 
         mFabViewOtherSupplements.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
         mFabViewOtherSupplements.setRippleColor(Color.parseColor(getThemeModel().getColorSecondary()));
-        androidx.core.graphics.drawable.a_2.b(mFabViewOtherSupplements.getDrawable().mutate(), Color.parseColor(getThemeModel().getColorAccent()));
+        androidx.core.graphics.drawable.DrawableCompat.setTint(mFabViewOtherSupplements.getDrawable().mutate(), Color.parseColor(getThemeModel().getColorAccent()));
         UIUtils.setToolBarBackground(supportActionBar, context, Color.parseColor(getThemeModel().getColorToolBar()));
     }
 
@@ -905,12 +920,12 @@ public class ArticleDetailActivityPresenter {
      */
 
     private void getArticleMediaFilesAndRunScript(Context context, String articleInfoId, String journalIssn, boolean
-            isSingleMediaRequired, y<List<ArticleDetailMediaModel>> observer) {
+            isSingleMediaRequired, SingleObserver<List<ArticleDetailMediaModel>> observer) {
 
-        w.a(() -> new ArticleHelper().getArticleMediaModelList(context, articleInfoId, journalIssn, isSingleMediaRequired)).
-                b(io.reactivex.g0.b_2.c()).
-                a(io.reactivex.a0.b.a_2.a()).
-                a(observer);
+        Single.fromCallable(() -> new ArticleHelper().getArticleMediaModelList(context, articleInfoId, journalIssn, isSingleMediaRequired)).
+                subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).
+                observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                subscribe(observer);
     }
 
     // ARTICLE DOWNLOAD METHODS
@@ -1126,12 +1141,12 @@ public class ArticleDetailActivityPresenter {
 
     private void initializePdfOptionsPopup() {
         // Composite disposable used for storing disposable objects
-        mArticlePdfCompositeDisposable = new a_2();
+        mArticlePdfCompositeDisposable = new CompositeDisposable();
     }
 
     private void initializeArticleNoteOptionsPopup() {
         // Composite disposable used for storing disposable objects
-        mArticleNoteCompositeDisposable = new a_2();
+        mArticleNoteCompositeDisposable = new CompositeDisposable();
     }
 
     /**
@@ -1144,13 +1159,13 @@ public class ArticleDetailActivityPresenter {
 
     private void fetchNotesForSingleArticle(final Context context, final String articleInfoId, final String journalIssn, View rootView, boolean isExpanded) {
         new NotesHelper().getNotesBeanList(context.getApplicationContext(), articleInfoId, journalIssn).
-                b(io.reactivex.g0.b_2.c()).
-                a(io.reactivex.a0.b.a_2.a()).
-                a(new y<List<NotesBean>>() {
+                subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).
+                observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                subscribe(new SingleObserver<List<NotesBean>>() {
 
                     @Override
-                    public void onSubscribe(b_2 d) {
-                        mArticleNoteCompositeDisposable.b(d);
+                    public void onSubscribe(Disposable d) {
+                        mArticleNoteCompositeDisposable.add(d);
                     }
 
                     @Override
@@ -1316,7 +1331,7 @@ public class ArticleDetailActivityPresenter {
         ArticleDetailActivity activity = (ArticleDetailActivity) context;
 
         // Start with a shared element transition from the given view
-        androidx.core.app.a_2.a(activity, contentInnovationIntent, 99, androidx.core.app.b_2.a(activity, transitionView, transitionName).a());
+        androidx.core.app.ActivityCompat.startActivityForResult(activity, contentInnovationIntent, 99, androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(activity, transitionView, transitionName).toBundle());
     }
 
     /**
@@ -1342,7 +1357,7 @@ public class ArticleDetailActivityPresenter {
      */
 
     public void sendUsageTrackingInfo(Context context, String usageSource, ArticleInfo articleInfo, AccessParameters accessParameters) {
-        io.reactivex.a_2.c(() -> {
+        io.reactivex.Completable.fromAction(() -> {
             UsageTrackingBean usageTrackingBean;
             usageTrackingBean = new UsageTrackingBean(articleInfo.getJournalISSN(),
                     articleInfo.getArticleInfoId(),
@@ -1358,7 +1373,7 @@ public class ArticleDetailActivityPresenter {
             }
 
             AEServiceFactory.getUsageTrackingService().sendUsageTracking(context, usageTrackingBean);
-        }).b(io.reactivex.g0.b_2.c()).a(AppUtils.getEmptyObserver());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribe(AppUtils.getEmptyObserver());
     }
 
     public void updateThemeForArticleOutline() {
@@ -1390,10 +1405,10 @@ public class ArticleDetailActivityPresenter {
      */
 
     private void updateArticleOutline(final Context context, String articleInfoId, View mRootView) {
-        w.a(() -> new ArticleHelper().getArticleOutlineList(context.getApplicationContext(), articleInfoId)).
-                b(io.reactivex.g0.b_2.c()).
-                a(io.reactivex.a0.b.a_2.a()).
-                a(new e<List<ArticleOutlineModel>>() {
+        Single.fromCallable(() -> new ArticleHelper().getArticleOutlineList(context.getApplicationContext(), articleInfoId)).
+                subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).
+                observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                subscribe(new DisposableSingleObserver<List<ArticleOutlineModel>>() {
 
                     @Override
                     public void onError(Throwable e) {
@@ -1454,7 +1469,7 @@ public class ArticleDetailActivityPresenter {
         UIUtils.setContentInnovationIcon(context, contentInnovationResponseBean.getWidgetModel().size(), contentInnovationResponseBean.getArticleCiIconName(), ibArticleCiButtonImage);
 
         if (ibArticleCiButtonImage.getDrawable() != null) {
-            androidx.core.graphics.drawable.a_2.b(ibArticleCiButtonImage.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
+            androidx.core.graphics.drawable.DrawableCompat.setTint(ibArticleCiButtonImage.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
         }
 
         this.mContentInnovationResponseBean = contentInnovationResponseBean;
@@ -1463,7 +1478,7 @@ public class ArticleDetailActivityPresenter {
         ibArticleCiButtonImage.setVisibility(View.VISIBLE);
     }
 
-    public w<ContentInnovationResponseBean> processContentInnovationCall(Context context, String articleInfoId, String journalId, boolean isFileDownloaded) {
+    public Single<ContentInnovationResponseBean> processContentInnovationCall(Context context, String articleInfoId, String journalId, boolean isFileDownloaded) {
         return ContentInnovationServiceFactory.getContentInnovationService().process(context, articleInfoId, journalId, isFileDownloaded);
     }
 
@@ -1487,7 +1502,7 @@ public class ArticleDetailActivityPresenter {
      * Perform actions to setup on initial load
      */
 
-    public boolean setup(Context context, LinearLayout coordinatorLayoutArticleDetail, Intent intent, y<List<Object>> observer, y<AppAdsConfigModel> observerApp, y<JournalAdsConfigModel> observerJournal) {
+    public boolean setup(Context context, LinearLayout coordinatorLayoutArticleDetail, Intent intent, SingleObserver<List<Object>> observer, SingleObserver<AppAdsConfigModel> observerApp, SingleObserver<JournalAdsConfigModel> observerJournal) {
         if (intent == null) {
             UIUtils.showSnackBar(context, coordinatorLayoutArticleDetail, context.getString(R.string.error_went_wrong), Snackbar.LENGTH_LONG, mThemeModel.getColorPrimary());
             return false;
@@ -1512,23 +1527,23 @@ public class ArticleDetailActivityPresenter {
         return true;
     }
 
-    private void setupAdsData(Context context, y<AppAdsConfigModel> observer,
-                              y<JournalAdsConfigModel> observerJournal) {
+    private void setupAdsData(Context context, SingleObserver<AppAdsConfigModel> observer,
+                              SingleObserver<JournalAdsConfigModel> observerJournal) {
         mAdInterval = JBSMSharedPreference.INSTANCE.getAdInterval(context);
 
         if (mTransferModel.getArticleOriginScreen() == 2) {
             // App level ads
             mAdLevel = AdDetail.AdLevel.AD_LEVEL_APP;
-            w.a(() -> DatabaseQueries.getAppAdsConfigModelList(context)).
-                    b(io.reactivex.g0.b_2.c()).
-                    a(io.reactivex.a0.b.a_2.a()).
-                    a(observer);
+            Single.fromCallable(() -> DatabaseQueries.getAppAdsConfigModelList(context)).
+                    subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).
+                    observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                    subscribe(observer);
         } else {
             mAdLevel = AdDetail.AdLevel.AD_LEVEL_JOURNAL;
-            w.a(() -> DatabaseQueries.getJournalAdsConfigModel(context, getTransferModel().getJournalIssn())).
-                    b(io.reactivex.g0.b_2.c()).
-                    a(io.reactivex.a0.b.a_2.a()).
-                    a(observerJournal);
+            Single.fromCallable(() -> DatabaseQueries.getJournalAdsConfigModel(context, getTransferModel().getJournalIssn())).
+                    subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).
+                    observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                    subscribe(observerJournal);
         }
     }
 
@@ -1536,7 +1551,7 @@ public class ArticleDetailActivityPresenter {
         return StringUtils.join(index, uniqueIdentifier);
     }
 
-    public void registerArticleDownloadListener(Context context, y<ArticleDownloadInfoModel> observer) {
+    public void registerArticleDownloadListener(Context context, SingleObserver<ArticleDownloadInfoModel> observer) {
         IntentFilter intentFilter = new IntentFilter();
 
         intentFilter.addAction("com.valronor.stmj.jat.newsstand.yajkd.ACTION_DOWNLOADINGRECEIVER");
@@ -1547,17 +1562,17 @@ public class ArticleDetailActivityPresenter {
 
         mDownloadActionChangeReceiver = new DownloadActionChangeReceiver();
         mDownloadActionChangeReceiver.setDownloadActionChangeListener(getDownloadActionListener());
-        b.l.a.a_2.a(context.getApplicationContext()).a(mDownloadActionChangeReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context.getApplicationContext()).registerReceiver(mDownloadActionChangeReceiver, intentFilter);
 
         IntentFilter intentFilterDownloadKey = new IntentFilter("com.valronor.stmj.jat.newsstand.yajkd.intent.action.GET_DOWNLOADED_ARTICLE_ISSUE_MEDIA_INFO");
         intentFilterDownloadKey.addCategory(Intent.CATEGORY_DEFAULT);
-        b.l.a.a_2.a(context.getApplicationContext()).a(mDownloadActionChangeReceiver, intentFilterDownloadKey);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context.getApplicationContext()).registerReceiver(mDownloadActionChangeReceiver, intentFilterDownloadKey);
 
         mArticleDownloadObserver = observer;
     }
 
     private void processArticleDownload(DownloadInfo downloadInfo) {
-        w.a(() -> {
+        Single.fromCallable(() -> {
             ArticleDownloadInfoModel articleDownloadInfoModel = new ArticleDownloadInfoModel();
             ArticleInfo articleInfo = new ArticleInfo(downloadInfo.getArticleInfoId());
 
@@ -1576,13 +1591,13 @@ public class ArticleDetailActivityPresenter {
                 articleDownloadInfoModel.setArticleInfo(new ArticleInfo());
             }
             return articleDownloadInfoModel;
-        }).b(io.reactivex.g0.b_2.c()).a(io.reactivex.a0.b.a_2.a()).a(mArticleDownloadObserver);
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(mArticleDownloadObserver);
     }
 
-    public void checkMediaDownloadedForArticle(Context context, ArticleDownloadInfoModel articleDownloadInfoModel, y<List<ArticleDetailMediaModel>> observerMedia, ArticleDetailFragment fragment) {
-        io.reactivex.a_2.d().
-                a(1000, TimeUnit.MILLISECONDS).
-                a(() -> {
+    public void checkMediaDownloadedForArticle(Context context, ArticleDownloadInfoModel articleDownloadInfoModel, SingleObserver<List<ArticleDetailMediaModel>> observerMedia, ArticleDetailFragment fragment) {
+        io.reactivex.Completable.complete().
+                delay(1000, TimeUnit.MILLISECONDS).
+                doOnComplete(() -> {
                     String articleInfoId;
                     String journalClassification;
                     boolean isSingleMediaRequired;
@@ -1611,11 +1626,11 @@ public class ArticleDetailActivityPresenter {
                     // Get Article media files and run script
                     getArticleMediaFilesAndRunScript(context, articleInfoId, journalClassification, isSingleMediaRequired, observerMedia);
 
-                }).c();
+                }).subscribe();
     }
 
     public void unregisterArticleDownloadListener(Context context) {
-        b.l.a.a_2.a(context).a(mDownloadActionChangeReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).unregisterReceiver(mDownloadActionChangeReceiver);
     }
 
     private DownloadActionChangeReceiver.OnDownloadActionListener getDownloadActionListener() {
@@ -1913,7 +1928,7 @@ public class ArticleDetailActivityPresenter {
         intent.putExtra(Intent.EXTRA_HTML_TEXT, pdfText);
 
         ArrayList<Uri> files = new ArrayList<>();
-        Uri contentUri = FileProvider.a(context, "com.valronor.stmj.jat.newsstand.yajkd.provider", new File(finalName));
+        Uri contentUri = FileProvider.getUriForFile(context, "com.valronor.stmj.jat.newsstand.yajkd.provider", new File(finalName));
         files.add(contentUri);
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
         return Intent.createChooser(intent, "Share PDF using");
@@ -1973,10 +1988,10 @@ public class ArticleDetailActivityPresenter {
     }
 
     public void closeIpBanner(Context context, View rlArticleIpBannerContainer, ArticleDetailFragment fragment) {
-        w.a(() -> getArticleIpBannerInfo(context, fragment.getAccessParameters())).
-                b(io.reactivex.g0.b_2.c()).
-                a(io.reactivex.a0.b.a_2.a()).
-                a(new e<String>() {
+        Single.fromCallable(() -> getArticleIpBannerInfo(context, fragment.getAccessParameters())).
+                subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).
+                observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                subscribe(new DisposableSingleObserver<String>() {
 
                     @Override
                     public void onError(Throwable e) {

@@ -52,12 +52,12 @@ import com.valronor.stmj.jat.newsstand.yajkd.utils.OaUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.UIUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.view.ArticleWebView;
 
-import io.reactivex.a0.b.a_2;
-import io.reactivex.c_2;
-import io.reactivex.g0.b_2;
-import io.reactivex.observers.e;
-import io.reactivex.w;
-import io.reactivex.y;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.CompletableObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import java.io.File;
 import java.io.IOException;
@@ -79,7 +79,7 @@ public class ArticleDetailFragmentPresenter {
     private View mContentView;
     private View mEmptyView;
     private View mProgressView;
-    private y<Boolean> mArticleAbstractFileObserver;
+    private SingleObserver<Boolean> mArticleAbstractFileObserver;
     private boolean fullTextSupplementDownloadRequested;
     private OnArticleDetailFragmentInteractionListener mListener;
     private int mArticleDownloadStatus;
@@ -96,7 +96,7 @@ public class ArticleDetailFragmentPresenter {
 
     private AccessParameters mAccessParameters;
 
-    private y<AccessParameters> mAccessParametersSingleObserver;
+    private SingleObserver<AccessParameters> mAccessParametersSingleObserver;
 
     private boolean mDisplaySingleMediaDownloadDialog ;
 
@@ -197,8 +197,8 @@ public class ArticleDetailFragmentPresenter {
             return;
         } else {
             ContentDownloadHelper.getInstance().startDownloadSingleMedia(context,getSelectedSingleMediaFileName(),getAccessParameters());
-            io.reactivex.a_2.c(() -> AppUtils.handleInlineScript(AppUtils.scriptToUpdateMediaStatus(getSelectedSingleMediaFileName(), 1), wvBeanWebView))
-                    .b(b_2.c()).a(a_2.a()).a(AppUtils.getEmptyObserver());
+            io.reactivex.Completable.fromAction(() -> AppUtils.handleInlineScript(AppUtils.scriptToUpdateMediaStatus(getSelectedSingleMediaFileName(), 1), wvBeanWebView))
+                    .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(AppUtils.getEmptyObserver());
         }
 
     }
@@ -214,13 +214,13 @@ public class ArticleDetailFragmentPresenter {
     }
 
     public void handleStreamDownloadMedia(final Context activityContext, final String modifiedFileName, final File fileToView, final boolean isStreamingClicked) {
-        w.a(new Callable<Boolean>() {
+        Single.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 boolean isSingleMediaDownloaded = DatabaseQueries.checkMediaFileDownloaded(activityContext.getApplicationContext(), modifiedFileName, getCurrentArticleInfo().getArticleInfoId()) && fileToView.exists();
                 return isSingleMediaDownloaded;
             }
-        }).b(b_2.c()).a(a_2.a()).a(new e<Boolean>() {
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableSingleObserver<Boolean>() {
             @Override
             public void onError(Throwable e) {
                 UIUtils.showSnackBar(activityContext, mContentView, activityContext.getString(R.string.error_went_wrong), -1, mThemeModel.getColorPrimary());
@@ -328,12 +328,12 @@ public class ArticleDetailFragmentPresenter {
         if(getAccessParameters() == null) {
             return;
         }
-        w.a(new Callable<List<String>>() {
+        Single.fromCallable(new Callable<List<String>>() {
             @Override
             public List<String> call() throws Exception {
                 return new ArticleHelper().getArticleMediaFileNamesList(context.getApplicationContext(), getAccessParameters().articleInfoId);
             }
-        }).b(b_2.c()).a(a_2.a()).b(1000, TimeUnit.MILLISECONDS).a(new e<List<String>>() {
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).delaySubscription(1000, TimeUnit.MILLISECONDS).subscribe(new DisposableSingleObserver<List<String>>() {
             @Override
             public void onError(Throwable e) {
                 Log.e(getClass().getName(),"RxError on displayProgressBarScriptForArticleAllMedia in "+getClass().getSimpleName()+" : "+e.getMessage(),e);
@@ -369,7 +369,7 @@ public class ArticleDetailFragmentPresenter {
         this.fullTextSupplementDownloadRequested = fullTextSupplementDownloadRequested;
     }
 
-    public void loadArticle(Context context, ArticleWebView aftClWebView, y<AccessParameters> accessParametersSingleObserver, y<ArticleIpBanner> singleArticleIpBanner) {
+    public void loadArticle(Context context, ArticleWebView aftClWebView, SingleObserver<AccessParameters> accessParametersSingleObserver, SingleObserver<ArticleIpBanner> singleArticleIpBanner) {
         this.mAccessParametersSingleObserver = accessParametersSingleObserver;
         boolean isArticleDownloadRequested = true;
         if (getAccessParameters() != null) {
@@ -394,9 +394,9 @@ public class ArticleDetailFragmentPresenter {
             getArticleActivityListener().reportUsageAnalytics(context.getString(R.string.FORMAT_HTML), getCurrentArticleInfo(), getAccessParameters());
         }
 
-        w<AccessParameters> accessParameterFetchTask = null;
+        Single<AccessParameters> accessParameterFetchTask = null;
         if (getCurrentArticleInfo().isAip()) {
-            accessParameterFetchTask = w.a(new Callable<AccessParameters>() {
+            accessParameterFetchTask = Single.fromCallable(new Callable<AccessParameters>() {
                 @Override
                 public AccessParameters call() throws Exception {
                     return AccessController.checkAccessForAipArticle(context,
@@ -407,7 +407,7 @@ public class ArticleDetailFragmentPresenter {
         } else {
             final String issuePii = getCurrentArticleInfo().getIssuePII();
 
-            accessParameterFetchTask = w.a(new Callable<AccessParameters>() {
+            accessParameterFetchTask = Single.fromCallable(new Callable<AccessParameters>() {
                 @Override
                 public AccessParameters call() throws Exception {
                     return AccessController.checkAccessForIssueArticle(context,
@@ -418,14 +418,14 @@ public class ArticleDetailFragmentPresenter {
             });
         }
 
-        accessParameterFetchTask.b(b_2.c()).a(a_2.a()).a(accessParametersSingleObserver);
+        accessParameterFetchTask.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(accessParametersSingleObserver);
 
 
     }
 
-    private void checkIpBannerForClosing(Context context, y<ArticleIpBanner> singleObserverArticleIpBannerDetail) {
-        w<ArticleIpBanner> ipBannerTask = w.a(() -> getArticleIpBanner(context));
-        ipBannerTask.b(b_2.c()).a(a_2.a()).a(singleObserverArticleIpBannerDetail);
+    private void checkIpBannerForClosing(Context context, SingleObserver<ArticleIpBanner> singleObserverArticleIpBannerDetail) {
+        Single<ArticleIpBanner> ipBannerTask = Single.fromCallable(() -> getArticleIpBanner(context));
+        ipBannerTask.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(singleObserverArticleIpBannerDetail);
     }
 
     private ArticleIpBanner getArticleIpBanner(Context context) {
@@ -647,14 +647,14 @@ public class ArticleDetailFragmentPresenter {
     }
 
     private void loadAbstractWithOaCall(final Context context, final ArticleWebView aftClWebView, final AccessParameters accessParameters, final boolean isArticleDownloadRequested) {
-        w.a(new Callable<OAInfo>() {
+        Single.fromCallable(new Callable<OAInfo>() {
             @Override
             public OAInfo call() throws Exception {
                 OAInfo oaInfo = OaUtils.getOaInfoWithDefault(context,accessParameters.articleInfoId);
 
                 return oaInfo;
             }
-        }).b(b_2.c()).a(a_2.a()).a(new e<OAInfo>() {
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableSingleObserver<OAInfo>() {
             @Override
             public void onError(Throwable e) {
                 Log.e(ArticleDetailFragmentPresenter.class.getSimpleName(),"Rx Error on retrieving OA info for html.", e);
@@ -679,7 +679,7 @@ public class ArticleDetailFragmentPresenter {
     }
 
     public void saveNotes(final Context context, final String highlightObjectUuid, final String selectedText) {
-        io.reactivex.a_2.c(() -> {
+        io.reactivex.Completable.fromAction(() -> {
 
             long currentTimeMillis = System.currentTimeMillis();
 
@@ -698,11 +698,11 @@ public class ArticleDetailFragmentPresenter {
             context.getContentResolver().insert(JBSMContract.HighLightObjectTable.CONTENT_URI, contentValues);
             UIUtils.showSnackBar(context, mContentView, context.getString(R.string.text_article_note_saved), -1, mThemeModel.getColorPrimary());
             getArticleActivityListener().updateNoteBottomNavSection(getCurrentArticleInfo().getJournalISSN(),getCurrentArticleInfo().getArticleInfoId());
-        }).b(b_2.c()).a(a_2.a()).a(AppUtils.getEmptyObserver());
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(AppUtils.getEmptyObserver());
     }
 
     public void deleteNote(final Context context, final String currentHighlightObjectUuid) {
-        io.reactivex.a_2.c(() -> {
+        io.reactivex.Completable.fromAction(() -> {
             final DBHelper dbHelper;
 
             dbHelper = DBHelper.getInstance(context);
@@ -711,17 +711,17 @@ public class ArticleDetailFragmentPresenter {
                     "_id=?",
                     new String[]{currentHighlightObjectUuid});
             UIUtils.showSnackBar(context, mContentView, context.getString(R.string.text_article_note_deleted), -1, mThemeModel.getColorPrimary());
-        }).b(b_2.c()).c();
+        }).subscribeOn(Schedulers.newThread()).subscribe();
     }
 
-    public w<NotesBean> getNote(final Context context, final String mCurrentHighlightObjectUuid) {
-        return w.a(new Callable<NotesBean>() {
+    public Single<NotesBean> getNote(final Context context, final String mCurrentHighlightObjectUuid) {
+        return Single.fromCallable(new Callable<NotesBean>() {
             @Override
             public NotesBean call() throws Exception {
                 NotesBean notesBean = new ArticleHelper().getNoteBeanBasedOnNoteId(context, mCurrentHighlightObjectUuid, getCurrentArticleInfo().getArticleInfoId());
                 return notesBean;
             }
-        }).b(b_2.c()).a(a_2.a());
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public String createEmailContent(String noteText, String highlightedText) {
@@ -756,11 +756,11 @@ public class ArticleDetailFragmentPresenter {
     }
 
     public void resetOaInfo(final Context context) {
-        io.reactivex.a_2.c(() -> {
+        io.reactivex.Completable.fromAction(() -> {
             ContentValues contentValues = new ContentValues();
             contentValues.put("Is_Updated", 0);
             context.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, contentValues, "article_info_id=?", new String[]{getCurrentArticleInfo().getArticleInfoId()});
-        }).b(b_2.c()).a(a_2.a()).a(AppUtils.getEmptyObserver());
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(AppUtils.getEmptyObserver());
     }
 
     public String getNoteString() {
@@ -790,7 +790,7 @@ public class ArticleDetailFragmentPresenter {
         mListener.showAccessibilityDialog();
     }
 
-    public void openAbstract(Context context, ArticleWebView aftClWebView, AccessParameters accessParameters, y<Boolean> fileObserver) {
+    public void openAbstract(Context context, ArticleWebView aftClWebView, AccessParameters accessParameters, SingleObserver<Boolean> fileObserver) {
 
 
         if (mListener != null && getAccessParameters() != null) {
@@ -823,7 +823,7 @@ public class ArticleDetailFragmentPresenter {
             mListener.reportUsageAnalytics(appContext.getString(R.string.FORMAT_HTML), getCurrentArticleInfo(), params);
         }
         // Give the page time to load before wiring up reference links and table events
-        io.reactivex.a_2.b(2000L, TimeUnit.MILLISECONDS).b(b_2.a()).a(a_2.a()).a(new c_2() {
+        io.reactivex.Completable.timer(2000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
             @Override
             public void onComplete() {
                 String script = "javascript:handleReferenceLinks('"
@@ -839,7 +839,7 @@ public class ArticleDetailFragmentPresenter {
             }
 
             @Override
-            public void onSubscribe(io.reactivex.disposables.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
             }
         });
         UIUtils.showProgress(false, appContext, mContentView, mEmptyView, mProgressView);
@@ -897,11 +897,11 @@ public class ArticleDetailFragmentPresenter {
         }
     }
 
-    public void showIPAccessBanner(Context context, y<ArticleIpBanner> articleIpBannerDetailSingle) {
+    public void showIPAccessBanner(Context context, SingleObserver<ArticleIpBanner> articleIpBannerDetailSingle) {
         if(AccessController.getAccessType(getAccessParameters().accessType) == 1)
             return;
-        w<ArticleIpBanner> ipBannerSingle = w.a(() -> getArticleIpBanner(context));
-        ipBannerSingle.b(b_2.c()).a(a_2.a()).a(articleIpBannerDetailSingle);
+        Single<ArticleIpBanner> ipBannerSingle = Single.fromCallable(() -> getArticleIpBanner(context));
+        ipBannerSingle.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(articleIpBannerDetailSingle);
 
     }
 
@@ -992,7 +992,7 @@ public class ArticleDetailFragmentPresenter {
     public void setThemeColorsForCommonViews(ProgressBar progressBar, TextView textView, ImageView imageView) {
         progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(mThemeModel.getColorAccent()), PorterDuff.Mode.MULTIPLY);
         textView.setTextColor(Color.parseColor(mThemeModel.getColorAccent()));
-        androidx.core.graphics.drawable.a_2.a(imageView.getDrawable().mutate(), ColorStateList.valueOf(Color.parseColor(mThemeModel.getColorSecondary())));
+        androidx.core.graphics.drawable.DrawableCompat.setTintList(imageView.getDrawable().mutate(), ColorStateList.valueOf(Color.parseColor(mThemeModel.getColorSecondary())));
     }
 
     public void setupViewHandlers(View contentView, View emptyView, View progressView) {
@@ -1014,7 +1014,7 @@ public class ArticleDetailFragmentPresenter {
             loadNoAbstractHtml(context, mArticleWebView, accessParameters);
         }
     }
-    public void uriInterceptForDownload(Context activityContext, ArticleWebView mArticleWebView, y<AccessParameters> accessParametersSingleObserver, y<ArticleIpBanner> singleObserverArticleIpBannerDetail) {
+    public void uriInterceptForDownload(Context activityContext, ArticleWebView mArticleWebView, SingleObserver<AccessParameters> accessParametersSingleObserver, SingleObserver<ArticleIpBanner> singleObserverArticleIpBannerDetail) {
         mLoginRequired = LoginUtils.isLoginRequired(activityContext, getAccessParameters());
         if (mLoginRequired) {
             showCustomDialogForLogin(activityContext, getAccessParameters(), 1);
@@ -1023,8 +1023,8 @@ public class ArticleDetailFragmentPresenter {
         }
     }
 
-    public void uriInterceptSingleTable(final Context context, final InterceptTableViewModel interceptTableViewModel, y<InterceptTableViewModel> singleObserverArticleTableModel) {
-        w<InterceptTableViewModel> getSingleTableDetailObservable = w.a(new Callable<InterceptTableViewModel>() {
+    public void uriInterceptSingleTable(final Context context, final InterceptTableViewModel interceptTableViewModel, SingleObserver<InterceptTableViewModel> singleObserverArticleTableModel) {
+        Single<InterceptTableViewModel> getSingleTableDetailObservable = Single.fromCallable(new Callable<InterceptTableViewModel>() {
             @Override
             public InterceptTableViewModel call() throws Exception {
                 InterceptTableViewModel actualInterceptTableViewModel = new ArticleHelper().getArticleTableViewModel(context,interceptTableViewModel,getCurrentArticleInfo().getArticleInfoId(),getAccessParameters().journalISSN);
@@ -1032,17 +1032,17 @@ public class ArticleDetailFragmentPresenter {
             }
         });
 
-        getSingleTableDetailObservable.b(b_2.c()).a(a_2.a()).a(singleObserverArticleTableModel);
+        getSingleTableDetailObservable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(singleObserverArticleTableModel);
     }
 
-    public void uriInterceptImages(final Context context, final InterceptImageViewModel interceptImageViewModel, y<InterceptImageViewModel> singleObserverArticleImageModel) {
+    public void uriInterceptImages(final Context context, final InterceptImageViewModel interceptImageViewModel, SingleObserver<InterceptImageViewModel> singleObserverArticleImageModel) {
 
         String uriStr = interceptImageViewModel.getUrl();
 
-        w<InterceptImageViewModel> getSingleImageDetailObservable ;
+        Single<InterceptImageViewModel> getSingleImageDetailObservable ;
         if(interceptImageViewModel.getType()== 2){
             final String smallFileName = AppUtils.getSmallFileName(uriStr);
-            getSingleImageDetailObservable = w.a(new Callable<InterceptImageViewModel>() {
+            getSingleImageDetailObservable = Single.fromCallable(new Callable<InterceptImageViewModel>() {
                 @Override
                 public InterceptImageViewModel call() throws Exception {
                     InterceptImageViewModel actualInterceptImageViewModel = new ArticleHelper().getArticleImageViewModelForGif(context, interceptImageViewModel, getCurrentArticleInfo().getArticleInfoId(),smallFileName);
@@ -1051,7 +1051,7 @@ public class ArticleDetailFragmentPresenter {
             });
         } else {
             final String smallFileName = uriStr.substring(uriStr.lastIndexOf("/") + 1, uriStr.length()).replace("_lrg","").trim();
-            getSingleImageDetailObservable = w.a(new Callable<InterceptImageViewModel>() {
+            getSingleImageDetailObservable = Single.fromCallable(new Callable<InterceptImageViewModel>() {
                 @Override
                 public InterceptImageViewModel call() throws Exception {
                     InterceptImageViewModel actualInterceptImageViewModel = new ArticleHelper().getArticleImageViewModelForPng(context, interceptImageViewModel, getCurrentArticleInfo().getArticleInfoId(),smallFileName);
@@ -1060,12 +1060,12 @@ public class ArticleDetailFragmentPresenter {
             });
         }
 
-        getSingleImageDetailObservable.b(b_2.c()).a(a_2.a()).a(singleObserverArticleImageModel);
+        getSingleImageDetailObservable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(singleObserverArticleImageModel);
     }
 
-    public void viewArticlePdf(final Context context, y<File> singleObserverPdfFile) {
+    public void viewArticlePdf(final Context context, SingleObserver<File> singleObserverPdfFile) {
         if (AppUtils.checkNetwork(context)) {
-            String base_dir = DownloadConstants.getDefaultDownloadDirectory(context);
+            File base_dir = DownloadConstants.getDefaultDownloadDirectory(context);
             String packageName = getAccessParameters().journalISSN;
 
 
@@ -1074,8 +1074,8 @@ public class ArticleDetailFragmentPresenter {
             String pdfFolder = new File(base_dir, folder1).toString();
 
 
-            w<File> fileObservable = ContentServiceFactory.getDownloadArticlePdfService().process(context, packageName, issuePii, pdfFolder);
-            fileObservable.a(a_2.a()).a(singleObserverPdfFile);
+            Single<File> fileObservable = ContentServiceFactory.getDownloadArticlePdfService().process(context, packageName, issuePii, pdfFolder);
+            fileObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(singleObserverPdfFile);
 
         } else {
             UIUtils.showSnackBar(context, mContentView, context.getString(R.string.msg_network_error), -1, getThemeModel().getColorPrimary());
@@ -1141,8 +1141,8 @@ public class ArticleDetailFragmentPresenter {
                     stopFileObserver();
                     return;
                 }
-                w<Boolean> observable = w.a(true);
-                observable.a(a_2.a()).a(mArticleAbstractFileObserver);
+                Single<Boolean> observable = Single.just(true);
+                observable.observeOn(AndroidSchedulers.mainThread()).subscribe(mArticleAbstractFileObserver);
 
             }
         }

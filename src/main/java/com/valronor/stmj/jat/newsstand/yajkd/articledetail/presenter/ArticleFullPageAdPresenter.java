@@ -23,10 +23,10 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
-import io.reactivex.a0.b.a_2;
-import io.reactivex.g0.b_2;
-import io.reactivex.w;
-import io.reactivex.y;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -190,17 +190,17 @@ public class ArticleFullPageAdPresenter {
     }
 
 
-    public void setup(Context context, y<AppAdsConfigModel> mAppAdsConfigObserver, y<JournalAdsConfigModel> mJournalAdsConfigObserver) {
+    public void setup(Context context, SingleObserver<AppAdsConfigModel> mAppAdsConfigObserver, SingleObserver<JournalAdsConfigModel> mJournalAdsConfigObserver) {
         if (getAdLevel() == 1) {
-            w.a(() -> DatabaseQueries.getAppAdsConfigModelList(context))
-                    .b(b_2.c())
-                    .a(a_2.a())
-                    .a(mAppAdsConfigObserver);
+            Single.fromCallable(() -> DatabaseQueries.getAppAdsConfigModelList(context))
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(mAppAdsConfigObserver);
         } else {
-            w.a(() -> DatabaseQueries.getJournalAdsConfigModel(context, mJournalIssn))
-                    .b(b_2.c())
-                    .a(a_2.a())
-                    .a(mJournalAdsConfigObserver);
+            Single.fromCallable(() -> DatabaseQueries.getJournalAdsConfigModel(context, mJournalIssn))
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(mJournalAdsConfigObserver);
         }
     }
 
@@ -213,7 +213,7 @@ public class ArticleFullPageAdPresenter {
 
         errorTextView.setTextColor(Color.parseColor(getThemeModel().getColorSecondary()));
         Drawable errorImageDrawable = errorImageView.getDrawable();
-        androidx.core.graphics.drawable.a_2.b(errorImageDrawable.mutate(), Color.parseColor(getThemeModel().getColorSecondary()));
+        androidx.core.graphics.drawable.DrawableCompat.setTint(errorImageDrawable.mutate(), Color.parseColor(getThemeModel().getColorSecondary()));
 
     }
 }

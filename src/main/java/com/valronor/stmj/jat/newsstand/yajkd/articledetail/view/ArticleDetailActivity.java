@@ -27,8 +27,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -67,7 +67,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.view.CustomViewPager;
 import com.valronor.stmj.jat.newsstand.yajkd.view.button.LoadingButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import io.reactivex.y;
+import io.reactivex.SingleObserver;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -157,9 +157,9 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
 
     private ArticlePageSwipeListener mArticlePageSwipeListener = new ArticlePageSwipeListener();
     private ArticleDetailActivityPresenter mPresenter;
-    private io.reactivex.disposables.a_2 mCompositeDisposable;
+    private io.reactivex.disposables.CompositeDisposable mCompositeDisposable;
 
-    private io.reactivex.disposables.b_2 mContentInnovationDisposable;
+    private io.reactivex.disposables.Disposable mContentInnovationDisposable;
     private boolean lockFragmentList;
     private ArticleViewPagerAdapter mArticleViewPagerAdapter;
 
@@ -460,13 +460,13 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
         rvBottomNavArticleOptions.setLayoutManager(layoutManager);
         rvBottomNavArticleOptions.setHasFixedSize(true);
 
-        articleDetailBottomNavOptionModelList.add(new ArticleDetailBottomNavOptionModel(R.drawable.ic_nav_article_icon_pdf, R.drawable.ic_nav_article_icon_pdf, getString(R.string.text_article_detail_option_pdf), androidx.core.content.b_2.a(getApplicationContext(), android.R.color.black), androidx.core.content.b_2.a(getApplicationContext(), R.color.colorGenericText), false, false, false));
-        articleDetailBottomNavOptionModelList.add(new ArticleDetailBottomNavOptionModel(R.drawable.ic_nav_article_icon_font, R.drawable.ic_nav_article_icon_font, getString(R.string.text_article_detail_option_font_size), androidx.core.content.b_2.a(getApplicationContext(), android.R.color.black), androidx.core.content.b_2.a(getApplicationContext(), R.color.colorGenericText), false, true, false));
-        articleDetailBottomNavOptionModelList.add(new ArticleDetailBottomNavOptionModel(R.drawable.ic_nav_article_icon_share, R.drawable.ic_nav_article_icon_share, getString(R.string.text_article_detail_option_share), androidx.core.content.b_2.a(getApplicationContext(), android.R.color.black), androidx.core.content.b_2.a(getApplicationContext(), R.color.colorGenericText), false, true, false));
-        articleDetailBottomNavOptionModelList.add(new ArticleDetailBottomNavOptionModel(R.drawable.ic_nav_article_icon_citation, R.drawable.ic_nav_article_icon_citation, getString(R.string.text_article_detail_option_citation), androidx.core.content.b_2.a(getApplicationContext(), android.R.color.black), androidx.core.content.b_2.a(getApplicationContext(), R.color.colorGenericText), false, true, false));
-        articleDetailBottomNavOptionModelList.add(new ArticleDetailBottomNavOptionModel(R.drawable.ic_nav_article_icon_article_outline, R.drawable.ic_nav_article_icon_article_outline, getString(R.string.text_article_detail_option_outline), androidx.core.content.b_2.a(getApplicationContext(), android.R.color.black), androidx.core.content.b_2.a(getApplicationContext(), R.color.colorGenericText), false, false, false));
-        articleDetailBottomNavOptionModelList.add(new ArticleDetailBottomNavOptionModel(R.drawable.ic_nav_article_icon_notes, R.drawable.ic_nav_article_icon_notes, getString(R.string.text_article_detail_option_notes), androidx.core.content.b_2.a(getApplicationContext(), android.R.color.black), androidx.core.content.b_2.a(getApplicationContext(), R.color.colorGenericText), false, false, false));
-        articleDetailBottomNavOptionModelList.add(new ArticleDetailBottomNavOptionModel(R.drawable.ic_action_bookmarked_24dp, R.drawable.ic_action_bookmarks_24dp, getString(R.string.text_article_detail_option_bookmark), Color.parseColor(mPresenter.getThemeModel().getColorAccent()), androidx.core.content.b_2.a(getApplicationContext(), android.R.color.black), false, true, true));
+        articleDetailBottomNavOptionModelList.add(new ArticleDetailBottomNavOptionModel(R.drawable.ic_nav_article_icon_pdf, R.drawable.ic_nav_article_icon_pdf, getString(R.string.text_article_detail_option_pdf), androidx.core.content.ContextCompat.getColor(getApplicationContext(), android.R.color.black), androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.colorGenericText), false, false, false));
+        articleDetailBottomNavOptionModelList.add(new ArticleDetailBottomNavOptionModel(R.drawable.ic_nav_article_icon_font, R.drawable.ic_nav_article_icon_font, getString(R.string.text_article_detail_option_font_size), androidx.core.content.ContextCompat.getColor(getApplicationContext(), android.R.color.black), androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.colorGenericText), false, true, false));
+        articleDetailBottomNavOptionModelList.add(new ArticleDetailBottomNavOptionModel(R.drawable.ic_nav_article_icon_share, R.drawable.ic_nav_article_icon_share, getString(R.string.text_article_detail_option_share), androidx.core.content.ContextCompat.getColor(getApplicationContext(), android.R.color.black), androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.colorGenericText), false, true, false));
+        articleDetailBottomNavOptionModelList.add(new ArticleDetailBottomNavOptionModel(R.drawable.ic_nav_article_icon_citation, R.drawable.ic_nav_article_icon_citation, getString(R.string.text_article_detail_option_citation), androidx.core.content.ContextCompat.getColor(getApplicationContext(), android.R.color.black), androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.colorGenericText), false, true, false));
+        articleDetailBottomNavOptionModelList.add(new ArticleDetailBottomNavOptionModel(R.drawable.ic_nav_article_icon_article_outline, R.drawable.ic_nav_article_icon_article_outline, getString(R.string.text_article_detail_option_outline), androidx.core.content.ContextCompat.getColor(getApplicationContext(), android.R.color.black), androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.colorGenericText), false, false, false));
+        articleDetailBottomNavOptionModelList.add(new ArticleDetailBottomNavOptionModel(R.drawable.ic_nav_article_icon_notes, R.drawable.ic_nav_article_icon_notes, getString(R.string.text_article_detail_option_notes), androidx.core.content.ContextCompat.getColor(getApplicationContext(), android.R.color.black), androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.colorGenericText), false, false, false));
+        articleDetailBottomNavOptionModelList.add(new ArticleDetailBottomNavOptionModel(R.drawable.ic_action_bookmarked_24dp, R.drawable.ic_action_bookmarks_24dp, getString(R.string.text_article_detail_option_bookmark), Color.parseColor(mPresenter.getThemeModel().getColorAccent()), androidx.core.content.ContextCompat.getColor(getApplicationContext(), android.R.color.black), false, true, true));
 
         mArticleBottomNavAdapter = new ArticleBottomNavRecyclerAdapter(articleDetailBottomNavOptionModelList, mOnArticleBottomNavItemSelectedListener);
         rvBottomNavArticleOptions.setAdapter(mArticleBottomNavAdapter);
@@ -537,24 +537,24 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
                 UIUtils.setStatusBarColor(this, Color.parseColor(mPresenter.getThemeModel().getColorPrimaryDark()));
                 UIUtils.setToolBarBackground(getSupportActionBar(), this, Color.parseColor(mPresenter.getThemeModel().getColorToolBar()));
 
-                androidx.core.graphics.drawable.a_2.b(progressBarArticleNotes.getIndeterminateDrawable().mutate(), Color.parseColor(mPresenter.getThemeModel().getColorAccent()));
-                androidx.core.graphics.drawable.a_2.b(ivArticleEmptyNote.getDrawable().mutate(), Color.parseColor(mPresenter.getThemeModel().getColorAccent()));
+                androidx.core.graphics.drawable.DrawableCompat.setTint(progressBarArticleNotes.getIndeterminateDrawable().mutate(), Color.parseColor(mPresenter.getThemeModel().getColorAccent()));
+                androidx.core.graphics.drawable.DrawableCompat.setTint(ivArticleEmptyNote.getDrawable().mutate(), Color.parseColor(mPresenter.getThemeModel().getColorAccent()));
                 tvArticleNoteNotAvailable.setTextColor(Color.parseColor(mPresenter.getThemeModel().getColorAccent()));
 
                 btnArticleViewPdf.setButtonTheme(Color.parseColor(mPresenter.getThemeModel().getColorAccent()));
                 tvArticleSharePdf.setTextColor(Color.parseColor(mPresenter.getThemeModel().getColorAccent()));
 
-                androidx.core.graphics.drawable.a_2.b(ivArticleSharePdf.getDrawable().mutate(), Color.parseColor(mPresenter.getThemeModel().getColorAccent()));
+                androidx.core.graphics.drawable.DrawableCompat.setTint(ivArticleSharePdf.getDrawable().mutate(), Color.parseColor(mPresenter.getThemeModel().getColorAccent()));
 
                 tvArticleShareCitation.setTextColor(Color.parseColor(mPresenter.getThemeModel().getColorAccent()));
 
-                androidx.core.graphics.drawable.a_2.b(ivArticleSwipeLeft.getDrawable().mutate(), Color.parseColor(mPresenter.getThemeModel().getColorAccent()));
-                androidx.core.graphics.drawable.a_2.b(ivArticleSwipeRight.getDrawable().mutate(), Color.parseColor(mPresenter.getThemeModel().getColorAccent()));
-                androidx.core.graphics.drawable.a_2.b(ivArticleShareCitation.getDrawable().mutate(), Color.parseColor(mPresenter.getThemeModel().getColorAccent()));
+                androidx.core.graphics.drawable.DrawableCompat.setTint(ivArticleSwipeLeft.getDrawable().mutate(), Color.parseColor(mPresenter.getThemeModel().getColorAccent()));
+                androidx.core.graphics.drawable.DrawableCompat.setTint(ivArticleSwipeRight.getDrawable().mutate(), Color.parseColor(mPresenter.getThemeModel().getColorAccent()));
+                androidx.core.graphics.drawable.DrawableCompat.setTint(ivArticleShareCitation.getDrawable().mutate(), Color.parseColor(mPresenter.getThemeModel().getColorAccent()));
 
-                androidx.core.graphics.drawable.a_2.b(ibArticleDetailArticleDownload.getDrawable().mutate(), Color.parseColor(mPresenter.getThemeModel().getColorAccent()));
-                androidx.core.graphics.drawable.a_2.b(mArticleDownloadContentContainer.getBackground().mutate(), Color.WHITE);
-                androidx.core.graphics.drawable.a_2.b(mProgressArticleDownload.getIndeterminateDrawable().mutate(), Color.parseColor(mPresenter.getThemeModel().getColorAccent()));
+                androidx.core.graphics.drawable.DrawableCompat.setTint(ibArticleDetailArticleDownload.getDrawable().mutate(), Color.parseColor(mPresenter.getThemeModel().getColorAccent()));
+                androidx.core.graphics.drawable.DrawableCompat.setTint(mArticleDownloadContentContainer.getBackground().mutate(), Color.WHITE);
+                androidx.core.graphics.drawable.DrawableCompat.setTint(mProgressArticleDownload.getIndeterminateDrawable().mutate(), Color.parseColor(mPresenter.getThemeModel().getColorAccent()));
 
                 mPresenter.updateThemeForArticleOutline();
                 if (getArticleInfoAtSelectedPosition() != null) {
@@ -567,11 +567,11 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
             if (currentPos + 1 >= mArticleViewPagerAdapter.mArticleAndAdObjectList.size()) {
                 ivArticleSwipeRight.setEnabled(false);
                 swipeRightDrawable = ivArticleSwipeRight.getDrawable().mutate();
-                androidx.core.graphics.drawable.a_2.b(swipeRightDrawable, androidx.core.content.b_2.a(this, R.color.colorGenericIcon));
+                androidx.core.graphics.drawable.DrawableCompat.setTint(swipeRightDrawable, androidx.core.content.ContextCompat.getColor(this, R.color.colorGenericIcon));
             } else {
                 ivArticleSwipeRight.setEnabled(true);
                 swipeRightDrawable = ivArticleSwipeRight.getDrawable().mutate();
-                androidx.core.graphics.drawable.a_2.b(swipeRightDrawable, Color.parseColor(mPresenter.getThemeModel().getColorAccent()));
+                androidx.core.graphics.drawable.DrawableCompat.setTint(swipeRightDrawable, Color.parseColor(mPresenter.getThemeModel().getColorAccent()));
             }
 
 
@@ -579,11 +579,11 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
             if (currentPos <= 0) {
                 ivArticleSwipeLeft.setEnabled(false);
                 swipeLeftDrawable = ivArticleSwipeLeft.getDrawable().mutate();
-                androidx.core.graphics.drawable.a_2.b(swipeLeftDrawable, androidx.core.content.b_2.a(this, R.color.colorGenericIcon));
+                androidx.core.graphics.drawable.DrawableCompat.setTint(swipeLeftDrawable, androidx.core.content.ContextCompat.getColor(this, R.color.colorGenericIcon));
             } else {
                 ivArticleSwipeLeft.setEnabled(true);
                 swipeLeftDrawable = ivArticleSwipeLeft.getDrawable().mutate();
-                androidx.core.graphics.drawable.a_2.b(swipeLeftDrawable, Color.parseColor(mPresenter.getThemeModel().getColorAccent()));
+                androidx.core.graphics.drawable.DrawableCompat.setTint(swipeLeftDrawable, Color.parseColor(mPresenter.getThemeModel().getColorAccent()));
             }
         }
     }
@@ -753,7 +753,7 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
     }
 
     @Override
-    public io.reactivex.disposables.a_2 getArticlePdfCompositeDisposable() {
+    public io.reactivex.disposables.CompositeDisposable getArticlePdfCompositeDisposable() {
         return mPresenter.getArticlePdfCompositeDisposable();
     }
 
@@ -834,9 +834,9 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
     public void makeCiWidgetCall(String issn, String articleId, boolean isCmeArticle) {
 
         mPresenter.processContentInnovationCall(getApplicationContext(), issn, articleId, isCmeArticle)
-                .b(io.reactivex.g0.b_2.c())
-                .a(io.reactivex.a0.b.a_2.a())
-                .a(mContentInnovationWidgetListSingleObserver);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(mContentInnovationWidgetListSingleObserver);
 
     }
 
@@ -983,10 +983,10 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
         ArrayList<Object> articleAndAdObjectList = new ArrayList<>(mArticleViewPagerAdapter.mArticleAndAdObjectList);
         if (AppUtils.checkNetwork(getApplicationContext()) && mPresenter.isFullPageAdAvailable(getApplicationContext())) {
             mPresenter.prepareArticleAdListBasedOnNetworkAvailable(ArticleDetailActivity.this, articleAndAdObjectList)
-                    .a(io.reactivex.a0.b.a_2.a()).a(mArticleAndAdsListObserver);
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(mArticleAndAdsListObserver);
         } else {
             mPresenter.prepareArticleAdListBasedOnNetworkNotAvailable(ArticleDetailActivity.this, articleAndAdObjectList)
-                    .a(io.reactivex.a0.b.a_2.a()).a(mArticleAndAdsListObserver);
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(mArticleAndAdsListObserver);
         }
     }
 
@@ -996,9 +996,9 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
 
 
         setContentView(R.layout.activity_article_detail);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         mPresenter = new ArticleDetailActivityPresenter();
-        mCompositeDisposable = new io.reactivex.disposables.a_2();
+        mCompositeDisposable = new io.reactivex.disposables.CompositeDisposable();
 
         setSupportActionBar(mToolbar);
         boolean initializationDone = mPresenter.setup(ArticleDetailActivity.this, mArticleDetailBannerAdView, getIntent(), mArticleAndAdsListObserver, mAppAdsConfigModelSingleObserver, mJournalAdsConfigModelSingleObserver);
@@ -1057,7 +1057,7 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
         if (!lockFragmentList) {
             lockFragmentList = true;
             mPresenter.prepareArticleAdListBasedOnNetworkAvailable(ArticleDetailActivity.this, articleAndAdObjectList)
-                    .a(io.reactivex.a0.b.a_2.a()).a(mArticleAndAdsListObserver);
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(mArticleAndAdsListObserver);
         }
     }
 
@@ -1076,7 +1076,7 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
         if (!lockFragmentList) {
             lockFragmentList = true;
             mPresenter.prepareArticleAdListBasedOnNetworkNotAvailable(ArticleDetailActivity.this, articleAndAdObjectList)
-                    .a(io.reactivex.a0.b.a_2.a()).a(mArticleAndAdsListObserver);
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(mArticleAndAdsListObserver);
         }
     }
 
@@ -1255,7 +1255,7 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
         // origin screen 3 is the notes tab
         if (mPresenter.getTransferModel().getArticleOriginScreen() == 3 && getCurrentArticleDetailFragment() != null && StringUtils.isNotBlank(mPresenter.getTransferModel().getNoteSectionId())) {
 
-            mCompositeDisposable.b(io.reactivex.a_2.b(500L, TimeUnit.MILLISECONDS).b(io.reactivex.g0.b_2.a()).a(io.reactivex.a0.b.a_2.a()).b(() -> {
+            mCompositeDisposable.add(io.reactivex.Completable.timer(500L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(() -> {
                 getCurrentArticleDetailFragment().goToOutlineItem(mPresenter.getTransferModel().getNoteSectionId());
                 mPresenter.getTransferModel().setNoteSectionId("");
             }));
@@ -1412,10 +1412,10 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
     @Override
     public void showIpBanner(String ipInfoTitle) {
 
-        mCompositeDisposable.b(io.reactivex.a_2.b(1500L, TimeUnit.MILLISECONDS)
-                .b(io.reactivex.g0.b_2.a())
-                .a(io.reactivex.a0.b.a_2.a())
-                .b(() -> {
+        mCompositeDisposable.add(io.reactivex.Completable.timer(1500L, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(() -> {
                     if (getArticleInfoAtSelectedPosition() != null && getCurrentArticleDetailFragment() != null) {
                         cvArticleIpBannerHolder.setVisibility(View.VISIBLE);
                         rlArticleIpBannerContainer.setVisibility(View.VISIBLE);
@@ -1428,14 +1428,14 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
     }
 
     public void showPdfDownloadDialog() {
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(ArticleDetailActivity.this, R.style.AppThemeAlertDialog);
-        builder.b(getString(R.string.dialog_download_pdf));
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(ArticleDetailActivity.this, R.style.AppThemeAlertDialog);
+        builder.setTitle(getString(R.string.dialog_download_pdf));
 
-        builder.a(R.string.cancel, (dialog, which) -> {
+        builder.setNegativeButton(R.string.cancel, (dialog, which) -> {
             dialog.dismiss();
         });
 
-        builder.b(R.string.download_pdf, (dialog, which) -> {
+        builder.setPositiveButton(R.string.download_pdf, (dialog, which) -> {
 
             ArticleDetailFragment articleDetailFragment = getCurrentArticleDetailFragment();
             if (articleDetailFragment != null) {
@@ -1459,9 +1459,9 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
         if (getSupportActionBar() != null) {
             ActionBar actionBar = getSupportActionBar();
             if (enableArticleMode) {
-                actionBar.i();
+                actionBar.hide();
             } else {
-                actionBar.m();
+                actionBar.show();
             }
         }
         cvArticleAuthAndPages.setVisibility(enableArticleMode ? View.GONE : View.VISIBLE);
@@ -1497,7 +1497,7 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
         mBottomNavBarArticleOption.setVisibility(enableArticleMode ? View.GONE : View.VISIBLE);
     }
 
-    private class ArticlePageSwipeListener implements ViewPager.i {
+    private class ArticlePageSwipeListener implements ViewPager.OnPageChangeListener {
 
         private int mTempState = -1;
 
@@ -1567,7 +1567,7 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
             if (!isArticleAtPosition(position)) {
                 showScreenForInterstitialAd(true);
                 if (mContentInnovationDisposable != null) {
-                    mCompositeDisposable.c(mContentInnovationDisposable);
+                    mCompositeDisposable.remove(mContentInnovationDisposable);
                 }
                 return;
             }
@@ -1602,11 +1602,11 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
         }
     }
 
-    private class ArticleViewPagerAdapter extends j {
+    private class ArticleViewPagerAdapter extends FragmentStatePagerAdapter {
         private Map<String, Fragment> mArticleDetailFragmentSet = new LinkedHashMap<>();
         private List<Object> mArticleAndAdObjectList = new ArrayList<>();
 
-        ArticleViewPagerAdapter(f fragmentManager, List<Object> articleAndAdObjectList) {
+        ArticleViewPagerAdapter(FragmentManager fragmentManager, List<Object> articleAndAdObjectList) {
             super(fragmentManager);
             this.mArticleAndAdObjectList = articleAndAdObjectList;
         }
@@ -1648,7 +1648,7 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
     }
 
     //region RxObservable
-    private y<List<ArticleOutlineModel>> mArticleOutlineObserver = new y<List<ArticleOutlineModel>>() {
+    private SingleObserver<List<ArticleOutlineModel>> mArticleOutlineObserver = new SingleObserver<List<ArticleOutlineModel>>() {
 
         @Override
         public void onError(Throwable e) {
@@ -1656,8 +1656,8 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
         }
 
         @Override
-        public void onSubscribe(io.reactivex.disposables.b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(io.reactivex.disposables.Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -1666,7 +1666,7 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
         }
     };
 
-    private y<ArticleDownloadInfoModel> mArticleDownloadObserver = new y<ArticleDownloadInfoModel>() {
+    private SingleObserver<ArticleDownloadInfoModel> mArticleDownloadObserver = new SingleObserver<ArticleDownloadInfoModel>() {
 
 
         @Override
@@ -1675,8 +1675,8 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
         }
 
         @Override
-        public void onSubscribe(io.reactivex.disposables.b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(io.reactivex.disposables.Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -1734,7 +1734,7 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
         }
     };
 
-    private y<List<ArticleDetailMediaModel>> mArticleDetailMediaModelListObserver = new y<List<ArticleDetailMediaModel>>() {
+    private SingleObserver<List<ArticleDetailMediaModel>> mArticleDetailMediaModelListObserver = new SingleObserver<List<ArticleDetailMediaModel>>() {
 
         @Override
         public void onError(Throwable e) {
@@ -1742,8 +1742,8 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
         }
 
         @Override
-        public void onSubscribe(io.reactivex.disposables.b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(io.reactivex.disposables.Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -1763,7 +1763,7 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
         }
     };
 
-    private y<List<Object>> mArticleAndAdsListObserver = new y<List<Object>>() {
+    private SingleObserver<List<Object>> mArticleAndAdsListObserver = new SingleObserver<List<Object>>() {
 
         @Override
         public void onError(Throwable e) {
@@ -1775,8 +1775,8 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
         }
 
         @Override
-        public void onSubscribe(io.reactivex.disposables.b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(io.reactivex.disposables.Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -1792,7 +1792,7 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
         }
     };
 
-    private y<ContentInnovationResponseBean> mContentInnovationWidgetListSingleObserver = new y<ContentInnovationResponseBean>() {
+    private SingleObserver<ContentInnovationResponseBean> mContentInnovationWidgetListSingleObserver = new SingleObserver<ContentInnovationResponseBean>() {
 
         @Override
         public void onError(Throwable e) {
@@ -1800,9 +1800,9 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
         }
 
         @Override
-        public void onSubscribe(io.reactivex.disposables.b_2 d) {
+        public void onSubscribe(io.reactivex.disposables.Disposable d) {
             mContentInnovationDisposable = d;
-            mCompositeDisposable.b(mContentInnovationDisposable);
+            mCompositeDisposable.add(mContentInnovationDisposable);
         }
 
         @Override
@@ -1857,7 +1857,7 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
         }
     };
 
-    private y<AppAdsConfigModel> mAppAdsConfigModelSingleObserver = new y<AppAdsConfigModel>() {
+    private SingleObserver<AppAdsConfigModel> mAppAdsConfigModelSingleObserver = new SingleObserver<AppAdsConfigModel>() {
 
         @Override
         public void onError(Throwable e) {
@@ -1865,8 +1865,8 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
         }
 
         @Override
-        public void onSubscribe(io.reactivex.disposables.b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(io.reactivex.disposables.Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -1876,7 +1876,7 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
         }
     };
 
-    private y<JournalAdsConfigModel> mJournalAdsConfigModelSingleObserver = new y<JournalAdsConfigModel>() {
+    private SingleObserver<JournalAdsConfigModel> mJournalAdsConfigModelSingleObserver = new SingleObserver<JournalAdsConfigModel>() {
 
         @Override
         public void onError(Throwable e) {
@@ -1884,8 +1884,8 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
         }
 
         @Override
-        public void onSubscribe(io.reactivex.disposables.b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(io.reactivex.disposables.Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override

@@ -13,8 +13,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.ClickListener;
-import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.view.CustomViewPager;
@@ -82,259 +82,259 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.viewPagerArticleDetail = Finder.findRequiredViewAsType(source, R.id.viewPagerArticleDetail, "field 'viewPagerArticleDetail'", CustomViewPager.class);
-    target.mBottomNavBarArticleOption = Finder.findRequiredView(source, R.id.bottomNavBarArticleOption, "field 'mBottomNavBarArticleOption'");
-    target.rvBottomNavArticleOptions = Finder.findRequiredViewAsType(source, R.id.layout_bottom_nav_holder_rv_options, "field 'rvBottomNavArticleOptions'", RecyclerView.class);
-    target.mAppBarLayout = Finder.findRequiredView(source, R.id.app_bar, "field 'mAppBarLayout'");
-    target.mToolbar = Finder.findRequiredViewAsType(source, R.id.toolBar, "field 'mToolbar'", Toolbar.class);
-    target.ivJournalBranding = Finder.findRequiredViewAsType(source, R.id.ivBrandingImage, "field 'ivJournalBranding'", ImageView.class);
-    target.tvArticleCountInfo = Finder.findRequiredViewAsType(source, R.id.tvArticleCountInfo, "field 'tvArticleCountInfo'", TextView.class);
-    target.rlProgressArticleDetail = Finder.findRequiredView(source, R.id.rlProgressArticleDetail, "field 'rlProgressArticleDetail'");
-    target.rlEmptyArticleDetail = Finder.findRequiredView(source, R.id.rlEmptyArticleDetail, "field 'rlEmptyArticleDetail'");
-    target.cvArticleAuthAndPages = Finder.findRequiredView(source, R.id.cvArticleAuthAndPages, "field 'cvArticleAuthAndPages'");
-    view = Finder.findRequiredView(source, R.id.ivArticleSwipeRight, "field 'ivArticleSwipeRight' and method 'moveArticleToRight'");
-    target.ivArticleSwipeRight = Finder.castView(view, R.id.ivArticleSwipeRight, "field 'ivArticleSwipeRight'", ImageView.class);
+    target.viewPagerArticleDetail = Utils.findRequiredViewAsType(source, R.id.viewPagerArticleDetail, "field 'viewPagerArticleDetail'", CustomViewPager.class);
+    target.mBottomNavBarArticleOption = Utils.findRequiredView(source, R.id.bottomNavBarArticleOption, "field 'mBottomNavBarArticleOption'");
+    target.rvBottomNavArticleOptions = Utils.findRequiredViewAsType(source, R.id.layout_bottom_nav_holder_rv_options, "field 'rvBottomNavArticleOptions'", RecyclerView.class);
+    target.mAppBarLayout = Utils.findRequiredView(source, R.id.app_bar, "field 'mAppBarLayout'");
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'mToolbar'", Toolbar.class);
+    target.ivJournalBranding = Utils.findRequiredViewAsType(source, R.id.ivBrandingImage, "field 'ivJournalBranding'", ImageView.class);
+    target.tvArticleCountInfo = Utils.findRequiredViewAsType(source, R.id.tvArticleCountInfo, "field 'tvArticleCountInfo'", TextView.class);
+    target.rlProgressArticleDetail = Utils.findRequiredView(source, R.id.rlProgressArticleDetail, "field 'rlProgressArticleDetail'");
+    target.rlEmptyArticleDetail = Utils.findRequiredView(source, R.id.rlEmptyArticleDetail, "field 'rlEmptyArticleDetail'");
+    target.cvArticleAuthAndPages = Utils.findRequiredView(source, R.id.cvArticleAuthAndPages, "field 'cvArticleAuthAndPages'");
+    view = Utils.findRequiredView(source, R.id.ivArticleSwipeRight, "field 'ivArticleSwipeRight' and method 'moveArticleToRight'");
+    target.ivArticleSwipeRight = Utils.castView(view, R.id.ivArticleSwipeRight, "field 'ivArticleSwipeRight'", ImageView.class);
     ivArticleSwipeRightView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.moveArticleToRight(p0);
       }
     });
-    view = Finder.findRequiredView(source, R.id.ivArticleSwipeLeft, "field 'ivArticleSwipeLeft' and method 'moveArticleToLeft'");
-    target.ivArticleSwipeLeft = Finder.castView(view, R.id.ivArticleSwipeLeft, "field 'ivArticleSwipeLeft'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivArticleSwipeLeft, "field 'ivArticleSwipeLeft' and method 'moveArticleToLeft'");
+    target.ivArticleSwipeLeft = Utils.castView(view, R.id.ivArticleSwipeLeft, "field 'ivArticleSwipeLeft'", ImageView.class);
     ivArticleSwipeLeftView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.moveArticleToLeft(p0);
       }
     });
-    target.rlArticleOptionsContainer = Finder.findRequiredView(source, R.id.rlArticleOptionsContainer, "field 'rlArticleOptionsContainer'");
-    target.cvArticleIpBannerHolder = Finder.findRequiredView(source, R.id.cvArticleIpBannerHolder, "field 'cvArticleIpBannerHolder'");
-    target.rlArticleIpBannerContainer = Finder.findRequiredView(source, R.id.rlArticleIpBannerContainer, "field 'rlArticleIpBannerContainer'");
-    target.tvArticleIpBannerText = Finder.findRequiredViewAsType(source, R.id.tvArticleIpBannerText, "field 'tvArticleIpBannerText'", TextView.class);
-    target.tvArticleDetailTitle = Finder.findRequiredViewAsType(source, R.id.tvArticleDetailTitle, "field 'tvArticleDetailTitle'", TextView.class);
-    target.mProgressArticleDownload = Finder.findRequiredViewAsType(source, R.id.progressBarArticleDownload, "field 'mProgressArticleDownload'", ProgressBar.class);
-    view = Finder.findRequiredView(source, R.id.ibArticleDetailArticleDownload, "field 'ibArticleDetailArticleDownload' and method 'startArticleDownload'");
-    target.ibArticleDetailArticleDownload = Finder.castView(view, R.id.ibArticleDetailArticleDownload, "field 'ibArticleDetailArticleDownload'", ImageButton.class);
+    target.rlArticleOptionsContainer = Utils.findRequiredView(source, R.id.rlArticleOptionsContainer, "field 'rlArticleOptionsContainer'");
+    target.cvArticleIpBannerHolder = Utils.findRequiredView(source, R.id.cvArticleIpBannerHolder, "field 'cvArticleIpBannerHolder'");
+    target.rlArticleIpBannerContainer = Utils.findRequiredView(source, R.id.rlArticleIpBannerContainer, "field 'rlArticleIpBannerContainer'");
+    target.tvArticleIpBannerText = Utils.findRequiredViewAsType(source, R.id.tvArticleIpBannerText, "field 'tvArticleIpBannerText'", TextView.class);
+    target.tvArticleDetailTitle = Utils.findRequiredViewAsType(source, R.id.tvArticleDetailTitle, "field 'tvArticleDetailTitle'", TextView.class);
+    target.mProgressArticleDownload = Utils.findRequiredViewAsType(source, R.id.progressBarArticleDownload, "field 'mProgressArticleDownload'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.ibArticleDetailArticleDownload, "field 'ibArticleDetailArticleDownload' and method 'startArticleDownload'");
+    target.ibArticleDetailArticleDownload = Utils.castView(view, R.id.ibArticleDetailArticleDownload, "field 'ibArticleDetailArticleDownload'", ImageButton.class);
     ibArticleDetailArticleDownloadView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.startArticleDownload(p0);
       }
     });
-    view = Finder.findRequiredView(source, R.id.flArticleDownloadContentContainer, "field 'mArticleDownloadContentContainer' and method 'startArticleDownload'");
+    view = Utils.findRequiredView(source, R.id.flArticleDownloadContentContainer, "field 'mArticleDownloadContentContainer' and method 'startArticleDownload'");
     target.mArticleDownloadContentContainer = view;
     flArticleDownloadContentContainerView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.startArticleDownload(p0);
       }
     });
-    view = Finder.findRequiredView(source, R.id.fabArticleSupplement, "field 'fabArticleSupplement' and method 'onArticleSupplementFabClickListener'");
-    target.fabArticleSupplement = Finder.castView(view, R.id.fabArticleSupplement, "field 'fabArticleSupplement'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.fabArticleSupplement, "field 'fabArticleSupplement' and method 'onArticleSupplementFabClickListener'");
+    target.fabArticleSupplement = Utils.castView(view, R.id.fabArticleSupplement, "field 'fabArticleSupplement'", FloatingActionButton.class);
     fabArticleSupplementView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onArticleSupplementFabClickListener(p0);
       }
     });
-    target.bottomSheetArticleSupplements = Finder.findRequiredView(source, R.id.bottomSheetArticleSupplements, "field 'bottomSheetArticleSupplements'");
-    target.bottomSheetArticleFonts = Finder.findRequiredView(source, R.id.bottomSheetArticleFonts, "field 'bottomSheetArticleFonts'");
-    target.rvArticleSupplementOptions = Finder.findRequiredViewAsType(source, R.id.rvArticleSupplementOptions, "field 'rvArticleSupplementOptions'", RecyclerView.class);
-    target.seekBarArticleFontSize = Finder.findRequiredViewAsType(source, R.id.seekBarArticleFontSize, "field 'seekBarArticleFontSize'", SeekBar.class);
-    target.bottomSheetArticleOutline = Finder.findRequiredView(source, R.id.bottomSheetArticleOutline, "field 'bottomSheetArticleOutline'");
-    target.tvArticleOutlineNotAvailable = Finder.findRequiredViewAsType(source, R.id.tvArticleOutlineNotAvailable, "field 'tvArticleOutlineNotAvailable'", TextView.class);
-    target.rvArticleOutline = Finder.findRequiredViewAsType(source, R.id.rvArticleOutline, "field 'rvArticleOutline'", RecyclerView.class);
-    target.bottomSheetArticlePdf = Finder.findRequiredView(source, R.id.bottomSheetArticlePdf, "field 'bottomSheetArticlePdf'");
-    target.tvArticlePdfSubHeading = Finder.findRequiredViewAsType(source, R.id.tvArticlePdfSubHeading, "field 'tvArticlePdfSubHeading'", TextView.class);
-    view = Finder.findRequiredView(source, R.id.btnArticleViewPdf, "field 'btnArticleViewPdf' and method 'viewPdf'");
-    target.btnArticleViewPdf = Finder.castView(view, R.id.btnArticleViewPdf, "field 'btnArticleViewPdf'", LoadingButton.class);
+    target.bottomSheetArticleSupplements = Utils.findRequiredView(source, R.id.bottomSheetArticleSupplements, "field 'bottomSheetArticleSupplements'");
+    target.bottomSheetArticleFonts = Utils.findRequiredView(source, R.id.bottomSheetArticleFonts, "field 'bottomSheetArticleFonts'");
+    target.rvArticleSupplementOptions = Utils.findRequiredViewAsType(source, R.id.rvArticleSupplementOptions, "field 'rvArticleSupplementOptions'", RecyclerView.class);
+    target.seekBarArticleFontSize = Utils.findRequiredViewAsType(source, R.id.seekBarArticleFontSize, "field 'seekBarArticleFontSize'", SeekBar.class);
+    target.bottomSheetArticleOutline = Utils.findRequiredView(source, R.id.bottomSheetArticleOutline, "field 'bottomSheetArticleOutline'");
+    target.tvArticleOutlineNotAvailable = Utils.findRequiredViewAsType(source, R.id.tvArticleOutlineNotAvailable, "field 'tvArticleOutlineNotAvailable'", TextView.class);
+    target.rvArticleOutline = Utils.findRequiredViewAsType(source, R.id.rvArticleOutline, "field 'rvArticleOutline'", RecyclerView.class);
+    target.bottomSheetArticlePdf = Utils.findRequiredView(source, R.id.bottomSheetArticlePdf, "field 'bottomSheetArticlePdf'");
+    target.tvArticlePdfSubHeading = Utils.findRequiredViewAsType(source, R.id.tvArticlePdfSubHeading, "field 'tvArticlePdfSubHeading'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btnArticleViewPdf, "field 'btnArticleViewPdf' and method 'viewPdf'");
+    target.btnArticleViewPdf = Utils.castView(view, R.id.btnArticleViewPdf, "field 'btnArticleViewPdf'", LoadingButton.class);
     btnArticleViewPdfView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.viewPdf(p0);
       }
     });
-    view = Finder.findRequiredView(source, R.id.tvArticleSharePdf, "field 'tvArticleSharePdf' and method 'sharePdf'");
-    target.tvArticleSharePdf = Finder.castView(view, R.id.tvArticleSharePdf, "field 'tvArticleSharePdf'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvArticleSharePdf, "field 'tvArticleSharePdf' and method 'sharePdf'");
+    target.tvArticleSharePdf = Utils.castView(view, R.id.tvArticleSharePdf, "field 'tvArticleSharePdf'", TextView.class);
     tvArticleSharePdfView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.sharePdf(p0);
       }
     });
-    view = Finder.findRequiredView(source, R.id.ivArticleSharePdf, "field 'ivArticleSharePdf' and method 'sharePdf'");
-    target.ivArticleSharePdf = Finder.castView(view, R.id.ivArticleSharePdf, "field 'ivArticleSharePdf'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivArticleSharePdf, "field 'ivArticleSharePdf' and method 'sharePdf'");
+    target.ivArticleSharePdf = Utils.castView(view, R.id.ivArticleSharePdf, "field 'ivArticleSharePdf'", ImageView.class);
     ivArticleSharePdfView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.sharePdf(p0);
       }
     });
-    target.bottomSheetArticleCitation = Finder.findRequiredView(source, R.id.bottomSheetArticleCitation, "field 'bottomSheetArticleCitation'");
-    target.tvArticleCitationContent = Finder.findRequiredViewAsType(source, R.id.tvArticleCitationContent, "field 'tvArticleCitationContent'", TextView.class);
-    target.tvArticleShareCitation = Finder.findRequiredViewAsType(source, R.id.tvArticleShareCitation, "field 'tvArticleShareCitation'", TextView.class);
-    target.ivArticleShareCitation = Finder.findRequiredViewAsType(source, R.id.ivArticleShareCitation, "field 'ivArticleShareCitation'", ImageView.class);
-    target.rvArticleNotes = Finder.findRequiredViewAsType(source, R.id.rvArticleNotes, "field 'rvArticleNotes'", RecyclerView.class);
-    target.bottomSheetArticleNote = Finder.findRequiredView(source, R.id.bottomSheetArticleNote, "field 'bottomSheetArticleNote'");
-    target.rlArticleNotesEmptyContainer = Finder.findRequiredView(source, R.id.rlArticleNotesEmptyContainer, "field 'rlArticleNotesEmptyContainer'");
-    target.rlArticleNoteProgressContainer = Finder.findRequiredView(source, R.id.rlArticleNoteProgressContainer, "field 'rlArticleNoteProgressContainer'");
-    target.progressBarArticleNotes = Finder.findRequiredViewAsType(source, R.id.progressBarArticleNotes, "field 'progressBarArticleNotes'", ProgressBar.class);
-    target.tvArticleNoteNotAvailable = Finder.findRequiredViewAsType(source, R.id.tvArticleNoteNotAvailable, "field 'tvArticleNoteNotAvailable'", TextView.class);
-    target.ivArticleEmptyNote = Finder.findRequiredViewAsType(source, R.id.ivArticleEmptyNote, "field 'ivArticleEmptyNote'", ImageView.class);
-    target.bottomSheetArticleContentInnovation = Finder.findRequiredView(source, R.id.bottomSheetArticleContentInnovation, "field 'bottomSheetArticleContentInnovation'");
-    target.rvArticleContentInnovation = Finder.findRequiredViewAsType(source, R.id.rvArticleDetailCiContent, "field 'rvArticleContentInnovation'", RecyclerView.class);
-    target.tvArticleCiHeading = Finder.findRequiredViewAsType(source, R.id.tvArticleCiHeading, "field 'tvArticleCiHeading'", TextView.class);
-    view = Finder.findRequiredView(source, R.id.llArticleContentInnovationContainer, "field 'llArticleContentInnovationContainer' and method 'openArticleContentInnovationSection'");
-    target.llArticleContentInnovationContainer = Finder.castView(view, R.id.llArticleContentInnovationContainer, "field 'llArticleContentInnovationContainer'", ViewGroup.class);
+    target.bottomSheetArticleCitation = Utils.findRequiredView(source, R.id.bottomSheetArticleCitation, "field 'bottomSheetArticleCitation'");
+    target.tvArticleCitationContent = Utils.findRequiredViewAsType(source, R.id.tvArticleCitationContent, "field 'tvArticleCitationContent'", TextView.class);
+    target.tvArticleShareCitation = Utils.findRequiredViewAsType(source, R.id.tvArticleShareCitation, "field 'tvArticleShareCitation'", TextView.class);
+    target.ivArticleShareCitation = Utils.findRequiredViewAsType(source, R.id.ivArticleShareCitation, "field 'ivArticleShareCitation'", ImageView.class);
+    target.rvArticleNotes = Utils.findRequiredViewAsType(source, R.id.rvArticleNotes, "field 'rvArticleNotes'", RecyclerView.class);
+    target.bottomSheetArticleNote = Utils.findRequiredView(source, R.id.bottomSheetArticleNote, "field 'bottomSheetArticleNote'");
+    target.rlArticleNotesEmptyContainer = Utils.findRequiredView(source, R.id.rlArticleNotesEmptyContainer, "field 'rlArticleNotesEmptyContainer'");
+    target.rlArticleNoteProgressContainer = Utils.findRequiredView(source, R.id.rlArticleNoteProgressContainer, "field 'rlArticleNoteProgressContainer'");
+    target.progressBarArticleNotes = Utils.findRequiredViewAsType(source, R.id.progressBarArticleNotes, "field 'progressBarArticleNotes'", ProgressBar.class);
+    target.tvArticleNoteNotAvailable = Utils.findRequiredViewAsType(source, R.id.tvArticleNoteNotAvailable, "field 'tvArticleNoteNotAvailable'", TextView.class);
+    target.ivArticleEmptyNote = Utils.findRequiredViewAsType(source, R.id.ivArticleEmptyNote, "field 'ivArticleEmptyNote'", ImageView.class);
+    target.bottomSheetArticleContentInnovation = Utils.findRequiredView(source, R.id.bottomSheetArticleContentInnovation, "field 'bottomSheetArticleContentInnovation'");
+    target.rvArticleContentInnovation = Utils.findRequiredViewAsType(source, R.id.rvArticleDetailCiContent, "field 'rvArticleContentInnovation'", RecyclerView.class);
+    target.tvArticleCiHeading = Utils.findRequiredViewAsType(source, R.id.tvArticleCiHeading, "field 'tvArticleCiHeading'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.llArticleContentInnovationContainer, "field 'llArticleContentInnovationContainer' and method 'openArticleContentInnovationSection'");
+    target.llArticleContentInnovationContainer = Utils.castView(view, R.id.llArticleContentInnovationContainer, "field 'llArticleContentInnovationContainer'", ViewGroup.class);
     llArticleContentInnovationContainerView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.openArticleContentInnovationSection(p0);
       }
     });
-    view = Finder.findRequiredView(source, R.id.ibArticleCiButtonImage, "field 'ibArticleCiButtonImage' and method 'openArticleContentInnovationSection'");
-    target.ibArticleCiButtonImage = Finder.castView(view, R.id.ibArticleCiButtonImage, "field 'ibArticleCiButtonImage'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ibArticleCiButtonImage, "field 'ibArticleCiButtonImage' and method 'openArticleContentInnovationSection'");
+    target.ibArticleCiButtonImage = Utils.castView(view, R.id.ibArticleCiButtonImage, "field 'ibArticleCiButtonImage'", ImageButton.class);
     ibArticleCiButtonImageView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.openArticleContentInnovationSection(p0);
       }
     });
-    target.tvArticleDetailCiButtonTitle = Finder.findRequiredViewAsType(source, R.id.tvArticleDetailCiButtonTitle, "field 'tvArticleDetailCiButtonTitle'", TextView.class);
-    target.viewCiBackground = Finder.findRequiredView(source, R.id.viewCiBackground, "field 'viewCiBackground'");
-    target.llArticlePdfAdView = Finder.findRequiredViewAsType(source, R.id.llArticlePdfAdView, "field 'llArticlePdfAdView'", LinearLayout.class);
-    target.llArticleFontAdContainer = Finder.findRequiredViewAsType(source, R.id.llArticleFontAdContainer, "field 'llArticleFontAdContainer'", LinearLayout.class);
-    target.llArticleCitationAdView = Finder.findRequiredViewAsType(source, R.id.llArticleCitationAdView, "field 'llArticleCitationAdView'", LinearLayout.class);
-    target.llArticleOutlineAdView = Finder.findRequiredViewAsType(source, R.id.llArticleOutlineAdView, "field 'llArticleOutlineAdView'", LinearLayout.class);
-    target.llArticleNoteAdContainer = Finder.findRequiredViewAsType(source, R.id.llArticleNoteAdContainer, "field 'llArticleNoteAdContainer'", LinearLayout.class);
-    target.llArticleSupplementAdView = Finder.findRequiredViewAsType(source, R.id.llArticleSupplementAdView, "field 'llArticleSupplementAdView'", LinearLayout.class);
-    target.mArticleDetailBannerAdView = Finder.findRequiredViewAsType(source, R.id.llArticleDetailBannerAdView, "field 'mArticleDetailBannerAdView'", LinearLayout.class);
-    view = Finder.findRequiredView(source, R.id.ibArticleAuthorizationClose, "method 'onCloseBanner'");
+    target.tvArticleDetailCiButtonTitle = Utils.findRequiredViewAsType(source, R.id.tvArticleDetailCiButtonTitle, "field 'tvArticleDetailCiButtonTitle'", TextView.class);
+    target.viewCiBackground = Utils.findRequiredView(source, R.id.viewCiBackground, "field 'viewCiBackground'");
+    target.llArticlePdfAdView = Utils.findRequiredViewAsType(source, R.id.llArticlePdfAdView, "field 'llArticlePdfAdView'", LinearLayout.class);
+    target.llArticleFontAdContainer = Utils.findRequiredViewAsType(source, R.id.llArticleFontAdContainer, "field 'llArticleFontAdContainer'", LinearLayout.class);
+    target.llArticleCitationAdView = Utils.findRequiredViewAsType(source, R.id.llArticleCitationAdView, "field 'llArticleCitationAdView'", LinearLayout.class);
+    target.llArticleOutlineAdView = Utils.findRequiredViewAsType(source, R.id.llArticleOutlineAdView, "field 'llArticleOutlineAdView'", LinearLayout.class);
+    target.llArticleNoteAdContainer = Utils.findRequiredViewAsType(source, R.id.llArticleNoteAdContainer, "field 'llArticleNoteAdContainer'", LinearLayout.class);
+    target.llArticleSupplementAdView = Utils.findRequiredViewAsType(source, R.id.llArticleSupplementAdView, "field 'llArticleSupplementAdView'", LinearLayout.class);
+    target.mArticleDetailBannerAdView = Utils.findRequiredViewAsType(source, R.id.llArticleDetailBannerAdView, "field 'mArticleDetailBannerAdView'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ibArticleAuthorizationClose, "method 'onCloseBanner'");
     ibArticleAuthorizationCloseView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onCloseBanner(p0);
       }
     });
-    view = Finder.findRequiredView(source, R.id.ivArticleFontSizeTiny, "method 'setArticleFontSizeToTiny'");
+    view = Utils.findRequiredView(source, R.id.ivArticleFontSizeTiny, "method 'setArticleFontSizeToTiny'");
     ivArticleFontSizeTinyView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.setArticleFontSizeToTiny(p0);
       }
     });
-    view = Finder.findRequiredView(source, R.id.ivArticleFontSizeSmall, "method 'setArticleFontSizeToSmall'");
+    view = Utils.findRequiredView(source, R.id.ivArticleFontSizeSmall, "method 'setArticleFontSizeToSmall'");
     ivArticleFontSizeSmallView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.setArticleFontSizeToSmall(p0);
       }
     });
-    view = Finder.findRequiredView(source, R.id.ivArticleFontSizeMeduim, "method 'setArticleFontSizeToMedium'");
+    view = Utils.findRequiredView(source, R.id.ivArticleFontSizeMeduim, "method 'setArticleFontSizeToMedium'");
     ivArticleFontSizeMeduimView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.setArticleFontSizeToMedium(p0);
       }
     });
-    view = Finder.findRequiredView(source, R.id.ivArticleFontSizeLarge, "method 'setArticleFontSizeToLarge'");
+    view = Utils.findRequiredView(source, R.id.ivArticleFontSizeLarge, "method 'setArticleFontSizeToLarge'");
     ivArticleFontSizeLargeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.setArticleFontSizeToLarge(p0);
       }
     });
-    view = Finder.findRequiredView(source, R.id.ivArticleFontSizeHuge, "method 'setArticleFontSizeToHuge'");
+    view = Utils.findRequiredView(source, R.id.ivArticleFontSizeHuge, "method 'setArticleFontSizeToHuge'");
     ivArticleFontSizeHugeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.setArticleFontSizeToHuge(p0);
       }
     });
-    view = Finder.findRequiredView(source, R.id.ibArticleOutlineClose, "method 'closeArticleOutlineSection'");
+    view = Utils.findRequiredView(source, R.id.ibArticleOutlineClose, "method 'closeArticleOutlineSection'");
     ibArticleOutlineCloseView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.closeArticleOutlineSection(p0);
       }
     });
-    view = Finder.findRequiredView(source, R.id.ibArticleFontClose, "method 'closeArticleFontSection'");
+    view = Utils.findRequiredView(source, R.id.ibArticleFontClose, "method 'closeArticleFontSection'");
     ibArticleFontCloseView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.closeArticleFontSection(p0);
       }
     });
-    view = Finder.findRequiredView(source, R.id.ibArticleSupplementClose, "method 'closeArticleSupplementSection'");
+    view = Utils.findRequiredView(source, R.id.ibArticleSupplementClose, "method 'closeArticleSupplementSection'");
     ibArticleSupplementCloseView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.closeArticleSupplementSection(p0);
       }
     });
-    view = Finder.findRequiredView(source, R.id.ibArticlePdfClose, "method 'closeArticlePdfSection'");
+    view = Utils.findRequiredView(source, R.id.ibArticlePdfClose, "method 'closeArticlePdfSection'");
     ibArticlePdfCloseView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.closeArticlePdfSection(p0);
       }
     });
-    view = Finder.findRequiredView(source, R.id.flArticlePdfOptionContainer, "method 'sharePdf'");
+    view = Utils.findRequiredView(source, R.id.flArticlePdfOptionContainer, "method 'sharePdf'");
     flArticlePdfOptionContainerView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.sharePdf(p0);
       }
     });
-    view = Finder.findRequiredView(source, R.id.llArticleCitationShare, "method 'shareArticleCitation'");
+    view = Utils.findRequiredView(source, R.id.llArticleCitationShare, "method 'shareArticleCitation'");
     llArticleCitationShareView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.shareArticleCitation(p0);
       }
     });
-    view = Finder.findRequiredView(source, R.id.ibArticleCitationClose, "method 'closeArticleCitationSection'");
+    view = Utils.findRequiredView(source, R.id.ibArticleCitationClose, "method 'closeArticleCitationSection'");
     ibArticleCitationCloseView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.closeArticleCitationSection();
       }
     });
-    view = Finder.findRequiredView(source, R.id.ibArticleCiClose, "method 'closeArticleContentInnovationSection'");
+    view = Utils.findRequiredView(source, R.id.ibArticleCiClose, "method 'closeArticleContentInnovationSection'");
     ibArticleCiCloseView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.closeArticleContentInnovationSection(p0);
       }
     });
-    view = Finder.findRequiredView(source, R.id.ibArticleNoteClose, "method 'closeArticleNoteSection'");
+    view = Utils.findRequiredView(source, R.id.ibArticleNoteClose, "method 'closeArticleNoteSection'");
     ibArticleNoteCloseView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.closeArticleNoteSection(p0);

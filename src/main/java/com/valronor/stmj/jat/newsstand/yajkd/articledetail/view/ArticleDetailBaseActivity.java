@@ -131,14 +131,14 @@ public abstract class ArticleDetailBaseActivity extends AppBaseActivity {
         IntentFilter Filter = new IntentFilter(getString(R.string.GET_NETWORK_INFO));
         Filter.addCategory(Intent.CATEGORY_DEFAULT);
         mNetworkInfoBroadcastReceiver = new NetworkInfoBroadcastReceiver();
-        b.l.a.a_2.a(this).a(mNetworkInfoBroadcastReceiver, Filter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(mNetworkInfoBroadcastReceiver, Filter);
     }
 
     /**
      * Unregister the network broadcast receiver.
      */
     public void unregisterNetworkReceiver() {
-        b.l.a.a_2.a(this).a(mNetworkInfoBroadcastReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(mNetworkInfoBroadcastReceiver);
     }
 
     /**

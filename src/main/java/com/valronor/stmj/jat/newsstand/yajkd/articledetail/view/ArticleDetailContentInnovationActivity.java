@@ -66,11 +66,11 @@ public class ArticleDetailContentInnovationActivity extends JournalBaseActivity 
         mThemeModel = ThemeHelper.getInstance().getThemeModel(mPresenter.getJournalIssn());
 
         ActionBar supportActionBar = getSupportActionBar();
-        supportActionBar.a(new ColorDrawable(Color.parseColor((mThemeModel.getColorPrimary()))));
+        supportActionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor((mThemeModel.getColorPrimary()))));
         configureBrandingLogoInToolBar(ivBrandingImage, mPresenter.getJournalIssn());
     }
 
-    private AdvancedWebView.c_2 mWebViewListener = new AdvancedWebView.c_2() {
+    private AdvancedWebView.Listener mWebViewListener = new AdvancedWebView.Listener() {
         @Override
         public void onPageStarted(String url, Bitmap favicon) {
 
@@ -122,11 +122,11 @@ public class ArticleDetailContentInnovationActivity extends JournalBaseActivity 
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_content_innovation);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setSupportActionBar(mToolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a("");
+            getSupportActionBar().setTitle("");
         }
 
         if (!mPresenter.setup(mWebView, getIntent())) {

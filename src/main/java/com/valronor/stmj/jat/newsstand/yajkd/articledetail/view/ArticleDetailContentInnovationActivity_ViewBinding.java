@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 
@@ -24,10 +24,10 @@ public class ArticleDetailContentInnovationActivity_ViewBinding implements Unbin
       ArticleDetailContentInnovationActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = c_2.b(source, R.id.toolBar, "field 'mToolbar'", Toolbar.class);
-    target.ivBrandingImage = c_2.b(source, R.id.ivBrandingImage, "field 'ivBrandingImage'", ImageView.class);
-    target.mWebView = c_2.b(source, R.id.articleDetailContentInnovationWebview, "field 'mWebView'", AdvancedWebView.class);
-    target.rlContentInnovationProgress = c_2.a(source, R.id.rlContentInnovationProgress, "field 'rlContentInnovationProgress'");
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'mToolbar'", Toolbar.class);
+    target.ivBrandingImage = Utils.findRequiredViewAsType(source, R.id.ivBrandingImage, "field 'ivBrandingImage'", ImageView.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.articleDetailContentInnovationWebview, "field 'mWebView'", AdvancedWebView.class);
+    target.rlContentInnovationProgress = Utils.findRequiredView(source, R.id.rlContentInnovationProgress, "field 'rlContentInnovationProgress'");
   }
 
   @Override

@@ -31,7 +31,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
@@ -74,9 +74,9 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import io.reactivex.disposables.a_2;
-import io.reactivex.disposables.b_2;
-import io.reactivex.y;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.SingleObserver;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -109,11 +109,11 @@ public class ArticleDetailFragment extends Fragment {
       mPresenter =
       new ArticleDetailFragmentPresenter();
   /*Subscriables*/
-  private a_2 mCompositeDisposable;
+  private CompositeDisposable mCompositeDisposable;
   /*Reactive Observers*/
-  private y<AccessParameters>
+  private SingleObserver<AccessParameters>
       mArticleAccessParameterObserver =
-      new y<AccessParameters>() {
+      new SingleObserver<AccessParameters>() {
         @Override
         public void onError(Throwable e) {
           UIUtils.showSnackBar(
@@ -124,8 +124,8 @@ public class ArticleDetailFragment extends Fragment {
         }
 
         @Override
-        public void onSubscribe(b_2 disposable) {
-          mCompositeDisposable.b(disposable);
+        public void onSubscribe(Disposable disposable) {
+          mCompositeDisposable.add(disposable);
         }
 
         @Override
@@ -137,13 +137,13 @@ public class ArticleDetailFragment extends Fragment {
                                                 webViewArticleDetail, accessParameters);
         }
       };
-  private c_2 mNoteDialog;
+  private AlertDialog mNoteDialog;
   /*UI Components*/
   private TextInputEditText mNotesEditText;
   /*Reactive Observers*/
-  private y<ArticleIpBanner>
+  private SingleObserver<ArticleIpBanner>
       mIpBannerCheckObserver =
-      new y<ArticleIpBanner>() {
+      new SingleObserver<ArticleIpBanner>() {
         @Override
         public void onError(Throwable e) {
           Log.e(ArticleDetailFragmentPresenter.class.getSimpleName(),
@@ -151,8 +151,8 @@ public class ArticleDetailFragment extends Fragment {
         }
 
         @Override
-        public void onSubscribe(b_2 disposable) {
-          mCompositeDisposable.b(disposable);
+        public void onSubscribe(Disposable disposable) {
+          mCompositeDisposable.add(disposable);
         }
 
         @Override
@@ -166,9 +166,9 @@ public class ArticleDetailFragment extends Fragment {
           }
         }
       };
-  private y<InterceptImageViewModel>
+  private SingleObserver<InterceptImageViewModel>
       mImageRetrievingObserver =
-      new y<InterceptImageViewModel>() {
+      new SingleObserver<InterceptImageViewModel>() {
         @Override
         public void onError(Throwable e) {
           UIUtils.showSnackBar(getActivity(), webViewArticleDetail,
@@ -177,8 +177,8 @@ public class ArticleDetailFragment extends Fragment {
         }
 
         @Override
-        public void onSubscribe(b_2 disposable) {
-          mCompositeDisposable.b(disposable);
+        public void onSubscribe(Disposable disposable) {
+          mCompositeDisposable.add(disposable);
         }
 
         @Override
@@ -218,9 +218,9 @@ public class ArticleDetailFragment extends Fragment {
           }
         }
       };
-  private y<InterceptTableViewModel>
+  private SingleObserver<InterceptTableViewModel>
       mSingleTableObserver =
-      new y<InterceptTableViewModel>() {
+      new SingleObserver<InterceptTableViewModel>() {
         @Override
         public void onError(Throwable e) {
           UIUtils.showSnackBar(getActivity(), webViewArticleDetail,
@@ -229,8 +229,8 @@ public class ArticleDetailFragment extends Fragment {
         }
 
         @Override
-        public void onSubscribe(b_2 disposable) {
-          mCompositeDisposable.b(disposable);
+        public void onSubscribe(Disposable disposable) {
+          mCompositeDisposable.add(disposable);
         }
 
         @Override
@@ -244,8 +244,8 @@ public class ArticleDetailFragment extends Fragment {
           }
         }
       };
-  private y<File> mArticlePdfModelObserver =
-      new y<File>() {
+  private SingleObserver<File> mArticlePdfModelObserver =
+      new SingleObserver<File>() {
         @Override
         public void onError(Throwable e) {
           if (isAdded()) {
@@ -259,8 +259,8 @@ public class ArticleDetailFragment extends Fragment {
         }
 
         @Override
-        public void onSubscribe(b_2 disposable) {
-          mPresenter.getArticleActivityListener().getArticlePdfCompositeDisposable().b(disposable);
+        public void onSubscribe(Disposable disposable) {
+          mPresenter.getArticleActivityListener().getArticlePdfCompositeDisposable().add(disposable);
         }
 
         @Override
@@ -276,9 +276,9 @@ public class ArticleDetailFragment extends Fragment {
           }
         }
       };
-  private y<Boolean>
+  private SingleObserver<Boolean>
       mArticleAbstractFileObserver =
-      new y<Boolean>() {
+      new SingleObserver<Boolean>() {
         @Override
         public void onError(Throwable throwable) {
           Log.e(ArticleDetailFragment.class.getSimpleName(),
@@ -286,8 +286,8 @@ public class ArticleDetailFragment extends Fragment {
         }
 
         @Override
-        public void onSubscribe(b_2 disposable) {
-          mCompositeDisposable.b(disposable);
+        public void onSubscribe(Disposable disposable) {
+          mCompositeDisposable.add(disposable);
         }
 
         @Override
@@ -297,17 +297,17 @@ public class ArticleDetailFragment extends Fragment {
           }
         }
       };
-  private y<NotesBean>
+  private SingleObserver<NotesBean>
       mNotesBeanSingleObserver =
-      new y<NotesBean>() {
+      new SingleObserver<NotesBean>() {
         @Override
         public void onError(Throwable e) {
           Log.e(ArticleDetailFragment.class.getSimpleName(), "Rx error on Notes Bean Observer" + ", " + e.getMessage(), e);
         }
 
         @Override
-        public void onSubscribe(b_2 disposable) {
-          mCompositeDisposable.b(disposable);
+        public void onSubscribe(Disposable disposable) {
+          mCompositeDisposable.add(disposable);
         }
 
         @Override
@@ -433,7 +433,7 @@ public class ArticleDetailFragment extends Fragment {
       throw new RuntimeException(
           "Activity must attach OnArticleDetailFragmentInteractionListener");
     }
-    mCompositeDisposable = new a_2();
+    mCompositeDisposable = new CompositeDisposable();
   }
 
   @Override
@@ -463,7 +463,7 @@ public class ArticleDetailFragment extends Fragment {
                            Bundle savedInstanceState) {
     final View contentView =
         inflater.inflate(R.layout.fragment_article_detail, container, false);
-    ButterKnife.a(this, contentView);
+    ButterKnife.bind(this, contentView);
     return contentView;
   }
 
@@ -626,7 +626,7 @@ public class ArticleDetailFragment extends Fragment {
       intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
       final Uri
           uri =
-          FileProvider.a(
+          FileProvider.getUriForFile(
               getActivity(), "com.valronor.stmj.jat.newsstand.yajkd.provider", pdfFile);
       intent.setDataAndType(uri, "application/pdf");
       if (uri != null) {
@@ -855,9 +855,9 @@ public class ArticleDetailFragment extends Fragment {
       intent.putExtra(getString(R.string.EXTRA_THEME_MODEL), mPresenter.getThemeModel());
 
       final String transitionName = getString(R.string.text_view_in_app);
-      final androidx.core.app.b_2 options = androidx.core.app.b_2.a(getActivity(), webViewArticleDetail, transitionName);
+      final androidx.core.app.ActivityOptionsCompat options = androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), webViewArticleDetail, transitionName);
 
-      androidx.core.app.a_2.a(getActivity(), intent, REQUEST_ACTIVITY_VIEW_IN_APP, options.a());
+      androidx.core.app.ActivityCompat.startActivityForResult(getActivity(), intent, REQUEST_ACTIVITY_VIEW_IN_APP, options.toBundle());
     }
   }
 
@@ -1008,10 +1008,10 @@ public class ArticleDetailFragment extends Fragment {
       mPresenter.sendAnalytics(getActivity(), new ArticlePageNameAndType(9));
     }
     mPresenter.setNotesDialogOpen(true);
-    final c_2.a_2 decision = new c_2.a_2(getActivity(), R.style.AppThemeAlertDialog);
-    decision.a(false);
-    decision.c(R.string.text_article_add_notes);
-    decision.a(R.drawable.ic_action_create_notes_on_focus);
+    final AlertDialog.Builder decision = new AlertDialog.Builder(getActivity(), R.style.AppThemeAlertDialog);
+    decision.setCancelable(false);
+    decision.setTitle(R.string.text_article_add_notes);
+    decision.setIcon(R.drawable.ic_action_create_notes_on_focus);
     final View notesView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_article_notes_dialog, null);
     mNotesEditText = (TextInputEditText) notesView.findViewById(R.id.etArticleNote);
     mNotesEditText.setTextColor(Color.parseColor(mPresenter.getThemeModel().getColorPrimary()));
@@ -1046,8 +1046,8 @@ public class ArticleDetailFragment extends Fragment {
       }
     });
 
-    decision.b(notesView);
-    mNoteDialog = decision.a();
+    decision.setView(notesView);
+    mNoteDialog = decision.create();
     mNoteDialog.show();
 
     buttonCancel.setOnClickListener(view -> {
@@ -1110,16 +1110,16 @@ public class ArticleDetailFragment extends Fragment {
   }
 
   public void prepareEditNote(String notesId) {
-    mPresenter.getNote(getActivity().getApplicationContext(), notesId).a(mNotesBeanSingleObserver);
+    mPresenter.getNote(getActivity().getApplicationContext(), notesId).subscribe(mNotesBeanSingleObserver);
   }
 
   public void showEditNoteDialog(NotesBean note) {
     mPresenter.sendAnalytics(getActivity(), new ArticlePageNameAndType(9));
     mPresenter.setNotesDialogOpen(true);
-    c_2.a_2 decision = new c_2.a_2(getActivity(), R.style.AppThemeAlertDialog);
-    decision.a(false);
-    decision.c(R.string.text_article_edit_notes);
-    decision.a(R.drawable.ic_action_create_notes_on_focus);
+    AlertDialog.Builder decision = new AlertDialog.Builder(getActivity(), R.style.AppThemeAlertDialog);
+    decision.setCancelable(false);
+    decision.setTitle(R.string.text_article_edit_notes);
+    decision.setIcon(R.drawable.ic_action_create_notes_on_focus);
     final View notesView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_article_notes_edit_dialog, null);
     mNotesEditText = (TextInputEditText) notesView.findViewById(R.id.etArticleNote);
     mNotesEditText.setTextColor(Color.parseColor(mPresenter.getThemeModel().getColorPrimary()));
@@ -1158,8 +1158,8 @@ public class ArticleDetailFragment extends Fragment {
       }
     });
     mNotesEditText.setText(note.getNoteText());
-    decision.b(notesView);
-    mNoteDialog = decision.c();
+    decision.setView(notesView);
+    mNoteDialog = decision.show();
 
     buttonCancel.setOnClickListener(view -> mNoteDialog.dismiss());
     mNoteDialog.setOnDismissListener(dialog -> mPresenter.setNotesDialogOpen(false));

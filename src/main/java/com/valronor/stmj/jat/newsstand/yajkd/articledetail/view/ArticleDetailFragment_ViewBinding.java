@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.view.ArticleWebView;
@@ -17,13 +17,13 @@ public class ArticleDetailFragment_ViewBinding implements Unbinder {
   public ArticleDetailFragment_ViewBinding(ArticleDetailFragment target, View source) {
     this.target = target;
 
-    target.llArticleDetailContainer = c_2.a(source, R.id.llArticleDetailContainer, "field 'llArticleDetailContainer'");
-    target.rlArticleDetailProgress = c_2.a(source, R.id.rlArticleDetailProgress, "field 'rlArticleDetailProgress'");
-    target.progressBarArticleDetail = c_2.b(source, R.id.progressBarArticleDetail, "field 'progressBarArticleDetail'", ProgressBar.class);
-    target.ivArticleDetailEmpty = c_2.b(source, R.id.ivArticleDetailEmpty, "field 'ivArticleDetailEmpty'", ImageView.class);
-    target.tvArticleDetailEmpty = c_2.b(source, R.id.tvArticleDetailEmpty, "field 'tvArticleDetailEmpty'", TextView.class);
-    target.rlArticleDetailEmpty = c_2.a(source, R.id.rlArticleDetailEmpty, "field 'rlArticleDetailEmpty'");
-    target.webViewArticleDetail = c_2.b(source, R.id.webViewArticleDetail, "field 'webViewArticleDetail'", ArticleWebView.class);
+    target.llArticleDetailContainer = Utils.findRequiredView(source, R.id.llArticleDetailContainer, "field 'llArticleDetailContainer'");
+    target.rlArticleDetailProgress = Utils.findRequiredView(source, R.id.rlArticleDetailProgress, "field 'rlArticleDetailProgress'");
+    target.progressBarArticleDetail = Utils.findRequiredViewAsType(source, R.id.progressBarArticleDetail, "field 'progressBarArticleDetail'", ProgressBar.class);
+    target.ivArticleDetailEmpty = Utils.findRequiredViewAsType(source, R.id.ivArticleDetailEmpty, "field 'ivArticleDetailEmpty'", ImageView.class);
+    target.tvArticleDetailEmpty = Utils.findRequiredViewAsType(source, R.id.tvArticleDetailEmpty, "field 'tvArticleDetailEmpty'", TextView.class);
+    target.rlArticleDetailEmpty = Utils.findRequiredView(source, R.id.rlArticleDetailEmpty, "field 'rlArticleDetailEmpty'");
+    target.webViewArticleDetail = Utils.findRequiredViewAsType(source, R.id.webViewArticleDetail, "field 'webViewArticleDetail'", ArticleWebView.class);
   }
 
   @Override

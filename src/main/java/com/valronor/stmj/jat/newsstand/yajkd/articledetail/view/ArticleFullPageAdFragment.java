@@ -20,7 +20,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.articledetail.presenter.ArticleFull
 import com.valronor.stmj.jat.newsstand.yajkd.journal.model.JournalAdsConfigModel;
 import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
 
-import io.reactivex.y;
+import io.reactivex.SingleObserver;
 
 public class ArticleFullPageAdFragment extends Fragment {
 
@@ -41,20 +41,20 @@ public class ArticleFullPageAdFragment extends Fragment {
     private ArticleFullPageAdPresenter mPresenter = new ArticleFullPageAdPresenter();
 
     private Context mContext; // Context is required to construct the Full page AdView.
-    private io.reactivex.disposables.a_2 mCompositeDisposable;
+    private io.reactivex.disposables.CompositeDisposable mCompositeDisposable;
 
     /**
      * Observer provided when subscribing for App Ads config item.
      */
-    private y<AppAdsConfigModel> mAppAdsConfigSingleObserver = new y<AppAdsConfigModel>() {
+    private SingleObserver<AppAdsConfigModel> mAppAdsConfigSingleObserver = new SingleObserver<AppAdsConfigModel>() {
         @Override
         public void onError(Throwable e) {
             Log.e(ArticleFullPageAdFragment.class.getSimpleName(), "Rx Error on mAppAdsConfigSingleObserver. " + e.getMessage(), e);
         }
 
         @Override
-        public void onSubscribe(io.reactivex.disposables.b_2 disposable) {
-            mCompositeDisposable.b(disposable);
+        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+            mCompositeDisposable.add(disposable);
         }
 
         @Override
@@ -70,15 +70,15 @@ public class ArticleFullPageAdFragment extends Fragment {
     /**
      * Observer provided when subscribing for Journal Ads config item.
      */
-    private y<JournalAdsConfigModel> mJournalAdsConfigSingleObserver = new y<JournalAdsConfigModel>() {
+    private SingleObserver<JournalAdsConfigModel> mJournalAdsConfigSingleObserver = new SingleObserver<JournalAdsConfigModel>() {
         @Override
         public void onError(Throwable e) {
             Log.e(ArticleFullPageAdFragment.class.getSimpleName(), "Rx Error on mJournalAdsConfigSingleObserver. " + e.getMessage(), e);
         }
 
         @Override
-        public void onSubscribe(io.reactivex.disposables.b_2 disposable) {
-            mCompositeDisposable.b(disposable);
+        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+            mCompositeDisposable.add(disposable);
         }
 
         @Override
@@ -117,7 +117,7 @@ public class ArticleFullPageAdFragment extends Fragment {
 
         if (context instanceof OnArticleAdFragmentInteractionListener) {
             mContext = context;
-            mCompositeDisposable = new io.reactivex.disposables.a_2();
+            mCompositeDisposable = new io.reactivex.disposables.CompositeDisposable();
 
             mPresenter.setListener((OnArticleAdFragmentInteractionListener) context);
         } else {
@@ -140,7 +140,7 @@ public class ArticleFullPageAdFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_article_full_page_ad, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 

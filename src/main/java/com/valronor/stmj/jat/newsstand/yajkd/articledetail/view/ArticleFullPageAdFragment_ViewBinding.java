@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 
@@ -16,11 +16,11 @@ public class ArticleFullPageAdFragment_ViewBinding implements Unbinder {
   public ArticleFullPageAdFragment_ViewBinding(ArticleFullPageAdFragment target, View source) {
     this.target = target;
 
-    target.llArticleFullPageAdContent = c_2.b(source, R.id.llArticleFullPageAdContent, "field 'llArticleFullPageAdContent'", LinearLayout.class);
-    target.rlArticleFullPageAdNotAvailable = c_2.a(source, R.id.rlArticleFullPageAdNotAvailable, "field 'rlArticleFullPageAdNotAvailable'");
-    target.rlArticleFullPageAdProgress = c_2.a(source, R.id.rlArticleFullPageAdProgress, "field 'rlArticleFullPageAdProgress'");
-    target.tvArticleFullPageAdNotAvailable = c_2.b(source, R.id.tvArticleFullPageAdNotAvailable, "field 'tvArticleFullPageAdNotAvailable'", TextView.class);
-    target.ivArticleFullPageAdNotAvailable = c_2.b(source, R.id.ivArticleFullPageAdNotAvailable, "field 'ivArticleFullPageAdNotAvailable'", ImageView.class);
+    target.llArticleFullPageAdContent = Utils.findRequiredViewAsType(source, R.id.llArticleFullPageAdContent, "field 'llArticleFullPageAdContent'", LinearLayout.class);
+    target.rlArticleFullPageAdNotAvailable = Utils.findRequiredView(source, R.id.rlArticleFullPageAdNotAvailable, "field 'rlArticleFullPageAdNotAvailable'");
+    target.rlArticleFullPageAdProgress = Utils.findRequiredView(source, R.id.rlArticleFullPageAdProgress, "field 'rlArticleFullPageAdProgress'");
+    target.tvArticleFullPageAdNotAvailable = Utils.findRequiredViewAsType(source, R.id.tvArticleFullPageAdNotAvailable, "field 'tvArticleFullPageAdNotAvailable'", TextView.class);
+    target.ivArticleFullPageAdNotAvailable = Utils.findRequiredViewAsType(source, R.id.ivArticleFullPageAdNotAvailable, "field 'ivArticleFullPageAdNotAvailable'", ImageView.class);
   }
 
   @Override

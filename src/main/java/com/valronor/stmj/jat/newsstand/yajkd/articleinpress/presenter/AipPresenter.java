@@ -6,9 +6,9 @@ import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
-import c.a.a.e.d_2;
+import com.annimon.stream.function.Predicate;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.accesscontrol.AccessController;
@@ -29,11 +29,11 @@ import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.UIUtils;
 
-import io.reactivex.a0.b.a_2;
-import io.reactivex.g0.b_2;
-import io.reactivex.n;
-import io.reactivex.w;
-import io.reactivex.y;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,7 +53,7 @@ public class AipPresenter {
 
     private Context mContext;
     private DownloadActionChangeReceiver mDownloadActionChangeReceiver;
-    private y<ArticleInfo> mDownloadObserver;
+    private SingleObserver<ArticleInfo> mDownloadObserver;
 
     public AipPresenter(Context context) {
         this.mContext = context;
@@ -97,37 +97,37 @@ public class AipPresenter {
         }
     }
 
-    private void retrieveAipArticlesDataFromDb(y<List<ArticleInfo>> mAipArticleListObservable, String apiUrl) {
+    private void retrieveAipArticlesDataFromDb(SingleObserver<List<ArticleInfo>> mAipArticleListObservable, String apiUrl) {
         getAipArticlesDataFromDb(apiUrl)
-                .b(b_2.c())
-                .a(a_2.a())
-                .a(mAipArticleListObservable);
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mAipArticleListObservable);
     }
 
-    private w<List<ArticleInfo>> getAipArticlesDataFromDb(final String apiUrl) {
-        return w.a(() -> new ArticleHelper()
+    private Single<List<ArticleInfo>> getAipArticlesDataFromDb(final String apiUrl) {
+        return Single.fromCallable(() -> new ArticleHelper()
                 .getAipArticlesFromDb(mContext.getApplicationContext(), getAipNavigationModel().getJournalIssn(), getAipNavigationModel().getJournalId(), apiUrl));
     }
 
-    public void getAllAipArticlesForJournal(y<List<ArticleInfo>> mAipArticleListObservable, String apiUrl) {
+    public void getAllAipArticlesForJournal(SingleObserver<List<ArticleInfo>> mAipArticleListObservable, String apiUrl) {
         if (!AppUtils.checkNetwork(mContext.getApplicationContext())) {
             retrieveAipArticlesDataFromDb(mAipArticleListObservable, apiUrl);
         } else {
             ContentServiceFactory.getAIPArticleListService().process(mContext.getApplicationContext(),
                     getAipNavigationModel().getJournalId(), getAipNavigationModel().getJournalIssn(), apiUrl)
-                    .a(a_2.a())
-                    .a(mAipArticleListObservable);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(mAipArticleListObservable);
         }
     }
 
-    public w<Map<String, ArticleInfo>> updateAipScreen(final List<ArticleInfo> articleInfoList) {
-        return w.a(() -> new ArticleHelper()
+    public Single<Map<String, ArticleInfo>> updateAipScreen(final List<ArticleInfo> articleInfoList) {
+        return Single.fromCallable(() -> new ArticleHelper()
                 .getArticlesDownloadStatusNotesAndBookmarkCountUpdates(mContext.getApplicationContext(), getAllArticlesPiiList(articleInfoList)))
-                .b(b_2.c());
+                .subscribeOn(Schedulers.newThread());
     }
 
     private void processArticleDownload(final DownloadInfo item) {
-        w.a(() -> {
+        Single.fromCallable(() -> {
             // Only AIP article entries (no issue) carry a status update for this screen
             if (item.getDownloadEntryType() == 1222
                     && item.getIssuePii().equals("0")
@@ -137,9 +137,9 @@ public class AipPresenter {
                 return articleInfo;
             }
             return new ArticleInfo();
-        }).b(b_2.c())
-                .a(a_2.a())
-                .a(mDownloadObserver);
+        }).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mDownloadObserver);
     }
 
     private DownloadActionChangeReceiver.OnDownloadActionListener mDownloadActionListener = new DownloadActionChangeReceiver.OnDownloadActionListener() {
@@ -162,7 +162,7 @@ public class AipPresenter {
         }
     };
 
-    public void registerDownloadActionChangeListener(y<ArticleInfo> mAipArticleDownloadListener) {
+    public void registerDownloadActionChangeListener(SingleObserver<ArticleInfo> mAipArticleDownloadListener) {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.valronor.stmj.jat.newsstand.yajkd.ACTION_DOWNLOADINGRECEIVER");
         intentFilter.addAction("com.valronor.stmj.jat.newsstand.yajkd.ACTION_DOWNLOAD_DETAILS");
@@ -171,12 +171,12 @@ public class AipPresenter {
 
         mDownloadActionChangeReceiver = new DownloadActionChangeReceiver();
         mDownloadActionChangeReceiver.setDownloadActionChangeListener(mDownloadActionListener);
-        b.l.a.a_2.a(mContext.getApplicationContext()).a(mDownloadActionChangeReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(mContext.getApplicationContext()).a(mDownloadActionChangeReceiver, intentFilter);
         mDownloadObserver = mAipArticleDownloadListener;
     }
 
     public void unregisterDownloadActionChangeListener(Context context) {
-        b.l.a.a_2.a(context)
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context)
                 .a(mDownloadActionChangeReceiver);
     }
 
@@ -196,55 +196,55 @@ public class AipPresenter {
         ContentDownloadHelper.getInstance().startDownloadAllListArticlesFullText(mContext.getApplicationContext(), articlesList);
     }
 
-    public void handleArticleDeleteOperation(final ArticleInfo dataItem, final y<AipArticleDeleteModel> observable, final int position) {
+    public void handleArticleDeleteOperation(final ArticleInfo dataItem, final SingleObserver<AipArticleDeleteModel> observable, final int position) {
         final boolean isAnnotationAdded = dataItem.isArticleBookmarked() || dataItem.isNoteAdded();
 
-        c_2.a_2 alertDialog = new c_2.a_2(mContext, R.style.AppThemeAlertDialog);
-        alertDialog.b(mContext.getResources().getString(isAnnotationAdded ? R.string.alert : R.string.cd_title));
-        alertDialog.a(mContext.getResources().getString(isAnnotationAdded ? R.string.cd_article_bookmark_note_delete_msg : R.string.cd_message));
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext, R.style.AppThemeAlertDialog);
+        alertDialog.setTitle(mContext.getResources().getString(isAnnotationAdded ? R.string.alert : R.string.cd_title));
+        alertDialog.setMessage(mContext.getResources().getString(isAnnotationAdded ? R.string.cd_article_bookmark_note_delete_msg : R.string.cd_message));
 
         if (!isAnnotationAdded) {
-            alertDialog.b(mContext.getString(R.string.delete), (dialogInterface, id) -> deleteArticleContent(dataItem, position)
-                    .a(a_2.a())
-                    .a(observable));
+            alertDialog.setPositiveButton(mContext.getString(R.string.delete), (dialogInterface, id) -> deleteArticleContent(dataItem, position)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(observable));
         }
 
-        alertDialog.a(isAnnotationAdded ? mContext.getString(R.string.ok) : mContext.getString(R.string.cancel), (dialogInterface, id) -> dialogInterface.dismiss());
+        alertDialog.setNegativeButton(isAnnotationAdded ? mContext.getString(R.string.ok) : mContext.getString(R.string.cancel), (dialogInterface, id) -> dialogInterface.dismiss());
         UIUtils.displayAlertDialogWithThemeButtonTextColor(alertDialog, Color.parseColor(mThemeModel.getColorAccent()));
     }
 
-    public w<AipArticleDeleteModel> deleteArticleContent(final ArticleInfo articleDataItem, final int position) {
-        return w.a(() -> {
+    public Single<AipArticleDeleteModel> deleteArticleContent(final ArticleInfo articleDataItem, final int position) {
+        return Single.fromCallable(() -> {
             // 1 = deleted, 2 = failed
             int status = new ArticleHelper().deleteArticleContent(mContext.getApplicationContext(), articleDataItem) ? 1 : 2;
             return new AipArticleDeleteModel(status, position, articleDataItem);
-        }).b(b_2.c());
+        }).subscribeOn(Schedulers.newThread());
     }
 
-    public void handleAllArticleDeleteOperation(final List<ArticleInfo> articleDataItem, final y<AipArticleDeleteModel> observable) {
-        c_2.a_2 alertDialog = new c_2.a_2(mContext, R.style.AppThemeAlertDialog);
-        alertDialog.b(mContext.getResources().getString(R.string.alert));
-        alertDialog.a(mContext.getResources().getString(R.string.text_message_delete_all_articles, getAipNavigationModel().getAipTitle()));
+    public void handleAllArticleDeleteOperation(final List<ArticleInfo> articleDataItem, final SingleObserver<AipArticleDeleteModel> observable) {
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext, R.style.AppThemeAlertDialog);
+        alertDialog.setTitle(mContext.getResources().getString(R.string.alert));
+        alertDialog.setMessage(mContext.getResources().getString(R.string.text_message_delete_all_articles, getAipNavigationModel().getAipTitle()));
 
-        alertDialog.b(mContext.getString(R.string.delete), (dialogInterface, id) -> deleteAllArticleContent(articleDataItem)
-                .a(a_2.a())
-                .a(observable));
+        alertDialog.setPositiveButton(mContext.getString(R.string.delete), (dialogInterface, id) -> deleteAllArticleContent(articleDataItem)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observable));
 
-        alertDialog.a(mContext.getString(R.string.cancel), (dialogInterface, id) -> dialogInterface.dismiss());
+        alertDialog.setNegativeButton(mContext.getString(R.string.cancel), (dialogInterface, id) -> dialogInterface.dismiss());
         UIUtils.displayAlertDialogWithThemeButtonTextColor(alertDialog, Color.parseColor(mThemeModel.getColorAccent()));
     }
 
-    private w<AipArticleDeleteModel> deleteAllArticleContent(final List<ArticleInfo> articleInfoList) {
-        return w.a(() -> {
+    private Single<AipArticleDeleteModel> deleteAllArticleContent(final List<ArticleInfo> articleInfoList) {
+        return Single.fromCallable(() -> {
             int status = new ArticleHelper().deleteAllAipDownloadedArticlesContent(mContext.getApplicationContext(), articleInfoList) ? 1 : 2;
             return new AipArticleDeleteModel(status);
-        }).b(b_2.c());
+        }).subscribeOn(Schedulers.newThread());
     }
 
-    public w<Integer> getTotalAipArticlesCount() {
-        return w.a(() -> new ArticleHelper()
+    public Single<Integer> getTotalAipArticlesCount() {
+        return Single.fromCallable(() -> new ArticleHelper()
                 .getAipTotalArticlesCountFromDb(mContext.getApplicationContext(), getAipNavigationModel().getJournalId()))
-                .b(b_2.c());
+                .subscribeOn(Schedulers.newThread());
     }
 
     public String getSelectedArticleInfoId() {
@@ -267,21 +267,21 @@ public class AipPresenter {
         }
     }
 
-    public void requestArticleDownloadWithAccessCheck(View view, String articleId, y<AccessParameters> fullTextAuthenticationObserver) {
+    public void requestArticleDownloadWithAccessCheck(View view, String articleId, SingleObserver<AccessParameters> fullTextAuthenticationObserver) {
         if (!AppUtils.checkNetwork(mContext.getApplicationContext())) {
             UIUtils.showSnackBar(mContext, view, R.string.error_check_your_connection, 0, getThemeModel().getColorPrimary());
         } else {
-            w.a(() -> AccessController.checkAccessForAipArticle(
+            Single.fromCallable(() -> AccessController.checkAccessForAipArticle(
                     mContext.getApplicationContext(),
                     Integer.toString(getAipNavigationModel().getJournalId()),
                     articleId)
-            ).b(b_2.c())
-                    .a(a_2.a())
-                    .a(fullTextAuthenticationObserver);
+            ).subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(fullTextAuthenticationObserver);
         }
     }
 
-    public void handleAllArticlesDownloadOperation(View view, List<ArticleInfo> articleInfoList, y<AccessParameters> mAllArticlesFullTextAuthenticationObservable) {
+    public void handleAllArticlesDownloadOperation(View view, List<ArticleInfo> articleInfoList, SingleObserver<AccessParameters> mAllArticlesFullTextAuthenticationObservable) {
         if (!AppUtils.checkNetwork(mContext.getApplicationContext())) {
             UIUtils.showSnackBar(mContext, view, R.string.error_check_your_connection, 0, getThemeModel().getColorPrimary());
         } else {
@@ -289,14 +289,14 @@ public class AipPresenter {
         }
     }
 
-    public void requestAllArticlesDownloadWithAccessCheck(View view, List<String> articlePiiList, y<AccessParameters> fullTextAuthenticationObserver) {
+    public void requestAllArticlesDownloadWithAccessCheck(View view, List<String> articlePiiList, SingleObserver<AccessParameters> fullTextAuthenticationObserver) {
         if (!AppUtils.checkNetwork(mContext.getApplicationContext())) {
             UIUtils.showSnackBar(mContext, view, R.string.error_check_your_connection, 0, getThemeModel().getColorPrimary());
         } else {
-            w.a(() -> AccessController.checkAccessForAipArticle(mContext.getApplicationContext(), Integer.toString(getAipNavigationModel().getJournalId()), articlePiiList))
-                    .b(b_2.c())
-                    .a(a_2.a())
-                    .a(fullTextAuthenticationObserver);
+            Single.fromCallable(() -> AccessController.checkAccessForAipArticle(mContext.getApplicationContext(), Integer.toString(getAipNavigationModel().getJournalId()), articlePiiList))
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(fullTextAuthenticationObserver);
         }
     }
 
@@ -391,28 +391,28 @@ public class AipPresenter {
         return new AipDownloadStatusModel(status, downloadedArticleCount, mAipArticleList.size());
     }
 
-    public w<AipDownloadStatusModel> getAllAipArticlesDownloadStatus(final List<ArticleInfo> mAipArticleList) {
-        return w.a(() -> getAipArticlesDownloadStatus(mAipArticleList)).b(b_2.c());
+    public Single<AipDownloadStatusModel> getAllAipArticlesDownloadStatus(final List<ArticleInfo> mAipArticleList) {
+        return Single.fromCallable(() -> getAipArticlesDownloadStatus(mAipArticleList)).subscribeOn(Schedulers.newThread());
     }
 
     public long getBookmarkedOrNotedArticlesFromList(List<ArticleInfo> articleList) {
-        return c.a.a.d_2.a(articleList)
-                .a((d_2<ArticleInfo>) item -> item.isArticleBookmarked() || item.getNotesCount() > 0)
-                .j();
+        return com.annimon.stream.Stream.of(articleList)
+                .filter((Predicate<ArticleInfo>) item -> item.isArticleBookmarked() || item.getNotesCount() > 0)
+                .count();
     }
 
-    public w<List<ArticleInfo>> getFilteredArticleInfoList(final List<ArticleInfo> mArticleInfoList,
+    public Single<List<ArticleInfo>> getFilteredArticleInfoList(final List<ArticleInfo> mArticleInfoList,
                                                            final List<String> excludeDuplicateList) {
-        return n.fromIterable(mArticleInfoList)
+        return Observable.fromIterable(mArticleInfoList)
                 .filter(item -> !excludeDuplicateList.contains(item.getArticleInfoId()))
                 .toList()
-                .b(b_2.c());
+                .subscribeOn(Schedulers.newThread());
     }
 
-    public w<String> getTotalDownloadedArticlesSize(final List<ArticleInfo> mAipArticleList) {
-        return w.a(() -> new ArticleHelper().getDownloadedArticlesFileSize(mContext.getApplicationContext(),
+    public Single<String> getTotalDownloadedArticlesSize(final List<ArticleInfo> mAipArticleList) {
+        return Single.fromCallable(() -> new ArticleHelper().getDownloadedArticlesFileSize(mContext.getApplicationContext(),
                 getDownloadedArticlesList(mAipArticleList)))
-                .b(b_2.c());
+                .subscribeOn(Schedulers.newThread());
     }
 
     public void handleCancelArticlesDownloadOperation(List<ArticleInfo> mAipArticleList) {

@@ -43,10 +43,10 @@ import com.valronor.stmj.jat.newsstand.yajkd.utils.UIUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.view.CircleProgressBar;
 import com.valronor.stmj.jat.newsstand.yajkd.view.base.GenericBaseFragment;
 
-import io.reactivex.c0.g;
-import io.reactivex.disposables.a_2;
-import io.reactivex.disposables.b_2;
-import io.reactivex.y;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.SingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,10 +98,10 @@ public class ArticleInPressFragment extends GenericBaseFragment {
 
     private AipPresenter mAipPresenter;
     private GridLayoutManager mGridLayoutManager;
-    private a_2 mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
     private AipRecyclerAdapter mAipRecyclerAdapter;
 
-    private y<List<ArticleInfo>> mArticlesListObserver = new y<List<ArticleInfo>>() {
+    private SingleObserver<List<ArticleInfo>> mArticlesListObserver = new SingleObserver<List<ArticleInfo>>() {
         @Override
         public void onError(Throwable e) {
             Log.e(this.getClass().getName(), "RxError on " + "mArticlesListObserver" + " in " + this.getClass().getSimpleName() + " : " + e.getMessage(), e);
@@ -109,8 +109,8 @@ public class ArticleInPressFragment extends GenericBaseFragment {
         }
 
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -123,15 +123,15 @@ public class ArticleInPressFragment extends GenericBaseFragment {
         }
     };
 
-    private y<ArticleInfo> mDownloadObserver = new y<ArticleInfo>() {
+    private SingleObserver<ArticleInfo> mDownloadObserver = new SingleObserver<ArticleInfo>() {
         @Override
         public void onError(Throwable e) {
             Log.e(TocFragment.class.getSimpleName(), "Rx error on ArticleDownloadObserver." , e);
         }
 
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -147,7 +147,7 @@ public class ArticleInPressFragment extends GenericBaseFragment {
         }
     };
 
-    private y<AipArticleDeleteModel> mArticleDeleteObserver = new y<AipArticleDeleteModel>() {
+    private SingleObserver<AipArticleDeleteModel> mArticleDeleteObserver = new SingleObserver<AipArticleDeleteModel>() {
 
         @Override
         public void onError(Throwable e) {
@@ -156,8 +156,8 @@ public class ArticleInPressFragment extends GenericBaseFragment {
         }
 
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -180,7 +180,7 @@ public class ArticleInPressFragment extends GenericBaseFragment {
         }
     };
 
-    private y<AipArticleDeleteModel> mAllArticleDeleteObserver = new y<AipArticleDeleteModel>() {
+    private SingleObserver<AipArticleDeleteModel> mAllArticleDeleteObserver = new SingleObserver<AipArticleDeleteModel>() {
         @Override
         public void onError(Throwable e) {
             Log.e(this.getClass().getName(), "RxError on " + "mAllArticleDeleteObserver" + " in " + this.getClass().getSimpleName() + " : " + e.getMessage(), e);
@@ -188,8 +188,8 @@ public class ArticleInPressFragment extends GenericBaseFragment {
         }
 
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -225,15 +225,15 @@ public class ArticleInPressFragment extends GenericBaseFragment {
         }
     };
 
-    private y<AccessParameters> mArticleAccessControlObserver = new y<AccessParameters>() {
+    private SingleObserver<AccessParameters> mArticleAccessControlObserver = new SingleObserver<AccessParameters>() {
         @Override
         public void onError(Throwable e) {
             Log.e(TocFragment.class.getSimpleName(), "Rx Error on article access control observer", e);
         }
 
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -268,15 +268,15 @@ public class ArticleInPressFragment extends GenericBaseFragment {
         }
     };
 
-    private y<AccessParameters> mAllArticleAccessControlObserver = new y<AccessParameters>() {
+    private SingleObserver<AccessParameters> mAllArticleAccessControlObserver = new SingleObserver<AccessParameters>() {
         @Override
         public void onError(Throwable e) {
             Log.e(TocFragment.class.getSimpleName(), "Rx Error on article access control observer", e);
         }
 
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -353,7 +353,7 @@ public class ArticleInPressFragment extends GenericBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mCompositeDisposable = new a_2();
+        mCompositeDisposable = new CompositeDisposable();
         mAipPresenter = new AipPresenter(getActivity());
         if (getArguments() != null) {
             mAipPresenter.setAipNavigationModel((AipNavigationModel) getArguments().getParcelable(ARG_PARAM_AIP_MODEL));
@@ -366,7 +366,7 @@ public class ArticleInPressFragment extends GenericBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_article_in_press, container, false);
-        ButterKnife.a(this , view);
+        ButterKnife.bind(this , view);
 
         setupViewsBasedOnJournalTheme();
         initAdapter();
@@ -459,9 +459,9 @@ public class ArticleInPressFragment extends GenericBaseFragment {
             return;
         }
 
-        mCompositeDisposable.b(mAipPresenter.updateAipScreen(mAipRecyclerAdapter.getArticlesList())
-                .a(io.reactivex.a0.b.a_2.a())
-                .a(updatedArticleInfoList -> {
+        mCompositeDisposable.add(mAipPresenter.updateAipScreen(mAipRecyclerAdapter.getArticlesList())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(updatedArticleInfoList -> {
                     if (mAipRecyclerAdapter != null && !updatedArticleInfoList.isEmpty()) {
                         mAipRecyclerAdapter.updateArticleInfo(updatedArticleInfoList);
                         // Call if any of the article is downloading then display view respectively.
@@ -506,7 +506,7 @@ public class ArticleInPressFragment extends GenericBaseFragment {
             mTvEmptyView.setText(message);
             mIvEmptyView.setImageResource(R.drawable.ic_aip_72dp);
         }
-        androidx.core.graphics.drawable.a_2.b(mIvEmptyView.getDrawable().mutate(), androidx.core.content.b_2.a(getActivity(), R.color.colorGenericText));
+        androidx.core.graphics.drawable.DrawableCompat.setTint(mIvEmptyView.getDrawable().mutate(), androidx.core.content.ContextCompat.getColor(getActivity(), R.color.colorGenericText));
 
         UIUtils.showError(true, getActivity(), mLlContentView, mRlEmptyView, mPbAipView);
     }
@@ -527,23 +527,23 @@ public class ArticleInPressFragment extends GenericBaseFragment {
 
         mPbAipView.getIndeterminateDrawable().setColorFilter(Color.parseColor(themeModel.getColorAccent()), PorterDuff.Mode.MULTIPLY);
         mPbDownloadArticles.setColor(Color.parseColor(themeModel.getColorAccent()));
-        mTvEmptyView.setTextColor(androidx.core.content.b_2.a(getActivity(), R.color.colorGenericText));
+        mTvEmptyView.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.colorGenericText));
         mTvArticlesDownloadingDetails.setTextColor(Color.parseColor(themeModel.getColorAccent()));
         mCvDownloadView.setBackgroundColor(0);
         mCvDownloadView.setCardElevation(0);
         mCvDeleteView.setBackgroundColor(0);
         mCvDeleteView.setCardElevation(0);
-        androidx.core.graphics.drawable.a_2.b(mIvEmptyView.getDrawable().mutate(), androidx.core.content.b_2.a(getActivity(), R.color.colorGenericText));
-        androidx.core.graphics.drawable.a_2.b(mIvDownloadAllArticles.getDrawable().mutate(), Color.parseColor(themeModel.getColorAccent()));
-        androidx.core.graphics.drawable.a_2.b(mIvDeleteAllArticles.getDrawable().mutate(), Color.parseColor(themeModel.getColorAccent()));
-        androidx.core.graphics.drawable.a_2.b(mIvCancelArticlesDownload.getDrawable().mutate(), Color.parseColor(themeModel.getColorAccent()));
+        androidx.core.graphics.drawable.DrawableCompat.setTint(mIvEmptyView.getDrawable().mutate(), androidx.core.content.ContextCompat.getColor(getActivity(), R.color.colorGenericText));
+        androidx.core.graphics.drawable.DrawableCompat.setTint(mIvDownloadAllArticles.getDrawable().mutate(), Color.parseColor(themeModel.getColorAccent()));
+        androidx.core.graphics.drawable.DrawableCompat.setTint(mIvDeleteAllArticles.getDrawable().mutate(), Color.parseColor(themeModel.getColorAccent()));
+        androidx.core.graphics.drawable.DrawableCompat.setTint(mIvCancelArticlesDownload.getDrawable().mutate(), Color.parseColor(themeModel.getColorAccent()));
     }
 
     private void handleDownloadStatusForAllArticles() {
-        mCompositeDisposable.b(
+        mCompositeDisposable.add(
                 mAipPresenter.getAllAipArticlesDownloadStatus(mAipRecyclerAdapter.getArticlesList())
-                        .a(io.reactivex.a0.b.a_2.a())
-                        .a((g<AipDownloadStatusModel>) this::displayViewOnDownloadStatus));
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe((Consumer<AipDownloadStatusModel>) this::displayViewOnDownloadStatus));
     }
 
     private void displayViewOnDownloadStatus(AipDownloadStatusModel statusModel) {
@@ -578,7 +578,7 @@ public class ArticleInPressFragment extends GenericBaseFragment {
                 mTvArticlesDownloadingDetails.setVisibility(View.VISIBLE);
                 mIvDeleteAllArticles.setVisibility(statusModel.getDownloadedArticles() > 0 ? View.VISIBLE : View.GONE);
                 mIvCancelArticlesDownload.setVisibility(View.GONE);
-                androidx.core.graphics.drawable.a_2.b(mIvDownloadAllArticles.getDrawable().mutate(), Color.parseColor(mAipPresenter.getThemeModel().getColorAccent()));
+                androidx.core.graphics.drawable.DrawableCompat.setTint(mIvDownloadAllArticles.getDrawable().mutate(), Color.parseColor(mAipPresenter.getThemeModel().getColorAccent()));
                 break;
         }
     }
@@ -587,9 +587,9 @@ public class ArticleInPressFragment extends GenericBaseFragment {
      * Helper method to get and sets the downloaded articles file size.
      */
     private void getAndSetDownloadedArticlesFileSize() {
-        mCompositeDisposable.b(mAipPresenter.getTotalDownloadedArticlesSize(mAipRecyclerAdapter.getArticlesList())
-                .a(io.reactivex.a0.b.a_2.a())
-                .a(
+        mCompositeDisposable.add(mAipPresenter.getTotalDownloadedArticlesSize(mAipRecyclerAdapter.getArticlesList())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         fileSize -> mTvArticlesDownloadedSize.setText(getString(R.string.text_articles_downloaded_file_size, fileSize))
                         , e -> Log.e(ArticleInPressFragment.class.getName(), "RxError on " + "getAndSetDownloadedArticlesFileSize" + " in " + ArticleInPressFragment.class.getSimpleName() + " : " + e.getMessage(), e)));
     }

@@ -19,7 +19,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.g.n.t;
+import androidx.core.view.ViewCompat;
 
 import butterknife.ButterKnife;
 
@@ -42,10 +42,10 @@ import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.UIUtils;
 
-import io.reactivex.c0.g;
-import io.reactivex.disposables.a_2;
-import io.reactivex.disposables.b_2;
-import io.reactivex.y;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.SingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,15 +66,15 @@ public class ArticleInPressPreviewFragment extends JournalBaseFragment {
     ImageView mIvViewAll;
     CardView mCvPreviewScreenHeader;
 
-    private a_2 mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
     private AipPresenter mAipPresenter;
     private AipRecyclerAdapter mAipRecyclerAdapter;
     private GridLayoutManager mGridLayoutManager;
 
-    private y<List<ArticleInfo>> mArticlesListObserver = new y<List<ArticleInfo>>() {
+    private SingleObserver<List<ArticleInfo>> mArticlesListObserver = new SingleObserver<List<ArticleInfo>>() {
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -94,10 +94,10 @@ public class ArticleInPressPreviewFragment extends JournalBaseFragment {
         }
     };
 
-    private y<ArticleInfo> mDownloadObserver = new y<ArticleInfo>() {
+    private SingleObserver<ArticleInfo> mDownloadObserver = new SingleObserver<ArticleInfo>() {
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -115,10 +115,10 @@ public class ArticleInPressPreviewFragment extends JournalBaseFragment {
         }
     };
 
-    private y<AipArticleDeleteModel> mArticleDeleteObserver = new y<AipArticleDeleteModel>() {
+    private SingleObserver<AipArticleDeleteModel> mArticleDeleteObserver = new SingleObserver<AipArticleDeleteModel>() {
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -166,10 +166,10 @@ public class ArticleInPressPreviewFragment extends JournalBaseFragment {
         }
     };
 
-    private y<AccessParameters> mArticleAccessControlObserver = new y<AccessParameters>() {
+    private SingleObserver<AccessParameters> mArticleAccessControlObserver = new SingleObserver<AccessParameters>() {
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -272,7 +272,7 @@ public class ArticleInPressPreviewFragment extends JournalBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mCompositeDisposable = new a_2();
+        mCompositeDisposable = new CompositeDisposable();
         mAipPresenter = new AipPresenter(getActivity());
         if (getArguments() != null) {
             AipNavigationModel aipNavigationModel = getArguments().getParcelable(ARG_PARAM_AIP_MODEL);
@@ -286,7 +286,7 @@ public class ArticleInPressPreviewFragment extends JournalBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_article_in_press, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         setupViewsBasedOnJournalTheme();
         initAdapter();
         loadData();
@@ -297,11 +297,11 @@ public class ArticleInPressPreviewFragment extends JournalBaseFragment {
         ThemeModel themeModel = mAipPresenter.getThemeModel();
         mPbAipView.getIndeterminateDrawable()
                 .setColorFilter(Color.parseColor(themeModel.getColorAccent()), PorterDuff.Mode.MULTIPLY);
-        mTvEmptyView.setTextColor(androidx.core.content.b_2.a(getActivity(), R.color.colorGenericText));
+        mTvEmptyView.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.colorGenericText));
         mCvPreviewScreenHeader.setBackgroundColor(Color.parseColor(themeModel.getColorPrimary()));
-        androidx.core.graphics.drawable.a_2.b(mIvEmptyView.getDrawable().mutate(),
-                androidx.core.content.b_2.a(getActivity(), R.color.colorGenericText));
-        androidx.core.graphics.drawable.a_2.b(mIvViewAll.getDrawable().mutate(), -1);
+        androidx.core.graphics.drawable.DrawableCompat.setTint(mIvEmptyView.getDrawable().mutate(),
+                androidx.core.content.ContextCompat.getColor(getActivity(), R.color.colorGenericText));
+        androidx.core.graphics.drawable.DrawableCompat.setTint(mIvViewAll.getDrawable().mutate(), -1);
     }
 
     private void loadData() {
@@ -315,9 +315,9 @@ public class ArticleInPressPreviewFragment extends JournalBaseFragment {
     }
 
     private void getAndSetAipArticlesCountFromDb(List<ArticleInfo> aipArticles) {
-        mCompositeDisposable.b(mAipPresenter.getTotalAipArticlesCount()
-                .a(io.reactivex.a0.b.a_2.a())
-                .a((g<Integer>) totalArticleCount -> {
+        mCompositeDisposable.add(mAipPresenter.getTotalAipArticlesCount()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Integer>) totalArticleCount -> {
                     mAipPresenter.setStoredTotalCount(totalArticleCount);
                     mTvArticlesCount.setText(getString(R.string.text_header_total_articles_count,
                             aipArticles.size()));
@@ -341,8 +341,8 @@ public class ArticleInPressPreviewFragment extends JournalBaseFragment {
             mTvEmptyView.setText(errorMessage);
             mIvEmptyView.setImageResource(R.drawable.ic_aip_72dp);
         }
-        androidx.core.graphics.drawable.a_2.b(mIvEmptyView.getDrawable().mutate(),
-                androidx.core.content.b_2.a(getActivity(), R.color.colorGenericText));
+        androidx.core.graphics.drawable.DrawableCompat.setTint(mIvEmptyView.getDrawable().mutate(),
+                androidx.core.content.ContextCompat.getColor(getActivity(), R.color.colorGenericText));
         UIUtils.showError(true, getActivity(), mLlContentView, mRlEmptyView, mPbAipView);
     }
 
@@ -357,7 +357,7 @@ public class ArticleInPressPreviewFragment extends JournalBaseFragment {
 
     public void onViewAllClick(View sharedElementView) {
         if (mListener != null) {
-            t.a(sharedElementView, getString(R.string.transition_string_aip));
+            ViewCompat.setTransitionName(sharedElementView, getString(R.string.transition_string_aip));
             mListener.onOpenAipDetailFragment(sharedElementView, mAipPresenter.getAipNavigationModel());
         }
     }
@@ -367,10 +367,10 @@ public class ArticleInPressPreviewFragment extends JournalBaseFragment {
      */
     public void updateAipScreen() {
         if (mAipRecyclerAdapter != null && !mAipRecyclerAdapter.getArticlesList().isEmpty()) {
-            mCompositeDisposable.b(mAipPresenter.updateAipScreen(
+            mCompositeDisposable.add(mAipPresenter.updateAipScreen(
                     mAipRecyclerAdapter.getArticlesList())
-                    .a(io.reactivex.a0.b.a_2.a())
-                    .a(updatedArticlesList -> {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(updatedArticlesList -> {
                         if (mAipRecyclerAdapter != null && !updatedArticlesList.isEmpty()) {
                             mAipRecyclerAdapter.updateArticleInfo(updatedArticlesList);
                         }
@@ -423,10 +423,10 @@ public class ArticleInPressPreviewFragment extends JournalBaseFragment {
      */
     public void removeAipArticlesFromList(List<String> aipArticlePiiList) {
         if (mAipRecyclerAdapter != null && !mAipRecyclerAdapter.getArticlesList().isEmpty() && !aipArticlePiiList.isEmpty()) {
-            mCompositeDisposable.b(mAipPresenter.getFilteredArticleInfoList(
+            mCompositeDisposable.add(mAipPresenter.getFilteredArticleInfoList(
                     mAipRecyclerAdapter.getArticlesList(), aipArticlePiiList)
-                    .a(io.reactivex.a0.b.a_2.a())
-                    .a(filteredArticleList -> {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(filteredArticleList -> {
                         if (filteredArticleList.isEmpty()) {
                             onDataError(getString(R.string.text_no_articles_available, mAipPresenter.getAipNavigationModel().getAipTitle()));
                         } else {

@@ -25,12 +25,12 @@ import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.DownloadUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.LoginUtils;
 
-import io.reactivex.g0.b_2;
-import io.reactivex.k;
-import io.reactivex.observers.c_2;
-import io.reactivex.observers.e;
-import io.reactivex.w;
-import io.reactivex.y;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.MaybeObserver;
+import io.reactivex.observers.DisposableMaybeObserver;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -106,7 +106,7 @@ public class DeepLinkContentService extends BaseIntentService {
         intent.setAction(ACTION_DEEPLINK_CONTENT);
         intent.putExtra(EXTRA_DEEP_LINK_INFO_MODEL, deepLinkInfoModel);
         intent.putExtra(EXTRA_DEEP_LINK_NOTIFICATION_INTERFACE, iDeepLinkNotificationCallBack);
-        androidx.core.content.b_2.a(context, intent);
+        androidx.core.content.ContextCompat.startForegroundService(context, intent);
     }
 
     private void handleActionDeepLinkContent(DeepLinkInfoModel deepLinkInfoModel) {
@@ -260,7 +260,7 @@ public class DeepLinkContentService extends BaseIntentService {
     }
 
     private void doIpAuthCall(DeepLinkInfoModel deepLinkInfoModel) {
-        new IpUtils().performIpAuthInBackground(getApplicationContext(), new e<Boolean>() {
+        new IpUtils().performIpAuthInBackground(getApplicationContext(), new DisposableSingleObserver<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
                 try {
@@ -280,7 +280,7 @@ public class DeepLinkContentService extends BaseIntentService {
     }
 
     private void doLoginCall(DeepLinkInfoModel deepLinkInfoModel) {
-        new LoginUtils().performBackgroundLoginForDeepLink(getApplicationContext(), deepLinkInfoModel.getJournalIssn(), new e<Boolean>() {
+        new LoginUtils().performBackgroundLoginForDeepLink(getApplicationContext(), deepLinkInfoModel.getJournalIssn(), new DisposableSingleObserver<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
                 try {
@@ -302,38 +302,38 @@ public class DeepLinkContentService extends BaseIntentService {
     private void callAccessControllerAfterIPLoginValidationForContentDownload(DeepLinkInfoModel deepLinkInfoModel) {
         if (deepLinkInfoModel.getDeepLinkScreenId() == DeepLinkScreenId.ISSUE_TOC) {
             getIssueAccessController(getApplicationContext(), deepLinkInfoModel)
-                    .b(b_2.c())
-                    .a(b_2.a())
-                    .a(getIssueAccessControllerObserver(getApplicationContext()));
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(Schedulers.computation())
+                    .subscribe(getIssueAccessControllerObserver(getApplicationContext()));
         } else if (deepLinkInfoModel.getDeepLinkScreenId() == DeepLinkScreenId.AIP_ARTICLE) {
             getAipArticleAccessController(getApplicationContext(), deepLinkInfoModel)
-                    .b(b_2.c())
-                    .a(b_2.a())
-                    .a(getArticleAccessControllerObserver(getApplicationContext()));
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(Schedulers.computation())
+                    .subscribe(getArticleAccessControllerObserver(getApplicationContext()));
         } else if (deepLinkInfoModel.getDeepLinkScreenId() == DeepLinkScreenId.ISSUE_ARTICLE) {
             getIssueArticleAccessController(getApplicationContext(), deepLinkInfoModel)
-                    .b(b_2.c())
-                    .a(b_2.a())
-                    .a(getArticleAccessControllerObserver(getApplicationContext()));
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(Schedulers.computation())
+                    .subscribe(getArticleAccessControllerObserver(getApplicationContext()));
         }
     }
 
-    private w<AccessParameters> getIssueArticleAccessController(final Context context, final DeepLinkInfoModel deepLinkInfoModel) {
-        return w.a(() -> AccessController.checkAccessForIssueArticle(context, String.valueOf(deepLinkInfoModel.getJournalId()),
+    private Single<AccessParameters> getIssueArticleAccessController(final Context context, final DeepLinkInfoModel deepLinkInfoModel) {
+        return Single.fromCallable(() -> AccessController.checkAccessForIssueArticle(context, String.valueOf(deepLinkInfoModel.getJournalId()),
                 deepLinkInfoModel.getIssuePii(), deepLinkInfoModel.getArticleInfoId()));
     }
 
-    private w<AccessParameters> getAipArticleAccessController(final Context context, final DeepLinkInfoModel deepLinkInfoModel) {
-        return w.a(() -> AccessController.checkAccessForAipArticle(context, String.valueOf(deepLinkInfoModel.getJournalId()),
+    private Single<AccessParameters> getAipArticleAccessController(final Context context, final DeepLinkInfoModel deepLinkInfoModel) {
+        return Single.fromCallable(() -> AccessController.checkAccessForAipArticle(context, String.valueOf(deepLinkInfoModel.getJournalId()),
                 deepLinkInfoModel.getArticleInfoId()));
     }
 
-    private w<AccessParameters> getIssueAccessController(final Context context, final DeepLinkInfoModel deepLinkInfoModel) {
-        return w.a(() -> AccessController.checkAccessForIssue(context, String.valueOf(deepLinkInfoModel.getJournalId()), deepLinkInfoModel.getIssuePii()));
+    private Single<AccessParameters> getIssueAccessController(final Context context, final DeepLinkInfoModel deepLinkInfoModel) {
+        return Single.fromCallable(() -> AccessController.checkAccessForIssue(context, String.valueOf(deepLinkInfoModel.getJournalId()), deepLinkInfoModel.getIssuePii()));
     }
 
-    private y<AccessParameters> getArticleAccessControllerObserver(final Context context) {
-        return new e<AccessParameters>() {
+    private SingleObserver<AccessParameters> getArticleAccessControllerObserver(final Context context) {
+        return new DisposableSingleObserver<AccessParameters>() {
             @Override
             public void onSuccess(AccessParameters accessParameters) {
                 try {
@@ -371,8 +371,8 @@ public class DeepLinkContentService extends BaseIntentService {
         };
     }
 
-    private y<AccessParameters> getIssueAccessControllerObserver(final Context context) {
-        return new e<AccessParameters>() {
+    private SingleObserver<AccessParameters> getIssueAccessControllerObserver(final Context context) {
+        return new DisposableSingleObserver<AccessParameters>() {
 
             @Override
             public void onSuccess(AccessParameters accessParameters) {
@@ -408,7 +408,7 @@ public class DeepLinkContentService extends BaseIntentService {
         };
     }
 
-    private k<List<MedicalAlertCentralModel>> mMaybeObserver = new c_2<List<MedicalAlertCentralModel>>() {
+    private MaybeObserver<List<MedicalAlertCentralModel>> mMaybeObserver = new DisposableMaybeObserver<List<MedicalAlertCentralModel>>() {
         @Override
         public void onSuccess(List<MedicalAlertCentralModel> medicalAlertCentralModelList) {
             dispose();

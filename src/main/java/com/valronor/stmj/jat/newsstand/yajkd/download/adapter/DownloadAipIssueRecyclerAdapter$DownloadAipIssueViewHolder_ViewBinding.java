@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b_2;
-import butterknife.internal.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 
@@ -24,23 +24,23 @@ public class DownloadAipIssueRecyclerAdapter$DownloadAipIssueViewHolder_ViewBind
     this.target = target;
 
     View view;
-    target.tvArticleTitle = c_2.b(source, R.id.layout_item_download_card_tv_title, "field 'tvArticleTitle'", TextView.class);
-    target.tvArticlesDownloadDetails = c_2.b(source, R.id.layout_item_download_card_tv_download_details, "field 'tvArticlesDownloadDetails'", TextView.class);
-    target.tvSupplementDetails = c_2.b(source, R.id.layout_item_download_card_tv_supplement_detail, "field 'tvSupplementDetails'", TextView.class);
-    view = c_2.a(source, R.id.layout_item_download_card_ib_cancel, "field 'ibCancelDownload' and method 'onCancelDownload'");
-    target.ibCancelDownload = c_2.a(view, R.id.layout_item_download_card_ib_cancel, "field 'ibCancelDownload'", ImageButton.class);
+    target.tvArticleTitle = Utils.findRequiredViewAsType(source, R.id.layout_item_download_card_tv_title, "field 'tvArticleTitle'", TextView.class);
+    target.tvArticlesDownloadDetails = Utils.findRequiredViewAsType(source, R.id.layout_item_download_card_tv_download_details, "field 'tvArticlesDownloadDetails'", TextView.class);
+    target.tvSupplementDetails = Utils.findRequiredViewAsType(source, R.id.layout_item_download_card_tv_supplement_detail, "field 'tvSupplementDetails'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.layout_item_download_card_ib_cancel, "field 'ibCancelDownload' and method 'onCancelDownload'");
+    target.ibCancelDownload = Utils.castView(view, R.id.layout_item_download_card_ib_cancel, "field 'ibCancelDownload'", ImageButton.class);
     view7f090282 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onCancelDownload(p0);
       }
     });
-    target.pbDownload = c_2.b(source, R.id.layout_item_download_card_pb_download, "field 'pbDownload'", ProgressBar.class);
-    view = c_2.a(source, R.id.layout_item_download_card_rl_main, "field 'rlMainView' and method 'onDownloadItemSelected'");
-    target.rlMainView = c_2.a(view, R.id.layout_item_download_card_rl_main, "field 'rlMainView'", RelativeLayout.class);
+    target.pbDownload = Utils.findRequiredViewAsType(source, R.id.layout_item_download_card_pb_download, "field 'pbDownload'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.layout_item_download_card_rl_main, "field 'rlMainView' and method 'onDownloadItemSelected'");
+    target.rlMainView = Utils.castView(view, R.id.layout_item_download_card_rl_main, "field 'rlMainView'", RelativeLayout.class);
     view7f090284 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onDownloadItemSelected(p0);

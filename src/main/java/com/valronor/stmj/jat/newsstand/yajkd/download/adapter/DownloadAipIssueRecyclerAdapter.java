@@ -30,7 +30,7 @@ import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
-public class DownloadAipIssueRecyclerAdapter extends RecyclerView.g<DownloadAipIssueRecyclerAdapter.DownloadAipIssueViewHolder> {
+public class DownloadAipIssueRecyclerAdapter extends RecyclerView.Adapter<DownloadAipIssueRecyclerAdapter.DownloadAipIssueViewHolder> {
 
     private List<AipIssueDownloadsModel> mAipIssueDownloadsModelList = new ArrayList<>();
     private IContentDownloadItemInteractionListener mIContentDownloadItemInteractionListener;
@@ -149,7 +149,7 @@ public class DownloadAipIssueRecyclerAdapter extends RecyclerView.g<DownloadAipI
         }
     }
 
-    class DownloadAipIssueViewHolder extends RecyclerView.b0 {
+    class DownloadAipIssueViewHolder extends RecyclerView.ViewHolder {
 
         private View mView;
 
@@ -167,7 +167,7 @@ public class DownloadAipIssueRecyclerAdapter extends RecyclerView.g<DownloadAipI
 
         DownloadAipIssueViewHolder(View mView) {
             super(mView);
-            ButterKnife.a(this, mView);
+            ButterKnife.bind(this, mView);
             this.mView = mView;
         }
 

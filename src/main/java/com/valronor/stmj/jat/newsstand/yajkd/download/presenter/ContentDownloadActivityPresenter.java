@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.analytics.AnalyticsManager;
@@ -74,34 +74,34 @@ public class ContentDownloadActivityPresenter {
         this.mThemeModel = themeModel;
     }
 
-    public void switchFragment(f fragmentManager, Fragment fragment) {
-        k transaction = fragmentManager.a();
-        transaction.b(R.id.activity_content_download_fl_container, fragment, fragment.getClass().getSimpleName());
-        transaction.a();
+    public void switchFragment(FragmentManager fragmentManager, Fragment fragment) {
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.activity_content_download_fl_container, fragment, fragment.getClass().getSimpleName());
+        transaction.commit();
     }
 
-    public void switchFragment(f fragmentManager, Fragment fragment, String fragmentTag, View transitionView, String transitionName) {
-        k fr = fragmentManager.a();
-        fr.a(true);
+    public void switchFragment(FragmentManager fragmentManager, Fragment fragment, String fragmentTag, View transitionView, String transitionName) {
+        FragmentTransaction fr = fragmentManager.beginTransaction();
+        fr.setAllowOptimization(true);
 
         if (getLastStackedFragment(fragmentManager) == null)
             return;
 
-        fr.c(getLastStackedFragment(fragmentManager));
+        fr.hide(getLastStackedFragment(fragmentManager));
 
-        fr.a(transitionView, transitionName);
+        fr.addSharedElement(transitionView, transitionName);
 
-        fr.a(R.id.activity_content_download_fl_container, fragment, fragmentTag);
-        fr.a(fragmentTag);
+        fr.add(R.id.activity_content_download_fl_container, fragment, fragmentTag);
+        fr.addToBackStack(fragmentTag);
 
-        fr.a();
+        fr.commit();
     }
 
     // top of the back stack, or the fragment in the container when the stack is empty
-    private Fragment getLastStackedFragment(f fragmentManager) {
-        if (fragmentManager.c() > 0)
-            return fragmentManager.a(fragmentManager.b(fragmentManager.c() - 1).getName());
+    private Fragment getLastStackedFragment(FragmentManager fragmentManager) {
+        if (fragmentManager.getBackStackEntryCount() > 0)
+            return fragmentManager.findFragmentByTag(fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName());
 
-        return fragmentManager.a(R.id.activity_content_download_fl_container);
+        return fragmentManager.findFragmentById(R.id.activity_content_download_fl_container);
     }
 }

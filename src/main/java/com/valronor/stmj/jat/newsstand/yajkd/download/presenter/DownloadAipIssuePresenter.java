@@ -6,9 +6,9 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.util.Log;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
-import b.l.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.api.ArticleHelper;
@@ -26,9 +26,9 @@ import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.UIUtils;
 
-import io.reactivex.g0.b_2;
-import io.reactivex.w;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,7 +45,7 @@ public class DownloadAipIssuePresenter {
     private ThemeModel mThemeModel;
     private ContentDownloadNavigationModel contentDownloadNavigationModel;
     private DownloadActionChangeReceiver mDownloadActionChangeReceiver;
-    private y<DownloadInfo> mDownloadObserver;
+    private SingleObserver<DownloadInfo> mDownloadObserver;
     private DownloadActionChangeReceiver.OnDownloadActionListener mDownloadActionListener = new DownloadActionChangeReceiver.OnDownloadActionListener() {
         @Override
         public void onDownloadCancel(DownloadInfo downloadInfo) {
@@ -154,7 +154,7 @@ public class DownloadAipIssuePresenter {
     }
 
     private void processDownload(DownloadInfo downloadInfo) {
-        w.a(downloadInfo).a(mDownloadObserver);
+        Single.just(downloadInfo).subscribe(mDownloadObserver);
     }
 
     private void setIssueDownloadDetailsInModel(AipIssueDownloadsModel aipIssueDownloadsModel, DownloadInfo downloadInfo,
@@ -203,26 +203,26 @@ public class DownloadAipIssuePresenter {
         return mContext;
     }
 
-    public w<List<AipIssueDownloadsModel>> getDownloadsList() {
+    public Single<List<AipIssueDownloadsModel>> getDownloadsList() {
 
-        return w.a(() -> getFilteredListForAdapter(ContentDownloadUtility.getInstance().retrieveAllIssueAndAipDataFromDb(getContext())))
-                .b(b_2.c());
+        return Single.fromCallable(() -> getFilteredListForAdapter(ContentDownloadUtility.getInstance().retrieveAllIssueAndAipDataFromDb(getContext())))
+                .subscribeOn(Schedulers.newThread());
     }
 
-    public w<Integer> getDownloadsListSize(List<AipIssueDownloadsModel> aipIssueDownloadsModelList) {
+    public Single<Integer> getDownloadsListSize(List<AipIssueDownloadsModel> aipIssueDownloadsModelList) {
 
-        return w.a(aipIssueDownloadsModelList::size)
-                .b(b_2.c())
-                .b(2000L, TimeUnit.MILLISECONDS);
+        return Single.fromCallable(aipIssueDownloadsModelList::size)
+                .subscribeOn(Schedulers.newThread())
+                .delaySubscription(2000L, TimeUnit.MILLISECONDS);
     }
 
     public ThemeModel getThemeModel() {
         return mThemeModel;
     }
 
-    public w<AipIssueDownloadsModel> getUpdatedAipIssueDownloadModel(DownloadInfo downloadInfo, List<AipIssueDownloadsModel> aipIssueDownloadsModelList) {
+    public Single<AipIssueDownloadsModel> getUpdatedAipIssueDownloadModel(DownloadInfo downloadInfo, List<AipIssueDownloadsModel> aipIssueDownloadsModelList) {
 
-        return w.a(() -> {
+        return Single.fromCallable(() -> {
             final boolean IS_AIP_DOWNLOAD = StringUtils.isBlank(downloadInfo.getIssuePii()) || downloadInfo.getIssuePii().equals("0");
 
             String key = IS_AIP_DOWNLOAD ? downloadInfo.getArticleInfoId() : downloadInfo.getIssuePii();
@@ -253,25 +253,25 @@ public class DownloadAipIssuePresenter {
             }
             return aipIssueDownloadsModelToUpdate;
         })
-                .b(b_2.c());
+                .subscribeOn(Schedulers.newThread());
     }
 
     public void handleCancelDownloadOperation(DownloadInfo downloadInfo) {
 
-        c_2.a_2 builder = new c_2.a_2(mContext, R.style.AppThemeAlertDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.AppThemeAlertDialog);
 
-        builder.b(mContext.getResources().getString(R.string.alert));
+        builder.setTitle(mContext.getResources().getString(R.string.alert));
 
-        builder.a(isAipDownload(downloadInfo.getIssuePii()) ? mContext.getResources().getString(R.string.text_message_cancel_article_download) : mContext.getResources().getString(R.string.text_message_cancel_issue));
+        builder.setMessage(isAipDownload(downloadInfo.getIssuePii()) ? mContext.getResources().getString(R.string.text_message_cancel_article_download) : mContext.getResources().getString(R.string.text_message_cancel_issue));
 
-        builder.b(mContext.getString(android.R.string.yes), (dialog, which) -> {
+        builder.setPositiveButton(mContext.getString(android.R.string.yes), (dialog, which) -> {
             if (isAipDownload(downloadInfo.getIssuePii()))
                 ContentDownloadHelper.getInstance().cancelArticleOrMultimediaDownload(mContext.getApplicationContext(), downloadInfo.getArticleInfoId(), downloadInfo.getEntrySubType());
             else
                 ContentDownloadHelper.getInstance().cancelIssueDownload(mContext.getApplicationContext(), downloadInfo.getIssuePii());
         });
 
-        builder.a(mContext.getString(android.R.string.no), (dialog, which) -> dialog.dismiss());
+        builder.setNegativeButton(mContext.getString(android.R.string.no), (dialog, which) -> dialog.dismiss());
 
         UIUtils.displayAlertDialogWithThemeButtonTextColor(builder, Color.parseColor(mThemeModel.getColorAccent()));
     }
@@ -280,7 +280,7 @@ public class DownloadAipIssuePresenter {
         return StringUtils.isBlank(issuePii) || issuePii.equals("0");
     }
 
-    public void registerDownloadActionChangeListener(y<DownloadInfo> downloadObserver) {
+    public void registerDownloadActionChangeListener(SingleObserver<DownloadInfo> downloadObserver) {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.valronor.stmj.jat.newsstand.yajkd.ACTION_DOWNLOADINGRECEIVER");
         intentFilter.addAction("com.valronor.stmj.jat.newsstand.yajkd.ACTION_DOWNLOAD_DETAILS");
@@ -288,9 +288,9 @@ public class DownloadAipIssuePresenter {
         intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
         mDownloadActionChangeReceiver = new DownloadActionChangeReceiver();
         mDownloadActionChangeReceiver.setDownloadActionChangeListener(mDownloadActionListener);
-        a_2
-                .a(mContext.getApplicationContext())
-                .a(mDownloadActionChangeReceiver, intentFilter);
+        LocalBroadcastManager
+                .getInstance(mContext.getApplicationContext())
+                .registerReceiver(mDownloadActionChangeReceiver, intentFilter);
 
         mDownloadObserver = downloadObserver;
     }
@@ -310,8 +310,8 @@ public class DownloadAipIssuePresenter {
     }
 
     public void unregisterDownloadActionChangeListener(Context context) {
-        a_2
-                .a(context)
-                .a(mDownloadActionChangeReceiver);
+        LocalBroadcastManager
+                .getInstance(context)
+                .unregisterReceiver(mDownloadActionChangeReceiver);
     }
 }

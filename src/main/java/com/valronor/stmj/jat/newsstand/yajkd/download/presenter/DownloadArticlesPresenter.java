@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 
-import androidx.appcompat.app.c_2;
-import androidx.fragment.app.f;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
 
-import b.l.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.download.ContentDownloadHelper;
@@ -19,9 +19,9 @@ import com.valronor.stmj.jat.newsstand.yajkd.receiver.DownloadActionChangeReceiv
 import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.UIUtils;
 
-import io.reactivex.g0.b_2;
-import io.reactivex.w;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -35,7 +35,7 @@ public class DownloadArticlesPresenter {
 
     private Context mContext;
 
-    private y<DownloadInfo> mDownloadObserver;
+    private SingleObserver<DownloadInfo> mDownloadObserver;
 
     private DownloadActionChangeReceiver.OnDownloadActionListener mDownloadActionListener = new DownloadActionChangeReceiver.OnDownloadActionListener() {
         @Override
@@ -59,7 +59,7 @@ public class DownloadArticlesPresenter {
     };
 
     private void processDownload(DownloadInfo downloadInfo) {
-        w.a(downloadInfo).a(mDownloadObserver);
+        Single.just(downloadInfo).subscribe(mDownloadObserver);
     }
 
     public DownloadArticlesPresenter(Context context) {
@@ -78,17 +78,17 @@ public class DownloadArticlesPresenter {
         return mContext;
     }
 
-    public w<List<DownloadInfo>> getDownloadsList() {
+    public Single<List<DownloadInfo>> getDownloadsList() {
 
-        return w.a(() -> ContentDownloadUtility.getInstance().retrieveDownloadListFromDownloadTable(getContext(), "entry_type=1222 AND issue_pii=?", new String[]{getArticlesDownloadNavigationModel().getIssuePii()}))
-                .b(b_2.c());
+        return Single.fromCallable(() -> ContentDownloadUtility.getInstance().retrieveDownloadListFromDownloadTable(getContext(), "entry_type=1222 AND issue_pii=?", new String[]{getArticlesDownloadNavigationModel().getIssuePii()}))
+                .subscribeOn(Schedulers.newThread());
     }
 
-    public w<Integer> getDownloadsListSize(List<DownloadInfo> downloadInfoList) {
+    public Single<Integer> getDownloadsListSize(List<DownloadInfo> downloadInfoList) {
 
-        return w.a(downloadInfoList::size)
-                .b(b_2.c())
-                .b(2000L, TimeUnit.MILLISECONDS);
+        return Single.fromCallable(downloadInfoList::size)
+                .subscribeOn(Schedulers.newThread())
+                .delaySubscription(2000L, TimeUnit.MILLISECONDS);
     }
 
     public ThemeModel getThemeModel() {
@@ -97,24 +97,24 @@ public class DownloadArticlesPresenter {
 
     public void handleCancelDownloadOperation(DownloadInfo downloadInfo) {
 
-        c_2.a_2 builder = new c_2.a_2(mContext, R.style.AppThemeAlertDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.AppThemeAlertDialog);
 
-        builder.b(mContext.getResources().getString(R.string.alert));
+        builder.setTitle(mContext.getResources().getString(R.string.alert));
 
-        builder.a(mContext.getResources().getString(R.string.text_message_cancel_article_download));
+        builder.setMessage(mContext.getResources().getString(R.string.text_message_cancel_article_download));
 
-        builder.b(mContext.getString(android.R.string.yes), (dialog, which) -> ContentDownloadHelper.getInstance().cancelArticleOrMultimediaDownload(mContext.getApplicationContext(), downloadInfo.getArticleInfoId(), downloadInfo.getEntrySubType()));
+        builder.setPositiveButton(mContext.getString(android.R.string.yes), (dialog, which) -> ContentDownloadHelper.getInstance().cancelArticleOrMultimediaDownload(mContext.getApplicationContext(), downloadInfo.getArticleInfoId(), downloadInfo.getEntrySubType()));
 
-        builder.a(mContext.getString(android.R.string.no), (dialog, which) -> dialog.dismiss());
+        builder.setNegativeButton(mContext.getString(android.R.string.no), (dialog, which) -> dialog.dismiss());
 
         UIUtils.displayAlertDialogWithThemeButtonTextColor(builder, Color.parseColor(mThemeModel.getColorAccent()));
     }
 
-    public void popBackStackFragment(f fragmentManager) {
-        fragmentManager.g();
+    public void popBackStackFragment(FragmentManager fragmentManager) {
+        fragmentManager.popBackStack();
     }
 
-    public void registerDownloadActionChangeListener(y<DownloadInfo> downloadObserver) {
+    public void registerDownloadActionChangeListener(SingleObserver<DownloadInfo> downloadObserver) {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.valronor.stmj.jat.newsstand.yajkd.ACTION_DOWNLOADINGRECEIVER");
         intentFilter.addAction("com.valronor.stmj.jat.newsstand.yajkd.ACTION_DOWNLOAD_DETAILS");
@@ -122,9 +122,9 @@ public class DownloadArticlesPresenter {
         intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
         mDownloadActionChangeReceiver = new DownloadActionChangeReceiver();
         mDownloadActionChangeReceiver.setDownloadActionChangeListener(mDownloadActionListener);
-        a_2
-                .a(mContext.getApplicationContext())
-                .a(mDownloadActionChangeReceiver, intentFilter);
+        LocalBroadcastManager
+                .getInstance(mContext.getApplicationContext())
+                .registerReceiver(mDownloadActionChangeReceiver, intentFilter);
 
         mDownloadObserver = downloadObserver;
     }
@@ -143,8 +143,8 @@ public class DownloadArticlesPresenter {
     }
 
     public void unregisterDownloadActionChangeListener(Context context) {
-        a_2
-                .a(context)
-                .a(mDownloadActionChangeReceiver);
+        LocalBroadcastManager
+                .getInstance(context)
+                .unregisterReceiver(mDownloadActionChangeReceiver);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.ButterKnife;
@@ -48,16 +48,16 @@ public class ContentDownloadActivity extends AppCompatActivity implements Conten
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         setContentView(R.layout.activity_content_download);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         AppUtils.setPortraitMode(this);
 
         mContentDownloadActivityPresenter= new ContentDownloadActivityPresenter(this);
 
         setSupportActionBar(mToolBar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a("");
+            getSupportActionBar().setTitle("");
         }
         ContentDownloadNavigationModel downloadDataModel = getIntent().getExtras().getParcelable(getString(R.string.EXTRA_CONTENT_DOWNLOAD_NAVIGATION_MODEL));
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 
@@ -20,8 +20,8 @@ public class ContentDownloadActivity_ViewBinding implements Unbinder {
   public ContentDownloadActivity_ViewBinding(ContentDownloadActivity target, View source) {
     this.target = target;
 
-    target.ivBrandingImage = c_2.b(source, R.id.ivBrandingImage, "field 'ivBrandingImage'", ImageView.class);
-    target.mToolBar = c_2.b(source, R.id.toolBar, "field 'mToolBar'", Toolbar.class);
+    target.ivBrandingImage = Utils.findRequiredViewAsType(source, R.id.ivBrandingImage, "field 'ivBrandingImage'", ImageView.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'mToolBar'", Toolbar.class);
   }
 
   @Override

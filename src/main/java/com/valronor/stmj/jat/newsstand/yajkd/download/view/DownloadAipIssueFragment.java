@@ -30,9 +30,9 @@ import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.UIUtils;
 
-import io.reactivex.disposables.a_2;
-import io.reactivex.disposables.b_2;
-import io.reactivex.y;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class DownloadAipIssueFragment extends ContentDownloadsBaseFragment {
     private DownloadAipIssuePresenter mDownloadAipIssuePresenter;
     private DownloadAipIssueRecyclerAdapter mDownloadAipIssueRecyclerAdapter;
     private static final String ARG_PARAM_CONTENT_DOWNLOAD_NAVIGATION_MODEL= "arg_param_content_download_navigation_model";
-    private a_2 mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
 
     LinearLayout mLlContentView;
 
@@ -76,10 +76,10 @@ public class DownloadAipIssueFragment extends ContentDownloadsBaseFragment {
         }
     };
 
-    private y<DownloadInfo> mDownloadObserver = new y<DownloadInfo>() {
+    private SingleObserver<DownloadInfo> mDownloadObserver = new SingleObserver<DownloadInfo>() {
         @Override
-        public void onSubscribe(b_2 disposable) {
-            mCompositeDisposable.b(disposable);
+        public void onSubscribe(Disposable disposable) {
+            mCompositeDisposable.add(disposable);
         }
 
         @Override
@@ -98,9 +98,9 @@ public class DownloadAipIssueFragment extends ContentDownloadsBaseFragment {
     };
 
     private void checkDownloadListEmpty() {
-        mCompositeDisposable.b(mDownloadAipIssuePresenter.getDownloadsListSize(mDownloadAipIssueRecyclerAdapter.getAipIssueDownloadsList())
-                .a(io.reactivex.a0.b.a_2.a())
-                .a(integer -> {
+        mCompositeDisposable.add(mDownloadAipIssuePresenter.getDownloadsListSize(mDownloadAipIssueRecyclerAdapter.getAipIssueDownloadsList())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(integer -> {
                     if(integer<1){
                         onDataError(getString(R.string.text_no_downloads_available));
                     }
@@ -114,9 +114,9 @@ public class DownloadAipIssueFragment extends ContentDownloadsBaseFragment {
         if (mDownloadAipIssueRecyclerAdapter != null
                 && mDownloadAipIssueRecyclerAdapter.getAipIssueDownloadsList() != null
                 && mDownloadAipIssueRecyclerAdapter.getAipIssueDownloadsList().size() >= 1) {
-            mCompositeDisposable.b(mDownloadAipIssuePresenter.getUpdatedAipIssueDownloadModel(downloadInfo, mDownloadAipIssueRecyclerAdapter.getAipIssueDownloadsList())
-                    .a(io.reactivex.a0.b.a_2.a())
-                    .a(aipIssueDownloadsModel -> {
+            mCompositeDisposable.add(mDownloadAipIssuePresenter.getUpdatedAipIssueDownloadModel(downloadInfo, mDownloadAipIssueRecyclerAdapter.getAipIssueDownloadsList())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(aipIssueDownloadsModel -> {
                         mDownloadAipIssueRecyclerAdapter.updateDownloadContent(aipIssueDownloadsModel);
                         checkDownloadListEmpty();
                     }, throwable -> {
@@ -138,9 +138,9 @@ public class DownloadAipIssueFragment extends ContentDownloadsBaseFragment {
 
     private void loadData() {
         UIUtils.showProgress(true, getActivity().getApplicationContext(), mLlContentView, mRlEmptyView, mPbDownloadView);
-        mCompositeDisposable.b(mDownloadAipIssuePresenter.getDownloadsList()
-                .a(io.reactivex.a0.b.a_2.a())
-                .a(this::onDataAvailable, throwable -> {
+        mCompositeDisposable.add(mDownloadAipIssuePresenter.getDownloadsList()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onDataAvailable, throwable -> {
                     Log.e(DownloadAipIssueFragment.class.getName(),"RxError on loadData in "+
                             DownloadAipIssueFragment.class.getSimpleName()+" : "+throwable.getMessage(), throwable);
 
@@ -175,7 +175,7 @@ public class DownloadAipIssueFragment extends ContentDownloadsBaseFragment {
             mTvEmptyView.setText(emptyViewText);
             mIvEmptyView.setImageResource(R.drawable.ic_download_24dp);
         }
-        androidx.core.graphics.drawable.a_2.b(mIvEmptyView.getDrawable().mutate(),androidx.core.content.b_2.a(getActivity(), R.color.colorGenericText));
+        androidx.core.graphics.drawable.DrawableCompat.setTint(mIvEmptyView.getDrawable().mutate(),androidx.core.content.ContextCompat.getColor(getActivity(), R.color.colorGenericText));
         UIUtils.showError(true, getActivity(), mLlContentView, mRlEmptyView, mPbDownloadView);
     }
 
@@ -183,8 +183,8 @@ public class DownloadAipIssueFragment extends ContentDownloadsBaseFragment {
         ThemeModel themeModel= mDownloadAipIssuePresenter.getThemeModel();
 
         mPbDownloadView.getIndeterminateDrawable().setColorFilter(Color.parseColor(themeModel.getColorAccent()), PorterDuff.Mode.MULTIPLY);
-        mTvEmptyView.setTextColor(androidx.core.content.b_2.a(getActivity(),R.color.colorGenericText));
-        androidx.core.graphics.drawable.a_2.b(mIvEmptyView.getDrawable().mutate(),androidx.core.content.b_2.a(getActivity(), R.color.colorGenericText));
+        mTvEmptyView.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(),R.color.colorGenericText));
+        androidx.core.graphics.drawable.DrawableCompat.setTint(mIvEmptyView.getDrawable().mutate(),androidx.core.content.ContextCompat.getColor(getActivity(), R.color.colorGenericText));
     }
 
     public DownloadAipIssueFragment() {
@@ -194,7 +194,7 @@ public class DownloadAipIssueFragment extends ContentDownloadsBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mCompositeDisposable= new a_2();
+        mCompositeDisposable= new CompositeDisposable();
         mDownloadAipIssuePresenter= new DownloadAipIssuePresenter(getActivity());
 
         if (getArguments() != null) {
@@ -212,7 +212,7 @@ public class DownloadAipIssueFragment extends ContentDownloadsBaseFragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view= inflater.inflate(R.layout.fragment_content_download, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         setupViewsBasedOnJournalTheme();
         initAdapter();
         loadData();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 
@@ -20,13 +20,13 @@ public class DownloadAipIssueFragment_ViewBinding implements Unbinder {
   public DownloadAipIssueFragment_ViewBinding(DownloadAipIssueFragment target, View source) {
     this.target = target;
 
-    target.mLlContentView = c_2.b(source, R.id.fragment_downloads_ll_content, "field 'mLlContentView'", LinearLayout.class);
-    target.mTvDownloadTitle = c_2.b(source, R.id.fragment_downloads_tv_title, "field 'mTvDownloadTitle'", TextView.class);
-    target.mRlEmptyView = c_2.b(source, R.id.fragment_downloads_rl_empty_view, "field 'mRlEmptyView'", RelativeLayout.class);
-    target.mIvEmptyView = c_2.b(source, R.id.fragment_downloads_iv_empty_view, "field 'mIvEmptyView'", ImageView.class);
-    target.mTvEmptyView = c_2.b(source, R.id.fragment_downloads_tv_empty_view, "field 'mTvEmptyView'", TextView.class);
-    target.mPbDownloadView = c_2.b(source, R.id.fragment_downloads_progressbar, "field 'mPbDownloadView'", ProgressBar.class);
-    target.mRvDownloads = c_2.b(source, R.id.fragment_downloads_recycler_view, "field 'mRvDownloads'", RecyclerView.class);
+    target.mLlContentView = Utils.findRequiredViewAsType(source, R.id.fragment_downloads_ll_content, "field 'mLlContentView'", LinearLayout.class);
+    target.mTvDownloadTitle = Utils.findRequiredViewAsType(source, R.id.fragment_downloads_tv_title, "field 'mTvDownloadTitle'", TextView.class);
+    target.mRlEmptyView = Utils.findRequiredViewAsType(source, R.id.fragment_downloads_rl_empty_view, "field 'mRlEmptyView'", RelativeLayout.class);
+    target.mIvEmptyView = Utils.findRequiredViewAsType(source, R.id.fragment_downloads_iv_empty_view, "field 'mIvEmptyView'", ImageView.class);
+    target.mTvEmptyView = Utils.findRequiredViewAsType(source, R.id.fragment_downloads_tv_empty_view, "field 'mTvEmptyView'", TextView.class);
+    target.mPbDownloadView = Utils.findRequiredViewAsType(source, R.id.fragment_downloads_progressbar, "field 'mPbDownloadView'", ProgressBar.class);
+    target.mRvDownloads = Utils.findRequiredViewAsType(source, R.id.fragment_downloads_recycler_view, "field 'mRvDownloads'", RecyclerView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
@@ -21,7 +21,7 @@ import java.util.List;
  * This class is used to add journal menu buttons
  */
 
-public class ExploreMenuRecyclerAdapter extends RecyclerView.g<ExploreMenuRecyclerAdapter.ViewHolder> {
+public class ExploreMenuRecyclerAdapter extends RecyclerView.Adapter<ExploreMenuRecyclerAdapter.ViewHolder> {
 
     private List<ButtonInfo> mButtonInfoList;
     private Context mContext;
@@ -56,7 +56,7 @@ public class ExploreMenuRecyclerAdapter extends RecyclerView.g<ExploreMenuRecycl
         ButtonInfo exploreInfo = mButtonInfoList.get(position);
         final int id = exploreInfo.getButtonId();
         holder.mTextView.setText(exploreInfo.getTitle());
-        holder.mImageView.setImageDrawable(b_2.c(mContext, exploreInfo.getIconResId()));
+        holder.mImageView.setImageDrawable(ContextCompat.getDrawable(mContext, exploreInfo.getIconResId()));
 
         //handle badge count
         handleBadge(exploreInfo, holder);
@@ -89,7 +89,7 @@ public class ExploreMenuRecyclerAdapter extends RecyclerView.g<ExploreMenuRecycl
         return mButtonInfoList == null ? 0 : mButtonInfoList.size();
     }
 
-    public class ViewHolder extends RecyclerView.b0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         private LinearLayout mExploreButton;
         private ImageView mImageView;
         private TextView mTextView;

@@ -29,11 +29,11 @@ import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.UIUtils;
 
-import io.reactivex.a0.b.a_2;
-import io.reactivex.c_2;
-import io.reactivex.g0.b_2;
-import io.reactivex.w;
-import io.reactivex.y;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.CompletableObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import java.util.List;
 
@@ -53,24 +53,24 @@ public class ExplorePresenter {
         isCallbackFromLoginScreen = false;
     }
 
-    public void deleteLoginInfo(final Context context, c_2 observer) {
-        io.reactivex.a_2.c(() -> {
+    public void deleteLoginInfo(final Context context, CompletableObserver observer) {
+        io.reactivex.Completable.fromAction(() -> {
             LoginHelper loginHelper = new LoginHelper();
             loginHelper.deleteUsersAndJournalUserTableEntries(context.getApplicationContext());
         })
-                .b(b_2.c())
-                .a(a_2.a())
-                .a(observer);
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
-    public void getLoginInfo(final Context context, y<LoginInfo> observer) {
-        w.a(() -> {
+    public void getLoginInfo(final Context context, SingleObserver<LoginInfo> observer) {
+        Single.fromCallable(() -> {
             ExploreHelper exploreHelper = new ExploreHelper();
             return exploreHelper.getLoginInfoObject(context, getExploreNavigationModel().getJournalIssn());
         })
-                .b(b_2.c())
-                .a(a_2.a())
-                .a(observer);
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     public boolean shouldDisplayOaLayoutWithOaData(final Context context, final TextView oaSinceDate,
@@ -89,7 +89,7 @@ public class ExplorePresenter {
             if (journal.getOaIdentifier() == 4 || journal.getOaIdentifier() == 5) {
                 SpannableString spannableString = new SpannableString(journal.getOaStatusDisplay());
                 spannableString.setSpan(
-                        new ForegroundColorSpan(androidx.core.content.b_2.a(context, R.color.colorGenericText)), 0,
+                        new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(context, R.color.colorGenericText)), 0,
                         8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 oaStatus.setText(spannableString);
             } else {
@@ -132,39 +132,39 @@ public class ExplorePresenter {
         return new GridLayoutManager(context, 4);
     }
 
-    public void getUnreadAnnouncementCount(final Context context, y<Integer> observer) {
-        w.a(() -> {
+    public void getUnreadAnnouncementCount(final Context context, SingleObserver<Integer> observer) {
+        Single.fromCallable(() -> {
             ExploreHelper exploreHelper = new ExploreHelper();
             return exploreHelper.getAnnouncementCountFromCursor(context.getApplicationContext());
         })
-                .b(b_2.c())
-                .a(a_2.a())
-                .a(observer);
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
-    public void getAppLevelAboutInfo(final Context context, final y<AboutInfo> observer) {
-        w.a(() -> {
+    public void getAppLevelAboutInfo(final Context context, final SingleObserver<AboutInfo> observer) {
+        Single.fromCallable(() -> {
             ExploreHelper exploreHelper = new ExploreHelper();
             return exploreHelper.getAboutInfoObject(context.getApplicationContext());
         })
-                .b(b_2.c())
-                .a(a_2.a())
-                .a(observer);
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
-    public void getAppLevelRelatedLinks(final Context context, y<List<RelatedLinksInfo>> observer) {
-        w.a(() -> {
+    public void getAppLevelRelatedLinks(final Context context, SingleObserver<List<RelatedLinksInfo>> observer) {
+        Single.fromCallable(() -> {
             ExploreHelper exploreHelper = new ExploreHelper();
             return exploreHelper.getRelatedLinksInfo(context.getApplicationContext());
         })
-                .b(b_2.c())
-                .a(a_2.a())
-                .a(observer);
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     public void getJournalLevelAboutInfo(final Context context, final String journalIssn,
-            final y<AboutInfo> observer) {
-        w.a(() -> {
+            final SingleObserver<AboutInfo> observer) {
+        Single.fromCallable(() -> {
             if (getExploreNavigationModel().getJournalBean() != null) {
                 JournalBean journalBean = getExploreNavigationModel().getJournalBean();
                 return new AboutInfo(journalBean.getJournalDescription(), journalBean.getJournalFacebookUrl(),
@@ -173,20 +173,20 @@ public class ExplorePresenter {
             ExploreHelper exploreHelper = new ExploreHelper();
             return exploreHelper.getJournalLevelAboutInfoObject(context.getApplicationContext(), journalIssn);
         })
-                .b(b_2.c())
-                .a(a_2.a())
-                .a(observer);
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     public void getJournalLevelRelatedLinks(final Context context, final String journalIssn,
-            final y<List<RelatedLinksInfo>> observer) {
-        w.a(() -> {
+            final SingleObserver<List<RelatedLinksInfo>> observer) {
+        Single.fromCallable(() -> {
             ExploreHelper exploreHelper = new ExploreHelper();
             return exploreHelper.getJournalLevelRelatedLinksInfo(context.getApplicationContext(), journalIssn);
         })
-                .b(b_2.c())
-                .a(a_2.a())
-                .a(observer);
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     public void setupBannerAdView(final Context context, final boolean isAppLevel,
@@ -207,15 +207,15 @@ public class ExplorePresenter {
                 getExploreNavigationModel().getBannerAdIdPhone(), getExploreNavigationModel().getBannerAdIdTablet());
     }
 
-    public void shouldDisplayPushNotificationsButton(final Context context, final y<Boolean> observer) {
-        w.a(() -> {
+    public void shouldDisplayPushNotificationsButton(final Context context, final SingleObserver<Boolean> observer) {
+        Single.fromCallable(() -> {
             ExploreHelper exploreHelper = new ExploreHelper();
             return exploreHelper
                     .shouldDisplayPushNotificationsButton(context, mExploreNavigationModel.getJournalIssn());
         })
-                .b(b_2.c())
-                .a(a_2.a())
-                .a(observer);
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     public void updateAppRssEntriesInDb(final Context context, final boolean isRssNotificationEnabled) {
@@ -276,10 +276,10 @@ public class ExplorePresenter {
     }
 
     public void displayNotEntitledCredentialDialog(Context context) {
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(context, R.style.AppThemeAlertDialog);
-        builder.c(R.string.text_title_info);
-        builder.b(R.string.text_message_not_entitled_journal_with_credential);
-        builder.b(R.string.ok, (dialog, which) -> dialog.dismiss());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.AppThemeAlertDialog);
+        builder.setTitle(R.string.text_title_info);
+        builder.setMessage(R.string.text_message_not_entitled_journal_with_credential);
+        builder.setPositiveButton(R.string.ok, (dialog, which) -> dialog.dismiss());
         UIUtils.displayAlertDialogWithThemeButtonTextColor(builder, Color.parseColor(getThemeModel().getColorPrimary()));
     }
 
@@ -318,10 +318,10 @@ public class ExplorePresenter {
     }
 
     public void displayLoggedOutDialog(Context context) {
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(context, R.style.AppThemeAlertDialog);
-        builder.c(R.string.text_title_info);
-        builder.b(R.string.text_message_logged_out);
-        builder.b(R.string.ok, (dialog, which) -> dialog.dismiss());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.AppThemeAlertDialog);
+        builder.setTitle(R.string.text_title_info);
+        builder.setMessage(R.string.text_message_logged_out);
+        builder.setPositiveButton(R.string.ok, (dialog, which) -> dialog.dismiss());
         UIUtils.displayAlertDialogWithThemeButtonTextColor(builder, Color.parseColor(getThemeModel().getColorPrimary()));
     }
 

@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import b.g.n.t;
+import androidx.core.view.ViewCompat;
 
 import butterknife.ButterKnife;
 
@@ -34,9 +34,9 @@ import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.view.base.GenericBaseFragment;
 
-import io.reactivex.disposables.a_2;
-import io.reactivex.disposables.b_2;
-import io.reactivex.y;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.SingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class ExploreMultiJournalFragment extends GenericBaseFragment {
 
     LinearLayout mLlAdLayout;
 
-    private a_2 mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
 
     private ExploreMenuRecyclerAdapter mExploreMenuRecyclerAdapter;
     private ExploreMenuJournalsAdapter.IExploreMenuButtonListener mExploreMenuButtonListener =
@@ -116,7 +116,7 @@ public class ExploreMultiJournalFragment extends GenericBaseFragment {
                          * local saving that we came to the app level feed section
                          */
                         FeedServiceHelper.setFeedAppSectionVisited(getContext());
-                        t.a(view, getString(R.string.transition_string_journal_central_rss));
+                        ViewCompat.setTransitionName(view, getString(R.string.transition_string_journal_central_rss));
                         mMultiJournalInteractionListener.onOpenRssFragment(view);
                         break;
 
@@ -133,10 +133,10 @@ public class ExploreMultiJournalFragment extends GenericBaseFragment {
     private ThemeModel mThemeModel;
     private ExplorePresenter mPresenter;
 
-    private y<AboutInfo> mAboutInfoObserver = new y<AboutInfo>() {
+    private SingleObserver<AboutInfo> mAboutInfoObserver = new SingleObserver<AboutInfo>() {
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -173,10 +173,10 @@ public class ExploreMultiJournalFragment extends GenericBaseFragment {
         }
     };
 
-    private y<List<RelatedLinksInfo>> mRelatedLinksObserver = new y<List<RelatedLinksInfo>>() {
+    private SingleObserver<List<RelatedLinksInfo>> mRelatedLinksObserver = new SingleObserver<List<RelatedLinksInfo>>() {
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -188,7 +188,7 @@ public class ExploreMultiJournalFragment extends GenericBaseFragment {
                 linkHolder.setClickable(true);
                 linkHolder.setText(getString(R.string.explore_related_link, linksInfo.getTitle()));
                 linkHolder.setContentDescription(linkHolder.getText() + " " + getString(R.string.accessibility_link));
-                linkHolder.setTextColor(androidx.core.content.b_2.a(getContext(), R.color.text_hyperlink_blue));
+                linkHolder.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.text_hyperlink_blue));
                 linkHolder.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
                 linkHolder.setTag(linksInfo.getUrl());
                 linkHolder.setOnClickListener(relatedLink -> {
@@ -212,10 +212,10 @@ public class ExploreMultiJournalFragment extends GenericBaseFragment {
         }
     };
 
-    private y<Integer> mAnnouncementCountListener = new y<Integer>() {
+    private SingleObserver<Integer> mAnnouncementCountListener = new SingleObserver<Integer>() {
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -317,7 +317,7 @@ public class ExploreMultiJournalFragment extends GenericBaseFragment {
         rvExploreButtons.setLayoutManager(mPresenter.getGridLayoutManager(getActivity()));
 
         // set the generic recyclerview component animations
-        rvExploreButtons.setItemAnimator(new c_2());
+        rvExploreButtons.setItemAnimator(new DefaultItemAnimator());
 
         // get the button list
         final List<ButtonInfo> buttonInfoList = getButtons();
@@ -343,7 +343,7 @@ public class ExploreMultiJournalFragment extends GenericBaseFragment {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mCompositeDisposable = new a_2();
+        mCompositeDisposable = new CompositeDisposable();
         mPresenter = new ExplorePresenter();
         if (getArguments() == null) {
             return;
@@ -364,7 +364,7 @@ public class ExploreMultiJournalFragment extends GenericBaseFragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_explore_multi_journal, container, false);
-        ButterKnife.a(ExploreMultiJournalFragment.this, view);
+        ButterKnife.bind(ExploreMultiJournalFragment.this, view);
 
         setupViews();
 

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -42,10 +42,10 @@ import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.UIUtils;
 import com.google.android.material.tabs.TabLayout;
 
-import io.reactivex.c_2;
-import io.reactivex.disposables.a_2;
-import io.reactivex.disposables.b_2;
-import io.reactivex.y;
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.SingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class ExploreSingleJournalFragment extends JournalBaseFragment {
     private ExplorePresenter mPresenter;
     private Context mContext;
     private ExploreFragmentPagerAdapter mPagerAdapter;
-    private a_2 mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
 
     private void handleUnreadAnnouncementsCount() {
         mPresenter.getUnreadAnnouncementCount(mContext, mAnnouncementCountObserver);
@@ -196,7 +196,7 @@ public class ExploreSingleJournalFragment extends JournalBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mCompositeDisposable = new a_2();
+        mCompositeDisposable = new CompositeDisposable();
         mPresenter = new ExplorePresenter();
         // Get explore navigation model data from arguments
         ExploreNavigationModel exploreNavigationModel = getArguments().getParcelable(ARG_PARAM_EXPLORE_NAVIGATION_MODEL);
@@ -211,7 +211,7 @@ public class ExploreSingleJournalFragment extends JournalBaseFragment {
                              ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_explore_single_journal, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         setUpThemes();
         setUpTabs();
         setOaInfoForJournal();
@@ -331,11 +331,11 @@ public class ExploreSingleJournalFragment extends JournalBaseFragment {
         mPresenter.getExploreNavigationModel().setDisplayRssBadge(false);
     }
 
-    private class ExploreFragmentPagerAdapter extends j {
+    private class ExploreFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
         List<Fragment> fragmentList = new ArrayList<>(2);
 
-        public ExploreFragmentPagerAdapter(f fm) {
+        public ExploreFragmentPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -365,10 +365,10 @@ public class ExploreSingleJournalFragment extends JournalBaseFragment {
 
 
     // INFORMATION TAB - DESCRIPTION- CASE: ABOUT DESCRIPTION
-    private y<AboutInfo> mAboutInfoObserver = new y<AboutInfo>() {
+    private SingleObserver<AboutInfo> mAboutInfoObserver = new SingleObserver<AboutInfo>() {
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -401,10 +401,10 @@ public class ExploreSingleJournalFragment extends JournalBaseFragment {
         }
     };
     // INFORMATION TAB - DESCRIPTION- CASE: RELATED LINKS
-    private y<List<RelatedLinksInfo>> mRelatedLinksObserver = new y<List<RelatedLinksInfo>>() {
+    private SingleObserver<List<RelatedLinksInfo>> mRelatedLinksObserver = new SingleObserver<List<RelatedLinksInfo>>() {
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -421,7 +421,7 @@ public class ExploreSingleJournalFragment extends JournalBaseFragment {
                     linkTextView.setText(getString(R.string.explore_related_link, relatedLinksInfo.getTitle()));
                     linkTextView.setContentDescription(linkTextView.getText()
                             + " " + getString(R.string.accessibility_link));
-                    linkTextView.setTextColor(androidx.core.content.b_2.a(mContext,R.color.text_hyperlink_blue));
+                    linkTextView.setTextColor(androidx.core.content.ContextCompat.getColor(mContext,R.color.text_hyperlink_blue));
                     linkTextView.setTextSize(1, 12);
                     linkTextView.setTag(relatedLinksInfo.getUrl());
                     linkTextView.setOnClickListener(v -> AppUtils.openBrowser(mContext, relatedLinksInfo.getUrl()));
@@ -441,10 +441,10 @@ public class ExploreSingleJournalFragment extends JournalBaseFragment {
         }
     };
     // OBSERVER METHOD TO HANDLE USER LOG IN
-    private y<LoginInfo> mLoginInfoObserver = new y<LoginInfo>() {
+    private SingleObserver<LoginInfo> mLoginInfoObserver = new SingleObserver<LoginInfo>() {
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -472,10 +472,10 @@ public class ExploreSingleJournalFragment extends JournalBaseFragment {
             }
         }
     };
-    private c_2 mLogoutObserver = new c_2() {
+    private CompletableObserver mLogoutObserver = new CompletableObserver() {
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -506,10 +506,10 @@ public class ExploreSingleJournalFragment extends JournalBaseFragment {
         }
     };
 
-    private y<Integer> mAnnouncementCountObserver = new y<Integer>() {
+    private SingleObserver<Integer> mAnnouncementCountObserver = new SingleObserver<Integer>() {
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override

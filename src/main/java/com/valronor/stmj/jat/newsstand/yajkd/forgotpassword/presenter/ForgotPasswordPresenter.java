@@ -11,8 +11,8 @@ import com.valronor.stmj.jat.newsstand.yajkd.receiver.DownloadActionChangeReceiv
 import com.valronor.stmj.jat.newsstand.yajkd.theme.ThemeHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
 
-import io.reactivex.a0.b.a_2;
-import io.reactivex.y;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class ForgotPasswordPresenter {
 
@@ -37,9 +37,9 @@ public class ForgotPasswordPresenter {
         return mThemeModel;
     }
 
-    public void handleForgotPassword(String emailId, y<String> mForgotPasswordObserver) {
+    public void handleForgotPassword(String emailId, SingleObserver<String> mForgotPasswordObserver) {
 
-        AEServiceFactory.getForgotPasswordService().processForgotPassword(mContext.getApplicationContext(), emailId, mForgotPasswordNavigationModel.getJournalIssn(), mForgotPasswordNavigationModel.getPartnerId()).a(a_2.a()).a(mForgotPasswordObserver);
+        AEServiceFactory.getForgotPasswordService().processForgotPassword(mContext.getApplicationContext(), emailId, mForgotPasswordNavigationModel.getJournalIssn(), mForgotPasswordNavigationModel.getPartnerId()).observeOn(AndroidSchedulers.mainThread()).subscribe(mForgotPasswordObserver);
     }
 
     public void hideKeyboard(View view) {

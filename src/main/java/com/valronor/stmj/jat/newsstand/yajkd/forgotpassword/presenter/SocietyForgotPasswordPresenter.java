@@ -15,8 +15,8 @@ import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.UIUtils;
 
-import io.reactivex.g0.b_2;
-import io.reactivex.w;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -101,8 +101,8 @@ public class SocietyForgotPasswordPresenter {
         return mThemeModel;
     }
 
-    public w<String> handleForgotPassword() {
-        return w.a(this::getForgotPasswordScriptFromLocation).b(b_2.c());
+    public Single<String> handleForgotPassword() {
+        return Single.fromCallable(this::getForgotPasswordScriptFromLocation).subscribeOn(Schedulers.newThread());
     }
 
     public void loadUrlInView(WebView webViewForgotPassword) {

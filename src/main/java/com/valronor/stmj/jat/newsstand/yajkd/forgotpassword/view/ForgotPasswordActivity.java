@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.ButterKnife;
@@ -30,7 +30,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.UIUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.view.button.LoadingButton;
 
-import io.reactivex.y;
+import io.reactivex.SingleObserver;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -43,13 +43,13 @@ public class ForgotPasswordActivity extends AppBaseActivity {
     ImageView ivBrandingImage;
     View mAnimateView;
 
-    private io.reactivex.disposables.a_2 mCompositeDisposable;
+    private io.reactivex.disposables.CompositeDisposable mCompositeDisposable;
     private ForgotPasswordPresenter mPresenter;
 
-    private y<String> mForgotPasswordObserver = new y<String>() {
+    private SingleObserver<String> mForgotPasswordObserver = new SingleObserver<String>() {
         @Override
-        public void onSubscribe(io.reactivex.disposables.b_2 disposable) {
-            mCompositeDisposable.b(disposable);
+        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+            mCompositeDisposable.add(disposable);
         }
 
         @Override
@@ -125,15 +125,15 @@ public class ForgotPasswordActivity extends AppBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         setContentView(R.layout.activity_forgot_password);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         AppUtils.setPortraitMode(this);
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a("");
+            getSupportActionBar().setTitle("");
         }
-        mCompositeDisposable = new io.reactivex.disposables.a_2();
+        mCompositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         mPresenter = new ForgotPasswordPresenter(this);
 
         if (getIntent() != null && getIntent().getExtras() != null) {

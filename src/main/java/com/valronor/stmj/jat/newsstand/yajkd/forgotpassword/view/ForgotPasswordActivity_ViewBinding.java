@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.internal.b_2;
-import butterknife.internal.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.view.button.LoadingButton;
@@ -26,21 +26,21 @@ public class ForgotPasswordActivity_ViewBinding implements Unbinder {
   public ForgotPasswordActivity_ViewBinding(final ForgotPasswordActivity target, View source) {
     this.target = target;
 
-    target.mLlContentView = c_2.b(source, R.id.activity_forgot_password_ll_content, "field 'mLlContentView'", LinearLayout.class);
-    target.mEtEmail = c_2.b(source, R.id.activity_forgot_password_et_email, "field 'mEtEmail'", EditText.class);
+    target.mLlContentView = Utils.findRequiredViewAsType(source, R.id.activity_forgot_password_ll_content, "field 'mLlContentView'", LinearLayout.class);
+    target.mEtEmail = Utils.findRequiredViewAsType(source, R.id.activity_forgot_password_et_email, "field 'mEtEmail'", EditText.class);
     View view;
-    view = c_2.a(source, R.id.activity_forgot_password_btn_submit, "field 'mBtnSubmit' and method 'performSubmit'");
-    target.mBtnSubmit = c_2.a(view, R.id.activity_forgot_password_btn_submit, "field 'mBtnSubmit'", LoadingButton.class);
+    view = Utils.findRequiredView(source, R.id.activity_forgot_password_btn_submit, "field 'mBtnSubmit' and method 'performSubmit'");
+    target.mBtnSubmit = Utils.castView(view, R.id.activity_forgot_password_btn_submit, "field 'mBtnSubmit'", LoadingButton.class);
     submitButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.performSubmit();
       }
     });
-    target.mToolbar = c_2.b(source, R.id.toolBar, "field 'mToolbar'", Toolbar.class);
-    target.ivBrandingImage = c_2.b(source, R.id.ivBrandingImage, "field 'ivBrandingImage'", ImageView.class);
-    target.mAnimateView = c_2.a(source, R.id.activity_forgot_password_animate_view, "field 'mAnimateView'");
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'mToolbar'", Toolbar.class);
+    target.ivBrandingImage = Utils.findRequiredViewAsType(source, R.id.ivBrandingImage, "field 'ivBrandingImage'", ImageView.class);
+    target.mAnimateView = Utils.findRequiredView(source, R.id.activity_forgot_password_animate_view, "field 'mAnimateView'");
   }
 
   @Override

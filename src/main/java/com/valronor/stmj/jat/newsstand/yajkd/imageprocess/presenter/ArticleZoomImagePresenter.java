@@ -12,10 +12,10 @@ import com.valronor.stmj.jat.newsstand.yajkd.theme.ThemeHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 
-import io.reactivex.a0.b.a_2;
-import io.reactivex.g0.b_2;
-import io.reactivex.w;
-import io.reactivex.y;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,13 +25,13 @@ public class ArticleZoomImagePresenter {
     private ArticleZoomImageModel mArticleZoomImageModel;
     private ThemeModel mThemeModel;
 
-    public void fetchJournalName(final Context context, y<String> journalNameSingleObserver){
-        w.a(() ->
+    public void fetchJournalName(final Context context, SingleObserver<String> journalNameSingleObserver){
+        Single.fromCallable(() ->
                 new JournalHelper().
                         getJournalNameFromIssn(context, mArticleZoomImageModel.getJournalIssn()))
-                .b(b_2.c())
-                .a(a_2.a())
-                .a(journalNameSingleObserver);
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(journalNameSingleObserver);
     }
 
     public ArticleZoomImageModel getArticleZoomImageModel() {
@@ -52,7 +52,7 @@ public class ArticleZoomImagePresenter {
             String imageFilePath = mArticleZoomImageModel.getImageFilePath().
                     substring(7, mArticleZoomImageModel.getImageFilePath().length());
             File imageFile = new File(imageFilePath);
-            Uri imageUri = FileProvider.a(context,
+            Uri imageUri = FileProvider.getUriForFile(context,
                     "com.valronor.stmj.jat.newsstand.yajkd.provider", imageFile);
             uris.add(imageUri);
             emailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);

@@ -6,14 +6,14 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.load.j.j;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.request.RequestListener;
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.imageprocess.Model.ZoomableImageNavigationModel;
 import com.valronor.stmj.jat.newsstand.yajkd.imageprocess.UniversalImageLoaderUtils;
@@ -32,22 +32,22 @@ public class ZoomableImagePresenter {
     public void loadImage(final Context context, final ImageView imageView){
         final int errorDrawable = getZoomableImageNavigationModel().getmErrorResourceId();
         if (AppUtils.checkNetwork(context.getApplicationContext())) {
-            g<Drawable> builder;
+            RequestBuilder<Drawable> builder;
             if (getZoomableImageNavigationModel().getImageUrl()
                     .contains("file:///")) {
-                builder = c_2.e(context)
-                        .a(getZoomableImageNavigationModel()
+                builder = Glide.with(context)
+                        .load(getZoomableImageNavigationModel()
                                 .getImageUrl())
-                        .a(errorDrawable)
-                        .b(errorDrawable)
-                        .a(true)
-                        .a(h.c)
-                        .a(DecodeFormat.PREFER_RGB_565);
+                        .error(errorDrawable)
+                        .placeholder(errorDrawable)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .format(DecodeFormat.PREFER_RGB_565);
 
-                e<Drawable> drawableRequestListener = new e<Drawable>() {
+                RequestListener<Drawable> drawableRequestListener = new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model,
-                                                com.bumptech.glide.request.i.h<Drawable> target,
+                                                com.bumptech.glide.request.target.Target<Drawable> target,
                                                 boolean isFirstResource) {
                         imageView.setBackgroundResource(errorDrawable);
                         return false;
@@ -55,7 +55,7 @@ public class ZoomableImagePresenter {
 
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model,
-                                                   com.bumptech.glide.request.i.h<Drawable> target,
+                                                   com.bumptech.glide.request.target.Target<Drawable> target,
                                                    DataSource dataSource, boolean isFirstResource) {
                         BitmapDrawable bitmapDrawable = (BitmapDrawable) resource;
                         if (bitmapDrawable.getBitmap() == null) {
@@ -71,29 +71,29 @@ public class ZoomableImagePresenter {
                     }
                 };
 
-                builder.b(drawableRequestListener);
-                builder.a(imageView);
+                builder.listener(drawableRequestListener);
+                builder.into(imageView);
             } else {
                 String requestUrl = getZoomableImageNavigationModel()
                         .getImageUrl();
-                j.a_2 headersBuilder = new j
-                        .a_2()
-                        .a("consumerid", context.getString(R.string.content_consumer_id));
-                j headers = headersBuilder.a();
-                com.bumptech.glide.load.j.g glideURL = new com.bumptech.glide.load.j.g
+                LazyHeaders.Builder headersBuilder = new LazyHeaders
+                        .Builder()
+                        .addHeader("consumerid", context.getString(R.string.content_consumer_id));
+                LazyHeaders headers = headersBuilder.build();
+                com.bumptech.glide.load.model.GlideUrl glideURL = new com.bumptech.glide.load.model.GlideUrl
                         (requestUrl, headers);
-                builder = c_2.e(context)
-                        .a(glideURL)
-                        .a(errorDrawable)
-                        .b(errorDrawable)
-                        .a(true)
-                        .a(h.c)
-                        .a(DecodeFormat.PREFER_RGB_565);
+                builder = Glide.with(context)
+                        .load(glideURL)
+                        .error(errorDrawable)
+                        .placeholder(errorDrawable)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .format(DecodeFormat.PREFER_RGB_565);
 
-                e<Drawable> drawableRequestListener = new e<Drawable>() {
+                RequestListener<Drawable> drawableRequestListener = new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model,
-                                                com.bumptech.glide.request.i.h<Drawable> target,
+                                                com.bumptech.glide.request.target.Target<Drawable> target,
                                                 boolean isFirstResource) {
                         imageView.setBackgroundResource(errorDrawable);
                         return false;
@@ -101,7 +101,7 @@ public class ZoomableImagePresenter {
 
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model,
-                                                   com.bumptech.glide.request.i.h<Drawable> target,
+                                                   com.bumptech.glide.request.target.Target<Drawable> target,
                                                    DataSource dataSource, boolean isFirstResource) {
 
                         BitmapDrawable bitmapDrawable = (BitmapDrawable) resource;
@@ -118,26 +118,26 @@ public class ZoomableImagePresenter {
                     }
                 };
 
-                builder.b(drawableRequestListener);
-                builder.a(imageView);
+                builder.listener(drawableRequestListener);
+                builder.into(imageView);
             }
         } else {
             String basePath = getZoomableImageNavigationModel().getImageFolderPath();
             String fileName = getZoomableImageNavigationModel().getFileName();
             String requestUrl = Uri.decode(Uri.fromFile(new File(basePath, fileName)).toString());
-            j.a_2 headersBuilder = new j.a_2()
-                    .a("consumerid", context.getString(R.string.content_consumer_id));
-            j headers = headersBuilder.a();
+            LazyHeaders.Builder headersBuilder = new LazyHeaders.Builder()
+                    .addHeader("consumerid", context.getString(R.string.content_consumer_id));
+            LazyHeaders headers = headersBuilder.build();
 
-            com.bumptech.glide.load.j.g glideURL = new com.bumptech.glide.load.j.g(requestUrl, headers);
-            c_2.e(context)
-                    .a(glideURL)
-                    .a(errorDrawable)
-                    .b(errorDrawable)
-                    .a(true)
-                    .a(h.c)
-                    .a(DecodeFormat.PREFER_RGB_565)
-                    .a(imageView);
+            com.bumptech.glide.load.model.GlideUrl glideURL = new com.bumptech.glide.load.model.GlideUrl(requestUrl, headers);
+            Glide.with(context)
+                    .load(glideURL)
+                    .error(errorDrawable)
+                    .placeholder(errorDrawable)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .format(DecodeFormat.PREFER_RGB_565)
+                    .into(imageView);
         }
     }
 

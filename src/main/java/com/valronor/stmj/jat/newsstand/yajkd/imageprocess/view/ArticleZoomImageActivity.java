@@ -23,7 +23,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.UIUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.view.image.photoview.PhotoView;
 
-import io.reactivex.y;
+import io.reactivex.SingleObserver;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -39,7 +39,7 @@ public class ArticleZoomImageActivity extends AppCompatActivity {
     PhotoView mPhotoView;
 
     private ArticleZoomImagePresenter mPresenter = new ArticleZoomImagePresenter();
-    private io.reactivex.disposables.a_2 mCompositeDisposable;
+    private io.reactivex.disposables.CompositeDisposable mCompositeDisposable;
 
     private void configureBrandingLogoInToolBar(ImageView toolBarBrandingImageView, String
             journalIssn) {
@@ -47,7 +47,7 @@ public class ArticleZoomImageActivity extends AppCompatActivity {
                 journalIssn);
     }
 
-    private y<String> mJournalNameSingleObserver = new y<String>() {
+    private SingleObserver<String> mJournalNameSingleObserver = new SingleObserver<String>() {
         @Override
         public void onError(Throwable e) {
             final String TAG = ArticleZoomImageActivity.class.getSimpleName();
@@ -55,8 +55,8 @@ public class ArticleZoomImageActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onSubscribe(io.reactivex.disposables.b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(io.reactivex.disposables.Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -76,12 +76,12 @@ public class ArticleZoomImageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_zoomable_image);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
-        mCompositeDisposable = new io.reactivex.disposables.a_2();
+        mCompositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a("");
+            getSupportActionBar().setTitle("");
         }
 
         mPresenter.setArticleZoomImageModel((ArticleZoomImageModel) getIntent
@@ -97,7 +97,7 @@ public class ArticleZoomImageActivity extends AppCompatActivity {
 
         mPhotoView.setContentDescription(StringUtils.isBlank(mPresenter.getArticleZoomImageModel().getAnnouncementText()) ? "Figure" : AppUtils.fromHtml(mPresenter.getArticleZoomImageModel().getAnnouncementText()));
 
-        com.bumptech.glide.c_2.a(this).a(mPresenter.getArticleZoomImageModel().getImageFilePath()).a(mPhotoView);
+        com.bumptech.glide.Glide.with(this).load(mPresenter.getArticleZoomImageModel().getImageFilePath()).into(mPhotoView);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class ArticleZoomImageActivity extends AppCompatActivity {
         if (menuItem != null){
             Drawable shareDrawable = menuItem.getIcon().mutate();
 
-            androidx.core.graphics.drawable.a_2.b(shareDrawable,
+            androidx.core.graphics.drawable.DrawableCompat.setTint(shareDrawable,
                     Color.parseColor(mPresenter.getThemeModel().getColorToolBarMenuItem()));
         }
         return super.onPrepareOptionsMenu(menu);

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.view.image.photoview.PhotoView;
@@ -25,9 +25,9 @@ public class ArticleZoomImageActivity_ViewBinding implements Unbinder {
   public ArticleZoomImageActivity_ViewBinding(ArticleZoomImageActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = c_2.b(source, R.id.toolBar, "field 'mToolbar'", Toolbar.class);
-    target.ivBrandingImage = c_2.b(source, R.id.ivBrandingImage, "field 'ivBrandingImage'", ImageView.class);
-    target.mPhotoView = c_2.b(source, R.id.article_image_zoom, "field 'mPhotoView'", PhotoView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'mToolbar'", Toolbar.class);
+    target.ivBrandingImage = Utils.findRequiredViewAsType(source, R.id.ivBrandingImage, "field 'ivBrandingImage'", ImageView.class);
+    target.mPhotoView = Utils.findRequiredViewAsType(source, R.id.article_image_zoom, "field 'mPhotoView'", PhotoView.class);
   }
 
   @Override

@@ -60,7 +60,7 @@ public class ZoomableImageFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         final View view = inflater.inflate(R.layout.fragment_zoomable_image, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         loadImageInToView();
         return view;

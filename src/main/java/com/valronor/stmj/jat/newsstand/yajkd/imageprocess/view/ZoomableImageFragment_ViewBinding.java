@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.view.image.photoview.PhotoView;
@@ -18,7 +18,7 @@ public class ZoomableImageFragment_ViewBinding implements Unbinder {
   public ZoomableImageFragment_ViewBinding(ZoomableImageFragment target, View source) {
     this.target = target;
 
-    target.mIvImage = c_2.b(source, R.id.fragment_zoomable_image_iv_view, "field 'mIvImage'", PhotoView.class);
+    target.mIvImage = Utils.findRequiredViewAsType(source, R.id.fragment_zoomable_image_iv_view, "field 'mIvImage'", PhotoView.class);
   }
 
   @Override

@@ -2,9 +2,10 @@ package com.valronor.stmj.jat.newsstand.yajkd.issue.adapter;
 
 import android.content.Context;
 
-import c.a.a.e.c_2;
-import c.a.a.e.d_2;
-import c.b.a.b.a_2;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Function;
+import com.annimon.stream.function.Predicate;
+import com.zaihuishou.expandablerecycleradapter.viewholder.AbstractAdapterItem;
 
 import com.valronor.stmj.jat.newsstand.yajkd.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.bean.Subtype;
@@ -31,6 +32,8 @@ public class ArticleExpandableRecyclerAdapter extends BaseExpandableAdapter {
 
     private String mJournalIssn;
     private String mIssuePii;
+    private int journalOaIdentifier;
+    private int issueOaIdentifier;
 
     public ArticleExpandableRecyclerAdapter(Context pContext, IArticleInteractionCallback pListener, List<Object> pDataObject) {
         super(pDataObject);
@@ -78,7 +81,7 @@ public class ArticleExpandableRecyclerAdapter extends BaseExpandableAdapter {
     }
 
     @Override
-    public a_2<Object> getItemView(Object pViewType) {
+    public AbstractAdapterItem<Object> getItemView(Object pViewType) {
         int type = (Integer) pViewType;
         switch (type) {
             case ITEM_TYPE_HEADING:
@@ -145,17 +148,23 @@ public class ArticleExpandableRecyclerAdapter extends BaseExpandableAdapter {
                 notifyItemChanged(articlePos);
             }
         } else {
-            c.a.a.d_2.a(getDataList())
-                    .a((d_2<Object>) item -> item instanceof ArticleHeaderNode)
-                    .b(item -> (ArticleHeaderNode) item)
-                    .b(ArticleHeaderNode::getChildItemList)
-                    .a((c_2) (c_2<List, c.a.a.d_2>) c.a.a.d_2::a)
-                    .a((d_2<Object>) item -> item instanceof ArticleInfo)
-                    .b(item -> (ArticleInfo) item)
-                    .a((d_2<ArticleInfo>) info -> info.getArticleInfoId().equals(pArticleId))
-                    .a(info -> info.setDownloadStatus(pStatus));
+            Stream.of(getDataList())
+                    .filter((Predicate<Object>) item -> item instanceof ArticleHeaderNode)
+                    .map(item -> (ArticleHeaderNode) item)
+                    .map(ArticleHeaderNode::getChildItemList)
+                    .flatMap((Function) (Function<List, Stream>) Stream::of)
+                    .filter((Predicate<Object>) item -> item instanceof ArticleInfo)
+                    .map(item -> (ArticleInfo) item)
+                    .filter((Predicate<ArticleInfo>) info -> info.getArticleInfoId().equals(pArticleId))
+                    .forEach((com.annimon.stream.function.Consumer<ArticleInfo>) info -> info.setDownloadStatus(pStatus));
             notifyDataSetChanged();
         }
+    }
+
+    public void updateData(List<Object> pDataList, int pJournalOaIdentifier, int pIssueOaIdentifier) {
+        journalOaIdentifier = pJournalOaIdentifier;
+        issueOaIdentifier = pIssueOaIdentifier;
+        setDataList(pDataList);
     }
 
     public void updateArticleStatusForIssueDownload() {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import c.b.a.b.b_2;
+import com.zaihuishou.expandablerecycleradapter.viewholder.AbstractExpandableAdapterItem;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.analytics.AnalyticsManager;
@@ -17,7 +17,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
 
 import org.apache.commons.lang3.StringUtils;
 
-public class ArticleHeadingItem extends b_2 {
+public class ArticleHeadingItem extends AbstractExpandableAdapterItem {
 
     ImageView ivGroupImageView;
 
@@ -92,7 +92,7 @@ public class ArticleHeadingItem extends b_2 {
         if (mThemeModel == null) return;
 
         tvTitle.setTextColor(Color.parseColor(mThemeModel.getColorPrimary()));
-        androidx.core.graphics.drawable.a_2.b(ivGroupImageView.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorPrimary()));
+        androidx.core.graphics.drawable.DrawableCompat.setTint(ivGroupImageView.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorPrimary()));
     }
 
     @Override
@@ -102,15 +102,15 @@ public class ArticleHeadingItem extends b_2 {
 
     @Override
     public void onBindViews(View pRootView) {
-        ButterKnife.a(this, pRootView);
+        ButterKnife.bind(this, pRootView);
     }
 
     @Override
     public void onExpansionToggled(boolean pIsExpanded) {
         ivGroupImageView.setImageDrawable(
                 pIsExpanded ?
-                        androidx.core.content.b_2.c(mContext, R.drawable.ic_toc_collapsed_24dp) :
-                        androidx.core.content.b_2.c(mContext, R.drawable.ic_toc_expanded_24dp));
+                        androidx.core.content.ContextCompat.getDrawable(mContext, R.drawable.ic_toc_collapsed_24dp) :
+                        androidx.core.content.ContextCompat.getDrawable(mContext, R.drawable.ic_toc_expanded_24dp));
     }
 
     public void onHeaderClicked(View pView) {
@@ -126,7 +126,7 @@ public class ArticleHeadingItem extends b_2 {
     @Override
     public void onSetViews() {
         ivGroupImageView.setImageResource(0);
-        ivGroupImageView.setImageDrawable(androidx.core.content.b_2.c(mContext, R.drawable.ic_toc_collapsed_24dp));
+        ivGroupImageView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(mContext, R.drawable.ic_toc_collapsed_24dp));
     }
 
     @Override
@@ -144,7 +144,7 @@ public class ArticleHeadingItem extends b_2 {
                 e.printStackTrace();
             }
         } else {
-            ivBackground.setBackgroundColor(androidx.core.content.b_2.a(mContext, android.R.color.transparent));
+            ivBackground.setBackgroundColor(androidx.core.content.ContextCompat.getColor(mContext, android.R.color.transparent));
         }
 
         onSetViews();

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b_2;
-import butterknife.internal.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 
@@ -25,34 +25,34 @@ public class ArticleHeadingItem_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = c_2.a(source, R.id.e_list_group_imageview, "field 'ivGroupImageView' and method 'onHeaderClicked'");
+        view = Utils.findRequiredView(source, R.id.e_list_group_imageview, "field 'ivGroupImageView' and method 'onHeaderClicked'");
 
-        target.ivGroupImageView = c_2.a(view, R.id.e_list_group_imageview, "field 'ivGroupImageView'", ImageView.class);
+        target.ivGroupImageView = Utils.castView(view, R.id.e_list_group_imageview, "field 'ivGroupImageView'", ImageView.class);
         view7f090103 = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View pP0) {
                 target.onHeaderClicked(pP0);
             }
         });
 
-        target.ivBackground = c_2.b(source, R.id.e_list_img_bg, "field 'ivBackground'", ImageView.class);
+        target.ivBackground = Utils.findRequiredViewAsType(source, R.id.e_list_img_bg, "field 'ivBackground'", ImageView.class);
 
-        view = c_2.a(source, R.id.e_lis_group_textview_header, "field 'tvTitle' and method 'onHeaderClicked'");
+        view = Utils.findRequiredView(source, R.id.e_lis_group_textview_header, "field 'tvTitle' and method 'onHeaderClicked'");
 
-        target.tvTitle = c_2.a(view, R.id.e_lis_group_textview_header, "field 'tvTitle'", TextView.class);
+        target.tvTitle = Utils.castView(view, R.id.e_lis_group_textview_header, "field 'tvTitle'", TextView.class);
         view7f0900f6 = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View pP0) {
                 target.onHeaderClicked(pP0);
             }
         });
 
-        view = c_2.a(source, R.id.cvArticleExpandableHeader, "method 'onHeaderClicked'");
+        view = Utils.findRequiredView(source, R.id.cvArticleExpandableHeader, "method 'onHeaderClicked'");
 
         view7f0900ae = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View pP0) {
                 target.onHeaderClicked(pP0);

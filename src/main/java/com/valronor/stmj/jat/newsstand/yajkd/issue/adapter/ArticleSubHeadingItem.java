@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.a.b.a_2;
+import com.zaihuishou.expandablerecycleradapter.viewholder.AbstractAdapterItem;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.bean.Subtype;
 
-public class ArticleSubHeadingItem extends a_2 {
+public class ArticleSubHeadingItem extends AbstractAdapterItem {
     private Context mContext;
     private int mLevel;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import c.b.a.b.a_2;
+import com.zaihuishou.expandablerecycleradapter.viewholder.AbstractAdapterItem;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.bean.ArticleInfo;
@@ -23,7 +23,7 @@ import java.util.Locale;
 
 import org.apache.commons.lang3.StringUtils;
 
-class ArticleViewItem extends a_2 {
+class ArticleViewItem extends AbstractAdapterItem {
     private CardView cardView;
     private TextView title, pageRange;
     private WordMarkTextView accessType;

@@ -1,10 +1,10 @@
 package com.valronor.stmj.jat.newsstand.yajkd.issue.model;
 
-import c.b.a.a.a_2;
+import com.zaihuishou.expandablerecycleradapter.model.ExpandableListItem;
 
 import java.util.List;
 
-public class ArticleHeaderNode implements a_2 {
+public class ArticleHeaderNode implements ExpandableListItem {
     private String mHeaderName;
 
     private String sectionColor;

@@ -9,9 +9,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f;
+import androidx.fragment.app.FragmentManager;
 
 import com.valronor.stmj.jat.newsstand.yajkd.ConfigHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.R;
@@ -50,11 +50,11 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
-import io.reactivex.a0.b.a_2;
-import io.reactivex.g0.b_2;
-import io.reactivex.i;
-import io.reactivex.observers.e;
-import io.reactivex.w;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Maybe;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -152,11 +152,11 @@ public class JournalActivityPresenter {
 
     private void loadAdAfterDelay(final LinearLayout adLayout) {
         final Fragment fragment = ((JournalHomeScreenActivity) mContext).getLastStackedFragment();
-        w.a(() -> fragment instanceof ExploreSingleJournalFragment)
-                .a(1000L, TimeUnit.MILLISECONDS)
-                .b(b_2.c())
-                .a(a_2.a())
-                .a(new e<Boolean>() {
+        Single.fromCallable(() -> fragment instanceof ExploreSingleJournalFragment)
+                .delay(1000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableSingleObserver<Boolean>() {
                     @Override
                     public void onError(Throwable e) {
                         Log.e(getClass().getName(), "RxError on loadAdAfterDelay in " +
@@ -185,10 +185,10 @@ public class JournalActivityPresenter {
      * @param body
      */
     private void showUpgradeAlert(String title, String body) {
-        c_2.a_2 builder = new c_2.a_2(mContext, R.style.AppThemeAlertDialog);
-        builder.b(title);
-        builder.a(body);
-        builder.b(R.string.text_upgrade, (dialog, which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.AppThemeAlertDialog);
+        builder.setTitle(title);
+        builder.setMessage(body);
+        builder.setPositiveButton(R.string.text_upgrade, (dialog, which) -> {
             setShouldRemindForUpgradeVersion(false);
             Uri uri = Uri.parse(mContext.getString(R.string.text_upgrade_playstore_url, mContext.getPackageName()));
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
@@ -200,15 +200,15 @@ public class JournalActivityPresenter {
                 e.printStackTrace();
             }
         });
-        builder.a(R.string.text_remind_later, (dialog, which) -> setShouldRemindForUpgradeVersion(true));
-        builder.a(dialog -> setShouldRemindForUpgradeVersion(false));
+        builder.setNegativeButton(R.string.text_remind_later, (dialog, which) -> setShouldRemindForUpgradeVersion(true));
+        builder.setOnCancelListener(dialog -> setShouldRemindForUpgradeVersion(false));
         UIUtils.displayAlertDialogWithThemeButtonTextColor(builder, Color.parseColor(getThemeModel().getColorAccent()));
     }
 
     /**
      * Get Medical Alerts List for the badge
      */
-    public i<List<MedicalAlertCentralModel>> callMedicalAlertsForBadge() {
+    public Maybe<List<MedicalAlertCentralModel>> callMedicalAlertsForBadge() {
         if (getJournalBean() == null) return null;
         return ContentServiceFactory.getFeedJournalService()
                 .process(mContext.getApplicationContext(),
@@ -242,9 +242,9 @@ public class JournalActivityPresenter {
         }
     }
 
-    public w<AppConfigModel> getAppConfigData() {
-        return w.a(() -> new ConfigHelper().getAppConfigData(mContext))
-                .b(b_2.c());
+    public Single<AppConfigModel> getAppConfigData() {
+        return Single.fromCallable(() -> new ConfigHelper().getAppConfigData(mContext))
+                .subscribeOn(Schedulers.newThread());
     }
 
     public AppConfigModel getAppConfigModel() {
@@ -267,10 +267,10 @@ public class JournalActivityPresenter {
         return mJournalBean;
     }
 
-    public w<JournalBean> getJournalDataFromDb() {
-        return w.a(() -> new JournalHelper().getJournalDataFromDb(mContext.getApplicationContext(),
+    public Single<JournalBean> getJournalDataFromDb() {
+        return Single.fromCallable(() -> new JournalHelper().getJournalDataFromDb(mContext.getApplicationContext(),
                 getJournalNavigationModel().getJournalIssn()))
-                .b(b_2.c());
+                .subscribeOn(Schedulers.newThread());
     }
 
     public JournalNavigationModel getJournalNavigationModel() {
@@ -285,9 +285,9 @@ public class JournalActivityPresenter {
         return mThemeModel;
     }
 
-    public w<Integer> getUnreadAnnouncementCount() {
-        return w.a(new ExploreHelper().getAnnouncementCountFromCursor(mContext.getApplicationContext()))
-                .b(b_2.c());
+    public Single<Integer> getUnreadAnnouncementCount() {
+        return Single.just(new ExploreHelper().getAnnouncementCountFromCursor(mContext.getApplicationContext()))
+                .subscribeOn(Schedulers.newThread());
     }
 
     public int getUnreadAnnouncementCounts() {
@@ -306,17 +306,17 @@ public class JournalActivityPresenter {
         }
     }
 
-    public void handleOnActivityResult(f fragmentManager, int requestCode, int resultCode, Intent data, boolean result) {
+    public void handleOnActivityResult(FragmentManager fragmentManager, int requestCode, int resultCode, Intent data, boolean result) {
         if (!result) {
             clearDeepLinkData(null);
         }
         Fragment fragment;
-        if (fragmentManager.c() > 0) {
-            String tag = (fragmentManager.b(fragmentManager.c() - 1)).getName();
-            fragment = fragmentManager.a(tag);
+        if (fragmentManager.getBackStackEntryCount() > 0) {
+            String tag = (fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1)).getName();
+            fragment = fragmentManager.findFragmentByTag(tag);
             if (fragment == null) return;
         } else {
-            fragment = fragmentManager.a(R.id.activity_journal_home_screen_container);
+            fragment = fragmentManager.findFragmentById(R.id.activity_journal_home_screen_container);
             if (fragment == null) return;
         }
         handleFragmentOnActivityResult(fragment, requestCode, resultCode, data);
@@ -342,9 +342,9 @@ public class JournalActivityPresenter {
         return (isFromPushNotificationDeepLink() && getDeepLinkInfoModel().getDeepLinkScreenId() != DeepLinkScreenId.JOURNAL);
     }
 
-    public w<Boolean> isRssEntriesAvailable() {
-        return w.a(new JournalHelper().isRssEntriesAvailable(mContext.getApplicationContext(), getJournalBean().getJournalIssn()))
-                .b(b_2.c());
+    public Single<Boolean> isRssEntriesAvailable() {
+        return Single.just(new JournalHelper().isRssEntriesAvailable(mContext.getApplicationContext(), getJournalBean().getJournalIssn()))
+                .subscribeOn(Schedulers.newThread());
     }
 
     public boolean isShouldRemindForUpgradeVersion() {
@@ -409,9 +409,9 @@ public class JournalActivityPresenter {
         this.mUnreadAnnouncementCounts = unreadAnnouncementCounts;
     }
 
-    public w<JournalAdsConfigModel> setupAdData(Context context, String journalIssn) {
-        return w.a(() -> DatabaseQueries.getJournalAdsConfigModel(context.getApplicationContext(), journalIssn))
-                .b(b_2.c());
+    public Single<JournalAdsConfigModel> setupAdData(Context context, String journalIssn) {
+        return Single.fromCallable(() -> DatabaseQueries.getJournalAdsConfigModel(context.getApplicationContext(), journalIssn))
+                .subscribeOn(Schedulers.newThread());
     }
 
     public void setupBannerAdView(Context context, LinearLayout adLayout) {

@@ -13,11 +13,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -112,7 +112,7 @@ public class JournalHomeScreenActivity extends JournalBaseActivity implements Jo
   View mBottomOptionContainer;
   @BindView(R.id.close_button)
   View mCloseButton;
-  private io.reactivex.disposables.a_2    mJournalDisposable;
+  private io.reactivex.disposables.CompositeDisposable    mJournalDisposable;
   private JournalActivityPresenter        mJournalActivityPresenter;
   private JournalBottomNavRecyclerAdapter mJournalBottomNavRecyclerAdapter;
 
@@ -196,15 +196,15 @@ public class JournalHomeScreenActivity extends JournalBaseActivity implements Jo
       };
 
   private void clearBackStackUpToExploreFragment() {
-    if (getSupportFragmentManager().c() > 0) {
+    if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
       Fragment lastStackedFragment = getLastStackedFragment();
       if (lastStackedFragment != null && !(lastStackedFragment instanceof
           ExploreSingleJournalFragment)) {
 
-        f.a_2 oldestBackStack = getSupportFragmentManager().b(0);
+        FragmentManager.BackStackEntry oldestBackStack = getSupportFragmentManager().getBackStackEntryAt(0);
         if (oldestBackStack != null && !StringUtils.isBlank(oldestBackStack.getName())) {
-          getSupportFragmentManager().a(oldestBackStack.getId(), 1 /* POP_BACK_STACK_INCLUSIVE */);
-          getSupportFragmentManager().b();
+          getSupportFragmentManager().popBackStack(oldestBackStack.getId(), 1 /* POP_BACK_STACK_INCLUSIVE */);
+          getSupportFragmentManager().executePendingTransactions();
         }
       }
     }
@@ -226,7 +226,7 @@ public class JournalHomeScreenActivity extends JournalBaseActivity implements Jo
   }
 
   private void handleBackStackChangesForAnalytics() {
-    int currentStackCount = getSupportFragmentManager().c();
+    int currentStackCount = getSupportFragmentManager().getBackStackEntryCount();
     if (getLastStackedFragment() != null && getLastStackedFragment() instanceof
         GenericBaseFragment && mLastStackCount > currentStackCount) {
       ((GenericBaseFragment) getLastStackedFragment()).onSendAnalyticsForScreen();
@@ -240,8 +240,8 @@ public class JournalHomeScreenActivity extends JournalBaseActivity implements Jo
       return;
     }
 
-    mJournalDisposable.b(mJournalActivityPresenter.callMedicalAlertsForBadge().a(io.reactivex.a0.b.a_2
-        .a()).a(medicalAlertsList -> checkRssEntriesAvailableInDb(medicalAlertsList.size
+    mJournalDisposable.add(mJournalActivityPresenter.callMedicalAlertsForBadge().observeOn(io.reactivex.android.schedulers.AndroidSchedulers
+        .mainThread()).subscribe(medicalAlertsList -> checkRssEntriesAvailableInDb(medicalAlertsList.size
             ()), throwable -> {
       checkRssEntriesAvailableInDb(0);
       Log.e(JournalHomeScreenActivity.class.getName(), "RxError on handleRssBadge Call: " +
@@ -250,10 +250,10 @@ public class JournalHomeScreenActivity extends JournalBaseActivity implements Jo
   }
 
   private void checkRssEntriesAvailableInDb(final int rssFeedCount) {
-    mJournalDisposable.b(FeedServiceHelper.hasUnreadJournalFeeds(this,
+    mJournalDisposable.add(FeedServiceHelper.hasUnreadJournalFeeds(this,
         mJournalActivityPresenter.getJournalNavigationModel().getJournalIssn())
-        .a(io.reactivex.a0.b.a_2.a())
-        .a(isUnreadItemAvailable -> {
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(isUnreadItemAvailable -> {
             if (rssFeedCount > 0)
               mJournalActivityPresenter.updateRssEntriesInDb(rssFeedCount > 0);
 
@@ -297,8 +297,8 @@ public class JournalHomeScreenActivity extends JournalBaseActivity implements Jo
 
   private void loadConfigData() {
     if (mJournalActivityPresenter.isMultiJournalApp()) return;
-    mJournalDisposable.b(mJournalActivityPresenter.getAppConfigData().a(io.reactivex.a0.b.a_2.a())
-        .a(model -> {
+    mJournalDisposable.add(mJournalActivityPresenter.getAppConfigData().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(model -> {
             mJournalActivityPresenter.setAppConfigModel(model);
             mJournalActivityPresenter.displayUpdateVersionDialog();
         }, this::logConfigDataError)
@@ -312,8 +312,8 @@ public class JournalHomeScreenActivity extends JournalBaseActivity implements Jo
   }
 
   private void loadData() {
-    mJournalDisposable.b(mJournalActivityPresenter.getJournalDataFromDb().a(io.reactivex.a0.b.a_2
-        .a()).a(journalBean -> {
+    mJournalDisposable.add(mJournalActivityPresenter.getJournalDataFromDb().observeOn(io.reactivex.android.schedulers.AndroidSchedulers
+        .mainThread()).subscribe(journalBean -> {
         mJournalActivityPresenter.setJournalBean(journalBean);
         ivBrandingImage.setContentDescription(mJournalActivityPresenter.getJournalBean()
             .getJournalTitle());
@@ -330,8 +330,8 @@ public class JournalHomeScreenActivity extends JournalBaseActivity implements Jo
   }
 
   public void handleUnreadAnnouncementsCount() {
-    mJournalDisposable.b(mJournalActivityPresenter.getUnreadAnnouncementCount().a(io.reactivex.a0.b.a_2.a())
-        .a(unreadAnnouncementCounts -> {
+    mJournalDisposable.add(mJournalActivityPresenter.getUnreadAnnouncementCount().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(unreadAnnouncementCounts -> {
             mJournalActivityPresenter.setUnreadAnnouncementCounts(unreadAnnouncementCounts);
             handleRssBadge();
         }, throwable -> {
@@ -365,10 +365,10 @@ public class JournalHomeScreenActivity extends JournalBaseActivity implements Jo
       return;
     }
 
-    mJournalDisposable.b(mJournalActivityPresenter.setupAdData(this,
+    mJournalDisposable.add(mJournalActivityPresenter.setupAdData(this,
         mJournalActivityPresenter.getJournalNavigationModel().getJournalIssn())
-        .a(io.reactivex.a0.b.a_2.a())
-        .a(model -> {
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(model -> {
             if (model == null) {
               mLlBannedAdView.setVisibility(View.GONE);
               return;
@@ -388,18 +388,18 @@ public class JournalHomeScreenActivity extends JournalBaseActivity implements Jo
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    e.a(true);
+    AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     setContentView(R.layout.activity_journal_home_screen);
     registerForegroundListener();
 
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       setupWindowAnimation();
     }
 
     AppUtils.setPortraitMode(this);
-    mJournalDisposable = new io.reactivex.disposables.a_2();
+    mJournalDisposable = new io.reactivex.disposables.CompositeDisposable();
     mJournalActivityPresenter = new JournalActivityPresenter(this);
 
     if (getIntent() != null) {
@@ -423,7 +423,7 @@ public class JournalHomeScreenActivity extends JournalBaseActivity implements Jo
     setSupportActionBar(mToolbar);
 
     if (getSupportActionBar() != null) {
-      getSupportActionBar().a("");
+      getSupportActionBar().setTitle("");
       configureBrandingLogoInToolBar(ivBrandingImage, mJournalActivityPresenter
           .getJournalNavigationModel().getJournalIssn());
     }
@@ -432,7 +432,7 @@ public class JournalHomeScreenActivity extends JournalBaseActivity implements Jo
     loadData();
     loadConfigData();
     setupAdData();
-    getSupportFragmentManager().a(() -> handleBackStackChangesForAnalytics());
+    getSupportFragmentManager().addOnBackStackChangedListener(() -> handleBackStackChangesForAnalytics());
   }
 
 
@@ -445,28 +445,28 @@ public class JournalHomeScreenActivity extends JournalBaseActivity implements Jo
     mRvBottomNavOption.setHasFixedSize(true);
 
     navOptions.add(new MultiJournalBottomNavOptionModel(getString(R.string.title_journal),
-        Color.parseColor(accentColor), androidx.core.content.b_2.a(getApplicationContext(), R.color
+        Color.parseColor(accentColor), androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color
         .navigation_view_tabs_icon_text_default_color), R.drawable.ic_journal_24dp,
         !mJournalActivityPresenter.isNavigateToExploreSection()));
     navOptions.add(new MultiJournalBottomNavOptionModel(getString(R.string.title_search),
-        Color.parseColor(accentColor), androidx.core.content.b_2.a(getApplicationContext(), R.color
+        Color.parseColor(accentColor), androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color
         .navigation_view_tabs_icon_text_default_color), R.drawable.ic_search_24dp, false));
 
     navOptions.add(new MultiJournalBottomNavOptionModel(getString(R.string.title_explore),
-        Color.parseColor(accentColor), androidx.core.content.b_2.a(getApplicationContext(), R.color
+        Color.parseColor(accentColor), androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color
         .navigation_view_tabs_icon_text_default_color), R.drawable.ic_explore_24dp,
         mJournalActivityPresenter.isNavigateToExploreSection()));
 
     navOptions.add(new MultiJournalBottomNavOptionModel(getString(R.string.title_notes),
-        Color.parseColor(accentColor), androidx.core.content.b_2.a(getApplicationContext(), R.color
+        Color.parseColor(accentColor), androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color
         .navigation_view_tabs_icon_text_default_color), R.drawable.ic_notes_24dp,
         false));
 
     navOptions.add(new MultiJournalBottomNavOptionModel(getString(R.string.title_reading),
-        Color.parseColor(accentColor), androidx.core.content.b_2.a(getApplicationContext(), R.color
+        Color.parseColor(accentColor), androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color
         .navigation_view_tabs_icon_text_default_color), R.drawable.ic_reading_24dp, false));
 
-    mRvBottomNavOption.setItemAnimator(new androidx.recyclerview.widget.c_2());
+    mRvBottomNavOption.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
     UIUtils.removeItemAnimatorOfRecyclerView(mRvBottomNavOption);
     mJournalBottomNavRecyclerAdapter = new JournalBottomNavRecyclerAdapter(navOptions,
         mOnJournalBottomNavItemSelectedListener);
@@ -524,14 +524,14 @@ public class JournalHomeScreenActivity extends JournalBaseActivity implements Jo
   }
 
   public Fragment getLastStackedFragment() {
-    f fragmentManager = getSupportFragmentManager();
+    FragmentManager fragmentManager = getSupportFragmentManager();
 
-    if (fragmentManager.c() > 0) {
-      f.a_2 backStackEntryAt = fragmentManager
-          .b(fragmentManager.c() - 1);
-      return fragmentManager.a(backStackEntryAt.getName());
+    if (fragmentManager.getBackStackEntryCount() > 0) {
+      FragmentManager.BackStackEntry backStackEntryAt = fragmentManager
+          .getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1);
+      return fragmentManager.findFragmentByTag(backStackEntryAt.getName());
     } else {
-      return fragmentManager.a(R.id
+      return fragmentManager.findFragmentById(R.id
           .activity_journal_home_screen_container);
     }
   }
@@ -542,7 +542,7 @@ public class JournalHomeScreenActivity extends JournalBaseActivity implements Jo
       mJournalActivityPresenter.handleBackPress(this);
     }
 
-    List<Fragment> fragments = getSupportFragmentManager().d();
+    List<Fragment> fragments = getSupportFragmentManager().getFragments();
     if (fragments != null) {
       for (Fragment fragment : fragments) {
         if (fragment instanceof MultiJournalHomeScreenActivity.OnBackPressedListener) {
@@ -630,11 +630,11 @@ public class JournalHomeScreenActivity extends JournalBaseActivity implements Jo
     LoginNavigationModel model = new LoginNavigationModel(openingSource);
     intent.putExtra(getString(R.string.EXTRA_LOGIN_NAVIGATION_MODEL), model);
 
-    androidx.core.app.b_2 optionsCompat = androidx.core.app.b_2
-        .a(this, sharedElement, getString(R.string.transition_string_login));
+    androidx.core.app.ActivityOptionsCompat optionsCompat = androidx.core.app.ActivityOptionsCompat
+        .makeSceneTransitionAnimation(this, sharedElement, getString(R.string.transition_string_login));
 
-    androidx.core.app.a_2.a(this, intent,
-        getResources().getInteger(R.integer.REQUEST_LOGIN), optionsCompat.a());
+    androidx.core.app.ActivityCompat.startActivityForResult(this, intent,
+        getResources().getInteger(R.integer.REQUEST_LOGIN), optionsCompat.toBundle());
   }
 
   @Override
@@ -717,10 +717,10 @@ public class JournalHomeScreenActivity extends JournalBaseActivity implements Jo
     model.setJournalsCount(JBSMSharedPreference.INSTANCE.getJournalCount(getApplicationContext()));
     intent.putExtra(getString(R.string.EXTRA_INTRO_SCREEN_NAVIGATION_MODEL), model);
 
-    androidx.core.app.b_2 optionsCompat = androidx.core.app.b_2
-        .a(this, sharedElement, getString(R.string.transition_string_getting_started));
+    androidx.core.app.ActivityOptionsCompat optionsCompat = androidx.core.app.ActivityOptionsCompat
+        .makeSceneTransitionAnimation(this, sharedElement, getString(R.string.transition_string_getting_started));
 
-    androidx.core.content.b_2.a(this, intent, optionsCompat.a());
+    androidx.core.content.ContextCompat.startActivity(this, intent, optionsCompat.toBundle());
   }
 
   @Override
@@ -886,11 +886,11 @@ public class JournalHomeScreenActivity extends JournalBaseActivity implements Jo
 
 
   private void switchFragment(Fragment fragment, String fragmentTag) {
-    k transaction = getSupportFragmentManager().a();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      transaction.b(true);
+      transaction.setReorderingAllowed(true);
     } else {
-      transaction.a(true);
+      transaction.setAllowOptimization(true);
     }
 
     Fragment lastStackedFragment = getLastStackedFragment();
@@ -899,47 +899,47 @@ public class JournalHomeScreenActivity extends JournalBaseActivity implements Jo
       return;
     }
 
-    transaction.c(lastStackedFragment);
-    transaction.a(R.id.activity_journal_home_screen_container, fragment, fragmentTag);
-    transaction.a(fragmentTag);
-    transaction.a();
+    transaction.hide(lastStackedFragment);
+    transaction.add(R.id.activity_journal_home_screen_container, fragment, fragmentTag);
+    transaction.addToBackStack(fragmentTag);
+    transaction.commit();
   }
 
 
   private void switchFragment(Fragment fragment, String fragmentTag, View sharedElement,
                               String transitionName) {
-    k transaction = getSupportFragmentManager().a();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      transaction.b(true);
+      transaction.setReorderingAllowed(true);
     } else {
-      transaction.a(true);
+      transaction.setAllowOptimization(true);
     }
 
     if (getLastStackedFragment() == null) {
       return;
     }
 
-    transaction.c(getLastStackedFragment());
+    transaction.hide(getLastStackedFragment());
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || !StringUtils.isBlank(sharedElement
         .getTransitionName())) {
-      transaction.a(sharedElement, transitionName);
+      transaction.addSharedElement(sharedElement, transitionName);
     }
-    transaction.a(R.id.activity_journal_home_screen_container, fragment, fragmentTag);
-    transaction.a(fragmentTag);
-    transaction.a();
+    transaction.add(R.id.activity_journal_home_screen_container, fragment, fragmentTag);
+    transaction.addToBackStack(fragmentTag);
+    transaction.commit();
   }
 
   private void switchFragmentWithClearBackStack(Fragment fragment, String fragmentTag) {
-    f fragmentManager = getSupportFragmentManager();
-    if (fragmentManager.c() > 0) {
-      f.a_2 oldestBackStack = getSupportFragmentManager().b(0);
-      getSupportFragmentManager().a(oldestBackStack.getId(), 1 /* POP_BACK_STACK_INCLUSIVE */);
-      getSupportFragmentManager().b();
+    FragmentManager fragmentManager = getSupportFragmentManager();
+    if (fragmentManager.getBackStackEntryCount() > 0) {
+      FragmentManager.BackStackEntry oldestBackStack = getSupportFragmentManager().getBackStackEntryAt(0);
+      getSupportFragmentManager().popBackStack(oldestBackStack.getId(), 1 /* POP_BACK_STACK_INCLUSIVE */);
+      getSupportFragmentManager().executePendingTransactions();
     }
 
-    k transaction = fragmentManager.a();
-    transaction.b(R.id.activity_journal_home_screen_container, fragment, fragmentTag);
-    transaction.a();
+    FragmentTransaction transaction = fragmentManager.beginTransaction();
+    transaction.replace(R.id.activity_journal_home_screen_container, fragment, fragmentTag);
+    transaction.commit();
   }
 
   public void hideBannerAd(boolean hideAd) {
@@ -954,9 +954,9 @@ public class JournalHomeScreenActivity extends JournalBaseActivity implements Jo
       mAppBarLayout.setVisibility(displayVideoFullScreen ? View.GONE : View.VISIBLE);
 
       if (displayVideoFullScreen) {
-        getSupportActionBar().i();
+        getSupportActionBar().hide();
       } else {
-        getSupportActionBar().m();
+        getSupportActionBar().show();
       }
     }
   }
@@ -976,10 +976,10 @@ public class JournalHomeScreenActivity extends JournalBaseActivity implements Jo
     intent.putExtra(getString(R.string.EXTRA_ARTICLE_DETAIL_TRANSFER_MODEL),
         articleDetailTransferModel);
 
-    androidx.core.app.b_2 optionsCompat = androidx.core.app.b_2
-        .a(this, sharedElement, getString(R.string.transition_string_article));
+    androidx.core.app.ActivityOptionsCompat optionsCompat = androidx.core.app.ActivityOptionsCompat
+        .makeSceneTransitionAnimation(this, sharedElement, getString(R.string.transition_string_article));
 
-    androidx.core.app.a_2.a(this, intent,
-        getResources().getInteger(R.integer.REQUEST_CODE_ARTICLE_DETAILS), optionsCompat.a());
+    androidx.core.app.ActivityCompat.startActivityForResult(this, intent,
+        getResources().getInteger(R.integer.REQUEST_CODE_ARTICLE_DETAILS), optionsCompat.toBundle());
   }
 }

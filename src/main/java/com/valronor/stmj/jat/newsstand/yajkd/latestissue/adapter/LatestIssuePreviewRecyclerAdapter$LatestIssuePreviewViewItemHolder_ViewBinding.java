@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b_2;
-import butterknife.internal.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.view.ExpandableTextView;
@@ -31,51 +31,51 @@ public class LatestIssuePreviewRecyclerAdapter$LatestIssuePreviewViewItemHolder_
     this.target = target;
 
     View view;
-    target.tvArticleTitle = c_2.b(source, R.id.tvArticleTitle, "field 'tvArticleTitle'", TextView.class);
-    target.tvArticleJournalName = c_2.b(source, R.id.tvArticleJournalName, "field 'tvArticleJournalName'", TextView.class);
-    view = c_2.a(source, R.id.ibArticleBookmark, "field 'ibArticleBookmark' and method 'onArticleBookmarkClick'");
-    target.ibArticleBookmark = c_2.a(view, R.id.ibArticleBookmark, "field 'ibArticleBookmark'", ImageButton.class);
+    target.tvArticleTitle = Utils.findRequiredViewAsType(source, R.id.tvArticleTitle, "field 'tvArticleTitle'", TextView.class);
+    target.tvArticleJournalName = Utils.findRequiredViewAsType(source, R.id.tvArticleJournalName, "field 'tvArticleJournalName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ibArticleBookmark, "field 'ibArticleBookmark' and method 'onArticleBookmarkClick'");
+    target.ibArticleBookmark = Utils.castView(view, R.id.ibArticleBookmark, "field 'ibArticleBookmark'", ImageButton.class);
     articleBookmarkClickView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onArticleBookmarkClick(clicked);
       }
     });
-    target.eTvAuthors = c_2.b(source, R.id.e_list_child_authors_expand_collapse_customview, "field 'eTvAuthors'", ExpandableTextView.class);
-    target.tvAuthors = c_2.b(source, R.id.expandable_text, "field 'tvAuthors'", TextView.class);
-    target.ivAuthorsExpandCollapse = c_2.b(source, R.id.expand_collapse, "field 'ivAuthorsExpandCollapse'", ImageButton.class);
-    target.tvArticlePageNo = c_2.b(source, R.id.tvArticlePageNo, "field 'tvArticlePageNo'", TextView.class);
-    target.tvAccessType = c_2.b(source, R.id.e_list_child_textview_access_type, "field 'tvAccessType'", TextView.class);
-    target.tvArticleNotesCount = c_2.b(source, R.id.tvArticleNotesCount, "field 'tvArticleNotesCount'", TextView.class);
-    target.tvArticleAudioCount = c_2.b(source, R.id.tvArticleAudioCount, "field 'tvArticleAudioCount'", TextView.class);
-    target.tvArticleVideoCount = c_2.b(source, R.id.tvArticleVideoCount, "field 'tvArticleVideoCount'", TextView.class);
-    view = c_2.a(source, R.id.ibArticleDownload, "field 'ibArticleDownload' and method 'onArticleDownloadClick'");
-    target.ibArticleDownload = c_2.a(view, R.id.ibArticleDownload, "field 'ibArticleDownload'", ImageButton.class);
+    target.eTvAuthors = Utils.findRequiredViewAsType(source, R.id.e_list_child_authors_expand_collapse_customview, "field 'eTvAuthors'", ExpandableTextView.class);
+    target.tvAuthors = Utils.findRequiredViewAsType(source, R.id.expandable_text, "field 'tvAuthors'", TextView.class);
+    target.ivAuthorsExpandCollapse = Utils.findRequiredViewAsType(source, R.id.expand_collapse, "field 'ivAuthorsExpandCollapse'", ImageButton.class);
+    target.tvArticlePageNo = Utils.findRequiredViewAsType(source, R.id.tvArticlePageNo, "field 'tvArticlePageNo'", TextView.class);
+    target.tvAccessType = Utils.findRequiredViewAsType(source, R.id.e_list_child_textview_access_type, "field 'tvAccessType'", TextView.class);
+    target.tvArticleNotesCount = Utils.findRequiredViewAsType(source, R.id.tvArticleNotesCount, "field 'tvArticleNotesCount'", TextView.class);
+    target.tvArticleAudioCount = Utils.findRequiredViewAsType(source, R.id.tvArticleAudioCount, "field 'tvArticleAudioCount'", TextView.class);
+    target.tvArticleVideoCount = Utils.findRequiredViewAsType(source, R.id.tvArticleVideoCount, "field 'tvArticleVideoCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ibArticleDownload, "field 'ibArticleDownload' and method 'onArticleDownloadClick'");
+    target.ibArticleDownload = Utils.castView(view, R.id.ibArticleDownload, "field 'ibArticleDownload'", ImageButton.class);
     articleDownloadClickView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onArticleDownloadClick(clicked);
       }
     });
-    target.pbArticleDownload = c_2.b(source, R.id.progressArticleDownload, "field 'pbArticleDownload'", ProgressBar.class);
-    view = c_2.a(source, R.id.ibArticleDelete, "field 'ibArticleDelete' and method 'onArticleDeleteClick'");
-    target.ibArticleDelete = c_2.a(view, R.id.ibArticleDelete, "field 'ibArticleDelete'", ImageButton.class);
+    target.pbArticleDownload = Utils.findRequiredViewAsType(source, R.id.progressArticleDownload, "field 'pbArticleDownload'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.ibArticleDelete, "field 'ibArticleDelete' and method 'onArticleDeleteClick'");
+    target.ibArticleDelete = Utils.castView(view, R.id.ibArticleDelete, "field 'ibArticleDelete'", ImageButton.class);
     articleDeleteClickView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onArticleDeleteClick(clicked);
       }
     });
-    target.llArticlesAudio = c_2.b(source, R.id.llArticleAudio, "field 'llArticlesAudio'", LinearLayout.class);
-    target.llArticlesVideo = c_2.b(source, R.id.llArticleVideo, "field 'llArticlesVideo'", LinearLayout.class);
-    target.llArticlesNotes = c_2.b(source, R.id.llArticleNotes, "field 'llArticlesNotes'", LinearLayout.class);
-    view = c_2.a(source, R.id.rlArticleMainView, "field 'rlArticleMainView' and method 'onArticleSelect'");
-    target.rlArticleMainView = c_2.a(view, R.id.rlArticleMainView, "field 'rlArticleMainView'", RelativeLayout.class);
+    target.llArticlesAudio = Utils.findRequiredViewAsType(source, R.id.llArticleAudio, "field 'llArticlesAudio'", LinearLayout.class);
+    target.llArticlesVideo = Utils.findRequiredViewAsType(source, R.id.llArticleVideo, "field 'llArticlesVideo'", LinearLayout.class);
+    target.llArticlesNotes = Utils.findRequiredViewAsType(source, R.id.llArticleNotes, "field 'llArticlesNotes'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.rlArticleMainView, "field 'rlArticleMainView' and method 'onArticleSelect'");
+    target.rlArticleMainView = Utils.castView(view, R.id.rlArticleMainView, "field 'rlArticleMainView'", RelativeLayout.class);
     articleMainClickView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onArticleSelect(clicked);

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.core.graphics.drawable.a_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
@@ -43,7 +43,7 @@ import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 
-public class LatestIssuePreviewRecyclerAdapter extends RecyclerView.g<RecyclerView.b0> {
+public class LatestIssuePreviewRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int TYPE_HEADER = 0;
     private static final int TYPE_ITEM = 1;
@@ -186,7 +186,7 @@ public class LatestIssuePreviewRecyclerAdapter extends RecyclerView.g<RecyclerVi
         customDialog.showDialog(5, null, null);
 
         ibBookmark.setImageResource(isBookMarked ? R.drawable.ic_action_bookmarked_24dp : R.drawable.ic_action_bookmarks_24dp);
-        a_2.b(ibBookmark.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
+        DrawableCompat.setTint(ibBookmark.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
 
         ibBookmark.setContentDescription(context.getString(isBookMarked ? R.string.text_remove_from_reading_list : R.string.text_add_to_reading_list));
 
@@ -279,7 +279,7 @@ public class LatestIssuePreviewRecyclerAdapter extends RecyclerView.g<RecyclerVi
                 holder.ibArticleDelete.setVisibility(View.GONE);
                 holder.pbArticleDownload.setVisibility(View.GONE);
                 Drawable drawable = holder.ibArticleDownload.getDrawable().mutate();
-                a_2.b(drawable, Color.parseColor(mThemeModel.getColorAccent()));
+                DrawableCompat.setTint(drawable, Color.parseColor(mThemeModel.getColorAccent()));
         }
     }
 
@@ -335,19 +335,19 @@ public class LatestIssuePreviewRecyclerAdapter extends RecyclerView.g<RecyclerVi
         headerView.tvBookmark.setText(String.valueOf(getIssueInfo().getBookmarkCount()));
         if (getIssueInfo().getBookmarkCount() < 1) {
             headerView.tvBookmark.setTextColor(Color.LTGRAY); //To change color of text
-            a_2.b(headerView.ivBookmark.getDrawable().mutate(), Color.LTGRAY); //To change color of icon
+            DrawableCompat.setTint(headerView.ivBookmark.getDrawable().mutate(), Color.LTGRAY); //To change color of icon
         } else {
             headerView.tvBookmark.setTextColor(Color.parseColor(mThemeModel.getColorAccent())); //To change color of text
-            a_2.b(headerView.ivBookmark.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent())); //To change color of icon
+            DrawableCompat.setTint(headerView.ivBookmark.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent())); //To change color of icon
         }
         // Notes count
         headerView.tvNotes.setText(String.valueOf(getIssueInfo().getTotalNotes()));
         if (getIssueInfo().getTotalNotes() < 1) {
             headerView.tvNotes.setTextColor(Color.LTGRAY);
-            a_2.b(headerView.ivNotes.getDrawable().mutate(), Color.LTGRAY);
+            DrawableCompat.setTint(headerView.ivNotes.getDrawable().mutate(), Color.LTGRAY);
         } else {
             headerView.tvNotes.setTextColor(Color.parseColor(mThemeModel.getColorAccent())); //To change color of text
-            a_2.b(headerView.ivNotes.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
+            DrawableCompat.setTint(headerView.ivNotes.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
         }
 
         // set issue new badge status
@@ -363,11 +363,11 @@ public class LatestIssuePreviewRecyclerAdapter extends RecyclerView.g<RecyclerVi
         headerViewHolder.pbIssueDownloading.setColor(Color.parseColor(mThemeModel.getColorAccent()));
         headerViewHolder.tvArticlesDownloadDetails.setTextColor(Color.parseColor(mThemeModel.getColorAccent()));
         headerViewHolder.tvIssueType.setTextColor(Color.parseColor(mThemeModel.getColorAccent()));
-        a_2.a(headerViewHolder.ivBookmark.getDrawable().mutate(), ColorStateList.valueOf(Color.parseColor(mThemeModel.getColorAccent())));
-        a_2.a(headerViewHolder.ivNotes.getDrawable().mutate(), ColorStateList.valueOf(Color.parseColor(mThemeModel.getColorAccent())));
-        a_2.b(headerViewHolder.ivDownloadIssue.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
-        a_2.b(headerViewHolder.ivDeleteIssue.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
-        a_2.b(headerViewHolder.ivCancelIssueDownload.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
+        DrawableCompat.setTintList(headerViewHolder.ivBookmark.getDrawable().mutate(), ColorStateList.valueOf(Color.parseColor(mThemeModel.getColorAccent())));
+        DrawableCompat.setTintList(headerViewHolder.ivNotes.getDrawable().mutate(), ColorStateList.valueOf(Color.parseColor(mThemeModel.getColorAccent())));
+        DrawableCompat.setTint(headerViewHolder.ivDownloadIssue.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
+        DrawableCompat.setTint(headerViewHolder.ivDeleteIssue.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
+        DrawableCompat.setTint(headerViewHolder.ivCancelIssueDownload.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
     }
 
     /**
@@ -377,10 +377,10 @@ public class LatestIssuePreviewRecyclerAdapter extends RecyclerView.g<RecyclerVi
 
         viewItemHolder.tvArticleTitle.setTextColor(Color.parseColor(mThemeModel.getColorAccent()));
         viewItemHolder.pbArticleDownload.getIndeterminateDrawable().setColorFilter(Color.parseColor(mThemeModel.getColorAccent()), PorterDuff.Mode.MULTIPLY);
-        a_2.b(viewItemHolder.ibArticleDownload.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
-        a_2.b(viewItemHolder.ibArticleDelete.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
-        a_2.b(viewItemHolder.ibArticleBookmark.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
-        a_2.b(viewItemHolder.ivAuthorsExpandCollapse.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
+        DrawableCompat.setTint(viewItemHolder.ibArticleDownload.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
+        DrawableCompat.setTint(viewItemHolder.ibArticleDelete.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
+        DrawableCompat.setTint(viewItemHolder.ibArticleBookmark.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
+        DrawableCompat.setTint(viewItemHolder.ivAuthorsExpandCollapse.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
     }
 
     /**
@@ -450,7 +450,7 @@ public class LatestIssuePreviewRecyclerAdapter extends RecyclerView.g<RecyclerVi
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof FooterViewHolder) {
             FooterViewHolder footerViewHolder = (FooterViewHolder) holder;
             footerViewHolder.tvViewAllFooterView
@@ -523,8 +523,8 @@ public class LatestIssuePreviewRecyclerAdapter extends RecyclerView.g<RecyclerVi
 
             sectionArticlesViewHolder.ibArticleBookmark.setImageResource(articleInfo.isArticleBookmarked() ? R.drawable.ic_action_bookmarked_24dp : R.drawable.ic_action_bookmarks_24dp);
             sectionArticlesViewHolder.ibArticleBookmark.setContentDescription(context.getString(articleInfo.isArticleBookmarked() ? R.string.text_remove_from_reading_list : R.string.text_add_to_reading_list));
-            a_2.b(sectionArticlesViewHolder.ibArticleBookmark.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
-            a_2.b(sectionArticlesViewHolder.ibArticleBookmark.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
+            DrawableCompat.setTint(sectionArticlesViewHolder.ibArticleBookmark.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
+            DrawableCompat.setTint(sectionArticlesViewHolder.ibArticleBookmark.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
             sectionArticlesViewHolder.ibArticleDelete.setContentDescription(holder.itemView.getContext().getString(R.string.accessibility_delete_article));
             String PagePrefix = "Pg. ";
             String AuthorPrefix = ", Authors ";
@@ -560,8 +560,8 @@ public class LatestIssuePreviewRecyclerAdapter extends RecyclerView.g<RecyclerVi
     }
 
     @Override
-    public RecyclerView.b0 onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.b0 viewHolder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder = null;
         switch (viewType) {
             case TYPE_HEADER:
                 View headerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_issue_detail_view, parent, false);
@@ -734,19 +734,19 @@ public class LatestIssuePreviewRecyclerAdapter extends RecyclerView.g<RecyclerVi
         }
     }
 
-    class FooterViewHolder extends RecyclerView.b0 {
+    class FooterViewHolder extends RecyclerView.ViewHolder {
 
         TextView tvViewAllFooterView;
         private View footerView;
 
         FooterViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             this.footerView = itemView;
         }
     }
 
-    class HeaderViewHolder extends RecyclerView.b0 {
+    class HeaderViewHolder extends RecyclerView.ViewHolder {
 
         RelativeLayout rlIssueMainView;
         ImageView ivIssueCover;
@@ -779,7 +779,7 @@ public class LatestIssuePreviewRecyclerAdapter extends RecyclerView.g<RecyclerVi
 
         HeaderViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             this.issueHeaderView = itemView;
         }
 
@@ -843,7 +843,7 @@ public class LatestIssuePreviewRecyclerAdapter extends RecyclerView.g<RecyclerVi
         }
     }
 
-    class LatestIssuePreviewViewItemHolder extends RecyclerView.b0 {
+    class LatestIssuePreviewViewItemHolder extends RecyclerView.ViewHolder {
 
         RelativeLayout rlArticleMainView;
 
@@ -871,7 +871,7 @@ public class LatestIssuePreviewRecyclerAdapter extends RecyclerView.g<RecyclerVi
 
         LatestIssuePreviewViewItemHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             this.mView = itemView;
         }
 

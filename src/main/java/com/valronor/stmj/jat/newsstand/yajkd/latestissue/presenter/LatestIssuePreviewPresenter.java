@@ -5,7 +5,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.view.View;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.accesscontrol.AccessController;
@@ -31,11 +31,11 @@ import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.UIUtils;
 
-import io.reactivex.a0.b.a_2;
-import io.reactivex.g0.b_2;
-import io.reactivex.n;
-import io.reactivex.w;
-import io.reactivex.y;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,7 +56,7 @@ public class LatestIssuePreviewPresenter {
     private ThemeModel mThemeModel = new ThemeModel();
     private boolean isIssueDownloadClick;
     private DownloadActionChangeReceiver mDownloadActionChangeReceiver;
-    private y<ArticleInfo> mDownloadObserver;
+    private SingleObserver<ArticleInfo> mDownloadObserver;
 
     public LatestIssuePreviewPresenter(Context context) {
         mContext = context;
@@ -81,15 +81,15 @@ public class LatestIssuePreviewPresenter {
         return issueVol;
     }
 
-    public w<IssueInfo> getLatestIssueInfoFromDb() {
-        return w.a(() -> {
+    public Single<IssueInfo> getLatestIssueInfoFromDb() {
+        return Single.fromCallable(() -> {
             IssueHelper issueHelper = new IssueHelper();
             return issueHelper.getIssueDataFromDb(mContext.getApplicationContext(), mLatestIssuePreviewModel.getJournalId(), mLatestIssuePreviewModel.getJournalIssn(), mLatestIssuePreviewModel.getIssuePii());
-        }).b(b_2.c());
+        }).subscribeOn(Schedulers.newThread());
     }
 
-    private w<List<ArticleInfo>> getIssueArticlesDataFromDb(String sortBy) {
-        return w.a(() -> {
+    private Single<List<ArticleInfo>> getIssueArticlesDataFromDb(String sortBy) {
+        return Single.fromCallable(() -> {
             ArticleHelper articleHelper = new ArticleHelper();
             return articleHelper.getIssueArticlesFromDb(mContext.getApplicationContext(), mLatestIssuePreviewModel.getJournalIssn(), mLatestIssuePreviewModel.getIssuePii(), sortBy);
         });
@@ -102,8 +102,8 @@ public class LatestIssuePreviewPresenter {
      * @param issueInfo IssueInfo object to be updated
      * @return IssueInfo IssueInfo object updated with Total Count of Downloaded, Download Progress and FileSize
      */
-    public w<IssueInfo> getIssueInfoForNotesAndBookmark(final Context ctx, final IssueInfo issueInfo) {
-        return w.a(() -> new IssueHelper().getAndSetIssueDownloadArticlesCountBookmarkNotesAndFileSize(ctx, issueInfo)).b(b_2.c()).a(a_2.a());
+    public Single<IssueInfo> getIssueInfoForNotesAndBookmark(final Context ctx, final IssueInfo issueInfo) {
+        return Single.fromCallable(() -> new IssueHelper().getAndSetIssueDownloadArticlesCountBookmarkNotesAndFileSize(ctx, issueInfo)).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -111,8 +111,8 @@ public class LatestIssuePreviewPresenter {
      *
      * @return ArticleAipIssueCountBean - Count of Total Issue Article with Aip List
      */
-    public w<ArticleAipIssueCountBean> getTotalIssueArticleWithAipListCount() {
-        return w.a(() -> new ArticleHelper().getIssueArticleCountWithAipSetFromDb(mContext.getApplicationContext(), getLatestIssuePreviewModel().getIssuePii())).b(b_2.c());
+    public Single<ArticleAipIssueCountBean> getTotalIssueArticleWithAipListCount() {
+        return Single.fromCallable(() -> new ArticleHelper().getIssueArticleCountWithAipSetFromDb(mContext.getApplicationContext(), getLatestIssuePreviewModel().getIssuePii())).subscribeOn(Schedulers.newThread());
     }
 
     /**
@@ -120,9 +120,9 @@ public class LatestIssuePreviewPresenter {
      *
      * @return IssueInfo IssueInfo object updated with Total Count of Downloaded, Download Progress and FileSize
      */
-    public w<IssueInfo> getUpdatedIssueInfo(IssueInfo issueInfo) {
-        return w.a(() -> new IssueHelper().getAndSetIssueDownloadArticlesCountBookmarkNotesAndFileSize(getContext(), issueInfo))
-                .b(b_2.c()).a(a_2.a()).b(1000L, TimeUnit.MILLISECONDS);
+    public Single<IssueInfo> getUpdatedIssueInfo(IssueInfo issueInfo) {
+        return Single.fromCallable(() -> new IssueHelper().getAndSetIssueDownloadArticlesCountBookmarkNotesAndFileSize(getContext(), issueInfo))
+                .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).delaySubscription(1000L, TimeUnit.MILLISECONDS);
     }
 
 
@@ -132,11 +132,11 @@ public class LatestIssuePreviewPresenter {
      * @param articleInfoList List of ArticleInfo
      * @return Map - ArticleInfo with updated download progress, keyed by article id
      */
-    public w<Map<String, ArticleInfo>> updateLatestIssueScreen(List<ArticleInfo> articleInfoList) {
-        return w.a(() -> {
+    public Single<Map<String, ArticleInfo>> updateLatestIssueScreen(List<ArticleInfo> articleInfoList) {
+        return Single.fromCallable(() -> {
             ArticleHelper articleHelper = new ArticleHelper();
             return articleHelper.getArticlesDownloadStatusNotesAndBookmarkCountUpdates(mContext.getApplicationContext(), getAllArticlesPiiList(articleInfoList));
-        }).b(b_2.c());
+        }).subscribeOn(Schedulers.newThread());
     }
 
 
@@ -145,8 +145,8 @@ public class LatestIssuePreviewPresenter {
      *
      * @return ArticleInfoId List for AIP
      */
-    public w<List<String>> getArticleInfoIdListForAip(List<ArticleInfo> articleInfoList) {
-        return n.fromIterable(articleInfoList).filter(ArticleInfo::wasAip).map(ArticleInfo::getArticleInfoId).toList().b(b_2.c()).a(a_2.a());
+    public Single<List<String>> getArticleInfoIdListForAip(List<ArticleInfo> articleInfoList) {
+        return Observable.fromIterable(articleInfoList).filter(ArticleInfo::wasAip).map(ArticleInfo::getArticleInfoId).toList().subscribeOn(Schedulers.newThread()).a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -155,13 +155,13 @@ public class LatestIssuePreviewPresenter {
      * @param view     View
      * @param observer To subscribe the response result
      */
-    public void requestIssueDownloadWithAccessCheck(final View view, final y<AccessParameters> observer) {
+    public void requestIssueDownloadWithAccessCheck(final View view, final SingleObserver<AccessParameters> observer) {
         if (!AppUtils.checkNetwork(mContext.getApplicationContext())) {
             UIUtils.showSnackBar(mContext, view, mContext.getString(R.string.error_check_your_connection), 0, getThemeModel().getColorPrimary());
             return;
         }
-        w.a(() -> AccessController.checkAccessForIssue(mContext.getApplicationContext(), Integer.toString(getLatestIssuePreviewModel().getJournalId()), getLatestIssuePreviewModel().getIssuePii()))
-                .b(b_2.c()).a(a_2.a()).a(observer);
+        Single.fromCallable(() -> AccessController.checkAccessForIssue(mContext.getApplicationContext(), Integer.toString(getLatestIssuePreviewModel().getJournalId()), getLatestIssuePreviewModel().getIssuePii()))
+                .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
@@ -170,7 +170,7 @@ public class LatestIssuePreviewPresenter {
      * @param view     View
      * @param observer To subscribe the response result
      */
-    public void handleIssueDownloadOperation(final View view, final y<AccessParameters> observer) {
+    public void handleIssueDownloadOperation(final View view, final SingleObserver<AccessParameters> observer) {
         if (!AppUtils.checkNetwork(mContext.getApplicationContext())) {
             UIUtils.showSnackBar(mContext, view, mContext.getString(R.string.error_check_your_connection), 0, getThemeModel().getColorPrimary());
         } else {
@@ -211,13 +211,13 @@ public class LatestIssuePreviewPresenter {
      * @param articlePii ArticleInfoId
      * @param observer   To subscribe the response result
      */
-    public void requestArticleDownloadWithAccessCheck(View view, String issuePii, String articlePii, y<AccessParameters> observer) {
+    public void requestArticleDownloadWithAccessCheck(View view, String issuePii, String articlePii, SingleObserver<AccessParameters> observer) {
         if (!AppUtils.checkNetwork(mContext.getApplicationContext())) {
             UIUtils.showSnackBar(mContext, view, mContext.getString(R.string.error_check_your_connection), 0, getThemeModel().getColorPrimary());
             return;
         }
-        w.a(() -> AccessController.checkAccessForIssueArticle(mContext.getApplicationContext(), Integer.toString(getLatestIssuePreviewModel().getJournalId()), issuePii, articlePii))
-                .b(b_2.c()).a(a_2.a()).a(observer);
+        Single.fromCallable(() -> AccessController.checkAccessForIssueArticle(mContext.getApplicationContext(), Integer.toString(getLatestIssuePreviewModel().getJournalId()), issuePii, articlePii))
+                .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
@@ -260,20 +260,20 @@ public class LatestIssuePreviewPresenter {
      * @param articleDeleteView Observer to subscribe the delete result
      * @param position          Position of the row
      */
-    public void handleArticleDeleteOperation(final ArticleInfo articleInfo, final y<LatestIssueArticleDeleteModel> articleDeleteView, int position) {
+    public void handleArticleDeleteOperation(final ArticleInfo articleInfo, final SingleObserver<LatestIssueArticleDeleteModel> articleDeleteView, int position) {
         boolean isBookMarkOrNoteExist = false;
         if (articleInfo.isArticleBookmarked() || articleInfo.isNoteAdded()) {
             isBookMarkOrNoteExist = true;
 
         }
         final boolean isBookMarkOrNoteExistEvent = isBookMarkOrNoteExist;
-        c_2.a_2 alertBuilder = new c_2.a_2(mContext, R.style.AppThemeAlertDialog);
-        alertBuilder.b(mContext.getResources().getString(isBookMarkOrNoteExist ? R.string.alert : R.string.cd_title));
-        alertBuilder.a(mContext.getResources().getString(isBookMarkOrNoteExist ? R.string.cd_article_bookmark_note_delete_msg : R.string.cd_message));
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(mContext, R.style.AppThemeAlertDialog);
+        alertBuilder.setTitle(mContext.getResources().getString(isBookMarkOrNoteExist ? R.string.alert : R.string.cd_title));
+        alertBuilder.setMessage(mContext.getResources().getString(isBookMarkOrNoteExist ? R.string.cd_article_bookmark_note_delete_msg : R.string.cd_message));
         if (!isBookMarkOrNoteExist) {
-            alertBuilder.b(mContext.getString(R.string.delete), (dialog, which) -> deleteArticleContent(articleInfo, position).a(a_2.a()).a(articleDeleteView));
+            alertBuilder.setPositiveButton(mContext.getString(R.string.delete), (dialog, which) -> deleteArticleContent(articleInfo, position).observeOn(AndroidSchedulers.mainThread()).subscribe(articleDeleteView));
         }
-        alertBuilder.a(mContext.getString(isBookMarkOrNoteExistEvent ? R.string.ok : R.string.cancel), (dialog, which) -> dialog.dismiss());
+        alertBuilder.setNegativeButton(mContext.getString(isBookMarkOrNoteExistEvent ? R.string.ok : R.string.cancel), (dialog, which) -> dialog.dismiss());
         UIUtils.displayAlertDialogWithThemeButtonTextColor(alertBuilder, Color.parseColor(mThemeModel.getColorAccent()));
     }
 
@@ -283,8 +283,8 @@ public class LatestIssuePreviewPresenter {
      * @param articleInfo ArticleInfo to be deleted
      * @return LatestIssueArticleDeleteModel Delete model
      */
-    public w<LatestIssueArticleDeleteModel> deleteArticleContent(ArticleInfo articleInfo, int position) {
-        return w.a(() -> {
+    public Single<LatestIssueArticleDeleteModel> deleteArticleContent(ArticleInfo articleInfo, int position) {
+        return Single.fromCallable(() -> {
             int deleteCount = 0;
             ArticleHelper articleHelper = new ArticleHelper();
             boolean isContentDeleted = articleHelper.deleteArticleContent(mContext.getApplicationContext(), articleInfo);
@@ -294,7 +294,7 @@ public class LatestIssuePreviewPresenter {
                 deleteCount = 2;
             }
             return new LatestIssueArticleDeleteModel(deleteCount, position, articleInfo);
-        }).b(b_2.c());
+        }).subscribeOn(Schedulers.newThread());
     }
 
 
@@ -303,14 +303,14 @@ public class LatestIssuePreviewPresenter {
      *
      * @param deleteIssueObserver Issue Delete observer
      */
-    public void handleIssueDeleteOperation(final y<IssueDeleteModel> deleteIssueObserver) {
-        c_2.a_2 alertBuilder = new c_2.a_2(mContext, R.style.AppThemeAlertDialog);
-        alertBuilder.b(mContext.getResources().getString(R.string.alert));
-        alertBuilder.a(mContext.getResources().getString(R.string.text_message_delete_issue));
-        alertBuilder.b(mContext.getString(R.string.delete), (dialog, which) -> {
-            deleteIssueContent().a(a_2.a()).a(deleteIssueObserver);
+    public void handleIssueDeleteOperation(final SingleObserver<IssueDeleteModel> deleteIssueObserver) {
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(mContext, R.style.AppThemeAlertDialog);
+        alertBuilder.setTitle(mContext.getResources().getString(R.string.alert));
+        alertBuilder.setMessage(mContext.getResources().getString(R.string.text_message_delete_issue));
+        alertBuilder.setPositiveButton(mContext.getString(R.string.delete), (dialog, which) -> {
+            deleteIssueContent().observeOn(AndroidSchedulers.mainThread()).subscribe(deleteIssueObserver);
         });
-        alertBuilder.a(mContext.getString(R.string.cancel), ((dialog, which) -> dialog.dismiss()));
+        alertBuilder.setNegativeButton(mContext.getString(R.string.cancel), ((dialog, which) -> dialog.dismiss()));
         UIUtils.displayAlertDialogWithThemeButtonTextColor(alertBuilder, Color.parseColor(mThemeModel.getColorAccent()));
     }
 
@@ -319,8 +319,8 @@ public class LatestIssuePreviewPresenter {
      *
      * @return IssueDeleteModel Delete model
      */
-    private w<IssueDeleteModel> deleteIssueContent() {
-        return w.a(() -> {
+    private Single<IssueDeleteModel> deleteIssueContent() {
+        return Single.fromCallable(() -> {
             int deleteCount = 0;
             ArticleHelper articleHelper = new ArticleHelper();
             boolean isContentDeleted = articleHelper.deleteIssueDownloadedArticlesContent(mContext.getApplicationContext(), getLatestIssuePreviewModel().getJournalIssn(), getLatestIssuePreviewModel().getIssuePii());
@@ -331,7 +331,7 @@ public class LatestIssuePreviewPresenter {
                 deleteCount = 2;
             }
             return new IssueDeleteModel(0, 0, deleteCount, null);
-        }).b(b_2.c());
+        }).subscribeOn(Schedulers.newThread());
     }
 
 
@@ -363,7 +363,7 @@ public class LatestIssuePreviewPresenter {
      *
      * @param mDownloadObserver Download Observer - To subscribe the download response result
      */
-    public void registerDownloadActionChangeListener(y<ArticleInfo> mDownloadObserver) {
+    public void registerDownloadActionChangeListener(SingleObserver<ArticleInfo> mDownloadObserver) {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.valronor.stmj.jat.newsstand.yajkd.ACTION_DOWNLOADINGRECEIVER");
         intentFilter.addAction("com.valronor.stmj.jat.newsstand.yajkd.ACTION_DOWNLOAD_DETAILS");
@@ -372,7 +372,7 @@ public class LatestIssuePreviewPresenter {
 
         mDownloadActionChangeReceiver = new DownloadActionChangeReceiver();
         mDownloadActionChangeReceiver.setDownloadActionChangeListener(mDownloadActionListener);
-        b.l.a.a_2.a(mContext.getApplicationContext()).a(mDownloadActionChangeReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(mContext.getApplicationContext()).a(mDownloadActionChangeReceiver, intentFilter);
 
         this.mDownloadObserver = mDownloadObserver;
     }
@@ -383,7 +383,7 @@ public class LatestIssuePreviewPresenter {
      * @param context Application Context
      */
     public void unregisterDownloadActionChangeListener(Context context) {
-        b.l.a.a_2.a(context).a(mDownloadActionChangeReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).a(mDownloadActionChangeReceiver);
     }
 
     private DownloadActionChangeReceiver.OnDownloadActionListener mDownloadActionListener = new DownloadActionChangeReceiver.OnDownloadActionListener() {
@@ -417,7 +417,7 @@ public class LatestIssuePreviewPresenter {
     }
 
     private void processArticleDownload(DownloadInfo downloadInfo) {
-        w.a(() -> {
+        Single.fromCallable(() -> {
             // 1222: article content download entry
             if (downloadInfo.getDownloadEntryType() == 1222 && !StringUtils.isBlank(downloadInfo.getArticleInfoId())) {
                 setIssueDownloadClick(downloadInfo.getIsIssueDownload() == 1);
@@ -427,7 +427,7 @@ public class LatestIssuePreviewPresenter {
             }
             return new ArticleInfo();
 
-        }).b(b_2.c()).a(a_2.a()).a(mDownloadObserver);
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(mDownloadObserver);
     }
 
     /**
@@ -435,11 +435,11 @@ public class LatestIssuePreviewPresenter {
      *
      * @param observer ArticleInfo To subscribe the response result
      */
-    public void getIssueArticlesForJournal(y<List<ArticleInfo>> observer, String sortBy) {
+    public void getIssueArticlesForJournal(SingleObserver<List<ArticleInfo>> observer, String sortBy) {
         if (!AppUtils.checkNetwork(mContext.getApplicationContext())) {
             retrieveIssueArticlesDataFromDb(observer, sortBy);
         } else {
-            ContentServiceFactory.getIssueArticleListService().processForLatestIssueArticles(mContext.getApplicationContext(), getLatestIssuePreviewModel().getJournalId(), getLatestIssuePreviewModel().getJournalIssn(), getLatestIssuePreviewModel().getIssuePii(), sortBy).a(a_2.a()).a(observer);
+            ContentServiceFactory.getIssueArticleListService().processForLatestIssueArticles(mContext.getApplicationContext(), getLatestIssuePreviewModel().getJournalId(), getLatestIssuePreviewModel().getJournalIssn(), getLatestIssuePreviewModel().getIssuePii(), sortBy).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         }
     }
 
@@ -449,8 +449,8 @@ public class LatestIssuePreviewPresenter {
      * @param observer   ArticleInfo To subscribe the response result
      * @param getSortOrderFromDb Sort for article list
      */
-    private void retrieveIssueArticlesDataFromDb(final y<List<ArticleInfo>> observer, String getSortOrderFromDb) {
-        getIssueArticlesDataFromDb(getSortOrderFromDb).b(b_2.c()).a(a_2.a()).a(observer);
+    private void retrieveIssueArticlesDataFromDb(final SingleObserver<List<ArticleInfo>> observer, String getSortOrderFromDb) {
+        getIssueArticlesDataFromDb(getSortOrderFromDb).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
@@ -502,12 +502,12 @@ public class LatestIssuePreviewPresenter {
      *
      * @return List of all article Piis of the issue
      */
-    public w<List<String>> getIssueAllArticlesPiiList() {
-        return w.a(() -> {
+    public Single<List<String>> getIssueAllArticlesPiiList() {
+        return Single.<List<String>>fromCallable(() -> {
             ArticleHelper articleHelper = new ArticleHelper();
             Set<String> selectedArticlePiiSet = articleHelper.getArticlePiiSetOfIssue(mContext.getApplicationContext(), getLatestIssuePreviewModel().getIssuePii());
             return new ArrayList<>(selectedArticlePiiSet);
-        }).b(b_2.c());
+        }).subscribeOn(Schedulers.newThread());
     }
 
 

@@ -19,7 +19,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.g.n.t;
+import androidx.core.view.ViewCompat;
 
 import butterknife.ButterKnife;
 
@@ -44,9 +44,9 @@ import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.UIUtils;
 
-import io.reactivex.a0.b.a_2;
-import io.reactivex.disposables.b_2;
-import io.reactivex.y;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.SingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
     TextView mTvEmptyView;
     ProgressBar mPbLatestIssueView;
     LinearLayout mLlContentView;
-    private io.reactivex.disposables.a_2 mCompositeDisposable;
+    private io.reactivex.disposables.CompositeDisposable mCompositeDisposable;
     private LatestIssuePreviewRecyclerAdapter mLatestIssuePreviewRecyclerAdapter;
     private GridLayoutManager mGridLayoutManager;
     private LatestIssuePreviewPresenter mLatestIssuePreviewPresenter;
@@ -82,10 +82,10 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
      * <p>
      * It is used to display the articles or an empty view if none are available.
      */
-    private y<List<ArticleInfo>> mArticlesListObserver = new y<List<ArticleInfo>>() {
+    private SingleObserver<List<ArticleInfo>> mArticlesListObserver = new SingleObserver<List<ArticleInfo>>() {
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -110,10 +110,10 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
      * <p>
      * It is used to display and update download status of article.
      */
-    private io.reactivex.y<ArticleInfo> mArticleDownloadObserver = new io.reactivex.y<ArticleInfo>() {
+    private io.reactivex.SingleObserver<ArticleInfo> mArticleDownloadObserver = new io.reactivex.SingleObserver<ArticleInfo>() {
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -138,10 +138,10 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
      * <p>
      * It is used to update UI for article delete.
      */
-    private io.reactivex.y<LatestIssueArticleDeleteModel> mArticleDeleteObserver = new io.reactivex.y<LatestIssueArticleDeleteModel>() {
+    private io.reactivex.SingleObserver<LatestIssueArticleDeleteModel> mArticleDeleteObserver = new io.reactivex.SingleObserver<LatestIssueArticleDeleteModel>() {
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -185,10 +185,10 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
      * <p>
      * It is used to update UI for issue delete.
      */
-    private io.reactivex.y<IssueDeleteModel> mIssueDeleteObserver = new io.reactivex.y<IssueDeleteModel>() {
+    private io.reactivex.SingleObserver<IssueDeleteModel> mIssueDeleteObserver = new io.reactivex.SingleObserver<IssueDeleteModel>() {
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -234,8 +234,8 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
         @Override
         public void onArticleSelected(int adapterPosition, View view, ArticleInfo articleInfo) {
             if (mListener != null) {
-                mCompositeDisposable.b(mLatestIssuePreviewPresenter.getIssueAllArticlesPiiList()
-                        .a(a_2.a()).a(piiListFromDb -> {
+                mCompositeDisposable.add(mLatestIssuePreviewPresenter.getIssueAllArticlesPiiList()
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(piiListFromDb -> {
                             if (piiListFromDb.isEmpty()) {
                                 return;
                             }
@@ -295,7 +295,7 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
         @Override
         public void onIssueNotesButtonClick(View view, IssueInfo issueInfo) {
             if (mListener != null) {
-                t.a(view, getString(R.string.transition_string_issue_toc));
+                ViewCompat.setTransitionName(view, getString(R.string.transition_string_issue_toc));
                 mListener.onOpenTocFragment(view, issueInfo, false, true);
             }
         }
@@ -303,7 +303,7 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
         @Override
         public void onIssueBookmarkButtonClick(View view, IssueInfo issueInfo) {
             if (mListener != null) {
-                t.a(view, getString(R.string.transition_string_issue_toc));
+                ViewCompat.setTransitionName(view, getString(R.string.transition_string_issue_toc));
                 mListener.onOpenTocFragment(view, issueInfo, true, false);
             }
         }
@@ -320,7 +320,7 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
                 return;
             }
 
-            t.a(view, getString(R.string.transition_string_zoomable_image));
+            ViewCompat.setTransitionName(view, getString(R.string.transition_string_zoomable_image));
 
             mLatestIssuePreviewPresenter.onIssueCoverImageClick(view, mListener, issueInfo);
         }
@@ -343,10 +343,10 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
      * <p>
      * It is used to start downloading process if application has access to article.
      */
-    private y<AccessParameters> mArticleAccessControlObserver = new y<AccessParameters>() {
+    private SingleObserver<AccessParameters> mArticleAccessControlObserver = new SingleObserver<AccessParameters>() {
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -399,10 +399,10 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
      * <p>
      * It is used to start downloading process if application has access to issue.
      */
-    private y<AccessParameters> mIssueAccessControlObserver = new y<AccessParameters>() {
+    private SingleObserver<AccessParameters> mIssueAccessControlObserver = new SingleObserver<AccessParameters>() {
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -475,9 +475,9 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
     }
 
     private void getAndSetIssueArticlesCountFromDb(List<ArticleInfo> articlesList) {
-        mCompositeDisposable.b(mLatestIssuePreviewPresenter.getTotalIssueArticleWithAipListCount()
-                .a(a_2.a())
-                .a(articleAipIssueCountBean -> {
+        mCompositeDisposable.add(mLatestIssuePreviewPresenter.getTotalIssueArticleWithAipListCount()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(articleAipIssueCountBean -> {
                     mTvHeaderTotalArticlesCount.setText(getString(R.string.text_header_total_articles_count, articlesList.size()));
                     mTvViewAll.setText(getString(R.string.text_header_total_article_count_with_section_name,
                             getString(R.string.text_view_all),
@@ -490,8 +490,8 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
                                 && !articleAipIssueCountBean.getAipArticleSet().isEmpty()) {
                             if (getActivity() != null && mLatestIssuePreviewRecyclerAdapter != null &&
                                     mLatestIssuePreviewRecyclerAdapter.getIssueInfo() != null) {
-                                mCompositeDisposable.b(mLatestIssuePreviewPresenter.getIssueInfoForNotesAndBookmark(getActivity(),
-                                        mLatestIssuePreviewRecyclerAdapter.getIssueInfo()).a(issueInfo1 -> {
+                                mCompositeDisposable.add(mLatestIssuePreviewPresenter.getIssueInfoForNotesAndBookmark(getActivity(),
+                                        mLatestIssuePreviewRecyclerAdapter.getIssueInfo()).subscribe(issueInfo1 -> {
                                             mLatestIssuePreviewRecyclerAdapter.updateIssueInfo(issueInfo1);
                                             mListener.refreshAipList(articleAipIssueCountBean.getAipArticleSet());
                                         }, e -> {
@@ -522,9 +522,9 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
             return;
         }
 
-        mCompositeDisposable.b(mLatestIssuePreviewPresenter.getUpdatedIssueInfo(localIssueInfo)
-                .a(a_2.a())
-                .a(issueInfo -> {
+        mCompositeDisposable.add(mLatestIssuePreviewPresenter.getUpdatedIssueInfo(localIssueInfo)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(issueInfo -> {
                     if (mLatestIssuePreviewRecyclerAdapter == null) {
                         return;
                     }
@@ -567,10 +567,10 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
     }
 
     private void loadIssueData() {
-        mCompositeDisposable.b(mLatestIssuePreviewPresenter
+        mCompositeDisposable.add(mLatestIssuePreviewPresenter
                 .getLatestIssueInfoFromDb()
-                .a(a_2.a())
-                .a(issueInfo -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(issueInfo -> {
                     mLatestIssuePreviewPresenter.setIssueNo(issueInfo.getIssueNo());
                     mLatestIssuePreviewPresenter.setIssueVol(issueInfo.getVol());
                     mLatestIssuePreviewRecyclerAdapter.setIssueInfo(issueInfo);
@@ -614,8 +614,8 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
             mIvEmptyView.setImageResource(R.drawable.ic_latest_issue_72dp);
         }
 
-        androidx.core.graphics.drawable.a_2.b(mIvEmptyView.getDrawable().mutate(),
-                androidx.core.content.b_2.a(getActivity(), R.color.colorGenericText));
+        androidx.core.graphics.drawable.DrawableCompat.setTint(mIvEmptyView.getDrawable().mutate(),
+                androidx.core.content.ContextCompat.getColor(getActivity(), R.color.colorGenericText));
         UIUtils.showError(true, getActivity(), mLlContentView,
                 mRlEmptyView, mPbLatestIssueView);
     }
@@ -631,8 +631,8 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
                         android.graphics.PorterDuff.Mode.MULTIPLY);
 
         mCvHeader.setBackgroundColor(Color.parseColor(localThemeModel.getColorPrimary()));
-        androidx.core.graphics.drawable.a_2.b(mIvEmptyView.getDrawable().mutate(),
-                androidx.core.content.b_2.a(getActivity(), R.color.colorGenericText));
+        androidx.core.graphics.drawable.DrawableCompat.setTint(mIvEmptyView.getDrawable().mutate(),
+                androidx.core.content.ContextCompat.getColor(getActivity(), R.color.colorGenericText));
     }
 
     private void updateChildFragments() {
@@ -702,7 +702,7 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mCompositeDisposable = new io.reactivex.disposables.a_2();
+        mCompositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         mLatestIssuePreviewPresenter = new LatestIssuePreviewPresenter(getActivity());
 
         if (getArguments() != null) {
@@ -721,7 +721,7 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_latest_issue_preview, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
 
         setupViewsBasedOnJournalTheme();
 
@@ -764,7 +764,7 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
             return;
         }
 
-        t.a(view, getString(R.string.transition_string_issue_toc));
+        ViewCompat.setTransitionName(view, getString(R.string.transition_string_issue_toc));
 
         mListener.onOpenTocFragment(view, mLatestIssuePreviewRecyclerAdapter.getIssueInfo(),
                 false, false);
@@ -782,11 +782,11 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
 
         handleIssueDownloadView();
 
-        mCompositeDisposable.b(
+        mCompositeDisposable.add(
                 mLatestIssuePreviewPresenter
                         .updateLatestIssueScreen(mLatestIssuePreviewRecyclerAdapter.getArticlesList())
-                        .a(a_2.a())
-                        .a(articleInfoMap -> {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(articleInfoMap -> {
                             if (mLatestIssuePreviewRecyclerAdapter == null
                                     || articleInfoMap.isEmpty()) {
                                 return;

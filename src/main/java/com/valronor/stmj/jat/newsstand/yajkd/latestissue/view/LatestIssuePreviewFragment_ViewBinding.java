@@ -12,8 +12,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncedClickListener;
-import butterknife.internal.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 
@@ -29,27 +29,27 @@ public class LatestIssuePreviewFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mClContentView = ViewUtils.findRequiredViewAsType(source, R.id.fragment_latest_issue_preview_cl_content, "field 'mClContentView'", CoordinatorLayout.class);
-    target.mLlContentView = ViewUtils.findRequiredViewAsType(source, R.id.fragment_latest_issue_preview_ll_content, "field 'mLlContentView'", LinearLayout.class);
-    target.mCvHeader = ViewUtils.findRequiredViewAsType(source, R.id.fragment_latest_issue_preview_cv_header, "field 'mCvHeader'", CardView.class);
-    target.mRlEmptyView = ViewUtils.findRequiredViewAsType(source, R.id.fragment_latest_issue_preview_rl_empty_view, "field 'mRlEmptyView'", RelativeLayout.class);
-    target.mIvEmptyView = ViewUtils.findRequiredViewAsType(source, R.id.fragment_latest_issue_preview_iv_empty_view, "field 'mIvEmptyView'", ImageView.class);
-    target.mTvEmptyView = ViewUtils.findRequiredViewAsType(source, R.id.fragment_latest_issue_preview_tv_empty_view, "field 'mTvEmptyView'", TextView.class);
-    target.mPbLatestIssueView = ViewUtils.findRequiredViewAsType(source, R.id.fragment_latest_issue_preview_progressbar, "field 'mPbLatestIssueView'", ProgressBar.class);
-    target.mTvHeaderTotalArticlesCount = ViewUtils.findRequiredViewAsType(source, R.id.fragment_latest_issue_preview_tv_total_articles, "field 'mTvHeaderTotalArticlesCount'", TextView.class);
-    view = ViewUtils.findRequiredView(source, R.id.fragment_latest_issue_preview_tv_view_all, "field 'mTvViewAll' and method 'onViewAllClick'");
-    target.mTvViewAll = ViewUtils.castView(view, R.id.fragment_latest_issue_preview_tv_view_all, "field 'mTvViewAll'", TextView.class);
+    target.mClContentView = Utils.findRequiredViewAsType(source, R.id.fragment_latest_issue_preview_cl_content, "field 'mClContentView'", CoordinatorLayout.class);
+    target.mLlContentView = Utils.findRequiredViewAsType(source, R.id.fragment_latest_issue_preview_ll_content, "field 'mLlContentView'", LinearLayout.class);
+    target.mCvHeader = Utils.findRequiredViewAsType(source, R.id.fragment_latest_issue_preview_cv_header, "field 'mCvHeader'", CardView.class);
+    target.mRlEmptyView = Utils.findRequiredViewAsType(source, R.id.fragment_latest_issue_preview_rl_empty_view, "field 'mRlEmptyView'", RelativeLayout.class);
+    target.mIvEmptyView = Utils.findRequiredViewAsType(source, R.id.fragment_latest_issue_preview_iv_empty_view, "field 'mIvEmptyView'", ImageView.class);
+    target.mTvEmptyView = Utils.findRequiredViewAsType(source, R.id.fragment_latest_issue_preview_tv_empty_view, "field 'mTvEmptyView'", TextView.class);
+    target.mPbLatestIssueView = Utils.findRequiredViewAsType(source, R.id.fragment_latest_issue_preview_progressbar, "field 'mPbLatestIssueView'", ProgressBar.class);
+    target.mTvHeaderTotalArticlesCount = Utils.findRequiredViewAsType(source, R.id.fragment_latest_issue_preview_tv_total_articles, "field 'mTvHeaderTotalArticlesCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.fragment_latest_issue_preview_tv_view_all, "field 'mTvViewAll' and method 'onViewAllClick'");
+    target.mTvViewAll = Utils.castView(view, R.id.fragment_latest_issue_preview_tv_view_all, "field 'mTvViewAll'", TextView.class);
     viewAllTextView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewAllClick(p0);
       }
     });
-    target.mRvLatestIssue = ViewUtils.findRequiredViewAsType(source, R.id.fragment_latest_issue_preview_recycler_view, "field 'mRvLatestIssue'", RecyclerView.class);
-    view = ViewUtils.findRequiredView(source, R.id.fragment_latest_issue_preview_iv_view_all, "method 'onViewAllClick'");
+    target.mRvLatestIssue = Utils.findRequiredViewAsType(source, R.id.fragment_latest_issue_preview_recycler_view, "field 'mRvLatestIssue'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.fragment_latest_issue_preview_iv_view_all, "method 'onViewAllClick'");
     viewAllImageView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewAllClick(p0);

@@ -23,10 +23,10 @@ import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.LoginUtils;
 
-import io.reactivex.a0.b.a_2;
-import io.reactivex.g0.b_2;
-import io.reactivex.w;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -62,10 +62,10 @@ public class LoginPresenter {
         mThemeModel = ThemeHelper.getInstance().getThemeModel(journalIssn);
     }
 
-    public w<List<PartnerModel>> getFilteredPartnerList(List<PartnerModel> partnerModelList) {
-        return w.a(() ->
+    public Single<List<PartnerModel>> getFilteredPartnerList(List<PartnerModel> partnerModelList) {
+        return Single.fromCallable(() ->
                 new PartnerListHelper().getFilteredPartnerList(partnerModelList, mLoginNavigationModel.getJournalIssn()))
-                .b(b_2.c());
+                .subscribeOn(Schedulers.newThread());
     }
 
     public LoginNavigationModel getLoginNavigationModel() {
@@ -76,24 +76,24 @@ public class LoginPresenter {
         return mLoginUpdatedTimestamp;
     }
 
-    public void getPartnerList(y<List<PartnerModel>> observer) {
+    public void getPartnerList(SingleObserver<List<PartnerModel>> observer) {
         if (!AppUtils.checkNetwork(mContext.getApplicationContext())) return;
         AEServiceFactory.getPartnerListService()
                 .processPartnerList(mContext.getApplicationContext())
-                .a(a_2.a())
-                .a(observer);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     public ThemeModel getThemeModel() {
         return mThemeModel;
     }
 
-    public void handleLogin(String userName, String password, PartnerModel partnerModel, y<LoginModel> observer) {
+    public void handleLogin(String userName, String password, PartnerModel partnerModel, SingleObserver<LoginModel> observer) {
         AEServiceFactory.getLoginService()
                 .processLogin(mContext.getApplicationContext(), userName.trim(), password, partnerModel.getPartnerId()
                         , partnerModel.getPartnerName())
-                .a(a_2.a())
-                .a(observer);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     public void handleOnSuccessLoginAndUserAuthorization(List<UserAutzModel> userAutzModels) {
@@ -133,7 +133,7 @@ public class LoginPresenter {
     }
 
     public void handleUserAuthorization(String userName, String password
-            , LoginModel loginModel, PartnerModel partnerModel, y<List<UserAutzModel>> observer) {
+            , LoginModel loginModel, PartnerModel partnerModel, SingleObserver<List<UserAutzModel>> observer) {
 
         setAnalyticsInfoMap(loginModel.getAnalyticsMap());
         setLoginUpdatedTimestamp(loginModel.getLoginUpdatedTimestamp());
@@ -144,8 +144,8 @@ public class LoginPresenter {
                         , loginModel.getAnalyticsMap().toString());
         AEServiceFactory.getUserAutzService()
                 .processJournalAutz(mContext.getApplicationContext(), loginAuthorizationModel)
-                .a(a_2.a())
-                .a(observer);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     public void hideKeyboard(View v) {
@@ -170,12 +170,12 @@ public class LoginPresenter {
     }
 
     public void setBrandingImageDescription(Context context, String journalIssn, ImageView branding) {
-        w.a(() -> (new JournalHelper()).getJournalNameFromIssn(context, journalIssn))
-                .b(b_2.c())
-                .a(a_2.a())
-                .a(new y<String>() {
+        Single.fromCallable(() -> (new JournalHelper()).getJournalNameFromIssn(context, journalIssn))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<String>() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 

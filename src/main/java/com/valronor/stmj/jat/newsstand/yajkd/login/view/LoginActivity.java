@@ -26,7 +26,7 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.ButterKnife;
@@ -51,10 +51,10 @@ import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.UIUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.view.button.LoadingButton;
 
-import io.reactivex.c0.g;
-import io.reactivex.disposables.a_2;
-import io.reactivex.disposables.b_2;
-import io.reactivex.y;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,14 +81,14 @@ public class LoginActivity extends AppBaseActivity {
     TextView mTvLoginTitle;
     TextView mTvLoginDescription;
     LinearLayout mLlChooseAccountView;
-    private a_2 mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
     private PartnerListAdapter mPartnerListAdapter;
 
     private View.OnFocusChangeListener mFocusChangeListener = (view, hasFocus) -> {
         if (!view.hasFocus()) AppUtils.hideKeyboard(view, LoginActivity.this);
     };
 
-    private y<List<PartnerModel>> mPartnerListObserver = new y<List<PartnerModel>>() {
+    private SingleObserver<List<PartnerModel>> mPartnerListObserver = new SingleObserver<List<PartnerModel>>() {
         @Override
         public void onError(Throwable e) {
             Log.e(getClass().getName(), "RxError on mPartnerListObserver in " + getClass().getSimpleName() + " : " + e.getMessage(), e);
@@ -96,8 +96,8 @@ public class LoginActivity extends AppBaseActivity {
         }
 
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -110,7 +110,7 @@ public class LoginActivity extends AppBaseActivity {
         }
     };
 
-    private y<List<UserAutzModel>> mUserAutzObserver = new y<List<UserAutzModel>>() {
+    private SingleObserver<List<UserAutzModel>> mUserAutzObserver = new SingleObserver<List<UserAutzModel>>() {
         @Override
         public void onError(Throwable e) {
             Log.e(getClass().getName(), "RxError on mUserAutzObserver in " + getClass().getSimpleName() + " : " + e.getMessage(), e);
@@ -118,8 +118,8 @@ public class LoginActivity extends AppBaseActivity {
         }
 
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -128,7 +128,7 @@ public class LoginActivity extends AppBaseActivity {
         }
     };
 
-    private y<LoginModel> mLoginObserver = new y<LoginModel>() {
+    private SingleObserver<LoginModel> mLoginObserver = new SingleObserver<LoginModel>() {
         @Override
         public void onError(Throwable e) {
             Log.e(getClass().getName(), "RxError on mLoginObserver in " + getClass().getSimpleName() + " : " + e.getMessage(), e);
@@ -136,8 +136,8 @@ public class LoginActivity extends AppBaseActivity {
         }
 
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -151,18 +151,18 @@ public class LoginActivity extends AppBaseActivity {
         super.onCreate(savedInstanceState);
 
         //Instruct the app compat to use vector drawables
-        e.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         setContentView(R.layout.activity_login);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         AppUtils.setPortraitMode(this);
 
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a("");
+            getSupportActionBar().setTitle("");
         }
 
-        mCompositeDisposable = new a_2();
+        mCompositeDisposable = new CompositeDisposable();
         mPresenter = new LoginPresenter(this);
 
         if (getIntent() != null && getIntent().getExtras() != null) {
@@ -214,10 +214,10 @@ public class LoginActivity extends AppBaseActivity {
     }
 
     private void getFilteredPartnerList(List<PartnerModel> partnerModelList) {
-        mCompositeDisposable.b(
+        mCompositeDisposable.add(
                 mPresenter.getFilteredPartnerList(partnerModelList)
-                        .a(io.reactivex.a0.b.a_2.a())
-                        .a((g<List<PartnerModel>>) partnerModels -> {
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe((Consumer<List<PartnerModel>>) partnerModels -> {
 
                             if (partnerModels.isEmpty()) {
                                 return;
@@ -441,7 +441,7 @@ public class LoginActivity extends AppBaseActivity {
 
             String transitionName = getString(R.string.transition_string_forgot_password);
 
-            androidx.core.content.b_2.a(this, intent, androidx.core.app.b_2.a(this, mBtnForgotPassword, transitionName).a());
+            androidx.core.content.ContextCompat.startActivity(this, intent, androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(this, mBtnForgotPassword, transitionName).toBundle());
 
         } else {
 
@@ -450,7 +450,7 @@ public class LoginActivity extends AppBaseActivity {
 
             String transitionName = getString(R.string.transition_string_forgot_password);
 
-            androidx.core.content.b_2.a(this, intent, androidx.core.app.b_2.a(this, mBtnForgotPassword, transitionName).a());
+            androidx.core.content.ContextCompat.startActivity(this, intent, androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(this, mBtnForgotPassword, transitionName).toBundle());
         }
 
     }

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.internal.b_2;
-import butterknife.internal.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.view.button.LoadingButton;
@@ -36,47 +36,47 @@ public class LoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mLlChooseAccountView = c_2.b(source, R.id.activity_login_ll_choose_account_section, "field 'mLlChooseAccountView'", LinearLayout.class);
-    target.mLlErrorView = c_2.b(source, R.id.activity_login_ll_error_view, "field 'mLlErrorView'", LinearLayout.class);
-    target.mLlContentView = c_2.b(source, R.id.activity_login_ll_content, "field 'mLlContentView'", LinearLayout.class);
-    target.mPartnerNameSpinner = c_2.b(source, R.id.activity_login_choose_account_spinner, "field 'mPartnerNameSpinner'", Spinner.class);
-    target.mTvLoginTitle = c_2.b(source, R.id.activity_login_tv_title, "field 'mTvLoginTitle'", TextView.class);
-    target.mTvLoginDescription = c_2.b(source, R.id.activity_login_tv_desc, "field 'mTvLoginDescription'", TextView.class);
-    target.mEtUserName = c_2.b(source, R.id.activity_login_et_username, "field 'mEtUserName'", EditText.class);
-    target.mEtPassword = c_2.b(source, R.id.activity_login_et_password, "field 'mEtPassword'", EditText.class);
-    view = c_2.a(source, R.id.activity_login_btn_signin, "field 'mBtnSignIn' and method 'performLogin'");
-    target.mBtnSignIn = c_2.a(view, R.id.activity_login_btn_signin, "field 'mBtnSignIn'", LoadingButton.class);
+    target.mLlChooseAccountView = Utils.findRequiredViewAsType(source, R.id.activity_login_ll_choose_account_section, "field 'mLlChooseAccountView'", LinearLayout.class);
+    target.mLlErrorView = Utils.findRequiredViewAsType(source, R.id.activity_login_ll_error_view, "field 'mLlErrorView'", LinearLayout.class);
+    target.mLlContentView = Utils.findRequiredViewAsType(source, R.id.activity_login_ll_content, "field 'mLlContentView'", LinearLayout.class);
+    target.mPartnerNameSpinner = Utils.findRequiredViewAsType(source, R.id.activity_login_choose_account_spinner, "field 'mPartnerNameSpinner'", Spinner.class);
+    target.mTvLoginTitle = Utils.findRequiredViewAsType(source, R.id.activity_login_tv_title, "field 'mTvLoginTitle'", TextView.class);
+    target.mTvLoginDescription = Utils.findRequiredViewAsType(source, R.id.activity_login_tv_desc, "field 'mTvLoginDescription'", TextView.class);
+    target.mEtUserName = Utils.findRequiredViewAsType(source, R.id.activity_login_et_username, "field 'mEtUserName'", EditText.class);
+    target.mEtPassword = Utils.findRequiredViewAsType(source, R.id.activity_login_et_password, "field 'mEtPassword'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.activity_login_btn_signin, "field 'mBtnSignIn' and method 'performLogin'");
+    target.mBtnSignIn = Utils.castView(view, R.id.activity_login_btn_signin, "field 'mBtnSignIn'", LoadingButton.class);
     view7f09002c = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.performLogin();
       }
     });
-    view = c_2.a(source, R.id.activity_login_btn_forgot_password, "field 'mBtnForgotPassword' and method 'performForgotPassword'");
-    target.mBtnForgotPassword = c_2.a(view, R.id.activity_login_btn_forgot_password, "field 'mBtnForgotPassword'", Button.class);
+    view = Utils.findRequiredView(source, R.id.activity_login_btn_forgot_password, "field 'mBtnForgotPassword' and method 'performForgotPassword'");
+    target.mBtnForgotPassword = Utils.castView(view, R.id.activity_login_btn_forgot_password, "field 'mBtnForgotPassword'", Button.class);
     view7f09002b = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.performForgotPassword();
       }
     });
-    target.mWebView = c_2.b(source, R.id.activity_login_webview, "field 'mWebView'", WebView.class);
-    target.mTvError = c_2.b(source, R.id.activity_login_tv_error_view, "field 'mTvError'", TextView.class);
-    target.mPbContent = c_2.b(source, R.id.activity_login_pb_content, "field 'mPbContent'", ProgressBar.class);
-    view = c_2.a(source, R.id.activity_login_btn_try_again, "field 'mBtnTryAgain' and method 'tryLoginAgain'");
-    target.mBtnTryAgain = c_2.a(view, R.id.activity_login_btn_try_again, "field 'mBtnTryAgain'", Button.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.activity_login_webview, "field 'mWebView'", WebView.class);
+    target.mTvError = Utils.findRequiredViewAsType(source, R.id.activity_login_tv_error_view, "field 'mTvError'", TextView.class);
+    target.mPbContent = Utils.findRequiredViewAsType(source, R.id.activity_login_pb_content, "field 'mPbContent'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.activity_login_btn_try_again, "field 'mBtnTryAgain' and method 'tryLoginAgain'");
+    target.mBtnTryAgain = Utils.castView(view, R.id.activity_login_btn_try_again, "field 'mBtnTryAgain'", Button.class);
     view7f09002d = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.tryLoginAgain();
       }
     });
-    target.mToolbar = c_2.b(source, R.id.toolBar, "field 'mToolbar'", Toolbar.class);
-    target.ivBrandingImage = c_2.b(source, R.id.ivBrandingImage, "field 'ivBrandingImage'", ImageView.class);
-    target.mAnimateView = c_2.a(source, R.id.activity_login_animate_view, "field 'mAnimateView'");
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'mToolbar'", Toolbar.class);
+    target.ivBrandingImage = Utils.findRequiredViewAsType(source, R.id.ivBrandingImage, "field 'ivBrandingImage'", ImageView.class);
+    target.mAnimateView = Utils.findRequiredView(source, R.id.activity_login_animate_view, "field 'mAnimateView'");
   }
 
   @Override

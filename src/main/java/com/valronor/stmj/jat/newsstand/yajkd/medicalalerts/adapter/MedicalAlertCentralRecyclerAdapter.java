@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
@@ -21,7 +21,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 
 import java.util.ArrayList;
 
-public class MedicalAlertCentralRecyclerAdapter extends RecyclerView.g<MedicalAlertCentralRecyclerAdapter.BaseMedicalAlertCentralViewHolder> {
+public class MedicalAlertCentralRecyclerAdapter extends RecyclerView.Adapter<MedicalAlertCentralRecyclerAdapter.BaseMedicalAlertCentralViewHolder> {
 
   private static final int TYPE_HEADER = 1;
   private static final int TYPE_VIEW = 2;
@@ -103,25 +103,25 @@ public class MedicalAlertCentralRecyclerAdapter extends RecyclerView.g<MedicalAl
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
         alertIcon.setImageResource(R.drawable.ic_medical_alert_url_24dp);
       }else {
-        alertIcon.setBackground(b_2.c(mContext, R.drawable.ic_action_medical_alert_url));
+        alertIcon.setBackground(ContextCompat.getDrawable(mContext, R.drawable.ic_action_medical_alert_url));
       }
     } else if (mMedicalType == MedicalAlertType.MEDICAL_ALERT_TYPE_RSS) {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
         alertIcon.setImageResource(R.drawable.ic_medical_alert_rss_24dp);
       }else {
-        alertIcon.setBackground(b_2.c(mContext, R.drawable.ic_action_medical_alert_rss));
+        alertIcon.setBackground(ContextCompat.getDrawable(mContext, R.drawable.ic_action_medical_alert_rss));
       }
     } else if (mMedicalType == MedicalAlertType.MEDICAL_ALERT_TYPE_VIDEO) {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
         alertIcon.setImageResource(R.drawable.ic_medical_alert_video_24dp);
       }else {
-        alertIcon.setBackground(b_2.c(mContext, R.drawable.ic_action_medical_alert_video));
+        alertIcon.setBackground(ContextCompat.getDrawable(mContext, R.drawable.ic_action_medical_alert_video));
       }
     } else if (mMedicalType == MedicalAlertType.MEDICAL_ALERT_TYPE_AUDIO) {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
         alertIcon.setImageResource(R.drawable.ic_medical_alert_audio_24dp);
       }else {
-        alertIcon.setBackground(b_2.c(mContext, R.drawable.ic_action_medical_alert_audio));
+        alertIcon.setBackground(ContextCompat.getDrawable(mContext, R.drawable.ic_action_medical_alert_audio));
       }
     }
   }
@@ -154,7 +154,7 @@ public class MedicalAlertCentralRecyclerAdapter extends RecyclerView.g<MedicalAl
   }
 
   // Common base for the header and item view holders
-  static class BaseMedicalAlertCentralViewHolder extends RecyclerView.b0 {
+  static class BaseMedicalAlertCentralViewHolder extends RecyclerView.ViewHolder {
 
     BaseMedicalAlertCentralViewHolder(View itemView) {
       super(itemView);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.medicalalerts.callback.OnMedicalAlertRssInteractionListener;
 import com.valronor.stmj.jat.newsstand.yajkd.medicalalerts.model.MedicalAlertRssEntriesModel;
@@ -22,7 +22,7 @@ import java.util.List;
 import org.apache.commons.lang3.StringUtils;
 
 public class MedicalAlertRssEntriesRecyclerAdapter extends
-    RecyclerView.g<MedicalAlertRssEntriesRecyclerAdapter.MedicalAlertRssEntriesViewHolder> {
+    RecyclerView.Adapter<MedicalAlertRssEntriesRecyclerAdapter.MedicalAlertRssEntriesViewHolder> {
 
   private Context mContext;
   private List<MedicalAlertRssEntriesModel> mItems = new ArrayList<>();
@@ -48,7 +48,7 @@ public class MedicalAlertRssEntriesRecyclerAdapter extends
 
 
     if (StringUtils.isNotBlank(item.getIconUrl())) {
-      c_2.e(mContext).a(item.getIconUrl()).a(holder.ivCoverImage);
+      Glide.with(mContext).load(item.getIconUrl()).into(holder.ivCoverImage);
       holder.flRssImage.setVisibility(View.VISIBLE);
     } else {
       holder.flRssImage.setVisibility(View.GONE);
@@ -80,7 +80,7 @@ public class MedicalAlertRssEntriesRecyclerAdapter extends
     return mItems != null && !mItems.isEmpty() ? mItems.size() : 0;
   }
 
-  static class MedicalAlertRssEntriesViewHolder extends RecyclerView.b0 {
+  static class MedicalAlertRssEntriesViewHolder extends RecyclerView.ViewHolder {
 
     private TextView tvMedicalAlertTitle;
     private TextView tvMedicalAlertDescription;

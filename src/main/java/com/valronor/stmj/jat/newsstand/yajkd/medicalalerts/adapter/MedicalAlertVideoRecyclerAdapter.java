@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.medicalalerts.callback.OnMedicalAlertVideoInteractionListener;
 import com.valronor.stmj.jat.newsstand.yajkd.medicalalerts.model.MedicalAlertMediaModel;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import org.apache.commons.lang3.StringUtils;
 
-public class MedicalAlertVideoRecyclerAdapter extends RecyclerView.g<MedicalAlertVideoRecyclerAdapter
+public class MedicalAlertVideoRecyclerAdapter extends RecyclerView.Adapter<MedicalAlertVideoRecyclerAdapter
     .MedicalAlertVideoViewHolder> {
 
   private int mSelectedPosition = -1;
@@ -52,13 +52,13 @@ public class MedicalAlertVideoRecyclerAdapter extends RecyclerView.g<MedicalAler
     if (mSelectedPosition == position) {
       holder.mView.setBackgroundColor(Color.parseColor(mThemeModel.getColorSecondary()));
     } else {
-      holder.mView.setBackgroundColor(b_2.a(mContext, R.color.white));
+      holder.mView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
     }
     if (StringUtils.isBlank(item.getCoverImage())) {
-      holder.ivCoverImage.setBackgroundColor(b_2.a(mContext, R.color.black));
+      holder.ivCoverImage.setBackgroundColor(ContextCompat.getColor(mContext, R.color.black));
       holder.ivCoverImage.setImageResource(R.drawable.ic_video_overlay);
     } else {
-      c_2.e(mContext).a(item.getCoverImage()).a(holder.ivCoverImage);
+      Glide.with(mContext).load(item.getCoverImage()).into(holder.ivCoverImage);
     }
     holder.tvMedicalAlertTitle.setTextColor(Color.parseColor(mThemeModel.getColorAccent()));
     holder.tvMedicalAlertTitle.setText(item.getTitle());
@@ -80,7 +80,7 @@ public class MedicalAlertVideoRecyclerAdapter extends RecyclerView.g<MedicalAler
     });
     if (!item.isRead()) {
       holder.tvMedicalAlertTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null,
-          b_2.c(mContext, R.drawable.ic_notification_dot_24dp)
+          ContextCompat.getDrawable(mContext, R.drawable.ic_notification_dot_24dp)
           , null);
     } else {
       holder.tvMedicalAlertTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
@@ -100,7 +100,7 @@ public class MedicalAlertVideoRecyclerAdapter extends RecyclerView.g<MedicalAler
     notifyItemChanged(position);
   }
 
-  static class MedicalAlertVideoViewHolder extends RecyclerView.b0 {
+  static class MedicalAlertVideoViewHolder extends RecyclerView.ViewHolder {
 
     private ImageView ivCoverImage;
     private TextView tvMedicalAlertTitle;

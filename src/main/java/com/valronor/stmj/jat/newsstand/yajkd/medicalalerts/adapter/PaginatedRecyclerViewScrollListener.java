@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 public abstract class PaginatedRecyclerViewScrollListener extends
-    RecyclerView.s {
+    RecyclerView.OnScrollListener {
 
     // The minimum amount of items to have below your current scroll position
     // before loading more.
@@ -20,13 +20,13 @@ public abstract class PaginatedRecyclerViewScrollListener extends
     // Sets the starting page index
     private int startingPageIndex = 0;
 
-    RecyclerView.o mLayoutManager;
+    RecyclerView.LayoutManager mLayoutManager;
 
     private static final int DEFAULT_PAGE_LIMIT = 25 ;
 
     public PaginatedRecyclerViewScrollListener(GridLayoutManager gridLayoutManager) {
         mLayoutManager = gridLayoutManager;
-        visibleThreshold = visibleThreshold * gridLayoutManager.M();
+        visibleThreshold = visibleThreshold * gridLayoutManager.getSpanCount();
     }
 
     /**
@@ -38,7 +38,7 @@ public abstract class PaginatedRecyclerViewScrollListener extends
 
     public PaginatedRecyclerViewScrollListener(StaggeredGridLayoutManager gridLayoutManager) {
         mLayoutManager = gridLayoutManager ;
-        visibleThreshold = visibleThreshold * gridLayoutManager.K();
+        visibleThreshold = visibleThreshold * gridLayoutManager.getSpanCount();
     }
 
     /**
@@ -68,16 +68,16 @@ public abstract class PaginatedRecyclerViewScrollListener extends
     @Override
     public void onScrolled(RecyclerView view, int dx, int dy) {
         int lastVisibleItemPosition = 0;
-        int totalItemCount = mLayoutManager.j();
+        int totalItemCount = mLayoutManager.getItemCount();
 
         if (mLayoutManager instanceof StaggeredGridLayoutManager) {
-            int[] lastVisibleItemPositions = ((StaggeredGridLayoutManager) mLayoutManager).a((int[]) null);
+            int[] lastVisibleItemPositions = ((StaggeredGridLayoutManager) mLayoutManager).findLastVisibleItemPositions((int[]) null);
             // get maximum element within the list
             lastVisibleItemPosition = getLastVisibleItem(lastVisibleItemPositions);
         } else if (mLayoutManager instanceof GridLayoutManager) {
-            lastVisibleItemPosition = ((GridLayoutManager) mLayoutManager).I();
+            lastVisibleItemPosition = ((GridLayoutManager) mLayoutManager).findLastVisibleItemPosition();
         } else if (mLayoutManager instanceof LinearLayoutManager) {
-            lastVisibleItemPosition = ((LinearLayoutManager) mLayoutManager).I();
+            lastVisibleItemPosition = ((LinearLayoutManager) mLayoutManager).findLastVisibleItemPosition();
         }
 
         // If the total item count has dropped below the previous one, assume the

@@ -387,6 +387,10 @@ public final class MedicalAlertPresenter implements JBSMLoaderCallback {
             Toast.makeText(context, context.getResources().getString(R.string.error_check_your_connection), Toast.LENGTH_SHORT).show();
     }
 
+    public void setJournalIssn(String journalIssn) {
+        mJournalIssn = journalIssn;
+    }
+
     /*
      * Updates the feed entry read state
      */

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.graphics.drawable.a_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
@@ -36,7 +36,7 @@ import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 
-public class MostReadRecyclerAdapter extends RecyclerView.g<RecyclerView.b0> {
+public class MostReadRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int TYPE_ITEM = 1;
 
@@ -136,7 +136,7 @@ public class MostReadRecyclerAdapter extends RecyclerView.g<RecyclerView.b0> {
                 mostReadViewHolder.ibArticleDownload.setVisibility(View.VISIBLE);
                 mostReadViewHolder.ibArticleDelete.setVisibility(View.GONE);
                 mostReadViewHolder.pbArticleDownload.setVisibility(View.GONE);
-                a_2.b(mostReadViewHolder.ibArticleDownload.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
+                DrawableCompat.setTint(mostReadViewHolder.ibArticleDownload.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
                 break;
         }
     }
@@ -144,10 +144,10 @@ public class MostReadRecyclerAdapter extends RecyclerView.g<RecyclerView.b0> {
     private void setupViewsBasedOnJournalTheme(final MostReadViewHolder pdfViewHolder) {
         pdfViewHolder.tvArticleTitle.setTextColor(Color.parseColor(mThemeModel.getColorAccent()));
         pdfViewHolder.pbArticleDownload.getIndeterminateDrawable().setColorFilter(Color.parseColor(mThemeModel.getColorAccent()), PorterDuff.Mode.MULTIPLY);
-        a_2.b(pdfViewHolder.ibArticleDownload.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
-        a_2.b(pdfViewHolder.ibArticleDelete.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
-        a_2.b(pdfViewHolder.ibArticleBookmark.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
-        a_2.b(pdfViewHolder.ivAuthorsExpandCollapse.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
+        DrawableCompat.setTint(pdfViewHolder.ibArticleDownload.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
+        DrawableCompat.setTint(pdfViewHolder.ibArticleDelete.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
+        DrawableCompat.setTint(pdfViewHolder.ibArticleBookmark.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
+        DrawableCompat.setTint(pdfViewHolder.ivAuthorsExpandCollapse.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
     }
 
     public List<ArticleInfo> getArticlesList() {
@@ -172,7 +172,7 @@ public class MostReadRecyclerAdapter extends RecyclerView.g<RecyclerView.b0> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof FooterViewHolder) {
             FooterViewHolder footerViewHolder = ((FooterViewHolder) holder);
             footerViewHolder.tvViewAllFooterView.setText(footerViewHolder.itemView.getResources().getString(R.string.text_header_total_article_count_with_section_name,
@@ -262,7 +262,7 @@ public class MostReadRecyclerAdapter extends RecyclerView.g<RecyclerView.b0> {
             mostReadViewHolder.ibArticleBookmark.setContentDescription(context.getString(articleInfo.isArticleBookmarked() ?
                     R.string.text_remove_from_reading_list : R.string.text_add_to_reading_list));
 
-            a_2.b(mostReadViewHolder.ibArticleBookmark.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
+            DrawableCompat.setTint(mostReadViewHolder.ibArticleBookmark.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
             mostReadViewHolder.ibArticleDelete.setContentDescription(holder.itemView.getContext().getString(R.string.accessibility_delete_article));
 
             String contentDescription = "";
@@ -298,7 +298,7 @@ public class MostReadRecyclerAdapter extends RecyclerView.g<RecyclerView.b0> {
     }
 
     @Override
-    public RecyclerView.b0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case TYPE_ITEM:
                 final View itemView = LayoutInflater.from(parent.getContext())
@@ -387,20 +387,20 @@ public class MostReadRecyclerAdapter extends RecyclerView.g<RecyclerView.b0> {
         notifyDataSetChanged();
     }
 
-    class FooterViewHolder extends RecyclerView.b0 {
+    class FooterViewHolder extends RecyclerView.ViewHolder {
 
         private View footerView;
 
         FooterViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             this.footerView = itemView;
         }
 
         TextView tvViewAllFooterView;
     }
 
-    class MostReadViewHolder extends RecyclerView.b0 {
+    class MostReadViewHolder extends RecyclerView.ViewHolder {
         private View mView;
         RelativeLayout rlArticleMainView;
         ImageButton ibArticleDownload;
@@ -426,7 +426,7 @@ public class MostReadRecyclerAdapter extends RecyclerView.g<RecyclerView.b0> {
 
         MostReadViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             this.mView = itemView;
         }
 

@@ -5,9 +5,9 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.view.View;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
-import c.a.a.e.d_2;
+import com.annimon.stream.function.Predicate;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.accesscontrol.AccessController;
@@ -28,10 +28,10 @@ import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.UIUtils;
 
-import io.reactivex.a0.b.a_2;
-import io.reactivex.g0.b_2;
-import io.reactivex.w;
-import io.reactivex.y;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,7 +52,7 @@ public class MostReadPresenter {
     private ThemeModel mThemeModel;
     private String mSelectedArticleInfoId;
     private String mSelectedArticleIssuePii;
-    private y<ArticleInfo> mDownloadObserver;
+    private SingleObserver<ArticleInfo> mDownloadObserver;
 
     public MostReadPresenter(Context context) {
         mMostReadNavigationModel = new MostReadNavigationModel();
@@ -139,13 +139,13 @@ public class MostReadPresenter {
      * @param dataObserver - Observer callback
      * @param apiName      - api name
      */
-    public void getAllMostReadArticlesForJournal(final y<List<ArticleInfo>> dataObserver, final String apiName) {
+    public void getAllMostReadArticlesForJournal(final SingleObserver<List<ArticleInfo>> dataObserver, final String apiName) {
         if (!AppUtils.checkNetwork(mContext.getApplicationContext())) {
             // Retrieve data from local storage if not connected to internet.
             retrieveMostReadArticlesDataFromDb(dataObserver, apiName);
         } else {
             ContentServiceFactory.getTopArticlesService().process(mContext.getApplicationContext(), getMostReadNavigationModel().getJournalId(), getMostReadNavigationModel().getJournalIssn(), apiName)
-                    .a(a_2.a()).a(dataObserver);
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(dataObserver);
         }
     }
 
@@ -155,8 +155,8 @@ public class MostReadPresenter {
      * @param dataObserver - Observer callback
      * @param apiName      - api name
      */
-    private void retrieveMostReadArticlesDataFromDb(final y<List<ArticleInfo>> dataObserver, final String apiName) {
-        getMostReadArticlesDataFromDb(apiName).b(b_2.c()).a(a_2.a()).a(dataObserver);
+    private void retrieveMostReadArticlesDataFromDb(final SingleObserver<List<ArticleInfo>> dataObserver, final String apiName) {
+        getMostReadArticlesDataFromDb(apiName).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(dataObserver);
     }
 
     /**
@@ -165,8 +165,8 @@ public class MostReadPresenter {
      * @param apiName - Api name
      * @return - Single Stream
      */
-    private w<List<ArticleInfo>> getMostReadArticlesDataFromDb(final String apiName) {
-        return w.a(() -> new ArticleHelper()
+    private Single<List<ArticleInfo>> getMostReadArticlesDataFromDb(final String apiName) {
+        return Single.fromCallable(() -> new ArticleHelper()
                 .getMostReadArticlesFromDb(mContext.getApplicationContext(), getMostReadNavigationModel().getJournalIssn(),
                         getMostReadNavigationModel().getJournalId(), apiName));
     }
@@ -175,7 +175,7 @@ public class MostReadPresenter {
      * Check an account access for download action
      */
     public void requestArticleDownloadWithAccessCheck(final View view, final String issuePii, final String articleInfoId,
-                                                      final y<AccessParameters> observer) {
+                                                      final SingleObserver<AccessParameters> observer) {
         // Check an internet connection first
         if (!AppUtils.checkNetwork(mContext.getApplicationContext())) {
             UIUtils.showSnackBar(mContext, view, R.string.error_check_your_connection,
@@ -184,13 +184,13 @@ public class MostReadPresenter {
         }
 
         if (!StringUtils.isBlank(issuePii) && !issuePii.equals("0")) {
-            w.a(() -> AccessController.checkAccessForIssueArticle(mContext.getApplicationContext(), Integer.toString(getMostReadNavigationModel().getJournalId()),
+            Single.fromCallable(() -> AccessController.checkAccessForIssueArticle(mContext.getApplicationContext(), Integer.toString(getMostReadNavigationModel().getJournalId()),
                     issuePii, articleInfoId))
-                    .b(b_2.c()).a(a_2.a()).a(observer);
+                    .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         } else {
-            w.a(() -> AccessController.checkAccessForAipArticle(mContext.getApplicationContext(), Integer.toString(getMostReadNavigationModel().getJournalId()),
+            Single.fromCallable(() -> AccessController.checkAccessForAipArticle(mContext.getApplicationContext(), Integer.toString(getMostReadNavigationModel().getJournalId()),
                     articleInfoId))
-                    .b(b_2.c()).a(a_2.a()).a(observer);
+                    .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         }
     }
 
@@ -215,12 +215,12 @@ public class MostReadPresenter {
      * @param position    - article position
      * @return - Single Stream
      */
-    public w<MostReadArticleDeleteModel> deleteArticleContent(final ArticleInfo articleInfo, final int position) {
-        return w.a(() -> {
+    public Single<MostReadArticleDeleteModel> deleteArticleContent(final ArticleInfo articleInfo, final int position) {
+        return Single.fromCallable(() -> {
             // 1 on success, 2 on failure
             int result = new ArticleHelper().deleteArticleContent(mContext.getApplicationContext(), articleInfo) ? 1 : 2;
             return new MostReadArticleDeleteModel(result, position, articleInfo);
-        }).b(b_2.c());
+        }).subscribeOn(Schedulers.newThread());
     }
 
     /**
@@ -228,7 +228,7 @@ public class MostReadPresenter {
      *
      * @param observer - observer
      */
-    public void registerDownloadActionChangeListener(final y<ArticleInfo> observer) {
+    public void registerDownloadActionChangeListener(final SingleObserver<ArticleInfo> observer) {
         // Set Broadcast intent filters
         IntentFilter downloadIntentFilter = new IntentFilter();
         downloadIntentFilter.addAction("com.valronor.stmj.jat.newsstand.yajkd.ACTION_DOWNLOADINGRECEIVER");
@@ -241,7 +241,7 @@ public class MostReadPresenter {
         // set listener
         mDownloadActionChangeReceiver.setDownloadActionChangeListener(mDownloadActionListener);
         // Register download broadcast receiver
-        b.l.a.a_2.a(mContext.getApplicationContext()).a(mDownloadActionChangeReceiver, downloadIntentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(mContext.getApplicationContext()).a(mDownloadActionChangeReceiver, downloadIntentFilter);
 
         mDownloadObserver = observer;
     }
@@ -252,7 +252,7 @@ public class MostReadPresenter {
      * @param context - context
      */
     public void unregisterDownloadActionChangeListener(Context context) {
-        b.l.a.a_2.a(context).a(mDownloadActionChangeReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).a(mDownloadActionChangeReceiver);
     }
 
     private DownloadActionChangeReceiver.OnDownloadActionListener mDownloadActionListener = new DownloadActionChangeReceiver.OnDownloadActionListener() {
@@ -279,7 +279,7 @@ public class MostReadPresenter {
     };
 
     private void processArticleDownload(final DownloadInfo info) {
-        w.a(() -> {
+        Single.fromCallable(() -> {
             // Create and return dummy entry in case of invalid parameters
             if (info.getDownloadEntryType() != 1222
                     || StringUtils.isBlank(info.getArticleInfoId())) {
@@ -290,7 +290,7 @@ public class MostReadPresenter {
             articleInfo.setDownloadStatus(info.getDownloadStatus());
 
             return articleInfo;
-        }).b(b_2.c()).a(a_2.a()).a(mDownloadObserver);
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(mDownloadObserver);
     }
 
     /**
@@ -301,25 +301,25 @@ public class MostReadPresenter {
      * @param articlePosition               - article position
      */
     public void handleArticleDeleteOperation(
-            final ArticleInfo articleInfo, final y<MostReadArticleDeleteModel> articleDeleteUpdateAppearance,
+            final ArticleInfo articleInfo, final SingleObserver<MostReadArticleDeleteModel> articleDeleteUpdateAppearance,
             final int articlePosition) {
         boolean isArticleBookmarkedOrHasNote = articleInfo.isArticleBookmarked() || articleInfo.isNoteAdded();
         // Build custom dialog for delete warning and load it with appropriate content
-        c_2.a_2 builder = new c_2.a_2(mContext, R.style.AppThemeAlertDialog);
-        builder.b(mContext.getResources().getString(isArticleBookmarkedOrHasNote ? R.string.alert : R.string.cd_title));
-        builder.a(mContext.getResources().getString(isArticleBookmarkedOrHasNote ?
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.AppThemeAlertDialog);
+        builder.setTitle(mContext.getResources().getString(isArticleBookmarkedOrHasNote ? R.string.alert : R.string.cd_title));
+        builder.setMessage(mContext.getResources().getString(isArticleBookmarkedOrHasNote ?
                 R.string.cd_article_bookmark_note_delete_msg : R.string.cd_message));
 
         // Delete button click
         if (!isArticleBookmarkedOrHasNote) {
-            builder.b(mContext.getString(R.string.delete), (dialog, which) -> {
+            builder.setPositiveButton(mContext.getString(R.string.delete), (dialog, which) -> {
                 // Delete the content and update the screen
-                deleteArticleContent(articleInfo, articlePosition).a(a_2.a()).a(articleDeleteUpdateAppearance);
+                deleteArticleContent(articleInfo, articlePosition).observeOn(AndroidSchedulers.mainThread()).subscribe(articleDeleteUpdateAppearance);
             });
         }
 
         // Cancel button click
-        builder.a(mContext.getString(isArticleBookmarkedOrHasNote ? R.string.ok : R.string.cancel),
+        builder.setNegativeButton(mContext.getString(isArticleBookmarkedOrHasNote ? R.string.ok : R.string.cancel),
                 (dialog, which) -> dialog.dismiss());
         UIUtils.displayAlertDialogWithThemeButtonTextColor(builder, Color.parseColor(getThemeModel().getColorAccent()));
     }
@@ -351,10 +351,10 @@ public class MostReadPresenter {
      * @param articlesInfo - articles list
      * @return - Single Stream
      */
-    public w<String> getTotalDownloadedArticlesSize(final List<ArticleInfo> articlesInfo) {
-        return w.a(() -> new ArticleHelper()
+    public Single<String> getTotalDownloadedArticlesSize(final List<ArticleInfo> articlesInfo) {
+        return Single.fromCallable(() -> new ArticleHelper()
                 .getDownloadedArticlesFileSize(mContext.getApplicationContext(), getDownloadedArticlesList(articlesInfo)))
-                .b(b_2.c());
+                .subscribeOn(Schedulers.newThread());
     }
 
     /**
@@ -363,22 +363,22 @@ public class MostReadPresenter {
      * @param articlesInfo                  - articles list
      * @param articleDeleteUpdateAppearance - observer
      */
-    public void handleAllArticleDeleteOperation(final List<ArticleInfo> articlesInfo, final y<MostReadArticleDeleteModel> articleDeleteUpdateAppearance) {
+    public void handleAllArticleDeleteOperation(final List<ArticleInfo> articlesInfo, final SingleObserver<MostReadArticleDeleteModel> articleDeleteUpdateAppearance) {
         // Build custom dialog for delete warning and load it with appropriate content
-        c_2.a_2 builder = new c_2.a_2(mContext, R.style.AppThemeAlertDialog);
-        builder.b(mContext.getResources().getString(R.string.alert));
-        builder.a(mContext.getResources().getString(R.string.text_message_delete_all_articles, mContext.getString(R.string.text_tab_most_read)));
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.AppThemeAlertDialog);
+        builder.setTitle(mContext.getResources().getString(R.string.alert));
+        builder.setMessage(mContext.getResources().getString(R.string.text_message_delete_all_articles, mContext.getString(R.string.text_tab_most_read)));
 
         // Delete button click
-        builder.b(mContext.getString(R.string.delete), (dialog, which) -> {
+        builder.setPositiveButton(mContext.getString(R.string.delete), (dialog, which) -> {
             // Delete the content and update the Most Read screen
             deleteAllArticleContent(articlesInfo)
-                    .a(a_2.a())
-                    .a(articleDeleteUpdateAppearance);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(articleDeleteUpdateAppearance);
         });
 
         // Cancel button click
-        builder.a(mContext.getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
+        builder.setNegativeButton(mContext.getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
 
         UIUtils.displayAlertDialogWithThemeButtonTextColor(builder, Color.parseColor(mThemeModel.getColorAccent()));
     }
@@ -389,12 +389,12 @@ public class MostReadPresenter {
      * @param articlesInfo - articles list
      * @return - Single Stream
      */
-    private w<MostReadArticleDeleteModel> deleteAllArticleContent(final List<ArticleInfo> articlesInfo) {
-        return w.a(() -> {
+    private Single<MostReadArticleDeleteModel> deleteAllArticleContent(final List<ArticleInfo> articlesInfo) {
+        return Single.fromCallable(() -> {
             // 1 on success, 2 on failure
             int result = new ArticleHelper().deleteAllMostReadDownloadedArticlesContent(mContext.getApplicationContext(), articlesInfo) ? 1 : 2;
             return new MostReadArticleDeleteModel(result);
-        }).b(b_2.c());
+        }).subscribeOn(Schedulers.newThread());
     }
 
     /**
@@ -413,9 +413,9 @@ public class MostReadPresenter {
      * @param articlesInfo - articles list
      * @return - Single Stream
      */
-    public w<Map<String, ArticleInfo>> updateMostReadScreen(final List<ArticleInfo> articlesInfo) {
-        return w.a(() -> new ArticleHelper().getArticlesDownloadStatusNotesAndBookmarkCountUpdates(mContext.getApplicationContext(),
-                getAllArticlesPiiList(articlesInfo))).b(b_2.c());
+    public Single<Map<String, ArticleInfo>> updateMostReadScreen(final List<ArticleInfo> articlesInfo) {
+        return Single.fromCallable(() -> new ArticleHelper().getArticlesDownloadStatusNotesAndBookmarkCountUpdates(mContext.getApplicationContext(),
+                getAllArticlesPiiList(articlesInfo))).subscribeOn(Schedulers.newThread());
     }
 
     /**
@@ -478,7 +478,7 @@ public class MostReadPresenter {
      * @param observer   - observer
      */
     public void handleAllArticlesDownloadOperation(final View actionView, final List<ArticleInfo> articlesInfo,
-                                                   final y<AccessParameters> observer) {
+                                                   final SingleObserver<AccessParameters> observer) {
         // Check an internet connection first
         if (!AppUtils.checkNetwork(mContext.getApplicationContext())) {
             UIUtils.showSnackBar(mContext, actionView, R.string.error_check_your_connection,
@@ -494,7 +494,7 @@ public class MostReadPresenter {
      * Check an account access for download action for all articles
      */
     public void requestAllArticlesDownloadWithAccessCheck(final View view, final List<String> notDownloadedArticlesPiis,
-                                                          final y<AccessParameters> observer) {
+                                                          final SingleObserver<AccessParameters> observer) {
         // Check an internet connection first
         if (!AppUtils.checkNetwork(mContext.getApplicationContext())) {
             UIUtils.showSnackBar(mContext, view, R.string.error_check_your_connection,
@@ -502,9 +502,9 @@ public class MostReadPresenter {
             return;
         }
 
-        w.a(() -> AccessController.checkAccessForArticleList(mContext.getApplicationContext(), Integer.toString(getMostReadNavigationModel().getJournalId()),
+        Single.fromCallable(() -> AccessController.checkAccessForArticleList(mContext.getApplicationContext(), Integer.toString(getMostReadNavigationModel().getJournalId()),
                 notDownloadedArticlesPiis))
-                .b(b_2.c()).a(a_2.a()).a(observer);
+                .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
@@ -593,8 +593,8 @@ public class MostReadPresenter {
      * @param articlesInfo - articles list
      */
     public long getBookmarkedOrNotedArticlesFromList(List<ArticleInfo> articlesInfo) {
-        return c.a.a.d_2.a(articlesInfo).a((d_2<ArticleInfo>) element -> element.isArticleBookmarked()
-                || element.getNotesCount() > 0).j();
+        return com.annimon.stream.Stream.of(articlesInfo).filter((Predicate<ArticleInfo>) element -> element.isArticleBookmarked()
+                || element.getNotesCount() > 0).count();
     }
 
     /**
@@ -602,10 +602,10 @@ public class MostReadPresenter {
      *
      * @return - Single Stream
      */
-    public w<Integer> getTotalMostReadArticlesCount() {
-        return w.a(() -> new ArticleHelper()
+    public Single<Integer> getTotalMostReadArticlesCount() {
+        return Single.fromCallable(() -> new ArticleHelper()
                 .getMostReadTotalArticlesCountFromDb(mContext.getApplicationContext(), getMostReadNavigationModel().getJournalId()))
-                .b(b_2.c());
+                .subscribeOn(Schedulers.newThread());
     }
 
     /**
@@ -614,9 +614,9 @@ public class MostReadPresenter {
      * @param articlesInfo - articles list
      * @return - Single Stream
      */
-    public w<MostReadDownloadStatusModel> getAllMostReadArticlesDownloadStatus(final List<ArticleInfo> articlesInfo) {
-        return w.a(() -> getMostReadArticlesDownloadStatus(articlesInfo))
-                .b(b_2.c());
+    public Single<MostReadDownloadStatusModel> getAllMostReadArticlesDownloadStatus(final List<ArticleInfo> articlesInfo) {
+        return Single.fromCallable(() -> getMostReadArticlesDownloadStatus(articlesInfo))
+                .subscribeOn(Schedulers.newThread());
     }
 
     /**

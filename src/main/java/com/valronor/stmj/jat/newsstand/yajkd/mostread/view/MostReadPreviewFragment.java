@@ -21,7 +21,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.g.n.t;
+import androidx.core.view.ViewCompat;
 
 import butterknife.ButterKnife;
 
@@ -45,9 +45,9 @@ import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.UIUtils;
 import com.google.android.material.snackbar.Snackbar;
 
-import io.reactivex.disposables.a_2;
-import io.reactivex.disposables.b_2;
-import io.reactivex.y;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.SingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,16 +77,16 @@ public class MostReadPreviewFragment extends JournalBaseFragment {
     private GridLayoutManager mGridLayoutManager;
     private MostReadRecyclerAdapter mMostReadRecyclerAdapter;
     private MostReadPresenter mMostReadPresenter;
-    private a_2 mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
 
     /**
      * Observer that receive data from the repository and fetches articles, articlesCount from database
      * and displays in the UI.
      */
-    private y<List<ArticleInfo>> mArticlesListObserver = new y<List<ArticleInfo>>() {
+    private SingleObserver<List<ArticleInfo>> mArticlesListObserver = new SingleObserver<List<ArticleInfo>>() {
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -110,10 +110,10 @@ public class MostReadPreviewFragment extends JournalBaseFragment {
      * Observer that receive data from the repository and inform to UI when download status changes.
      * This will update status of article like in-queue,progress etc..
      */
-    private y<ArticleInfo> mDownloadObserver = new y<ArticleInfo>() {
+    private SingleObserver<ArticleInfo> mDownloadObserver = new SingleObserver<ArticleInfo>() {
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -133,11 +133,11 @@ public class MostReadPreviewFragment extends JournalBaseFragment {
     /**
      * Observer that receive data from the repository and inform to UI when article delete operation get triggered.
      */
-    private y<MostReadArticleDeleteModel> mArticleDeleteObserver = new y<MostReadArticleDeleteModel>() {
+    private SingleObserver<MostReadArticleDeleteModel> mArticleDeleteObserver = new SingleObserver<MostReadArticleDeleteModel>() {
 
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -184,10 +184,10 @@ public class MostReadPreviewFragment extends JournalBaseFragment {
     /**
      * Observer to receive the article access control result data from the repository and displays in the UI.
      */
-    private y<AccessParameters> mArticleAccessControlObserver = new y<AccessParameters>() {
+    private SingleObserver<AccessParameters> mArticleAccessControlObserver = new SingleObserver<AccessParameters>() {
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -294,9 +294,9 @@ public class MostReadPreviewFragment extends JournalBaseFragment {
      * along with the header counts.
      */
     private void getAndSetMostReadArticlesCountFromDb(List<ArticleInfo> articleInfoList) {
-        mCompositeDisposable.b(mMostReadPresenter.getTotalMostReadArticlesCount()
-                .a(io.reactivex.a0.b.a_2.a())
-                .a(mostReadArticlesCount -> {
+        mCompositeDisposable.add(mMostReadPresenter.getTotalMostReadArticlesCount()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(mostReadArticlesCount -> {
                     mMostReadRecyclerAdapter.setTotalArticles(mostReadArticlesCount);
                     mMostReadRecyclerAdapter.swapAdapter(articleInfoList);
                     //Show article list view
@@ -391,7 +391,7 @@ public class MostReadPreviewFragment extends JournalBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mCompositeDisposable = new a_2();
+        mCompositeDisposable = new CompositeDisposable();
         mMostReadPresenter = new MostReadPresenter(getActivity());
         if (getArguments() != null) {
             MostReadNavigationModel mostReadNavigationModel = getArguments().getParcelable(ARG_PARAM_MOST_READ_MODEL);
@@ -405,7 +405,7 @@ public class MostReadPreviewFragment extends JournalBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_most_read, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         setupViewsBasedOnJournalTheme();
         initAdapter();
         loadData();
@@ -441,7 +441,7 @@ public class MostReadPreviewFragment extends JournalBaseFragment {
      */
     public void onViewAllClick(View headerText) {
         if (mListener != null) {
-            t.a(headerText, getString(R.string.transition_string_most_read));
+            ViewCompat.setTransitionName(headerText, getString(R.string.transition_string_most_read));
             mListener.onOpenMostReadDetailFragment(headerText, mMostReadPresenter.getMostReadNavigationModel());
         }
     }
@@ -449,9 +449,9 @@ public class MostReadPreviewFragment extends JournalBaseFragment {
     public void updateMostReadScreen() {
         if (mMostReadRecyclerAdapter == null || mMostReadRecyclerAdapter.getArticlesList().isEmpty())
             return;
-        mCompositeDisposable.b(mMostReadPresenter.updateMostReadScreen(mMostReadRecyclerAdapter.getArticlesList()).
-                a(io.reactivex.a0.b.a_2.a())
-                .a(articleInfoMap -> {
+        mCompositeDisposable.add(mMostReadPresenter.updateMostReadScreen(mMostReadRecyclerAdapter.getArticlesList()).
+                observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(articleInfoMap -> {
                     if (mMostReadRecyclerAdapter != null && !articleInfoMap.isEmpty()) {
                         mMostReadRecyclerAdapter.updateArticleInfo(articleInfoMap);
                     }

@@ -40,7 +40,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
-import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableSingleObserver;
@@ -184,14 +184,14 @@ public class MultiJournalPresenter {
     UIUtils.displayAlertDialogWithThemeButtonTextColor(builder, Color.parseColor(getAppThemeModel().getColorAccent()));
   }
 
-  public Flowable<List<MedicalAlertCentralModel>> callMedicalAlertsForBadge() {
+  public Maybe<List<MedicalAlertCentralModel>> callMedicalAlertsForBadge() {
 
     if (JBSMSharedPreference.INSTANCE.isAppFeedCentralShow(mContext)) {
       // Fetch feed central data through the feed app service.
       return ContentServiceFactory.getFeedAppService().process(mContext.getApplicationContext());
     }
 
-    return Flowable.just(Collections.emptyList());
+    return Maybe.just(Collections.emptyList());
   }
 
   public void clearDeepLinkData(Intent intent) {

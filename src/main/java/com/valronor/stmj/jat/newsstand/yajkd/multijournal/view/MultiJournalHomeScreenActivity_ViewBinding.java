@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 
@@ -23,15 +23,15 @@ public class MultiJournalHomeScreenActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.ivBrandingImage = c_2.b(source, R.id.ivBrandingImage, "field 'ivBrandingImage'", ImageView.class);
-    target.mToolBar = c_2.b(source, R.id.toolBar, "field 'mToolBar'", Toolbar.class);
-    target.mLlBannedAdView = c_2.b(source, 
+    target.ivBrandingImage = Utils.findRequiredViewAsType(source, R.id.ivBrandingImage, "field 'ivBrandingImage'", ImageView.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'mToolBar'", Toolbar.class);
+    target.mLlBannedAdView = Utils.findRequiredViewAsType(source, 
         R.id.activity_multi_journal_home_screen_ll_banner_ad, "field 'mLlBannedAdView'", LinearLayout.class);
-    target.mBottomOptionContainer = c_2.a(source, 
+    target.mBottomOptionContainer = Utils.findRequiredView(source, 
         R.id.activity_multi_journal_home_screen_fl_bottom_bar, "field 'mBottomOptionContainer'");
-    target.mRvBottomNavOption = c_2.b(source, 
+    target.mRvBottomNavOption = Utils.findRequiredViewAsType(source, 
         R.id.layout_bottom_nav_holder_rv_options, "field 'mRvBottomNavOption'", RecyclerView.class);
-    target.mCloseButton = c_2.a(source, R.id.close_button, "field 'mCloseButton'");
+    target.mCloseButton = Utils.findRequiredView(source, R.id.close_button, "field 'mCloseButton'");
   }
 
   @Override

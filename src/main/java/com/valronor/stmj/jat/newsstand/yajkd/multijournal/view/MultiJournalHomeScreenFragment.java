@@ -32,10 +32,10 @@ import com.valronor.stmj.jat.newsstand.yajkd.multijournal.presenter.MultiJournal
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.UIUtils;
 
-import io.reactivex.a0.b.a_2;
-import io.reactivex.c0.g;
-import io.reactivex.disposables.b_2;
-import io.reactivex.w;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ import java.util.concurrent.TimeUnit;
 public class MultiJournalHomeScreenFragment extends JournalBaseFragment {
     private boolean filteredList;
     private MultiJournalRecyclerAdapter mAdapter;
-    private io.reactivex.disposables.a_2 mCompositeDisposable;
+    private io.reactivex.disposables.CompositeDisposable mCompositeDisposable;
     private MultiJournalPresenter mPresenter;
 
     ProgressBar mPbMultiJournal;
@@ -63,7 +63,7 @@ public class MultiJournalHomeScreenFragment extends JournalBaseFragment {
                 int bookmarkCount = fetchFavoriteJournals(journalModelList).size();
                 mPresenter.setBookmarkedJournalCount(bookmarkCount);
                 if (bookmarkCount < 1 && isFilteredList()) {
-                    io.reactivex.a_2.c(() -> updateFilteredListOption()).a(2000L, TimeUnit.MILLISECONDS).b(io.reactivex.a0.b.a_2.a()).a(io.reactivex.a0.b.a_2.a()).a(AppUtils.getEmptyObserver());
+                    io.reactivex.Completable.fromAction(() -> updateFilteredListOption()).delay(2000L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(AppUtils.getEmptyObserver());
                 } else {
                     invalidateOptionMenu();
                 }
@@ -81,10 +81,10 @@ public class MultiJournalHomeScreenFragment extends JournalBaseFragment {
         }
     };
 
-    public b_2 refreshNewIssueFlag() {
-        return w.a(() -> new JournalHelper().getJournalIssnWithNewIssueFlag(getActivity().getApplicationContext()))
-                .b(io.reactivex.g0.b_2.c()).a(io.reactivex.a0.b.a_2.a())
-                .a((g<Map>) issnMap -> mAdapter.updateAdapterForIssueNewFlag(issnMap));
+    public Disposable refreshNewIssueFlag() {
+        return Single.fromCallable(() -> new JournalHelper().getJournalIssnWithNewIssueFlag(getActivity().getApplicationContext()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Map>) issnMap -> mAdapter.updateAdapterForIssueNewFlag(issnMap));
     }
 
     private void displayFavoriteMenuOption(MenuItem menuItem) {
@@ -105,7 +105,7 @@ public class MultiJournalHomeScreenFragment extends JournalBaseFragment {
         favoriteBookmark.setContentDescription(getString(isFilteredList() ? R.string.accessibility_show_all_journals : R.string.accessibility_show_favorite_journals));
         if (!isFilteredList()) {
             Drawable drawable = favoriteBookmark.getDrawable();
-            androidx.core.graphics.drawable.a_2.b(drawable.mutate(), Color.parseColor(mPresenter.getAppThemeModel().getColorToolBarMenuItem()));
+            androidx.core.graphics.drawable.DrawableCompat.setTint(drawable.mutate(), Color.parseColor(mPresenter.getAppThemeModel().getColorToolBarMenuItem()));
         }
         menuItem.setVisible(mPresenter.getBookmarkedJournalCount() > 0);
         if (mPresenter.getBookmarkedJournalCount() > 0) {
@@ -135,7 +135,7 @@ public class MultiJournalHomeScreenFragment extends JournalBaseFragment {
 
     private void loadData() {
         UIUtils.showProgress(true, getActivity().getApplicationContext(), rvMultiJournal, rlMultiJournalEmptyContainer, mPbMultiJournal);
-        mCompositeDisposable.b(fetchJournalsFromDb(getActivity()));
+        mCompositeDisposable.add(fetchJournalsFromDb(getActivity()));
     }
 
     public static MultiJournalHomeScreenFragment newInstance() {
@@ -186,7 +186,7 @@ public class MultiJournalHomeScreenFragment extends JournalBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        mCompositeDisposable = new io.reactivex.disposables.a_2();
+        mCompositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         mPresenter = new MultiJournalPresenter(getActivity());
         mPresenter.sendMultiJournalScreenAnalytics(getActivity());
     }
@@ -199,7 +199,7 @@ public class MultiJournalHomeScreenFragment extends JournalBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_multi_journal_home_screen, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         setupAppTheme();
         loadData();
         initAdapter();
@@ -210,7 +210,7 @@ public class MultiJournalHomeScreenFragment extends JournalBaseFragment {
         super.onDestroy();
         this.mAdapter = null;
         this.mPresenter = null;
-        io.reactivex.disposables.a_2 compositeDisposable = this.mCompositeDisposable;
+        io.reactivex.disposables.CompositeDisposable compositeDisposable = this.mCompositeDisposable;
         if (compositeDisposable != null && !compositeDisposable.isDisposed()) {
             this.mCompositeDisposable.dispose();
         }
@@ -240,16 +240,16 @@ public class MultiJournalHomeScreenFragment extends JournalBaseFragment {
 
     public void updateMultiJournalFragment() {
         if (mAdapter != null && mAdapter.getJournalModelList() != null && !mAdapter.getJournalModelList().isEmpty()) {
-            mCompositeDisposable.b(refreshNewIssueFlag());
+            mCompositeDisposable.add(refreshNewIssueFlag());
             if (mPresenter != null) {
                 mPresenter.sendMultiJournalScreenAnalytics(getActivity());
             }
         }
     }
 
-    public b_2 fetchJournalsFromDb(Context context) {
+    public Disposable fetchJournalsFromDb(Context context) {
         boolean displayTwoColumns = AppUtils.isTablet(context);
-        return w.a(() -> new JournalHelper().getJournalUiModelList(context, displayTwoColumns)).b(io.reactivex.g0.b_2.c()).a(io.reactivex.a0.b.a_2.a()).a((List<JournalUiModel> journalModels) -> updateUiWithModelList(journalModels),
+        return Single.fromCallable(() -> new JournalHelper().getJournalUiModelList(context, displayTwoColumns)).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((List<JournalUiModel> journalModels) -> updateUiWithModelList(journalModels),
                 (Throwable throwable) -> {
                     UIUtils.showError(true, getActivity().getApplicationContext(), rvMultiJournal,
                             mPbMultiJournal, rlMultiJournalEmptyContainer);
@@ -258,7 +258,7 @@ public class MultiJournalHomeScreenFragment extends JournalBaseFragment {
     }
 
     public List<JournalUiModel> fetchFavoriteJournals(List<JournalUiModel> journalUiModels) {
-        List<JournalUiModel> favoriteJournals = c.a.a.d_2.a(journalUiModels).a((c.a.a.e.d_2<JournalUiModel>) (JournalUiModel journal) -> journal.isFavorite()).l();
+        List<JournalUiModel> favoriteJournals = com.annimon.stream.Stream.of(journalUiModels).filter((com.annimon.stream.function.Predicate<JournalUiModel>) (JournalUiModel journal) -> journal.isFavorite()).toList();
         return favoriteJournals;
     }
 

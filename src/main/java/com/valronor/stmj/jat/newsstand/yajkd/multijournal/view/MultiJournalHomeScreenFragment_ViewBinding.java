@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 
@@ -17,9 +17,9 @@ public class MultiJournalHomeScreenFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mPbMultiJournal = c_2.b(source, R.id.progressBarMultiJournal, "field 'mPbMultiJournal'", ProgressBar.class);
-    target.rvMultiJournal = c_2.b(source, R.id.rvMultiJournal, "field 'rvMultiJournal'", RecyclerView.class);
-    target.rlMultiJournalEmptyContainer = c_2.a(source, R.id.rlMultiJournalEmptyContainer, "field 'rlMultiJournalEmptyContainer'");
+    target.mPbMultiJournal = Utils.findRequiredViewAsType(source, R.id.progressBarMultiJournal, "field 'mPbMultiJournal'", ProgressBar.class);
+    target.rvMultiJournal = Utils.findRequiredViewAsType(source, R.id.rvMultiJournal, "field 'rvMultiJournal'", RecyclerView.class);
+    target.rlMultiJournalEmptyContainer = Utils.findRequiredView(source, R.id.rlMultiJournalEmptyContainer, "field 'rlMultiJournalEmptyContainer'");
   }
 
   @Override

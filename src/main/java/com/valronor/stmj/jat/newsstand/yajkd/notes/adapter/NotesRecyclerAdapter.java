@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.b_2;
-import androidx.core.graphics.drawable.a_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
@@ -31,7 +31,7 @@ import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
-public class NotesRecyclerAdapter extends RecyclerView.g<NotesRecyclerAdapter.NotesViewHolder> {
+public class NotesRecyclerAdapter extends RecyclerView.Adapter<NotesRecyclerAdapter.NotesViewHolder> {
 
     private INotesItemListener mListener;
     private List<NotesBean> mNoteModelList;
@@ -132,7 +132,7 @@ public class NotesRecyclerAdapter extends RecyclerView.g<NotesRecyclerAdapter.No
         notesViewHolder.tvNoteDayOfMonth.setText(dayOfMonth);
         notesViewHolder.tvNoteMonthYear.setText(DateUtils.INSTANCE.getNotesMonthAndYear(calendar.getTimeInMillis()));
 
-        a_2.b(notesViewHolder.ivNoteIcon.getDrawable().mutate(), b_2.a(context, R.color.colorGenericText));
+        DrawableCompat.setTint(notesViewHolder.ivNoteIcon.getDrawable().mutate(), ContextCompat.getColor(context, R.color.colorGenericText));
 
         OAInfo oaInfo = model.getOaInfo();
         notesViewHolder.tvAccessType.setVisibility(model.isOaVisible() ? View.VISIBLE : View.GONE);
@@ -159,7 +159,7 @@ public class NotesRecyclerAdapter extends RecyclerView.g<NotesRecyclerAdapter.No
         void onNoteSelected(View view, NotesBean notesModel);
     }
 
-    static class NotesViewHolder extends RecyclerView.b0 {
+    static class NotesViewHolder extends RecyclerView.ViewHolder {
         TextView tvNoteJournalName;
         TextView tvNoteIssueNameWithVolDetail;
         TextView tvNoteArticlePageNos;
@@ -178,7 +178,7 @@ public class NotesRecyclerAdapter extends RecyclerView.g<NotesRecyclerAdapter.No
 
         NotesViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             this.mView = itemView;
         }
     }

@@ -10,10 +10,10 @@ import com.valronor.stmj.jat.newsstand.yajkd.database.DBHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.database.NotesHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 
-import io.reactivex.a0.b.a_2;
-import io.reactivex.g0.b_2;
-import io.reactivex.w;
-import io.reactivex.y;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,9 +26,9 @@ public class NotesPresenter {
     /**
      * Fetch notes for multi journal
      */
-    public void fetchNotesForMultiJournal(Context context, y<List<NotesBean>> observer) {
+    public void fetchNotesForMultiJournal(Context context, SingleObserver<List<NotesBean>> observer) {
         boolean isTablet = AppUtils.isTablet(context);
-        w.a(() -> {
+        Single.fromCallable(() -> {
             try (Cursor cursor = DBHelper
                     .getInstance(context)
                     .getReadableDatabase()
@@ -41,17 +41,17 @@ public class NotesPresenter {
                 }
             }
         })
-                .b(b_2.c())
-                .a(a_2.a())
-                .a(observer);
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
      * Fetch notes for single Journal
      */
-    public void fetchNotesForSingleJournal(Context context, y<List<NotesBean>> observer, String journalISSN) {
+    public void fetchNotesForSingleJournal(Context context, SingleObserver<List<NotesBean>> observer, String journalISSN) {
         boolean isTablet = AppUtils.isTablet(context);
-        w.a(() -> {
+        Single.fromCallable(() -> {
             try (Cursor cursor = DBHelper
                     .getInstance(context)
                     .getReadableDatabase()
@@ -63,9 +63,9 @@ public class NotesPresenter {
                 }
             }
         })
-                .b(b_2.c())
-                .a(a_2.a())
-                .a(observer);
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
 
@@ -112,9 +112,9 @@ public class NotesPresenter {
     /**
      * Get notes for multijournel screen
      */
-    public w<List<NotesBean>> updateMultiJournalNotesScreen(Context context) {
+    public Single<List<NotesBean>> updateMultiJournalNotesScreen(Context context) {
         boolean isTablet = AppUtils.isTablet(context);
-        return w.a(() -> {
+        return Single.fromCallable(() -> {
             try (Cursor cursor = DBHelper
                     .getInstance(context)
                     .getReadableDatabase()
@@ -131,9 +131,9 @@ public class NotesPresenter {
     /**
      * Get all notes for a single journal screen
      */
-    public w<List<NotesBean>> updateSingleJournalNotesScreen(Context context, String journalISSN) {
+    public Single<List<NotesBean>> updateSingleJournalNotesScreen(Context context, String journalISSN) {
         boolean isTablet = AppUtils.isTablet(context);
-        return w.a(() -> {
+        return Single.fromCallable(() -> {
             try (Cursor cursor = DBHelper
                     .getInstance(context)
                     .getReadableDatabase()

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import butterknife.ButterKnife;
 
@@ -30,9 +30,9 @@ import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.UIUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.view.base.GenericBaseFragment;
 
-import io.reactivex.disposables.a_2;
-import io.reactivex.disposables.b_2;
-import io.reactivex.y;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.SingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,15 +50,15 @@ public class MultiJournalNotesFragment extends GenericBaseFragment {
     private NotesRecyclerAdapter mNotesRecyclerAdapter;
     GridLayoutManager mGridLayoutManager;
     private NotesPresenter mPresenter;
-    private a_2 mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
 
     /**
      * Rx observer that shows the fetched multi journal notes on the UI.
      */
-    private y<List<NotesBean>> mNotesListener = new y<List<NotesBean>>() {
+    private SingleObserver<List<NotesBean>> mNotesListener = new SingleObserver<List<NotesBean>>() {
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -106,22 +106,22 @@ public class MultiJournalNotesFragment extends GenericBaseFragment {
         mGridLayoutManager = new GridLayoutManager(getActivity(), 1);
         rvMultiJournalNotes.setLayoutManager(mGridLayoutManager);
 
-        d_2 itemDecoration = new d_2(rvMultiJournalNotes.getContext(), mGridLayoutManager.J());
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(rvMultiJournalNotes.getContext(), mGridLayoutManager.getOrientation());
         rvMultiJournalNotes.addItemDecoration(itemDecoration);
         rvMultiJournalNotes.setHasFixedSize(false);
 
         mNotesRecyclerAdapter = new NotesRecyclerAdapter(getActivity(), new ArrayList<>(), mINotesItemListener, false);
         rvMultiJournalNotes.setAdapter(mNotesRecyclerAdapter);
-        rvMultiJournalNotes.setItemAnimator(new c_2());
+        rvMultiJournalNotes.setItemAnimator(new DefaultItemAnimator());
     }
 
     private void setupViewsBasedOnTheme() {
         //Multi journal notes
         ThemeModel multiJournalTheme = ThemeHelper.getInstance().getAppThemeModel();
         progressBarNotes.getIndeterminateDrawable().setColorFilter(Color.parseColor(multiJournalTheme.getColorAccent()), PorterDuff.Mode.MULTIPLY);
-        tvEmptyNotes.setTextColor(androidx.core.content.b_2.a(getActivity(), R.color.colorGenericText));
+        tvEmptyNotes.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.colorGenericText));
         Drawable drawable = ivInspireNotes.getDrawable().mutate();
-        androidx.core.graphics.drawable.a_2.b(drawable, androidx.core.content.b_2.a(getActivity(), R.color.colorGenericText));
+        androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, androidx.core.content.ContextCompat.getColor(getActivity(), R.color.colorGenericText));
     }
 
     @Override
@@ -129,7 +129,7 @@ public class MultiJournalNotesFragment extends GenericBaseFragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_multi_journal_notes, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         setupViewsBasedOnTheme();
         setupAdapter();
         loadData();
@@ -148,7 +148,7 @@ public class MultiJournalNotesFragment extends GenericBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mCompositeDisposable = new a_2();
+        mCompositeDisposable = new CompositeDisposable();
         mPresenter = new NotesPresenter();
         mPresenter.sendAnalyticsForMultiJournalNotes(getContext(), true);
     }
@@ -174,7 +174,7 @@ public class MultiJournalNotesFragment extends GenericBaseFragment {
      */
     public void updateNotesFragment() {
         if (mNotesRecyclerAdapter != null && !mNotesRecyclerAdapter.getNotesModelList().isEmpty()) {
-            mCompositeDisposable.b(mPresenter.updateMultiJournalNotesScreen(getContext()).a(io.reactivex.a0.b.a_2.a()).a(notesBeanList -> {
+            mCompositeDisposable.add(mPresenter.updateMultiJournalNotesScreen(getContext()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(notesBeanList -> {
                 if (notesBeanList.isEmpty()) {
                     UIUtils.showError(true, getActivity().getApplicationContext(), rvMultiJournalNotes, rlEmptyNotesContainer, progressBarNotes);
                 } else {

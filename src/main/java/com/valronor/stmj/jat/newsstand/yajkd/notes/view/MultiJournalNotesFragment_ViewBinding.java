@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 
@@ -18,11 +18,11 @@ public class MultiJournalNotesFragment_ViewBinding implements Unbinder {
   public MultiJournalNotesFragment_ViewBinding(MultiJournalNotesFragment target, View source) {
     this.target = target;
 
-    target.progressBarNotes = c_2.b(source, R.id.progressBarNotes, "field 'progressBarNotes'", ProgressBar.class);
-    target.rvMultiJournalNotes = c_2.b(source, R.id.rvMultiJournalNotes, "field 'rvMultiJournalNotes'", RecyclerView.class);
-    target.rlEmptyNotesContainer = c_2.a(source, R.id.rlEmptyNotesContainer, "field 'rlEmptyNotesContainer'");
-    target.ivInspireNotes = c_2.b(source, R.id.ivInspireNotes, "field 'ivInspireNotes'", ImageView.class);
-    target.tvEmptyNotes = c_2.b(source, R.id.tvEmptyNotes, "field 'tvEmptyNotes'", TextView.class);
+    target.progressBarNotes = Utils.findRequiredViewAsType(source, R.id.progressBarNotes, "field 'progressBarNotes'", ProgressBar.class);
+    target.rvMultiJournalNotes = Utils.findRequiredViewAsType(source, R.id.rvMultiJournalNotes, "field 'rvMultiJournalNotes'", RecyclerView.class);
+    target.rlEmptyNotesContainer = Utils.findRequiredView(source, R.id.rlEmptyNotesContainer, "field 'rlEmptyNotesContainer'");
+    target.ivInspireNotes = Utils.findRequiredViewAsType(source, R.id.ivInspireNotes, "field 'ivInspireNotes'", ImageView.class);
+    target.tvEmptyNotes = Utils.findRequiredViewAsType(source, R.id.tvEmptyNotes, "field 'tvEmptyNotes'", TextView.class);
   }
 
   @Override

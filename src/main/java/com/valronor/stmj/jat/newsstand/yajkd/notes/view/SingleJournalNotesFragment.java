@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import butterknife.ButterKnife;
 
@@ -29,9 +29,9 @@ import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.UIUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.view.base.GenericBaseFragment;
 
-import io.reactivex.disposables.a_2;
-import io.reactivex.disposables.b_2;
-import io.reactivex.y;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.SingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,13 +51,13 @@ public class SingleJournalNotesFragment extends GenericBaseFragment {
     private NotesRecyclerAdapter mNotesRecyclerAdapter;
     GridLayoutManager mGridLayoutManager;
     private NotesPresenter mPresenter;
-    private a_2 mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
     private String mJournalIssn, mJournalName;
 
-    private y<List<NotesBean>> mNotesListener = new y<List<NotesBean>>() {
+    private SingleObserver<List<NotesBean>> mNotesListener = new SingleObserver<List<NotesBean>>() {
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -111,7 +111,7 @@ public class SingleJournalNotesFragment extends GenericBaseFragment {
         mGridLayoutManager = new GridLayoutManager(getActivity(), 1);
         rvSingleJournalNotes.setLayoutManager(mGridLayoutManager);
 
-        d_2 itemDecoration = new d_2(rvSingleJournalNotes.getContext(), mGridLayoutManager.J());
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(rvSingleJournalNotes.getContext(), mGridLayoutManager.getOrientation());
         rvSingleJournalNotes.addItemDecoration(itemDecoration);
         rvSingleJournalNotes.setHasFixedSize(false);
 
@@ -126,8 +126,8 @@ public class SingleJournalNotesFragment extends GenericBaseFragment {
         ThemeModel themeModel = ThemeHelper.getInstance().getThemeModel(mJournalIssn);
         progressBarNotes.getIndeterminateDrawable().setColorFilter(Color.parseColor(themeModel.getColorAccent()), PorterDuff.Mode.MULTIPLY);
         Drawable drawable = ivInspireNotes.getDrawable().mutate();
-        androidx.core.graphics.drawable.a_2.b(drawable, androidx.core.content.b_2.a(getActivity(), R.color.colorGenericText));
-        tvEmptyNotes.setTextColor(androidx.core.content.b_2.a(getActivity(), R.color.colorGenericText));
+        androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, androidx.core.content.ContextCompat.getColor(getActivity(), R.color.colorGenericText));
+        tvEmptyNotes.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.colorGenericText));
         tvTitle.setText(getString(R.string.text_single_journal_notes, mJournalName));
     }
 
@@ -136,7 +136,7 @@ public class SingleJournalNotesFragment extends GenericBaseFragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_single_journal_notes, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         setupViewsBasedOnTheme();
         setupAdapter();
         loadData();
@@ -155,7 +155,7 @@ public class SingleJournalNotesFragment extends GenericBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mCompositeDisposable = new a_2();
+        mCompositeDisposable = new CompositeDisposable();
         mPresenter = new NotesPresenter();
         mJournalIssn = getArguments().getString("journalIssn");
         mJournalName = getArguments().getString("journalName");
@@ -183,7 +183,7 @@ public class SingleJournalNotesFragment extends GenericBaseFragment {
      */
     public void updateNotesFragment() {
         if (mNotesRecyclerAdapter != null && !mNotesRecyclerAdapter.getNotesModelList().isEmpty()) {
-            mCompositeDisposable.b(mPresenter.updateSingleJournalNotesScreen(getContext(), mJournalIssn).a(io.reactivex.a0.b.a_2.a()).a(notesBeanList -> {
+            mCompositeDisposable.add(mPresenter.updateSingleJournalNotesScreen(getContext(), mJournalIssn).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(notesBeanList -> {
                 if (notesBeanList.isEmpty()) {
                     UIUtils.showError(true, getActivity().getApplicationContext(), rvSingleJournalNotes, rlEmptyNotesContainer, progressBarNotes);
                 } else {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 
@@ -18,12 +18,12 @@ public class SingleJournalNotesFragment_ViewBinding implements Unbinder {
   public SingleJournalNotesFragment_ViewBinding(SingleJournalNotesFragment target, View source) {
     this.target = target;
 
-    target.progressBarNotes = c_2.b(source, R.id.progressBarNotes, "field 'progressBarNotes'", ProgressBar.class);
-    target.rvSingleJournalNotes = c_2.b(source, R.id.rvSingleJournalNotes, "field 'rvSingleJournalNotes'", RecyclerView.class);
-    target.rlEmptyNotesContainer = c_2.a(source, R.id.rlEmptyNotesContainer, "field 'rlEmptyNotesContainer'");
-    target.tvTitle = c_2.b(source, R.id.single_journal_notes_title, "field 'tvTitle'", TextView.class);
-    target.ivInspireNotes = c_2.b(source, R.id.ivInspireNotes, "field 'ivInspireNotes'", ImageView.class);
-    target.tvEmptyNotes = c_2.b(source, R.id.tvEmptyNotes, "field 'tvEmptyNotes'", TextView.class);
+    target.progressBarNotes = Utils.findRequiredViewAsType(source, R.id.progressBarNotes, "field 'progressBarNotes'", ProgressBar.class);
+    target.rvSingleJournalNotes = Utils.findRequiredViewAsType(source, R.id.rvSingleJournalNotes, "field 'rvSingleJournalNotes'", RecyclerView.class);
+    target.rlEmptyNotesContainer = Utils.findRequiredView(source, R.id.rlEmptyNotesContainer, "field 'rlEmptyNotesContainer'");
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.single_journal_notes_title, "field 'tvTitle'", TextView.class);
+    target.ivInspireNotes = Utils.findRequiredViewAsType(source, R.id.ivInspireNotes, "field 'ivInspireNotes'", ImageView.class);
+    target.tvEmptyNotes = Utils.findRequiredViewAsType(source, R.id.tvEmptyNotes, "field 'tvEmptyNotes'", TextView.class);
   }
 
   @Override

@@ -3,9 +3,9 @@ package com.valronor.stmj.jat.newsstand.yajkd.onboarding.presenter;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.onboarding.model.IntroImageNavigationModel;
 
@@ -28,13 +28,13 @@ public class IntroImagePresenter {
     }
 
     public void loadImageInView(ImageView imageView) {
-        c_2.e(mContext)
-                .a(Integer.valueOf(mIntroImageNavigationModel.getResourceId()))
-                .a(R.drawable.ic_loading)
-                .a(true)
-                .a(h.b)
-                .a(DecodeFormat.PREFER_RGB_565)
-                .a(imageView);
+        Glide.with(mContext)
+                .load(Integer.valueOf(mIntroImageNavigationModel.getResourceId()))
+                .error(R.drawable.ic_loading)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .format(DecodeFormat.PREFER_RGB_565)
+                .into(imageView);
     }
 
     public void setContext(Context mContext) {

@@ -3,7 +3,7 @@ package com.valronor.stmj.jat.newsstand.yajkd.onboarding.view;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
@@ -61,7 +61,7 @@ public class IntroActivity extends AppIntro {
         AppUtils.setPortraitMode(this);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().i();
+            getSupportActionBar().hide();
         }
 
         if (getIntent() != null) {
@@ -100,13 +100,13 @@ public class IntroActivity extends AppIntro {
         //end screen
         addSlide(IntroImageFragment.newInstance(new IntroImageNavigationModel(isTablet ? R.drawable.intro_buttons_icons_tablet : R.drawable.intro_buttons_icons)));
 
-        UIUtils.setStatusBarColor(this, b_2.a(this, R.color.bg_intro_status_bar_color));
+        UIUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.bg_intro_status_bar_color));
         setZoomAnimation();
-        setBarColor(b_2.a(this, android.R.color.black));
+        setBarColor(ContextCompat.getColor(this, android.R.color.black));
         showSkipButton(true);
         showPagerIndicator(true);
         setProgressButtonEnabled(true);
-        setIndicatorColor(b_2.a(this, R.color.indicator_color_orange), b_2.a(this, R.color.indicator_color_grey));
+        setIndicatorColor(ContextCompat.getColor(this, R.color.indicator_color_orange), ContextCompat.getColor(this, R.color.indicator_color_grey));
     }
 
     @Override

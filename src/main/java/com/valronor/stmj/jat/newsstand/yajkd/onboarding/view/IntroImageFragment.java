@@ -51,7 +51,7 @@ public class IntroImageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_intro_image, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         loadData();
         return view;
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 
@@ -14,7 +14,7 @@ public class IntroImageFragment_ViewBinding implements Unbinder {
   public IntroImageFragment_ViewBinding(IntroImageFragment target, View source) {
     this.target = target;
 
-    target.mIvIntroView = c_2.b(source, R.id.fragment_intro_image_iv_view, "field 'mIvIntroView'", ImageView.class);
+    target.mIvIntroView = Utils.findRequiredViewAsType(source, R.id.fragment_intro_image_iv_view, "field 'mIvIntroView'", ImageView.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 
@@ -18,8 +18,8 @@ public class PushNotificationSegmentsRecyclerAdapter$PushNotificationJournalsVie
       View source) {
     this.target = target;
 
-    target.mSegmentLabel = c_2.b(source, R.id.layout_item_push_segments_label, "field 'mSegmentLabel'", TextView.class);
-    target.mRvSections = c_2.b(source, R.id.layout_item_push_segments_sections_recycler_view, "field 'mRvSections'", RecyclerView.class);
+    target.mSegmentLabel = Utils.findRequiredViewAsType(source, R.id.layout_item_push_segments_label, "field 'mSegmentLabel'", TextView.class);
+    target.mRvSections = Utils.findRequiredViewAsType(source, R.id.layout_item_push_segments_sections_recycler_view, "field 'mRvSections'", RecyclerView.class);
   }
 
   @Override

@@ -5,10 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import butterknife.ButterKnife;
 
@@ -20,7 +20,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.utils.UIUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PushNotificationSegmentsRecyclerAdapter extends RecyclerView.g<PushNotificationSegmentsRecyclerAdapter.PushNotificationJournalsViewHolder> {
+public class PushNotificationSegmentsRecyclerAdapter extends RecyclerView.Adapter<PushNotificationSegmentsRecyclerAdapter.PushNotificationJournalsViewHolder> {
 
     private List<PushSegmentBean> mSegmentData;
     private ThemeModel mThemeModel;
@@ -61,7 +61,7 @@ public class PushNotificationSegmentsRecyclerAdapter extends RecyclerView.g<Push
         notifyDataSetChanged();
     }
 
-    class PushNotificationJournalsViewHolder extends RecyclerView.b0 {
+    class PushNotificationJournalsViewHolder extends RecyclerView.ViewHolder {
 
         TextView mSegmentLabel;
 
@@ -71,7 +71,7 @@ public class PushNotificationSegmentsRecyclerAdapter extends RecyclerView.g<Push
 
         PushNotificationJournalsViewHolder(View itemView, boolean isAlertAtomicSwitchEnabled) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             mRvSections.setHasFixedSize(false);
             UIUtils.removeItemAnimatorOfRecyclerView(mRvSections);
 
@@ -79,9 +79,9 @@ public class PushNotificationSegmentsRecyclerAdapter extends RecyclerView.g<Push
                     LinearLayoutManager.VERTICAL, false));
 
             // vertical divider between section rows
-            d_2 dividerItemDecoration = new d_2(itemView.getContext(),
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(itemView.getContext(),
                     1);
-            dividerItemDecoration.a(b_2.c(itemView.getContext(),
+            dividerItemDecoration.setDrawable(ContextCompat.getDrawable(itemView.getContext(),
                     R.drawable.list_divider_line));
             mRvSections.addItemDecoration(dividerItemDecoration);
 

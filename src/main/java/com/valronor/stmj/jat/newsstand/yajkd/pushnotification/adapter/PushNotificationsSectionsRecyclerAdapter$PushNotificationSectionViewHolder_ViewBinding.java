@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 
@@ -18,8 +18,8 @@ public class PushNotificationsSectionsRecyclerAdapter$PushNotificationSectionVie
       View source) {
     this.target = target;
 
-    target.mTvSectionName = c_2.b(source, R.id.tv_section_name, "field 'mTvSectionName'", TextView.class);
-    target.mScSection = c_2.b(source, R.id.switch_section, "field 'mScSection'", SwitchCompat.class);
+    target.mTvSectionName = Utils.findRequiredViewAsType(source, R.id.tv_section_name, "field 'mTvSectionName'", TextView.class);
+    target.mScSection = Utils.findRequiredViewAsType(source, R.id.switch_section, "field 'mScSection'", SwitchCompat.class);
   }
 
   @Override

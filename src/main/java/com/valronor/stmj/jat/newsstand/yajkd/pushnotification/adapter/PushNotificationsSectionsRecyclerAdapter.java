@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
@@ -19,7 +19,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.utils.UIUtils;
 
 import java.util.List;
 
-public class PushNotificationsSectionsRecyclerAdapter extends RecyclerView.g<PushNotificationsSectionsRecyclerAdapter.PushNotificationSectionViewHolder> {
+public class PushNotificationsSectionsRecyclerAdapter extends RecyclerView.Adapter<PushNotificationsSectionsRecyclerAdapter.PushNotificationSectionViewHolder> {
 
     private List<PushSectionBean> mSectionsData;
     private ThemeModel mThemeModel;
@@ -48,7 +48,7 @@ public class PushNotificationsSectionsRecyclerAdapter extends RecyclerView.g<Pus
         final PushSectionBean sectionsBean = mSectionsData.get(position);
 
         holder.mTvSectionName.setText(sectionsBean.getSectionName());
-        holder.mTvSectionName.setTextColor((allAlertsSwitchStatus) ? b_2.a(holder.itemView.getContext(), R.color.colorGenericTextDarkGrey) : b_2.a(holder.itemView.getContext(), R.color.settings_light_line));
+        holder.mTvSectionName.setTextColor((allAlertsSwitchStatus) ? ContextCompat.getColor(holder.itemView.getContext(), R.color.colorGenericTextDarkGrey) : ContextCompat.getColor(holder.itemView.getContext(), R.color.settings_light_line));
         int[] thumbUncheckedColor = new int[]{Color.LTGRAY, Color.GRAY, Color.parseColor(mThemeModel.getColorAccent())};
         int[] thumbCheckedColor = new int[]{Color.WHITE, Color.LTGRAY, Color.parseColor(mThemeModel.getColorSecondary())};
 
@@ -78,14 +78,14 @@ public class PushNotificationsSectionsRecyclerAdapter extends RecyclerView.g<Pus
         notifyDataSetChanged();
     }
 
-    class PushNotificationSectionViewHolder extends RecyclerView.b0 {
+    class PushNotificationSectionViewHolder extends RecyclerView.ViewHolder {
         TextView mTvSectionName;
 
         SwitchCompat mScSection;
 
         PushNotificationSectionViewHolder(View view) {
             super(view);
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.analytics.AnalyticsManager;
@@ -24,7 +24,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.theme.ThemeHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.UIUtils;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +58,7 @@ public class MultiJournalPushNotificationPresenter {
       textColor = Color.WHITE;
       saveButton.setBackgroundColor(Color.parseColor(mThemeModel.getColorAccent()));
     } else {
-      textColor = b_2.a(mContext, R.color.colorGenericSectionHeaderText);
+      textColor = ContextCompat.getColor(mContext, R.color.colorGenericSectionHeaderText);
       saveButton.setBackgroundColor(Color.LTGRAY);
     }
 
@@ -72,10 +72,10 @@ public class MultiJournalPushNotificationPresenter {
    *
    * @return list of sections with preferences.
    */
-  public w<List<PushNotificationSectionModel>> getJournalsWithPushNotificationsPreferencesData() {
-    return w.a(() -> PushNotificationHelper.getJournalsWithPushNotificationsPreferencesData(
+  public Single<List<PushNotificationSectionModel>> getJournalsWithPushNotificationsPreferencesData() {
+    return Single.fromCallable(() -> PushNotificationHelper.getJournalsWithPushNotificationsPreferencesData(
             mContext.getApplicationContext()))
-            .b(io.reactivex.g0.b_2.c());
+            .subscribeOn(io.reactivex.schedulers.Schedulers.newThread());
   }
 
   public ThemeModel getThemeModel() {
@@ -120,7 +120,7 @@ public class MultiJournalPushNotificationPresenter {
 
     downloadWifiOnlySwitch.setEnabled(checked);
     int colorId = checked ? R.color.figure_caption_color_gray : R.color.settings_light_line;
-    wiFiLabel.setTextColor(b_2.a(mContext, colorId));
+    wiFiLabel.setTextColor(ContextCompat.getColor(mContext, colorId));
 
     if (!checked) {
       JBSMSharedPreference.INSTANCE.saveAutoDownloadWifiOnly(mContext, false);
@@ -229,11 +229,11 @@ public class MultiJournalPushNotificationPresenter {
       pushSectionBean.setEnabled(sectionModel.isEnabled());
       pushSectionBeanList.add(pushSectionBean);
     }
-    w.a(() -> PushNotificationHelper.insertOrUpdatePushSegments(mContext,
+    Single.fromCallable(() -> PushNotificationHelper.insertOrUpdatePushSegments(mContext,
         PushNotificationHelper.generateContentProviderOperationsFromSectionList(pushSectionBeanList)))
-        .b(io.reactivex.g0.b_2.c())
-        .a(io.reactivex.g0.b_2.b())
-        .c();
+        .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+        .observeOn(io.reactivex.schedulers.Schedulers.io())
+        .subscribe();
   }
 
 }

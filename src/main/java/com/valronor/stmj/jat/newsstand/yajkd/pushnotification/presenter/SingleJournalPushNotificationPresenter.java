@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.api.PushNotificationHelper;
@@ -22,7 +22,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.theme.ThemeHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.UIUtils;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class SingleJournalPushNotificationPresenter {
       textColor = Color.WHITE;
       saveButton.setBackgroundColor(Color.parseColor(mThemeModel.getColorAccent()));
     } else {
-      textColor = b_2.a(mContext, R.color.colorGenericSectionHeaderText);
+      textColor = ContextCompat.getColor(mContext, R.color.colorGenericSectionHeaderText);
       saveButton.setBackgroundColor(Color.LTGRAY);
     }
 
@@ -92,10 +92,10 @@ public class SingleJournalPushNotificationPresenter {
    *
    * @return a collection {@link PushSegmentBean}
    */
-  public w<List<PushSegmentBean>> getSegmentAndSectionData(String issnNumber) {
-    return w.a(
+  public Single<List<PushSegmentBean>> getSegmentAndSectionData(String issnNumber) {
+    return Single.fromCallable(
         () -> PushNotificationHelper.getSegmentAndSectionData(mContext, issnNumber))
-        .b(io.reactivex.g0.b_2.c());
+        .subscribeOn(io.reactivex.schedulers.Schedulers.newThread());
   }
 
   public ThemeModel getThemeModel() {
@@ -146,7 +146,7 @@ public class SingleJournalPushNotificationPresenter {
 
     downloadWifiOnlySwitch.setEnabled(checked);
     int colorId = checked ? R.color.figure_caption_color_gray : R.color.settings_light_line;
-    wiFiLabel.setTextColor(b_2.a(mContext, colorId));
+    wiFiLabel.setTextColor(ContextCompat.getColor(mContext, colorId));
 
     if (!checked) {
       JBSMSharedPreference.INSTANCE.saveAutoDownloadWifiOnly(mContext, false);

@@ -12,8 +12,8 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b_2;
-import butterknife.internal.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 
@@ -29,42 +29,42 @@ public class MultiJournalPushNotificationsFragment_ViewBinding implements Unbind
     public MultiJournalPushNotificationsFragment_ViewBinding(final MultiJournalPushNotificationsFragment target, View source) {
         this.target = target;
 
-        target.mRlMainView = c_2.b(source, R.id.fragment_multi_journal_push_notifications_rl_main, "field 'mRlMainView'", RelativeLayout.class);
-        View view = c_2.a(source, R.id.fragment_multi_journal_push_notifications_sc_alerts, "field 'mAppPushAlertsSwitch' and method 'onCheckedChangeOfAppPushNotificationSwitch'");
-        target.mAppPushAlertsSwitch = c_2.a(view, R.id.fragment_multi_journal_push_notifications_sc_alerts, "field 'mAppPushAlertsSwitch'", SwitchCompat.class);
+        target.mRlMainView = Utils.findRequiredViewAsType(source, R.id.fragment_multi_journal_push_notifications_rl_main, "field 'mRlMainView'", RelativeLayout.class);
+        View view = Utils.findRequiredView(source, R.id.fragment_multi_journal_push_notifications_sc_alerts, "field 'mAppPushAlertsSwitch' and method 'onCheckedChangeOfAppPushNotificationSwitch'");
+        target.mAppPushAlertsSwitch = Utils.castView(view, R.id.fragment_multi_journal_push_notifications_sc_alerts, "field 'mAppPushAlertsSwitch'", SwitchCompat.class);
         view7f0901c6 = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton p0, boolean p1) {
-                target.onCheckedChangeOfAppPushNotificationSwitch(c_2.a(p0,
+                target.onCheckedChangeOfAppPushNotificationSwitch(Utils.castParam(p0,
                         "onCheckedChanged", 0, "onCheckedChangeOfAppPushNotificationSwitch", 0, SwitchCompat.class), p1);
             }
         });
-        view = c_2.a(source, R.id.fragment_multi_journal_push_notifications_sc_auto_downloads_wifi, "field 'mAutoDownloadsWifiSwitch' and method 'onCheckedChangeOfAutoDownloadWifiOnlySwitch'");
-        target.mAutoDownloadsWifiSwitch = c_2.a(view, R.id.fragment_multi_journal_push_notifications_sc_auto_downloads_wifi, "field 'mAutoDownloadsWifiSwitch'", SwitchCompat.class);
+        view = Utils.findRequiredView(source, R.id.fragment_multi_journal_push_notifications_sc_auto_downloads_wifi, "field 'mAutoDownloadsWifiSwitch' and method 'onCheckedChangeOfAutoDownloadWifiOnlySwitch'");
+        target.mAutoDownloadsWifiSwitch = Utils.castView(view, R.id.fragment_multi_journal_push_notifications_sc_auto_downloads_wifi, "field 'mAutoDownloadsWifiSwitch'", SwitchCompat.class);
         view7f0901c7 = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton p0, boolean p1) {
-                target.onCheckedChangeOfAutoDownloadWifiOnlySwitch(c_2.a(p0,
+                target.onCheckedChangeOfAutoDownloadWifiOnlySwitch(Utils.castParam(p0,
                         "onCheckedChanged", 0, "onCheckedChangeOfAutoDownloadWifiOnlySwitch", 0, SwitchCompat.class), p1);
             }
         });
-        target.mAutoDownloadsWifiLabel = c_2.b(source, R.id.fragment_multi_journal_push_notifications_tv_auto_downloads_wifi, "field 'mAutoDownloadsWifiLabel'", TextView.class);
-        target.mAutoDownloadSwitchInfoLabel = c_2.b(source, R.id.fragment_multi_journal_push_notifications_tv_auto_downloads_wifi_switch_info, "field 'mAutoDownloadSwitchInfoLabel'", TextView.class);
-        view = c_2.a(source, R.id.fragment_multi_journal_push_notifications_btn_save, "field 'mBtnSaveJournalPreferences' and method 'onSaveButtonClicked'");
-        target.mBtnSaveJournalPreferences = c_2.a(view, R.id.fragment_multi_journal_push_notifications_btn_save, "field 'mBtnSaveJournalPreferences'", Button.class);
+        target.mAutoDownloadsWifiLabel = Utils.findRequiredViewAsType(source, R.id.fragment_multi_journal_push_notifications_tv_auto_downloads_wifi, "field 'mAutoDownloadsWifiLabel'", TextView.class);
+        target.mAutoDownloadSwitchInfoLabel = Utils.findRequiredViewAsType(source, R.id.fragment_multi_journal_push_notifications_tv_auto_downloads_wifi_switch_info, "field 'mAutoDownloadSwitchInfoLabel'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.fragment_multi_journal_push_notifications_btn_save, "field 'mBtnSaveJournalPreferences' and method 'onSaveButtonClicked'");
+        target.mBtnSaveJournalPreferences = Utils.castView(view, R.id.fragment_multi_journal_push_notifications_btn_save, "field 'mBtnSaveJournalPreferences'", Button.class);
         view7f0901be = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onSaveButtonClicked();
             }
         });
-        target.mRvJournalPushPreferences = c_2.b(source, R.id.fragment_multi_journal_push_notifications_rv_journals, "field 'mRvJournalPushPreferences'", RecyclerView.class);
-        target.mLlJournalPushPreferences = c_2.b(source, R.id.fragment_multi_journal_push_notifications_ll_journals_push_preferences, "field 'mLlJournalPushPreferences'", LinearLayout.class);
-        target.mPbJournalPreferences = c_2.b(source, R.id.fragment_multi_journal_push_notifications_progressbar, "field 'mPbJournalPreferences'", ProgressBar.class);
-        target.mLlJournalContent = c_2.b(source, R.id.fragment_multi_journal_push_notifications_journal_content, "field 'mLlJournalContent'", LinearLayout.class);
+        target.mRvJournalPushPreferences = Utils.findRequiredViewAsType(source, R.id.fragment_multi_journal_push_notifications_rv_journals, "field 'mRvJournalPushPreferences'", RecyclerView.class);
+        target.mLlJournalPushPreferences = Utils.findRequiredViewAsType(source, R.id.fragment_multi_journal_push_notifications_ll_journals_push_preferences, "field 'mLlJournalPushPreferences'", LinearLayout.class);
+        target.mPbJournalPreferences = Utils.findRequiredViewAsType(source, R.id.fragment_multi_journal_push_notifications_progressbar, "field 'mPbJournalPreferences'", ProgressBar.class);
+        target.mLlJournalContent = Utils.findRequiredViewAsType(source, R.id.fragment_multi_journal_push_notifications_journal_content, "field 'mLlJournalContent'", LinearLayout.class);
     }
 
     @Override

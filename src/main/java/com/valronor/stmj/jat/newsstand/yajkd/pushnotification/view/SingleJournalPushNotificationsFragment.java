@@ -33,13 +33,13 @@ import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.PushNotificationUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.UIUtils;
 
-import io.reactivex.disposables.a_2;
-import io.reactivex.disposables.b_2;
-import io.reactivex.y;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.SingleObserver;
 
 import java.util.List;
 
-import okhttp3.b0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Response;
 
@@ -65,7 +65,7 @@ public class SingleJournalPushNotificationsFragment extends JournalBaseFragment 
     TextView mAutoDownloadsWifiLabel;
     TextView mAutoDownloadSwitchInfoLabel;
     RelativeLayout mRlMainView;
-    y<Response<b0>> mTagsApiObserver = new y<Response<b0>>() {
+    SingleObserver<Response<ResponseBody>> mTagsApiObserver = new SingleObserver<Response<ResponseBody>>() {
         @Override
         public void onError(Throwable e) {
             Log.e(getClass().getName(), "RxError on mTagsApiObserver in " + getClass().getSimpleName() + " : " + e.getMessage(), e);
@@ -78,12 +78,12 @@ public class SingleJournalPushNotificationsFragment extends JournalBaseFragment 
         }
 
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
-        public void onSuccess(Response<b0> value) {
+        public void onSuccess(Response<ResponseBody> value) {
             try {
                 if (!value.isSuccessful()) {
                     return;
@@ -106,7 +106,7 @@ public class SingleJournalPushNotificationsFragment extends JournalBaseFragment 
     private PushNotificationSegmentsRecyclerAdapter mAdapter;
     private Context mContext;
     private boolean isFromMultiJournal;
-    private a_2 mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
     private boolean isDialogDismissed;
     private String mJournalName;
     private String mJournalIssn;
@@ -203,7 +203,7 @@ public class SingleJournalPushNotificationsFragment extends JournalBaseFragment 
         mPresenter.handleDownloadWifiOnlySwitchState(mAutoDownloadsWifiSwitch, mAutoDownloadSwitchInfoLabel);
         mPresenter.handleSaveButtonVisibility(false, mBtnSaveJournalPreferences);
         UIUtils.showProgress(true, mContext, mLlJournalPushPreferences, mPbJournalPreferences);
-        mCompositeDisposable.b(mPresenter.getSegmentAndSectionData(mJournalIssn).a(io.reactivex.a0.b.a_2.a()).a(pushSegmentBeans -> onDataAvailable(pushSegmentBeans), th -> {
+        mCompositeDisposable.add(mPresenter.getSegmentAndSectionData(mJournalIssn).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(pushSegmentBeans -> onDataAvailable(pushSegmentBeans), th -> {
             Log.e(SingleJournalPushNotificationsFragment.class.getName(), "RxError on loadData in " + SingleJournalPushNotificationsFragment.class.getSimpleName() + " : " + th.getMessage(), th);
             onError();
         }));
@@ -289,13 +289,13 @@ public class SingleJournalPushNotificationsFragment extends JournalBaseFragment 
             mJournalName = getArguments().getString(JOURNAL_NAME);
             mJournalIssn = getArguments().getString(JOURNAL_ISSN);
         }
-        mCompositeDisposable = new a_2();
+        mCompositeDisposable = new CompositeDisposable();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_single_journal_push_notifications, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         mPresenter = new SingleJournalPushNotificationPresenter(mContext, isFromMultiJournal ? null : mJournalIssn);
         setupViewsBasedOnTheme();
         initAdapter();
@@ -310,7 +310,7 @@ public class SingleJournalPushNotificationsFragment extends JournalBaseFragment 
             return;
         }
         if (mCompositeDisposable.isDisposed()) {
-            mCompositeDisposable = new a_2();
+            mCompositeDisposable = new CompositeDisposable();
         }
         //make an API call with the updated positive tags
         List<String> positiveTags = mPresenter.fetchEnabledSectionsList(mAdapter.getSegmentData());

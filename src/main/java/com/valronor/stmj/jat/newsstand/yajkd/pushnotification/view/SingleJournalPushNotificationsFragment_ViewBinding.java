@@ -12,8 +12,8 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b_2;
-import butterknife.internal.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 
@@ -31,14 +31,14 @@ public class SingleJournalPushNotificationsFragment_ViewBinding implements Unbin
     this.target = target;
 
     target.mRlMainView =
-        c_2.b(source, R.id.fragment_single_journal_push_notifications_rl_main, "field 'mRlMainView'", RelativeLayout.class);
-    target.mTvPushNotificationsScreenTitle = c_2.b(source,
+        Utils.findRequiredViewAsType(source, R.id.fragment_single_journal_push_notifications_rl_main, "field 'mRlMainView'", RelativeLayout.class);
+    target.mTvPushNotificationsScreenTitle = Utils.findRequiredViewAsType(source,
         R.id.fragment_single_journal_push_notifications_tv_title,
         "field 'mTvPushNotificationsScreenTitle'", TextView.class);
-    target.mAppLevelSettings = c_2.b(source, R.id.app_level_settings, "field 'mAppLevelSettings'", LinearLayout.class);
+    target.mAppLevelSettings = Utils.findRequiredViewAsType(source, R.id.app_level_settings, "field 'mAppLevelSettings'", LinearLayout.class);
     View view =
-        c_2.a(source, R.id.fragment_single_journal_push_notifications_sc_alerts, "field 'mAppPushAlertsSwitch' and method 'onCheckedChangeOfAppPushNotificationSwitch'");
-    target.mAppPushAlertsSwitch = c_2.a(view,
+        Utils.findRequiredView(source, R.id.fragment_single_journal_push_notifications_sc_alerts, "field 'mAppPushAlertsSwitch' and method 'onCheckedChangeOfAppPushNotificationSwitch'");
+    target.mAppPushAlertsSwitch = Utils.castView(view,
         R.id.fragment_single_journal_push_notifications_sc_alerts,"field 'mAppPushAlertsSwitch'", SwitchCompat.class);
     view7f0901eb = view;
     ((CompoundButton) view).setOnCheckedChangeListener(
@@ -46,15 +46,15 @@ public class SingleJournalPushNotificationsFragment_ViewBinding implements Unbin
           @Override
           public void onCheckedChanged(CompoundButton button, boolean isChecked) {
             target.onCheckedChangeOfAppPushNotificationSwitch(
-                c_2.a(button, "onCheckedChanged",
+                Utils.castParam(button, "onCheckedChanged",
                     0, "onCheckedChangeOfAppPushNotificationSwitch", 0, SwitchCompat.class),
                 isChecked);
           }
         });
 
     view =
-        c_2.a(source, R.id.fragment_single_journal_push_notifications_sc_auto_downloads_wifi, "field 'mAutoDownloadsWifiSwitch' and method 'onCheckedChangeOfAutoDownloadWifiOnlySwitch'");
-    target.mAutoDownloadsWifiSwitch = c_2.a(view,
+        Utils.findRequiredView(source, R.id.fragment_single_journal_push_notifications_sc_auto_downloads_wifi, "field 'mAutoDownloadsWifiSwitch' and method 'onCheckedChangeOfAutoDownloadWifiOnlySwitch'");
+    target.mAutoDownloadsWifiSwitch = Utils.castView(view,
         R.id.fragment_single_journal_push_notifications_sc_auto_downloads_wifi,
         "field 'mAutoDownloadsWifiSwitch'", SwitchCompat.class);
     view7f0901ec = view;
@@ -63,29 +63,29 @@ public class SingleJournalPushNotificationsFragment_ViewBinding implements Unbin
           @Override
           public void onCheckedChanged(CompoundButton button, boolean isChecked) {
             target.onCheckedChangeOfAutoDownloadWifiOnlySwitch(
-                c_2.a(button, "onCheckedChanged",
+                Utils.castParam(button, "onCheckedChanged",
                     0, "onCheckedChangeOfAutoDownloadWifiOnlySwitch", 0, SwitchCompat.class),
                 isChecked);
           }
         });
 
-    target.mAutoDownloadsWifiLabel = c_2.b(source, R.id.fragment_single_journal_push_notifications_tv_auto_downloads_wifi, "field 'mAutoDownloadsWifiLabel'", TextView.class);
-    target.mAutoDownloadSwitchInfoLabel = c_2.b(source, R.id.fragment_single_journal_push_notifications_tv_auto_downloads_wifi_switch_info, "field 'mAutoDownloadSwitchInfoLabel'", TextView.class);
-    view = c_2.a(source, R.id.fragment_single_journal_push_notifications_btn_save, "field 'mBtnSaveJournalPreferences' and method 'onSaveButtonClicked'");
-    target.mBtnSaveJournalPreferences = c_2.a(view, R.id.fragment_single_journal_push_notifications_btn_save, "field 'mBtnSaveJournalPreferences'", Button.class);
+    target.mAutoDownloadsWifiLabel = Utils.findRequiredViewAsType(source, R.id.fragment_single_journal_push_notifications_tv_auto_downloads_wifi, "field 'mAutoDownloadsWifiLabel'", TextView.class);
+    target.mAutoDownloadSwitchInfoLabel = Utils.findRequiredViewAsType(source, R.id.fragment_single_journal_push_notifications_tv_auto_downloads_wifi_switch_info, "field 'mAutoDownloadSwitchInfoLabel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.fragment_single_journal_push_notifications_btn_save, "field 'mBtnSaveJournalPreferences' and method 'onSaveButtonClicked'");
+    target.mBtnSaveJournalPreferences = Utils.castView(view, R.id.fragment_single_journal_push_notifications_btn_save, "field 'mBtnSaveJournalPreferences'", Button.class);
     view7f0901e3 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onSaveButtonClicked();
       }
     });
     target.mRvSegmentsPushPreferences =
-        c_2.b(source, R.id.fragment_single_journal_push_notifications_rv_segments, "field 'mRvSegmentsPushPreferences'", RecyclerView.class);
-    target.mLlJournalPushPreferences = c_2.b(source, R.id.fragment_single_journal_push_notifications_ll_segments_push_preferences, "field 'mLlJournalPushPreferences'", LinearLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.fragment_single_journal_push_notifications_rv_segments, "field 'mRvSegmentsPushPreferences'", RecyclerView.class);
+    target.mLlJournalPushPreferences = Utils.findRequiredViewAsType(source, R.id.fragment_single_journal_push_notifications_ll_segments_push_preferences, "field 'mLlJournalPushPreferences'", LinearLayout.class);
     target.mPbJournalPreferences =
-        c_2.b(source, R.id.fragment_single_journal_push_notifications_progressbar, "field 'mPbJournalPreferences'", ProgressBar.class);
-    target.mLlSegmentsContainer = c_2.b(source,
+        Utils.findRequiredViewAsType(source, R.id.fragment_single_journal_push_notifications_progressbar, "field 'mPbJournalPreferences'", ProgressBar.class);
+    target.mLlSegmentsContainer = Utils.findRequiredViewAsType(source,
         R.id.fragment_single_journal_push_notifications_ll_segments_container,
         "field 'mLlSegmentsContainer'", LinearLayout.class);
   }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.view.ExpandableTextView;
@@ -19,39 +19,39 @@ public class ReadingListRecyclerAdapter$ReadingListViewHolder_ViewBinding implem
     this.target = target;
 
     target.tvBookmarkJournalName =
-        c_2.b(source, R.id.tvBookmarkJournalName, "field 'tvBookmarkJournalName'", TextView.class);
-    target.tvBookmarkIssueNameWithVolDetail = c_2.b(source, R.id.tvBookmarkIssueNameWithVolDetail, "field 'tvBookmarkIssueNameWithVolDetail'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.tvBookmarkJournalName, "field 'tvBookmarkJournalName'", TextView.class);
+    target.tvBookmarkIssueNameWithVolDetail = Utils.findRequiredViewAsType(source, R.id.tvBookmarkIssueNameWithVolDetail, "field 'tvBookmarkIssueNameWithVolDetail'", TextView.class);
     target.tvBookmarkArticlePageNos =
-        c_2.b(source, R.id.tvBookmarkArticlePageNos, "field 'tvBookmarkArticlePageNos'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.tvBookmarkArticlePageNos, "field 'tvBookmarkArticlePageNos'", TextView.class);
     target.tvBookmarkArticleTitle =
-        c_2.b(source, R.id.tvBookmarkArticleTitle, "field 'tvBookmarkArticleTitle'", TextView.class);
-    target.tvBookmarkArticleAuthor = c_2.b(source,
+        Utils.findRequiredViewAsType(source, R.id.tvBookmarkArticleTitle, "field 'tvBookmarkArticleTitle'", TextView.class);
+    target.tvBookmarkArticleAuthor = Utils.findRequiredViewAsType(source,
         R.id.e_list_child_authors_expand_collapse_customview, "field 'tvBookmarkArticleAuthor'",
         ExpandableTextView.class);
     target.tvBookmarkMonthYear =
-        c_2.b(source, R.id.bookmarkMonthYear, "field 'tvBookmarkMonthYear'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.bookmarkMonthYear, "field 'tvBookmarkMonthYear'", TextView.class);
     target.tvBookmarkDayOfMonth =
-        c_2.b(source, R.id.tvBookmarkDayOfMonth, "field 'tvBookmarkDayOfMonth'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.tvBookmarkDayOfMonth, "field 'tvBookmarkDayOfMonth'", TextView.class);
     target.ibDeleteBookmark =
-        c_2.b(source, R.id.ibDeleteBookmark, "field 'ibDeleteBookmark'", ImageButton.class);
+        Utils.findRequiredViewAsType(source, R.id.ibDeleteBookmark, "field 'ibDeleteBookmark'", ImageButton.class);
     target.tvBookmarkSavedOn =
-        c_2.b(source, R.id.tvBookmarkSavedOn, "field 'tvBookmarkSavedOn'", TextView.class);
-    target.tvAccessType = c_2.b(source,
+        Utils.findRequiredViewAsType(source, R.id.tvBookmarkSavedOn, "field 'tvBookmarkSavedOn'", TextView.class);
+    target.tvAccessType = Utils.findRequiredViewAsType(source,
         R.id.e_list_child_textview_access_type, "field 'tvAccessType'", TextView.class);
-    target.tvAipOnlineDate = c_2.b(source,
+    target.tvAipOnlineDate = Utils.findRequiredViewAsType(source,
         R.id.tvAipOnlineDate, "field 'tvAipOnlineDate'", TextView.class);
     target.llArticlesAudio =
-        c_2.b(source, R.id.llArticleAudio, "field 'llArticlesAudio'", LinearLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.llArticleAudio, "field 'llArticlesAudio'", LinearLayout.class);
     target.llArticlesVideo =
-        c_2.b(source, R.id.llArticleVideo, "field 'llArticlesVideo'", LinearLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.llArticleVideo, "field 'llArticlesVideo'", LinearLayout.class);
     target.llArticlesNotes =
-        c_2.b(source, R.id.llArticleNotes, "field 'llArticlesNotes'", LinearLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.llArticleNotes, "field 'llArticlesNotes'", LinearLayout.class);
     target.tvArticleNotesCount =
-        c_2.b(source, R.id.tvArticleNotesCount, "field 'tvArticleNotesCount'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.tvArticleNotesCount, "field 'tvArticleNotesCount'", TextView.class);
     target.tvArticleAudioCount =
-        c_2.b(source, R.id.tvArticleAudioCount, "field 'tvArticleAudioCount'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.tvArticleAudioCount, "field 'tvArticleAudioCount'", TextView.class);
     target.tvArticleVideoCount =
-        c_2.b(source, R.id.tvArticleVideoCount, "field 'tvArticleVideoCount'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.tvArticleVideoCount, "field 'tvArticleVideoCount'", TextView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.graphics.drawable.a_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
@@ -35,7 +35,7 @@ import org.apache.commons.lang3.StringUtils;
  */
 
 public class ReadingListRecyclerAdapter
-    extends RecyclerView.g<ReadingListRecyclerAdapter.ReadingListViewHolder> {
+    extends RecyclerView.Adapter<ReadingListRecyclerAdapter.ReadingListViewHolder> {
 
   private List<BookmarkBean> mReadingListModelList;
   private IBookmarkItemListener mListener;
@@ -131,7 +131,7 @@ public class ReadingListRecyclerAdapter
     holder.tvBookmarkSavedOn.setTextColor(Color.parseColor(themeModel.getColorAccent()));
     holder.tvBookmarkArticleTitle.setText(AppUtils.fromHtml(data.getArticleTitle()));
     holder.tvBookmarkArticleTitle.setTextColor(Color.parseColor(themeModel.getColorAccent()));
-    a_2.b(holder.ibDeleteBookmark.getDrawable().mutate(), Color.parseColor(themeModel.getColorAccent()));
+    DrawableCompat.setTint(holder.ibDeleteBookmark.getDrawable().mutate(), Color.parseColor(themeModel.getColorAccent()));
     holder.tvBookmarkArticleAuthor.setText(data.getArticleAuthor(), false, Color.parseColor(themeModel.getColorAccent()));
     holder.tvBookmarkArticleAuthor.setExpandCollapseListener((textView, isExpanded, state) -> {
       if (isExpanded) {
@@ -192,7 +192,7 @@ public class ReadingListRecyclerAdapter
     void onBookmarkDeleted(BookmarkBean model, int position);
   }
 
-  static class ReadingListViewHolder extends RecyclerView.b0 {
+  static class ReadingListViewHolder extends RecyclerView.ViewHolder {
 
     TextView tvBookmarkJournalName;
 
@@ -232,7 +232,7 @@ public class ReadingListRecyclerAdapter
 
     ReadingListViewHolder(View itemView) {
       super(itemView);
-      ButterKnife.a(this, itemView);
+      ButterKnife.bind(this, itemView);
       mView = itemView;
     }
   }

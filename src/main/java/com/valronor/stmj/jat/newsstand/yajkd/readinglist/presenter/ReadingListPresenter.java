@@ -14,11 +14,11 @@ import com.valronor.stmj.jat.newsstand.yajkd.database.JBSMContract;
 import com.valronor.stmj.jat.newsstand.yajkd.database.ReadingListHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 
-import io.reactivex.a0.b.a_2;
-import io.reactivex.g0.b_2;
-import io.reactivex.observers.e;
-import io.reactivex.w;
-import io.reactivex.y;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,11 +28,11 @@ import java.util.concurrent.Callable;
 public class ReadingListPresenter {
 
   public void fetchReadingListForSingleJournal(final Context context,
-      final y<List<BookmarkBean>> bookmarkListener, final String journalISSN) {
+      final SingleObserver<List<BookmarkBean>> bookmarkListener, final String journalISSN) {
 
     final boolean isTablet = AppUtils.isTablet(context);
 
-    w.a(new Callable<List<BookmarkBean>>() {
+    Single.fromCallable(new Callable<List<BookmarkBean>>() {
       @Override
       public List<BookmarkBean> call() {
 
@@ -46,18 +46,18 @@ public class ReadingListPresenter {
         return ReadingListHelper.getReadingListBeanFromCursor(cursor, isTablet);
       }
     })
-        .b(b_2.c())
-        .a(a_2.a())
-        .a(bookmarkListener);
+        .subscribeOn(Schedulers.newThread())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(bookmarkListener);
 
   }
 
   public void fetchReadingListForMultiJournal(final Context context,
-      final y<List<BookmarkBean>> bookmarkListener) {
+      final SingleObserver<List<BookmarkBean>> bookmarkListener) {
 
     final boolean isTablet = AppUtils.isTablet(context);
 
-    w.a(new Callable<List<BookmarkBean>>() {
+    Single.fromCallable(new Callable<List<BookmarkBean>>() {
 
       @Override
       public List<BookmarkBean> call() {
@@ -70,9 +70,9 @@ public class ReadingListPresenter {
         return ReadingListHelper.getReadingListBeanFromCursor(cursor, isTablet);
       }
     })
-        .b(b_2.c())
-        .a(a_2.a())
-        .a(bookmarkListener);
+        .subscribeOn(Schedulers.newThread())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(bookmarkListener);
   }
 
   public List<String> getArticlesPiiList(List<BookmarkBean> articlesList) {
@@ -93,16 +93,16 @@ public class ReadingListPresenter {
       final int position, final ContentValues bookmarkValues, final String articlePii,
       final IReadingListInteractionListener iReadingListInteractionListener) {
 
-    w.a(new Callable<Integer>() {
+    Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() {
         return context.getContentResolver()
             .update(JBSMContract.ArticleTable.CONTENT_URI, bookmarkValues,
                 "article_info_id = ?", new String[]{articlePii});
       }
-    }).b(b_2.c())
-        .a(a_2.a())
-        .a(new e<Integer>() {
+    }).subscribeOn(Schedulers.newThread())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new DisposableSingleObserver<Integer>() {
           @Override
           public void onSuccess(Integer updateStatus) {
 
@@ -158,11 +158,11 @@ public class ReadingListPresenter {
     AnalyticsManager.getInstance().tagRemoveFromReadingList(context, articleInfo);
   }
 
-  public w<List<BookmarkBean>> updateSingleJournalReadingListScreen(final Context context,
+  public Single<List<BookmarkBean>> updateSingleJournalReadingListScreen(final Context context,
       final String journalIssn) {
     final boolean isTablet = AppUtils.isTablet(context);
 
-    return w.a(new Callable<List<BookmarkBean>>() {
+    return Single.fromCallable(new Callable<List<BookmarkBean>>() {
       @Override
       public List<BookmarkBean> call() {
 
@@ -178,11 +178,11 @@ public class ReadingListPresenter {
     });
   }
 
-  public w<List<BookmarkBean>> updateMultiJournalReadingListScreen(final Context context) {
+  public Single<List<BookmarkBean>> updateMultiJournalReadingListScreen(final Context context) {
 
     final boolean isTablet = AppUtils.isTablet(context);
 
-    return w.a(new Callable<List<BookmarkBean>>() {
+    return Single.fromCallable(new Callable<List<BookmarkBean>>() {
 
       @Override
       public List<BookmarkBean> call() {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import butterknife.ButterKnife;
 
@@ -30,9 +30,9 @@ import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.UIUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.view.base.GenericBaseFragment;
 
-import io.reactivex.disposables.a_2;
-import io.reactivex.disposables.b_2;
-import io.reactivex.y;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.SingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class MultiJournalReadingListFragment extends GenericBaseFragment {
   // Dependencies
   private ReadingListRecyclerAdapter mReadingListRecyclerAdapter;
   private ThemeModel mThemeModel;
-  private a_2 mCompositeDisposable;
+  private CompositeDisposable mCompositeDisposable;
   private Context mContext;
   private ReadingListPresenter mPresenter;
 
@@ -90,7 +90,7 @@ public class MultiJournalReadingListFragment extends GenericBaseFragment {
         mIReadingListItemListener, false);
     rvMultiJournalReadingList.setAdapter(mReadingListRecyclerAdapter);
     // Adding itemAnimator to the recycler
-    rvMultiJournalReadingList.setItemAnimator(new c_2());
+    rvMultiJournalReadingList.setItemAnimator(new DefaultItemAnimator());
   }
 
   private void setupViewsBasedOnTheme() {
@@ -99,7 +99,7 @@ public class MultiJournalReadingListFragment extends GenericBaseFragment {
         .setColorFilter(Color.parseColor(mThemeModel.getColorAccent()),
             PorterDuff.Mode.MULTIPLY);
     tvEmptyReadingList
-        .setTextColor(androidx.core.content.b_2.a(mContext, R.color.colorGenericText));
+        .setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.colorGenericText));
   }
 
   @Override
@@ -123,7 +123,7 @@ public class MultiJournalReadingListFragment extends GenericBaseFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    mCompositeDisposable = new a_2();
+    mCompositeDisposable = new CompositeDisposable();
     mPresenter = new ReadingListPresenter();
     mPresenter.sendAnalyticsForReadingList(true);
   }
@@ -134,7 +134,7 @@ public class MultiJournalReadingListFragment extends GenericBaseFragment {
     // Inflate the layout for this fragment
     View view = inflater.inflate(R.layout.fragment_multi_journal_reading_list, container, false);
 
-    ButterKnife.a(this, view);
+    ButterKnife.bind(this, view);
     setupViewsBasedOnTheme();
     setupAdapter();
     loadData();
@@ -167,9 +167,9 @@ public class MultiJournalReadingListFragment extends GenericBaseFragment {
   public void updateReadingListFragment() {
     if (mReadingListRecyclerAdapter != null
         && !mReadingListRecyclerAdapter.getReadingListModelList().isEmpty()) {
-      mCompositeDisposable.b(mPresenter.updateMultiJournalReadingListScreen(mContext)
-          .a(io.reactivex.a0.b.a_2.a())
-          .a(bookmarkBeanList -> {
+      mCompositeDisposable.add(mPresenter.updateMultiJournalReadingListScreen(mContext)
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(bookmarkBeanList -> {
             if (bookmarkBeanList.isEmpty()) {
               // Show no bookmark message
               UIUtils.showError(true, mContext.getApplicationContext(),
@@ -183,10 +183,10 @@ public class MultiJournalReadingListFragment extends GenericBaseFragment {
     }
   }
 
-  private y<List<BookmarkBean>> mBookmarkListener = new y<List<BookmarkBean>>() {
+  private SingleObserver<List<BookmarkBean>> mBookmarkListener = new SingleObserver<List<BookmarkBean>>() {
     @Override
-    public void onSubscribe(b_2 disposable) {
-      mCompositeDisposable.b(disposable);
+    public void onSubscribe(Disposable disposable) {
+      mCompositeDisposable.add(disposable);
     }
 
     @Override

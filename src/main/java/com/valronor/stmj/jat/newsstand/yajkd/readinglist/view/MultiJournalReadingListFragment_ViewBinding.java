@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 
@@ -18,20 +18,20 @@ public class MultiJournalReadingListFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.progressBarReadingList = c_2
-        .b(source, R.id.progressBarReadingList, "field 'progressBarReadingList'",
+    target.progressBarReadingList = Utils
+        .findRequiredViewAsType(source, R.id.progressBarReadingList, "field 'progressBarReadingList'",
             ProgressBar.class);
-    target.rvMultiJournalReadingList = c_2
-        .b(source, R.id.rvMultiJournalReadingList, "field 'rvMultiJournalReadingList'",
+    target.rvMultiJournalReadingList = Utils
+        .findRequiredViewAsType(source, R.id.rvMultiJournalReadingList, "field 'rvMultiJournalReadingList'",
             RecyclerView.class);
-    target.rlEmptyReadingListContainer = c_2
-        .a(source, R.id.rlEmptyReadingListContainer, "field 'rlEmptyReadingListContainer'");
-    target.tvEmptyReadingList = c_2
-        .b(source, R.id.tvEmptyReadingList, "field 'tvEmptyReadingList'", TextView.class);
-    target.tvEmptyReadingListDesc = c_2
-        .b(source, R.id.emptyReadingListDesc, "field 'tvEmptyReadingListDesc'", TextView.class);
-    target.tvEmptyReadingListDescArticles = c_2
-        .b(source, R.id.emptyReadingListDescArticles, "field 'tvEmptyReadingListDescArticles'",
+    target.rlEmptyReadingListContainer = Utils
+        .findRequiredView(source, R.id.rlEmptyReadingListContainer, "field 'rlEmptyReadingListContainer'");
+    target.tvEmptyReadingList = Utils
+        .findRequiredViewAsType(source, R.id.tvEmptyReadingList, "field 'tvEmptyReadingList'", TextView.class);
+    target.tvEmptyReadingListDesc = Utils
+        .findRequiredViewAsType(source, R.id.emptyReadingListDesc, "field 'tvEmptyReadingListDesc'", TextView.class);
+    target.tvEmptyReadingListDescArticles = Utils
+        .findRequiredViewAsType(source, R.id.emptyReadingListDescArticles, "field 'tvEmptyReadingListDescArticles'",
             TextView.class);
   }
 

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 
@@ -16,8 +16,8 @@ public class CentralMedicalAlertRecyclerAdapter$MediaHeaderViewHolder_ViewBindin
       CentralMedicalAlertRecyclerAdapter.MediaHeaderViewHolder target, View source) {
     this.target = target;
 
-    target.ivMediaFeedIcon = c_2.b(source, R.id.media_feed_icon, "field 'ivMediaFeedIcon'", ImageView.class);
-    target.tvMediaFeedTitle = c_2.b(source, R.id.media_feed_title, "field 'tvMediaFeedTitle'", TextView.class);
+    target.ivMediaFeedIcon = Utils.findRequiredViewAsType(source, R.id.media_feed_icon, "field 'ivMediaFeedIcon'", ImageView.class);
+    target.tvMediaFeedTitle = Utils.findRequiredViewAsType(source, R.id.media_feed_title, "field 'tvMediaFeedTitle'", TextView.class);
   }
 
   @Override

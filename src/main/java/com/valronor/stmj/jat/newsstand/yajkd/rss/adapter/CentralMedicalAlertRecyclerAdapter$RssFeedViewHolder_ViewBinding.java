@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 
@@ -16,8 +16,8 @@ public class CentralMedicalAlertRecyclerAdapter$RssFeedViewHolder_ViewBinding im
       CentralMedicalAlertRecyclerAdapter.RssFeedViewHolder target, View source) {
     this.target = target;
 
-    target.ivRssFeedIcon = c_2.b(source, R.id.rss_feed_icon, "field 'ivRssFeedIcon'", ImageView.class);
-    target.tvRssFeedTitle = c_2.b(source, R.id.rss_feed_title, "field 'tvRssFeedTitle'", TextView.class);
+    target.ivRssFeedIcon = Utils.findRequiredViewAsType(source, R.id.rss_feed_icon, "field 'ivRssFeedIcon'", ImageView.class);
+    target.tvRssFeedTitle = Utils.findRequiredViewAsType(source, R.id.rss_feed_title, "field 'tvRssFeedTitle'", TextView.class);
   }
 
   @Override

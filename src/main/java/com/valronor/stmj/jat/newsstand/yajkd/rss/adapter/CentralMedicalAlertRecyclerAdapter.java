@@ -20,7 +20,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
 import java.util.List;
 
 public class CentralMedicalAlertRecyclerAdapter
-    extends RecyclerView.g<CentralMedicalAlertRecyclerAdapter.MedicalAlertViewHolder> {
+    extends RecyclerView.Adapter<CentralMedicalAlertRecyclerAdapter.MedicalAlertViewHolder> {
   private static final int TYPE_MEDIA_HEADER = 1;
   private static final int TYPE_FEED = 2;
   private RssFeedListener mListener;
@@ -116,7 +116,7 @@ public class CentralMedicalAlertRecyclerAdapter
     return null;
   }
 
-  static class MedicalAlertViewHolder extends RecyclerView.b0 {
+  static class MedicalAlertViewHolder extends RecyclerView.ViewHolder {
 
     MedicalAlertViewHolder(View itemView) {
       super(itemView);
@@ -132,7 +132,7 @@ public class CentralMedicalAlertRecyclerAdapter
 
     RssFeedViewHolder(View itemView) {
       super(itemView);
-      ButterKnife.a(this, itemView);
+      ButterKnife.bind(this, itemView);
       this.mView = itemView;
     }
   }
@@ -145,7 +145,7 @@ public class CentralMedicalAlertRecyclerAdapter
 
     MediaHeaderViewHolder(View itemView) {
       super(itemView);
-      ButterKnife.a(this, itemView);
+      ButterKnife.bind(this, itemView);
       this.mView = itemView;
     }
   }

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b_2;
-import butterknife.internal.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 
@@ -18,13 +18,13 @@ public class RssFeedRecyclerAdapter$RssFeedViewHolder_ViewBinding implements Unb
       final RssFeedRecyclerAdapter.RssFeedViewHolder target, View source) {
     this.target = target;
 
-    target.tvRssFeedTitle = c_2.b(source, R.id.rss_feed_title, "field 'tvRssFeedTitle'", TextView.class);
-    target.tvRssFeedDescription = c_2.b(source, R.id.rss_feed_description, "field 'tvRssFeedDescription'", TextView.class);
-    target.tvRssFeedTime = c_2.b(source, R.id.rss_feed_time, "field 'tvRssFeedTime'", TextView.class);
+    target.tvRssFeedTitle = Utils.findRequiredViewAsType(source, R.id.rss_feed_title, "field 'tvRssFeedTitle'", TextView.class);
+    target.tvRssFeedDescription = Utils.findRequiredViewAsType(source, R.id.rss_feed_description, "field 'tvRssFeedDescription'", TextView.class);
+    target.tvRssFeedTime = Utils.findRequiredViewAsType(source, R.id.rss_feed_time, "field 'tvRssFeedTime'", TextView.class);
     View view;
-    view = c_2.a(source, R.id.rss_feed, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rss_feed, "method 'onClick'");
     rssFeedView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);

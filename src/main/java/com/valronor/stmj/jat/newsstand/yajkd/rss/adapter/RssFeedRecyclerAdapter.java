@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
-public class RssFeedRecyclerAdapter extends RecyclerView.g<RssFeedRecyclerAdapter.RssFeedViewHolder> {
+public class RssFeedRecyclerAdapter extends RecyclerView.Adapter<RssFeedRecyclerAdapter.RssFeedViewHolder> {
   private List<MedicalAlertRssEntriesModel> items;
   private ThemeModel mThemeModel;
   private OnRssFeedInteractionListener mListener;
@@ -58,14 +58,14 @@ public class RssFeedRecyclerAdapter extends RecyclerView.g<RssFeedRecyclerAdapte
     return new RssFeedViewHolder(v);
   }
 
-  class RssFeedViewHolder extends RecyclerView.b0 {
+  class RssFeedViewHolder extends RecyclerView.ViewHolder {
     TextView tvRssFeedTitle;
     TextView tvRssFeedDescription;
     TextView tvRssFeedTime;
 
     RssFeedViewHolder(View itemView) {
       super(itemView);
-      ButterKnife.a(this, itemView);
+      ButterKnife.bind(this, itemView);
     }
 
     public void onClick(View view) {

@@ -24,13 +24,13 @@ import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.UIUtils;
 
-import io.reactivex.a0.b.a_2;
-import io.reactivex.g0.b_2;
-import io.reactivex.i;
-import io.reactivex.k;
-import io.reactivex.observers.c_2;
-import io.reactivex.w;
-import io.reactivex.y;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.observers.DisposableMaybeObserver;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -47,51 +47,51 @@ public class RssFeedPresenter {
     private int mJournalId;
     private View mRssContentView, mRssEmptyView, mRssProgressView;
 
-    public void callAppLevelRssFeedService(Context context, k<List<MedicalAlertCentralModel>> rssFeedServiceObserver,
+    public void callAppLevelRssFeedService(Context context, MaybeObserver<List<MedicalAlertCentralModel>> rssFeedServiceObserver,
                                            String subCategory) {
         ContentServiceFactory.getFeedAppService().process(rssFeedServiceObserver, context, subCategory);
     }
 
     public void callJournalLevelRssFeedService(Context context, int journalId, String journalIssn,
-                                               k<List<MedicalAlertCentralModel>> rssFeedServiceObserver) {
+                                               MaybeObserver<List<MedicalAlertCentralModel>> rssFeedServiceObserver) {
         ContentServiceFactory.getFeedJournalService().process(rssFeedServiceObserver, context, journalId, journalIssn);
     }
 
-    public void fetchAppLevelMedicalAlertFeeds(Context context, y<List<RssFeedInfo>> observer) {
-        w.a(() -> FeedServiceHelper.getRssFeedInfoList(context))
-                .b(b_2.c())
-                .a(a_2.a())
-                .a(observer);
+    public void fetchAppLevelMedicalAlertFeeds(Context context, SingleObserver<List<RssFeedInfo>> observer) {
+        Single.fromCallable(() -> FeedServiceHelper.getRssFeedInfoList(context))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
-    public void fetchJournalLevelMedicalAlertFeeds(Context context, String journalIssn, y<List<RssFeedInfo>> observer) {
-        w.a(() -> FeedServiceHelper.getJournalLevelRssFeedInfoList(context, journalIssn))
-                .b(b_2.c()).a(a_2.a()).a(observer);
+    public void fetchJournalLevelMedicalAlertFeeds(Context context, String journalIssn, SingleObserver<List<RssFeedInfo>> observer) {
+        Single.fromCallable(() -> FeedServiceHelper.getJournalLevelRssFeedInfoList(context, journalIssn))
+                .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
-    public void fetchOfflineRssFeeds(Context context, k<List<MedicalAlertRssEntriesModel>> feedObserver, long feedId) {
-        i.a(() -> FeedServiceHelper.getMedicalAlertRssFeedsFromDb(context, feedId))
-                .b(b_2.c()).a(a_2.a()).a(feedObserver);
+    public void fetchOfflineRssFeeds(Context context, MaybeObserver<List<MedicalAlertRssEntriesModel>> feedObserver, long feedId) {
+        Maybe.fromCallable(() -> FeedServiceHelper.getMedicalAlertRssFeedsFromDb(context, feedId))
+                .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(feedObserver);
     }
 
-    public void fetchRssFeeds(Context context, k<List<MedicalAlertRssEntriesModel>> rssFeedEntriesServiceObserver,
+    public void fetchRssFeeds(Context context, MaybeObserver<List<MedicalAlertRssEntriesModel>> rssFeedEntriesServiceObserver,
                               long selectedFeedId, int offset) {
         ContentServiceFactory.getFeedEntriesService().process(rssFeedEntriesServiceObserver, context, selectedFeedId,
                 DEFAULT_PAGE_LIMIT, offset);
     }
 
-    public void getAppLevelAudioList(Context context, String subCategory, y<MedicalAlertMediaFeedModel> subscriber) {
-        w.a(() -> {
+    public void getAppLevelAudioList(Context context, String subCategory, SingleObserver<MedicalAlertMediaFeedModel> subscriber) {
+        Single.fromCallable(() -> {
             ArrayList<MedicalAlertMediaModel> audioList = FeedServiceHelper.getAppAudioListFromFeedCentral(context, subCategory);
             return new MedicalAlertMediaFeedModel(audioList, subCategory);
-        }).b(b_2.c()).a(a_2.a()).a(subscriber);
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    public void getAppLevelVideoList(Context context, String subCategory, y<MedicalAlertMediaFeedModel> subscriber) {
-        w.a(() -> {
+    public void getAppLevelVideoList(Context context, String subCategory, SingleObserver<MedicalAlertMediaFeedModel> subscriber) {
+        Single.fromCallable(() -> {
             ArrayList<MedicalAlertMediaModel> videoList = FeedServiceHelper.getAppVideoListFromFeedCentral(context, subCategory);
             return new MedicalAlertMediaFeedModel(videoList, subCategory);
-        }).b(b_2.c()).a(a_2.a()).a(subscriber);
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     public int getJournalId() {
@@ -102,30 +102,30 @@ public class RssFeedPresenter {
         return mJournalIssn;
     }
 
-    public void getJournalLevelAudioList(Context context, String journalIssn, String subCategory, y<MedicalAlertMediaFeedModel> subscriber, View mediaTitleView) {
-        w.a(() -> {
+    public void getJournalLevelAudioList(Context context, String journalIssn, String subCategory, SingleObserver<MedicalAlertMediaFeedModel> subscriber, View mediaTitleView) {
+        Single.fromCallable(() -> {
             ArrayList<MedicalAlertMediaModel> audioList = FeedServiceHelper.getJournalAudioListFromFeedCentral(context, journalIssn, subCategory);
             MedicalAlertMediaFeedModel model = new MedicalAlertMediaFeedModel(audioList, subCategory);
             model.setView(mediaTitleView);
             return model;
-        }).b(b_2.c()).a(a_2.a()).a(subscriber);
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    public void getJournalLevelVideoList(Context context, String journalIssn, String subCategory, y<MedicalAlertMediaFeedModel> subscriber, View mediaTitleView) {
-        w.a(() -> {
+    public void getJournalLevelVideoList(Context context, String journalIssn, String subCategory, SingleObserver<MedicalAlertMediaFeedModel> subscriber, View mediaTitleView) {
+        Single.fromCallable(() -> {
             ArrayList<MedicalAlertMediaModel> videoList = FeedServiceHelper.getJournalVideoListFromFeedCentral(context, journalIssn, subCategory);
             MedicalAlertMediaFeedModel model = new MedicalAlertMediaFeedModel(videoList, subCategory);
             model.setView(mediaTitleView);
             return model;
-        }).b(b_2.c()).a(a_2.a()).a(subscriber);
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     public String getJournalName() {
         return mJournalName;
     }
 
-    public k<List<MedicalAlertRssEntriesModel>> getRssFeedsObserver(final Context context, final RssFeedRecyclerAdapter adapter) {
-        return new c_2<List<MedicalAlertRssEntriesModel>>() {
+    public MaybeObserver<List<MedicalAlertRssEntriesModel>> getRssFeedsObserver(final Context context, final RssFeedRecyclerAdapter adapter) {
+        return new DisposableMaybeObserver<List<MedicalAlertRssEntriesModel>>() {
             @Override
             public void onComplete() {
                 dispose();

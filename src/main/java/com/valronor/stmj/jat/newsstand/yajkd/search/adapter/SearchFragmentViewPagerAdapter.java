@@ -1,22 +1,22 @@
 package com.valronor.stmj.jat.newsstand.yajkd.search.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.valronor.stmj.jat.newsstand.yajkd.search.model.SearchTabFragmentsModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class SearchFragmentViewPagerAdapter extends j {
+public class SearchFragmentViewPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<SearchTabFragmentsModel> mTabFragmentsList = new ArrayList<>(1);
 
     /*
     constructor for SearchFragmentViewPagerAdapter
     * */
-    public SearchFragmentViewPagerAdapter(f fm, List<SearchTabFragmentsModel> mTabFragmentsList) {
+    public SearchFragmentViewPagerAdapter(FragmentManager fm, List<SearchTabFragmentsModel> mTabFragmentsList) {
         super(fm);
         this.mTabFragmentsList = mTabFragmentsList;
     }

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b_2;
-import butterknife.internal.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 
@@ -21,18 +21,18 @@ public class SearchHistoryRecyclerAdapter$SearchHistoryViewHolder_ViewBinding im
     this.target = target;
 
     View view;
-    view = c_2.a(source, R.id.layout_item_search_history_tv_title, "field 'tvSearchTitle' and method 'onSearchHistoryItemClick'");
-    target.tvSearchTitle = c_2.a(view, R.id.layout_item_search_history_tv_title, "field 'tvSearchTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.layout_item_search_history_tv_title, "field 'tvSearchTitle' and method 'onSearchHistoryItemClick'");
+    target.tvSearchTitle = Utils.castView(view, R.id.layout_item_search_history_tv_title, "field 'tvSearchTitle'", TextView.class);
     view7f09028d = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onSearchHistoryItemClick(p0);
       }
     });
-    view = c_2.a(source, R.id.layout_item_search_history_cv_item, "method 'onSearchHistoryItemClick'");
+    view = Utils.findRequiredView(source, R.id.layout_item_search_history_cv_item, "method 'onSearchHistoryItemClick'");
     view7f09028c = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onSearchHistoryItemClick(p0);

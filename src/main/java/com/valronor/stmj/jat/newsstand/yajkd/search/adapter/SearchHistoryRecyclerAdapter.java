@@ -18,7 +18,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SearchHistoryRecyclerAdapter extends RecyclerView.g<SearchHistoryRecyclerAdapter.SearchHistoryViewHolder> {
+public class SearchHistoryRecyclerAdapter extends RecyclerView.Adapter<SearchHistoryRecyclerAdapter.SearchHistoryViewHolder> {
 
     private List<SearchHistoryModel> mSearchHistoryList = new ArrayList<>();
 
@@ -61,13 +61,13 @@ public class SearchHistoryRecyclerAdapter extends RecyclerView.g<SearchHistoryRe
         return new SearchHistoryViewHolder(v);
     }
 
-    class SearchHistoryViewHolder extends RecyclerView.b0 {
+    class SearchHistoryViewHolder extends RecyclerView.ViewHolder {
 
         TextView tvSearchTitle;
 
         SearchHistoryViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
         /*

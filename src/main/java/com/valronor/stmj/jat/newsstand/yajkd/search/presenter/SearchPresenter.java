@@ -15,8 +15,8 @@ import com.valronor.stmj.jat.newsstand.yajkd.search.view.SearchChildFragment;
 import com.valronor.stmj.jat.newsstand.yajkd.theme.ThemeHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
 
-import io.reactivex.g0.b_2;
-import io.reactivex.w;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,19 +34,19 @@ public class SearchPresenter {
     setContext(context);
   }
 
-  public w<Boolean> deleteSearchHistory() {
-    return w.a(() -> new SearchHelper().deleteSearchHistoryFromDb(mContext.getApplicationContext())).b(b_2.c());
+  public Single<Boolean> deleteSearchHistory() {
+    return Single.fromCallable(() -> new SearchHelper().deleteSearchHistoryFromDb(mContext.getApplicationContext())).subscribeOn(Schedulers.newThread());
   }
 
   public Context getContext() {
     return mContext;
   }
 
-  public w<List<SearchTabFragmentsModel>> getSearchFragmentsListForTabsAndPager(
+  public Single<List<SearchTabFragmentsModel>> getSearchFragmentsListForTabsAndPager(
       final Context context,
       SearchBaseFragment.OnSearchFragmentInteractionListener onSearchFragmentInteractionListener) {
 
-    return w.a(() -> {
+    return Single.fromCallable(() -> {
       final List<SearchTabFragmentsModel> searchTabFragmentsModelList = new ArrayList<>();
       Context appContext = context;
       // Issue page only when the search has an issue to search in
@@ -92,13 +92,13 @@ public class SearchPresenter {
                 3, searchChildFragment));
       }
       return searchTabFragmentsModelList;
-    }).b(b_2.c());
+    }).subscribeOn(Schedulers.newThread());
   }
 
-  public w<List<SearchHistoryModel>> getSearchHistoryFromDb(int delayToFetchHistoryDataMillis) {
-    return w.a(() -> new SearchHelper().getSearchHistoryFromDb(mContext.getApplicationContext()))
-        .b(delayToFetchHistoryDataMillis, TimeUnit.MILLISECONDS)
-        .b(b_2.c());
+  public Single<List<SearchHistoryModel>> getSearchHistoryFromDb(int delayToFetchHistoryDataMillis) {
+    return Single.fromCallable(() -> new SearchHelper().getSearchHistoryFromDb(mContext.getApplicationContext()))
+        .delaySubscription(delayToFetchHistoryDataMillis, TimeUnit.MILLISECONDS)
+        .subscribeOn(Schedulers.newThread());
   }
 
   public SearchNavigationModel getSearchNavigationModel() {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 
@@ -16,9 +16,9 @@ public class AnnouncementsRecyclerAdapter$AnnouncementViewHolder_ViewBinding imp
                                                                            View source) {
         this.target = target;
 
-        target.tvAnnouncementTitle = c_2.b(source, R.id.announcement_title,
+        target.tvAnnouncementTitle = Utils.findRequiredViewAsType(source, R.id.announcement_title,
                 "field 'tvAnnouncementTitle'", TextView.class);
-        target.tvAnnouncementDate = c_2.b(source, R.id.announcement_date,
+        target.tvAnnouncementDate = Utils.findRequiredViewAsType(source, R.id.announcement_date,
                 "field 'tvAnnouncementDate'", TextView.class);
     }
 

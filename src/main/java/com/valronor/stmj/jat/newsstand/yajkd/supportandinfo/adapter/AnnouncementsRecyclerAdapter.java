@@ -19,7 +19,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.utils.DateUtils;
 import java.util.Date;
 import java.util.List;
 
-public class AnnouncementsRecyclerAdapter extends RecyclerView.g<AnnouncementsRecyclerAdapter.AnnouncementViewHolder> {
+public class AnnouncementsRecyclerAdapter extends RecyclerView.Adapter<AnnouncementsRecyclerAdapter.AnnouncementViewHolder> {
 
     private List<AnnouncementBean> mAnnouncementsList;
     private AnnouncementsItemListener mListener;
@@ -85,14 +85,14 @@ public class AnnouncementsRecyclerAdapter extends RecyclerView.g<AnnouncementsRe
         void onAnnouncementSelected(View view, AnnouncementBean announcementBean);
     }
 
-    static class AnnouncementViewHolder extends RecyclerView.b0 {
+    static class AnnouncementViewHolder extends RecyclerView.ViewHolder {
         TextView tvAnnouncementTitle;
         TextView tvAnnouncementDate;
         private View mView;
 
         AnnouncementViewHolder(View view) {
             super(view);
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
             this.mView = view;
         }
     }

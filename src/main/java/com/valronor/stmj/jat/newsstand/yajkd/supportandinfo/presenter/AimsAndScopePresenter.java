@@ -12,10 +12,10 @@ import com.valronor.stmj.jat.newsstand.yajkd.journal.model.JournalAdsConfigModel
 import com.valronor.stmj.jat.newsstand.yajkd.theme.ThemeHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
 
-import io.reactivex.a0.b.a_2;
-import io.reactivex.g0.b_2;
-import io.reactivex.w;
-import io.reactivex.y;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -25,16 +25,16 @@ public class AimsAndScopePresenter {
     private String mJournalIssn;
 
 
-    public void getAimsAndScopeData(Context context, int journalId, y<String> observer) {
+    public void getAimsAndScopeData(Context context, int journalId, SingleObserver<String> observer) {
 
-        w.a(() -> {
+        Single.fromCallable(() -> {
             mJournalIssn = new JournalHelper()
                     .getJournalIssnFromJournalId(context, journalId);
             return getAimsAndScopeHtml(context, journalId);
         })
-                .b(b_2.c())
-                .a(a_2.a())
-                .a(observer);
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
 
     }
 
@@ -83,12 +83,12 @@ public class AimsAndScopePresenter {
         }
     }
 
-    public void setUpJournalAds(Context context, y<JournalAdsConfigModel>
+    public void setUpJournalAds(Context context, SingleObserver<JournalAdsConfigModel>
             observer) {
-        w.a(
+        Single.fromCallable(
                 () -> DatabaseQueries.getJournalAdsConfigModel(context, mJournalIssn))
-                .b(b_2.c())
-                .a(a_2.a())
-                .a(observer);
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 }

@@ -14,10 +14,10 @@ import com.valronor.stmj.jat.newsstand.yajkd.database.JBSMContract;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.UIUtils;
 
-import io.reactivex.a0.b.a_2;
-import io.reactivex.observers.b_2;
-import io.reactivex.w;
-import io.reactivex.y;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,13 +62,13 @@ public class AnnouncementsPresenter {
     public void deleteAnnouncement(Context context, View view, AnnouncementBean
             announcementBean, String castMessage, String themeColor) {
 
-        io.reactivex.a_2.c(() ->
+        io.reactivex.Completable.fromAction(() ->
                 context.getContentResolver().delete(JBSMContract.AnnouncementTable
                                 .CONTENT_URI, "announcement_id=?",
                         new String[]{String.valueOf(announcementBean.getAnnouncementId())}))
-                .b(io.reactivex.g0.b_2.c())
-                .a(a_2.a())
-                .a(new b_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         try {
@@ -90,12 +90,12 @@ public class AnnouncementsPresenter {
 
 
     public void fetchAnnouncements(Context context,
-                                   y<List<AnnouncementBean>> observer) {
+                                   SingleObserver<List<AnnouncementBean>> observer) {
 
-        w.a(() -> getAnnouncementFromDb(context))
-                .b(io.reactivex.g0.b_2.c())
-                .a(a_2.a())
-                .a(observer);
+        Single.fromCallable(() -> getAnnouncementFromDb(context))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
 
     }
 
@@ -106,7 +106,7 @@ public class AnnouncementsPresenter {
 
     public void markAnnouncementRead(Context context, AnnouncementBean announcement) {
 
-        io.reactivex.a_2.c(() -> {
+        io.reactivex.Completable.fromAction(() -> {
             ContentValues values = new ContentValues();
             values.put("read", true);
 
@@ -115,9 +115,9 @@ public class AnnouncementsPresenter {
                     "announcement_id=?",
                     new String[]{String.valueOf(announcement.getAnnouncementId())});
         })
-                .b(io.reactivex.g0.b_2.c())
-                .a(a_2.a())
-                .a(AppUtils.getEmptyObserver());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(AppUtils.getEmptyObserver());
 
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.analytics.AnalyticsManager;
@@ -81,7 +81,7 @@ public class PushNotificationsPresenter {
         } else {
             wifiOnlySwitch.setChecked(false);
             wifiOnlySwitch.setEnabled(false);
-            alertLabelTextView.setTextColor(b_2.a(context,
+            alertLabelTextView.setTextColor(ContextCompat.getColor(context,
                     R.color.settings_light_line));
         }
 
@@ -94,14 +94,14 @@ public class PushNotificationsPresenter {
             if (isChecked) {
                 JBSMSharedPreference.INSTANCE.saveAlertStatus(context, true);
                 wifiOnlySwitch.setEnabled(true);
-                alertLabelTextView.setTextColor(b_2.a(context,
+                alertLabelTextView.setTextColor(ContextCompat.getColor(context,
                         R.color.figure_caption_color_gray));
             } else {
                 JBSMSharedPreference.INSTANCE.saveAlertStatus(context, false);
                 JBSMSharedPreference.INSTANCE.saveAutoDownloadWifiOnly(context, false);
                 wifiOnlySwitch.setChecked(false);
                 wifiOnlySwitch.setEnabled(false);
-                alertLabelTextView.setTextColor(b_2.a(context,
+                alertLabelTextView.setTextColor(ContextCompat.getColor(context,
                         R.color.settings_light_line));
             }
 

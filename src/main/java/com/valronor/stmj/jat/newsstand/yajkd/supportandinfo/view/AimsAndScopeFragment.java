@@ -22,9 +22,9 @@ import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
-import io.reactivex.disposables.a_2;
-import io.reactivex.disposables.b_2;
-import io.reactivex.y;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.SingleObserver;
 
 public class AimsAndScopeFragment extends Fragment {
     private static final String JOURNAL_ID = "journalId";
@@ -35,7 +35,7 @@ public class AimsAndScopeFragment extends Fragment {
     LinearLayout llAdView;
 
     private AimsAndScopePresenter mPresenter;
-    private a_2 mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
 
 
     public AimsAndScopeFragment() {
@@ -64,7 +64,7 @@ public class AimsAndScopeFragment extends Fragment {
         if (getArguments() != null) {
             mJournalId = getArguments().getInt(JOURNAL_ID);
         }
-        mCompositeDisposable = new a_2();
+        mCompositeDisposable = new CompositeDisposable();
         mPresenter = new AimsAndScopePresenter();
         mPresenter.sendAnalytics(true);
     }
@@ -73,7 +73,7 @@ public class AimsAndScopeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_aims_and_scope, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -101,11 +101,11 @@ public class AimsAndScopeFragment extends Fragment {
     }
 
 
-    private y<String> mAimsAndScopeObserver = new y<String>() {
+    private SingleObserver<String> mAimsAndScopeObserver = new SingleObserver<String>() {
 
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -125,10 +125,10 @@ public class AimsAndScopeFragment extends Fragment {
         }
     };
 
-    private y<JournalAdsConfigModel> mJournalAdsConfigModelSingleObserver = new y<JournalAdsConfigModel>() {
+    private SingleObserver<JournalAdsConfigModel> mJournalAdsConfigModelSingleObserver = new SingleObserver<JournalAdsConfigModel>() {
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 
@@ -15,8 +15,8 @@ public class AimsAndScopeFragment_ViewBinding implements Unbinder {
     public AimsAndScopeFragment_ViewBinding(AimsAndScopeFragment target, View source) {
         this.target = target;
 
-        target.mWebView = c_2.b(source, R.id.aims_and_scope_webview, "field 'mWebView'", WebView.class);
-        target.llAdView = c_2.b(source, R.id.aims_and_scope_adview, "field 'llAdView'", LinearLayout.class);
+        target.mWebView = Utils.findRequiredViewAsType(source, R.id.aims_and_scope_webview, "field 'mWebView'", WebView.class);
+        target.llAdView = Utils.findRequiredViewAsType(source, R.id.aims_and_scope_adview, "field 'llAdView'", LinearLayout.class);
     }
 
     @Override

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.g;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import butterknife.ButterKnife;
 
@@ -27,9 +27,9 @@ import com.valronor.stmj.jat.newsstand.yajkd.supportandinfo.presenter.Announceme
 import com.valronor.stmj.jat.newsstand.yajkd.theme.ThemeHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
 
-import io.reactivex.disposables.a_2;
-import io.reactivex.disposables.b_2;
-import io.reactivex.y;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.SingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class AnnouncementsFragment extends Fragment {
     private static final String ARG_PARAM_JOURNAL_ISSN = "arg_param_journal_issn";
     private static final String ARG_PARAM_JOURNAL_NAME = "arg_param_journal_name";
     private OnAnnouncementOpenedListener mListener;
-    private a_2 mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
     private ThemeModel mThemeModel;
 
     RecyclerView rvAnnouncementsList;
@@ -66,17 +66,17 @@ public class AnnouncementsFragment extends Fragment {
                       : ThemeHelper.getInstance().getThemeModel(mPresenter.getJournalIssn());
         rvAnnouncementsList.setLayoutManager(new LinearLayoutManager(getContext()));
         // vertical divider between items
-        androidx.recyclerview.widget.d_2 divider = new androidx.recyclerview.widget.d_2(getContext(), 1);
+        androidx.recyclerview.widget.DividerItemDecoration divider = new androidx.recyclerview.widget.DividerItemDecoration(getContext(), 1);
         rvAnnouncementsList.addItemDecoration(divider);
         mRecyclerAdapter = new AnnouncementsRecyclerAdapter(new ArrayList<AnnouncementBean>(), mAnnouncementsItemListener,
                 mThemeModel);
         rvAnnouncementsList.setAdapter(mRecyclerAdapter);
-        androidx.core.graphics.drawable.a_2.b(ivEmptyAnnouncement.getDrawable().mutate(),
-                androidx.core.content.b_2.a(getActivity(), R.color.colorGenericText));
+        androidx.core.graphics.drawable.DrawableCompat.setTint(ivEmptyAnnouncement.getDrawable().mutate(),
+                androidx.core.content.ContextCompat.getColor(getActivity(), R.color.colorGenericText));
     }
 
     private void setUpDecoratorAnimation() {
-        rvAnnouncementsList.addItemDecoration(new RecyclerView.n() {
+        rvAnnouncementsList.addItemDecoration(new RecyclerView.ItemDecoration() {
             Drawable background;
             boolean initiated;
 
@@ -86,21 +86,21 @@ public class AnnouncementsFragment extends Fragment {
             }
 
             @Override
-            public void onDraw(Canvas c, RecyclerView parent, RecyclerView.y state) {
+            public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
                 if (!initiated) {
                     setUp();
                 }
 
-                if (parent.getItemAnimator().g()) {
+                if (parent.getItemAnimator().isRunning()) {
                     int top = 0, bottom = 0;
                     int right = parent.getWidth();
-                    int childCount = parent.getLayoutManager().e();
+                    int childCount = parent.getLayoutManager().getChildCount();
                     View lastViewComingDown = null;
                     View firstViewComingUp = null;
                     // this is not collision detection. This is to determine which View is animating into occupied position
                     // and which View is animating away from the occupied position.
                     for (int i = 0; i < childCount; ++i) {
-                        View child = parent.getLayoutManager().d(i);
+                        View child = parent.getLayoutManager().getChildAt(i);
                         if (child.getTranslationY() < 0) {
                             // view is coming down
                             lastViewComingDown = child;
@@ -134,7 +134,7 @@ public class AnnouncementsFragment extends Fragment {
 
     private void setUpItemTouchHelper() {
         // swipe left to delete
-        g.i simpleItemTouchCallback = new g.i(0,
+        ItemTouchHelper.SimpleCallback simpleItemTouchCallback = new ItemTouchHelper.SimpleCallback(0,
                 4) {
             Drawable background;
             boolean initiated;
@@ -145,13 +145,13 @@ public class AnnouncementsFragment extends Fragment {
             }
 
             @Override
-            public boolean onMove(RecyclerView recyclerView, RecyclerView.b0 viewHolder, RecyclerView.b0 target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 return false;
             }
 
             @Override
             public void onChildDraw(Canvas c, RecyclerView recyclerView,
-                    RecyclerView.b0 viewHolder, float dX, float dY, int actionState,
+                    RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState,
                     boolean isCurrentlyActive) {
                 View itemView = viewHolder.itemView;
                 if(viewHolder.getAdapterPosition()==-1){
@@ -180,7 +180,7 @@ public class AnnouncementsFragment extends Fragment {
             }
 
             @Override
-            public void onSwiped(RecyclerView.b0 viewHolder, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 int position = viewHolder.getAdapterPosition();
                 AnnouncementBean announcementBean = mRecyclerAdapter.getAnnouncement(position);
                 mPresenter.deleteAnnouncement(getContext(), rvAnnouncementsList, announcementBean,
@@ -193,9 +193,9 @@ public class AnnouncementsFragment extends Fragment {
                 }
             }
         };
-        g myHelper = new g(
+        ItemTouchHelper myHelper = new ItemTouchHelper(
                 simpleItemTouchCallback);
-        myHelper.a(rvAnnouncementsList);
+        myHelper.attachToRecyclerView(rvAnnouncementsList);
     }
 
     private AnnouncementsRecyclerAdapter.AnnouncementsItemListener mAnnouncementsItemListener = (itemView, item) -> {
@@ -203,11 +203,11 @@ public class AnnouncementsFragment extends Fragment {
         mListener.onAnnouncementOpened(item);
     };
 
-    private y<List<AnnouncementBean>> mAnnouncementItemListener = new y<List<AnnouncementBean>>() {
+    private SingleObserver<List<AnnouncementBean>> mAnnouncementItemListener = new SingleObserver<List<AnnouncementBean>>() {
 
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -243,7 +243,7 @@ public class AnnouncementsFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mCompositeDisposable = new a_2();
+        mCompositeDisposable = new CompositeDisposable();
         mPresenter = new AnnouncementsPresenter();
         if (getArguments() != null) {
             mPresenter.setJournalIssn(getArguments().getString(ARG_PARAM_JOURNAL_ISSN));
@@ -256,7 +256,7 @@ public class AnnouncementsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_announcements, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         setUpAdapter();
         mPresenter.fetchAnnouncements(getContext(), mAnnouncementItemListener);
         setUpItemTouchHelper();

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 
@@ -16,9 +16,9 @@ public class AnnouncementsFragment_ViewBinding implements Unbinder {
     public AnnouncementsFragment_ViewBinding(AnnouncementsFragment target, View source) {
         this.target = target;
 
-        target.rvAnnouncementsList = c_2.b(source, R.id.announcements_list, "field 'rvAnnouncementsList'", RecyclerView.class);
-        target.emptyAnnouncements = c_2.a(source, R.id.rlEmptyAnnouncementsContainer, "field 'emptyAnnouncements'");
-        target.ivEmptyAnnouncement = c_2.b(source, R.id.ivEmptyAnnouncement, "field 'ivEmptyAnnouncement'", ImageView.class);
+        target.rvAnnouncementsList = Utils.findRequiredViewAsType(source, R.id.announcements_list, "field 'rvAnnouncementsList'", RecyclerView.class);
+        target.emptyAnnouncements = Utils.findRequiredView(source, R.id.rlEmptyAnnouncementsContainer, "field 'emptyAnnouncements'");
+        target.ivEmptyAnnouncement = Utils.findRequiredViewAsType(source, R.id.ivEmptyAnnouncement, "field 'ivEmptyAnnouncement'", ImageView.class);
     }
 
     @Override

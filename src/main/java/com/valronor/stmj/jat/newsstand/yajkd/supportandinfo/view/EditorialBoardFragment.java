@@ -22,9 +22,9 @@ import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
-import io.reactivex.disposables.a_2;
-import io.reactivex.disposables.b_2;
-import io.reactivex.y;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.SingleObserver;
 
 public class EditorialBoardFragment extends Fragment {
 
@@ -35,7 +35,7 @@ public class EditorialBoardFragment extends Fragment {
 
     private int mJournalId;
     private EditorialBoardPresenter mPresenter;
-    private a_2 mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
 
 
     public static EditorialBoardFragment newInstance(int journalId) {
@@ -53,7 +53,7 @@ public class EditorialBoardFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        mCompositeDisposable = new a_2();
+        mCompositeDisposable = new CompositeDisposable();
         mPresenter = new EditorialBoardPresenter();
     }
 
@@ -71,7 +71,7 @@ public class EditorialBoardFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_editorial_board, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         WebView.setWebContentsDebuggingEnabled(true);
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
@@ -94,11 +94,11 @@ public class EditorialBoardFragment extends Fragment {
         super.onDetach();
     }
 
-    private y<String> mObserver = new y<String>() {
+    private SingleObserver<String> mObserver = new SingleObserver<String>() {
 
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -118,10 +118,10 @@ public class EditorialBoardFragment extends Fragment {
         }
     };
 
-    private y<JournalAdsConfigModel> mJournalAdsConfigModelSingleObserver = new y<JournalAdsConfigModel>() {
+    private SingleObserver<JournalAdsConfigModel> mJournalAdsConfigModelSingleObserver = new SingleObserver<JournalAdsConfigModel>() {
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override

@@ -77,7 +77,7 @@ public class SingleAnnouncementFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_single_announcement, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         mTitle.setText(mAnnouncementTitle);
         mWebView.setWebViewClient(new WebViewClient() {
             @Override

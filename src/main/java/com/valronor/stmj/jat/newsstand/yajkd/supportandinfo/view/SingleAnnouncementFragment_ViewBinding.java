@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 
@@ -15,8 +15,8 @@ public class SingleAnnouncementFragment_ViewBinding implements Unbinder {
     public SingleAnnouncementFragment_ViewBinding(SingleAnnouncementFragment target, View source) {
         this.target = target;
 
-        target.mWebView = c_2.b(source, R.id.announcement_webview, "field 'mWebView'", WebView.class);
-        target.mTitle = c_2.b(source, R.id.announcement_title, "field 'mTitle'", TextView.class);
+        target.mWebView = Utils.findRequiredViewAsType(source, R.id.announcement_webview, "field 'mWebView'", WebView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.announcement_title, "field 'mTitle'", TextView.class);
     }
 
     @Override

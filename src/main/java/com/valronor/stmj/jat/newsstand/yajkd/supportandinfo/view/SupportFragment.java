@@ -32,16 +32,16 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class SupportFragment extends Fragment {
 
-    private static final String ARG_PARAM_JOURNAL_ISSN = "arg_param_journal_issn";
-    private static final String ARG_PARAM_JOURNAL_NAME = "arg_param_journal_name";
+    static final String ARG_PARAM_JOURNAL_ISSN = "arg_param_journal_issn";
+    static final String ARG_PARAM_JOURNAL_NAME = "arg_param_journal_name";
 
     WebView mWebView;
 
-    private String mJournalIssn;
-    private String mJournalName;
+    String mJournalIssn;
+    String mJournalName;
 
     private void loadData() {
-        File supportFile = AppUtils.getSupportHtmlFilePath(getContext());
+        File supportFile = getHtmlFile();
         if (supportFile.exists()) {
             String urlForView = AppUtils.getUrlForView(supportFile);
             mWebView.loadUrl(urlForView);
@@ -74,7 +74,11 @@ public class SupportFragment extends Fragment {
         return fragment;
     }
 
-    private void sendAnalytics() {
+    File getHtmlFile() {
+        return AppUtils.getSupportHtmlFilePath(getContext());
+    }
+
+    void sendAnalytics() {
         if (StringUtils.isBlank(mJournalIssn)) {
             AnalyticsManager.getInstance().tagMultiJournalSupportScreen(getActivity());
         } else {
@@ -104,7 +108,7 @@ public class SupportFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_support, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         mWebView.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == android.view.KeyEvent.ACTION_UP) {
                 if (mWebView.canGoBack()) {

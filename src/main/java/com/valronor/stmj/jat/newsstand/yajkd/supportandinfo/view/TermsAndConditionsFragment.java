@@ -165,7 +165,7 @@ public class TermsAndConditionsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_terms_and_conditions, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         loadData();
         sendAnalytics();
         return view;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 
@@ -14,7 +14,7 @@ public class TermsAndConditionsFragment_ViewBinding implements Unbinder {
     public TermsAndConditionsFragment_ViewBinding(TermsAndConditionsFragment target, View source) {
         this.target = target;
 
-        target.mWebView = c_2.b(source, R.id.terms_webview, "field 'mWebView'", WebView.class);
+        target.mWebView = Utils.findRequiredViewAsType(source, R.id.terms_webview, "field 'mWebView'", WebView.class);
     }
 
     @Override

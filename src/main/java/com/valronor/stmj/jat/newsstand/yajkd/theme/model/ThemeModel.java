@@ -2,7 +2,7 @@ package com.valronor.stmj.jat.newsstand.yajkd.theme.model;
 
 import android.content.Context;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
@@ -35,22 +35,22 @@ public class ThemeModel implements Serializable {
 	}
 	
 	public ThemeModel(Context context) {
-		setColorPrimary("#" + Integer.toHexString(b_2
-				.a(context, R.color.colorPrimary)));
+		setColorPrimary("#" + Integer.toHexString(ContextCompat
+				.getColor(context, R.color.colorPrimary)));
 		setColorPrimaryDark("#"
-				+ Integer.toHexString(b_2.a(context,
+				+ Integer.toHexString(ContextCompat.getColor(context,
 						R.color.colorPrimaryDark)));
 		setColorAccent("#"
 				+ Integer
-						.toHexString(b_2.a(context, R.color.colorAccent)));
+						.toHexString(ContextCompat.getColor(context, R.color.colorAccent)));
 		setColorSecondary("#"
-				+ Integer.toHexString(b_2.a(context,
+				+ Integer.toHexString(ContextCompat.getColor(context,
 						R.color.colorSecondary)));
 		setColorToolBar("#"
 				+ Integer
-						.toHexString(b_2.a(context, R.color.colorToolBar)));
+						.toHexString(ContextCompat.getColor(context, R.color.colorToolBar)));
 		setColorToolBarMenuItem("#"
-				+ Integer.toHexString(b_2.a(context,
+				+ Integer.toHexString(ContextCompat.getColor(context,
 						R.color.colorToolBarMenuItem)));
 	}
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 
@@ -15,7 +15,7 @@ public class IssuesUsageRecyclerAdapter$HeaderViewHolder_ViewBinding implements 
       IssuesUsageRecyclerAdapter.HeaderViewHolder target, View source) {
     this.target = target;
 
-    target.tvHeaderTitle = c_2.b(source, R.id.section_header_year, "field 'tvHeaderTitle'", TextView.class);
+    target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.section_header_year, "field 'tvHeaderTitle'", TextView.class);
   }
 
   @Override

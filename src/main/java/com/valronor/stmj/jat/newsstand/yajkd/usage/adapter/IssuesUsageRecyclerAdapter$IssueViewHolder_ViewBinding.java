@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b_2;
-import butterknife.internal.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 
@@ -20,12 +20,12 @@ public class IssuesUsageRecyclerAdapter$IssueViewHolder_ViewBinding implements U
     this.target = target;
 
     View view;
-    target.tvIssueDate = c_2.b(source, R.id.label_issue_date, "field 'tvIssueDate'", TextView.class);
-    target.tvIssueSize = c_2.b(source, R.id.label_issue_size, "field 'tvIssueSize'", TextView.class);
-    view = c_2.a(source, R.id.delete_button_issue, "field 'ivDeleteIssue' and method 'onClick'");
-    target.ivDeleteIssue = c_2.a(view, R.id.delete_button_issue, "field 'ivDeleteIssue'", ImageView.class);
+    target.tvIssueDate = Utils.findRequiredViewAsType(source, R.id.label_issue_date, "field 'tvIssueDate'", TextView.class);
+    target.tvIssueSize = Utils.findRequiredViewAsType(source, R.id.label_issue_size, "field 'tvIssueSize'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.delete_button_issue, "field 'ivDeleteIssue' and method 'onClick'");
+    target.ivDeleteIssue = Utils.castView(view, R.id.delete_button_issue, "field 'ivDeleteIssue'", ImageView.class);
     deleteButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);

@@ -19,7 +19,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 
 import java.util.List;
 
-public class IssuesUsageRecyclerAdapter extends RecyclerView.g<RecyclerView.b0> {
+public class IssuesUsageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<Object> items;
     private OnIssueContentDeletedListener mListener;
     private ThemeModel mThemeModel;
@@ -49,7 +49,7 @@ public class IssuesUsageRecyclerAdapter extends RecyclerView.g<RecyclerView.b0> 
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.b0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         switch (viewHolder.getItemViewType()) {
             case HEADER:
                 HeaderViewHolder holder = (HeaderViewHolder) viewHolder;
@@ -79,8 +79,8 @@ public class IssuesUsageRecyclerAdapter extends RecyclerView.g<RecyclerView.b0> 
     }
 
     @Override
-    public RecyclerView.b0 onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.b0 viewHolder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view;
 
@@ -103,17 +103,17 @@ public class IssuesUsageRecyclerAdapter extends RecyclerView.g<RecyclerView.b0> 
         return viewHolder;
     }
 
-    static class HeaderViewHolder extends RecyclerView.b0 {
+    static class HeaderViewHolder extends RecyclerView.ViewHolder {
 
         TextView tvHeaderTitle;
 
         HeaderViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 
-    class IssueViewHolder extends RecyclerView.b0 {
+    class IssueViewHolder extends RecyclerView.ViewHolder {
         TextView tvIssueDate;
 
         TextView tvIssueSize;
@@ -122,7 +122,7 @@ public class IssuesUsageRecyclerAdapter extends RecyclerView.g<RecyclerView.b0> 
 
         IssueViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
         public void onClick(View v) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 
@@ -15,8 +15,8 @@ public class UsageRecyclerAdapter$UsageViewHolder_ViewBinding implements Unbinde
       View source) {
     this.target = target;
 
-    target.tvJournalTitle = c_2.b(source, R.id.journal_title, "field 'tvJournalTitle'", TextView.class);
-    target.tvJournalDataSize = c_2.b(source, R.id.journal_data_size, "field 'tvJournalDataSize'", TextView.class);
+    target.tvJournalTitle = Utils.findRequiredViewAsType(source, R.id.journal_title, "field 'tvJournalTitle'", TextView.class);
+    target.tvJournalDataSize = Utils.findRequiredViewAsType(source, R.id.journal_data_size, "field 'tvJournalDataSize'", TextView.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.usage.model.JournalSizeBean;
 
 import java.util.List;
 
-public class UsageRecyclerAdapter extends RecyclerView.g<UsageRecyclerAdapter.UsageViewHolder> {
+public class UsageRecyclerAdapter extends RecyclerView.Adapter<UsageRecyclerAdapter.UsageViewHolder> {
     private Context mContext;
     private List<JournalSizeBean> mJournalSizeBeanList;
     private String mJournalIssn;
@@ -58,7 +58,7 @@ public class UsageRecyclerAdapter extends RecyclerView.g<UsageRecyclerAdapter.Us
         return new UsageViewHolder(view);
     }
 
-    static class UsageViewHolder extends RecyclerView.b0 {
+    static class UsageViewHolder extends RecyclerView.ViewHolder {
         private View mView;
 
         TextView tvJournalTitle;
@@ -67,7 +67,7 @@ public class UsageRecyclerAdapter extends RecyclerView.g<UsageRecyclerAdapter.Us
 
         UsageViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             mView = itemView;
         }
     }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.analytics.AnalyticsManager;
@@ -18,10 +18,10 @@ import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.yajkd.usage.model.JournalContentSizeBean;
 import com.valronor.stmj.jat.newsstand.yajkd.usage.model.JournalSizeBean;
 
-import io.reactivex.a0.b.a_2;
-import io.reactivex.g0.b_2;
-import io.reactivex.w;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -30,126 +30,126 @@ import org.apache.commons.lang3.StringUtils;
 public class UsagePresenter {
 
     public void deleteAipArticlesAndMultimedia(Context context, int deleteCode,
-            String journalIssn, y<Boolean> booleanObserver) {
+            String journalIssn, SingleObserver<Boolean> booleanObserver) {
 
-        w.a(() -> new JournalHelper().updateDatabaseForArticles(context, deleteCode, journalIssn))
-                .b(b_2.c())
-                .a(a_2.a())
-                .a(booleanObserver);
+        Single.fromCallable(() -> new JournalHelper().updateDatabaseForArticles(context, deleteCode, journalIssn))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(booleanObserver);
     }
 
     public void deleteAipMultimedia(Context context, int deleteCode,
-            String journalIssn, y<Boolean> booleanObserver) {
+            String journalIssn, SingleObserver<Boolean> booleanObserver) {
 
-        w.a(() -> new JournalHelper().updateDatabaseForArticles(context, deleteCode, journalIssn))
-                .b(b_2.c())
-                .a(a_2.a())
-                .a(booleanObserver);
+        Single.fromCallable(() -> new JournalHelper().updateDatabaseForArticles(context, deleteCode, journalIssn))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(booleanObserver);
     }
 
     public void deleteIssueContent(Context context, int deleteCode,
-            IssueInfo issueInfo, y<Boolean> booleanObserver) {
+            IssueInfo issueInfo, SingleObserver<Boolean> booleanObserver) {
 
-        w.a(() -> new IssueHelper().deleteAllDownloadedContentForIssue(context,
+        Single.fromCallable(() -> new IssueHelper().deleteAllDownloadedContentForIssue(context,
                 issueInfo.getJournalIssn(), deleteCode, true, issueInfo))
-                .b(b_2.c())
-                .a(a_2.a())
-                .a(booleanObserver);
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(booleanObserver);
     }
 
     public void deleteIssuesArticlesAndMultimedia(Context context, int deleteCode,
-            String journalIssn, y<Boolean> booleanObserver) {
+            String journalIssn, SingleObserver<Boolean> booleanObserver) {
 
-        w.a(() -> new JournalHelper().updateDatabaseForArticles(context, deleteCode, journalIssn))
-                .b(b_2.c())
-                .a(a_2.a())
-                .a(booleanObserver);
+        Single.fromCallable(() -> new JournalHelper().updateDatabaseForArticles(context, deleteCode, journalIssn))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(booleanObserver);
     }
 
     public void deleteIssuesMultimedia(Context context, int deleteCode,
-            String journalIssn, y<Boolean> booleanObserver) {
+            String journalIssn, SingleObserver<Boolean> booleanObserver) {
 
-        w.a(() -> new JournalHelper().updateDatabaseForArticles(context, deleteCode, journalIssn))
-                .b(b_2.c())
-                .a(a_2.a())
-                .a(booleanObserver);
+        Single.fromCallable(() -> new JournalHelper().updateDatabaseForArticles(context, deleteCode, journalIssn))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(booleanObserver);
     }
 
     public void deleteOverallArticlesAndMultimediaData(Context context, int deleteCode,
-            String journalIssn, y<Boolean> booleanObserver) {
+            String journalIssn, SingleObserver<Boolean> booleanObserver) {
 
-        w.a(() -> new JournalHelper().updateDatabaseForArticles(context, deleteCode, journalIssn))
-                .b(b_2.c())
-                .a(a_2.a())
-                .a(booleanObserver);
+        Single.fromCallable(() -> new JournalHelper().updateDatabaseForArticles(context, deleteCode, journalIssn))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(booleanObserver);
     }
 
     public void deleteOverallMultimediaData(Context context, int deleteCode,
-            String journalIssn, y<Boolean> booleanObserver) {
+            String journalIssn, SingleObserver<Boolean> booleanObserver) {
 
-        w.a(() -> new JournalHelper().updateDatabaseForArticles(context, deleteCode, journalIssn))
-                .b(b_2.c())
-                .a(a_2.a())
-                .a(booleanObserver);
+        Single.fromCallable(() -> new JournalHelper().updateDatabaseForArticles(context, deleteCode, journalIssn))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(booleanObserver);
     }
 
     public void fetchAipFileSizeInfo(Context context, String journalIssn,
-            y<JournalContentSizeBean> sizeBeanObserver) {
+            SingleObserver<JournalContentSizeBean> sizeBeanObserver) {
 
-        w.a(() -> new JournalHelper().getAipFileSizeInfoFromDb(context, journalIssn))
-                .b(b_2.c())
-                .a(a_2.a())
-                .a(sizeBeanObserver);
+        Single.fromCallable(() -> new JournalHelper().getAipFileSizeInfoFromDb(context, journalIssn))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(sizeBeanObserver);
     }
 
     public void fetchIndividualIssuesFileSizeInfo(Context context, String journalIssn,
-            y<List<Object>> listObservable) {
+            SingleObserver<List<Object>> listObservable) {
 
-        w.a(() -> new IssueHelper().getIndividualIssuesFileSizeList(context, journalIssn))
-                .b(b_2.c())
-                .a(a_2.a())
-                .a(listObservable);
+        Single.fromCallable(() -> new IssueHelper().getIndividualIssuesFileSizeList(context, journalIssn))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(listObservable);
     }
 
     public void fetchIssuesFileSizeInfo(Context context, String journalIssn,
-            y<JournalContentSizeBean> sizeBeanObserver) {
+            SingleObserver<JournalContentSizeBean> sizeBeanObserver) {
 
-        w.a(() -> new JournalHelper().getIssuesFileSizeInfoFromDb(context, journalIssn))
-                .b(b_2.c())
-                .a(a_2.a())
-                .a(sizeBeanObserver);
+        Single.fromCallable(() -> new JournalHelper().getIssuesFileSizeInfoFromDb(context, journalIssn))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(sizeBeanObserver);
     }
 
-    public void fetchJournalFilesizeInfo(Context context, y<List<JournalSizeBean>> listObservable) {
+    public void fetchJournalFilesizeInfo(Context context, SingleObserver<List<JournalSizeBean>> listObservable) {
 
-        w.a(() -> new JournalHelper().getJournalSizeInfoFromDb(context))
-                .b(b_2.c())
-                .a(a_2.a())
-                .a(listObservable);
+        Single.fromCallable(() -> new JournalHelper().getJournalSizeInfoFromDb(context))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(listObservable);
     }
 
     public void fetchJournalInfo(Context context, String journalName,
-            y<JournalBean> journalBeanObserver) {
+            SingleObserver<JournalBean> journalBeanObserver) {
 
-        w.a(() -> new JournalHelper().getJournalDataFromDb(context, journalName))
-                .b(b_2.c())
-                .a(a_2.a())
-                .a(journalBeanObserver);
+        Single.fromCallable(() -> new JournalHelper().getJournalDataFromDb(context, journalName))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(journalBeanObserver);
     }
 
     public void fetchOverallFileSizeInfo(Context context, String journalIssn,
-            y<JournalContentSizeBean> sizeBeanObserver) {
+            SingleObserver<JournalContentSizeBean> sizeBeanObserver) {
 
-        w.a(() -> new JournalHelper().getOverallFileSizeInfoFromDb(context, journalIssn))
-                .b(b_2.c())
-                .a(a_2.a())
-                .a(sizeBeanObserver);
+        Single.fromCallable(() -> new JournalHelper().getOverallFileSizeInfoFromDb(context, journalIssn))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(sizeBeanObserver);
     }
 
-    public w<JournalBean> getJournalIdIssnAndName(Context context, String issn) {
+    public Single<JournalBean> getJournalIdIssnAndName(Context context, String issn) {
 
-        return w.a(() -> new JournalHelper().getJournalIssnIdAndNameFromDb(context, issn))
-                .b(b_2.c());
+        return Single.fromCallable(() -> new JournalHelper().getJournalIssnIdAndNameFromDb(context, issn))
+                .subscribeOn(Schedulers.newThread());
     }
 
     public ThemeModel getThemeModel(Context context, String journalIssn) {
@@ -190,90 +190,90 @@ public class UsagePresenter {
     }
 
     public void showDeletionConfirmation(Context context,
-            String journalIssn, String primaryColour, y<Boolean> booleanObserver, int code) {
+            String journalIssn, String primaryColour, SingleObserver<Boolean> booleanObserver, int code) {
 
-        c_2.a_2 alertDialogBuilder = new c_2.a_2(context, R.style.AppThemeAlertDialog);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.AppThemeAlertDialog);
 
-        c_2 alertDialog;
+        AlertDialog alertDialog;
 
-        alertDialogBuilder.b(R.string.alert_delete_overall_articles_and_multimedia);
+        alertDialogBuilder.setMessage(R.string.alert_delete_overall_articles_and_multimedia);
 
         // The code selects which content the confirm button deletes
         switch (code) {
 
             case 111:
 
-                alertDialogBuilder.b(R.string.alert_delete_confirm, (dialog, which)
+                alertDialogBuilder.setPositiveButton(R.string.alert_delete_confirm, (dialog, which)
                         -> deleteOverallArticlesAndMultimediaData(context, code, journalIssn,
                         booleanObserver));
                 break;
 
             case 112:
 
-                alertDialogBuilder.b(R.string.alert_delete_confirm, (dialog, which)
+                alertDialogBuilder.setPositiveButton(R.string.alert_delete_confirm, (dialog, which)
                         -> deleteOverallMultimediaData(context, code, journalIssn,
                         booleanObserver));
                 break;
 
             case 113:
 
-                alertDialogBuilder.b(R.string.alert_delete_confirm, (dialog, which)
+                alertDialogBuilder.setPositiveButton(R.string.alert_delete_confirm, (dialog, which)
                         -> deleteIssuesArticlesAndMultimedia(context, code, journalIssn,
                         booleanObserver));
                 break;
 
             case 114:
 
-                alertDialogBuilder.b(R.string.alert_delete_confirm, (dialog, which)
+                alertDialogBuilder.setPositiveButton(R.string.alert_delete_confirm, (dialog, which)
                         -> deleteIssuesMultimedia(context, code, journalIssn, booleanObserver));
                 break;
 
             case 115:
 
-                alertDialogBuilder.b(R.string.alert_delete_confirm, (dialog, which)
+                alertDialogBuilder.setPositiveButton(R.string.alert_delete_confirm, (dialog, which)
                         -> deleteAipArticlesAndMultimedia(context, code, journalIssn,
                         booleanObserver));
                 break;
 
             case 116:
 
-                alertDialogBuilder.b(R.string.alert_delete_confirm, (dialog, which)
+                alertDialogBuilder.setPositiveButton(R.string.alert_delete_confirm, (dialog, which)
                         -> deleteAipMultimedia(context, code, journalIssn, booleanObserver));
                 break;
         }
 
-        alertDialogBuilder.a(R.string.alert_delete_cancel, (dialog, id) -> dialog.dismiss());
+        alertDialogBuilder.setNegativeButton(R.string.alert_delete_cancel, (dialog, id) -> dialog.dismiss());
 
-        alertDialog = alertDialogBuilder.a();
+        alertDialog = alertDialogBuilder.create();
         alertDialog.show();
 
-        alertDialog.a(DialogInterface.BUTTON_POSITIVE)
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)
                 .setTextColor(Color.parseColor(primaryColour));
-        alertDialog.a(DialogInterface.BUTTON_NEGATIVE)
+        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE)
                 .setTextColor(Color.parseColor(primaryColour));
     }
 
     public void showIssueDeletionConfirmation(Context context, String deleteCode,
-            IssueInfo issueInfo, String primaryColour, y<Boolean> booleanObserver) {
+            IssueInfo issueInfo, String primaryColour, SingleObserver<Boolean> booleanObserver) {
 
-        c_2.a_2 alertDialogBuilder = new c_2.a_2(context, R.style.AppThemeAlertDialog);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.AppThemeAlertDialog);
 
-        c_2 alertDialog;
+        AlertDialog alertDialog;
 
-        alertDialogBuilder.b(R.string.alert_delete_individual_issue);
+        alertDialogBuilder.setMessage(R.string.alert_delete_individual_issue);
 
-        alertDialogBuilder.b(R.string.alert_delete_confirm, (dialog, which)
+        alertDialogBuilder.setPositiveButton(R.string.alert_delete_confirm, (dialog, which)
                 -> deleteIssueContent(context, Integer.parseInt(deleteCode),
                 issueInfo, booleanObserver));
 
-        alertDialogBuilder.a(R.string.alert_delete_cancel, (dialog, id) -> dialog.dismiss());
+        alertDialogBuilder.setNegativeButton(R.string.alert_delete_cancel, (dialog, id) -> dialog.dismiss());
 
-        alertDialog = alertDialogBuilder.a();
+        alertDialog = alertDialogBuilder.create();
         alertDialog.show();
 
-        alertDialog.a(DialogInterface.BUTTON_POSITIVE)
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)
                 .setTextColor(Color.parseColor(primaryColour));
-        alertDialog.a(DialogInterface.BUTTON_NEGATIVE)
+        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE)
                 .setTextColor(Color.parseColor(primaryColour));
     }
 }

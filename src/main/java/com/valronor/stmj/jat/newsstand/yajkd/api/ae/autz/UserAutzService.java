@@ -5,16 +5,16 @@ import android.content.Context;
 import com.valronor.stmj.jat.newsstand.yajkd.authorization.model.UserAutzModel;
 import com.valronor.stmj.jat.newsstand.yajkd.login.model.LoginAuthorizationModel;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.util.List;
 
 public interface UserAutzService {
 
-	w<List<UserAutzModel>> processJournalAutz(Context context,
+	Single<List<UserAutzModel>> processJournalAutz(Context context,
 			LoginAuthorizationModel loginAuthorizationModel);
 
-	w<List<UserAutzModel>> processBackgroundJournalAutz(
+	Single<List<UserAutzModel>> processBackgroundJournalAutz(
 			Context context, LoginAuthorizationModel loginAuthorizationModel);
 
 }

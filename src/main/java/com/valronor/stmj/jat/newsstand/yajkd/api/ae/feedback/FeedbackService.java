@@ -2,8 +2,8 @@ package com.valronor.stmj.jat.newsstand.yajkd.api.ae.feedback;
 
 import android.content.Context;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 public interface FeedbackService {
-    w<String> sendFeedback(Context context, String useremailId, String feedbackType, String feedbackMessage);
+    Single<String> sendFeedback(Context context, String useremailId, String feedbackType, String feedbackMessage);
 }

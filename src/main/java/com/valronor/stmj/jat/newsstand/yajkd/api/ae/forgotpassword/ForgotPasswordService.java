@@ -2,8 +2,8 @@ package com.valronor.stmj.jat.newsstand.yajkd.api.ae.forgotpassword;
 
 import android.content.Context;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 public interface ForgotPasswordService {
-    w<String> processForgotPassword(Context context, String userEmail, String userId, int newsstandIndex);
+    Single<String> processForgotPassword(Context context, String userEmail, String userId, int newsstandIndex);
 }

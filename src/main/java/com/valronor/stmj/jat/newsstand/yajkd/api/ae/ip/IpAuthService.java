@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.valronor.stmj.jat.newsstand.yajkd.ipauth.IPAuthManager;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 public interface IpAuthService {
-    w<IPAuthManager> processIpAuthentication(Context context);
+    Single<IPAuthManager> processIpAuthentication(Context context);
 }

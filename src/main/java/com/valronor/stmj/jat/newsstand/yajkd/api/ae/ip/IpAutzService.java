@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.valronor.stmj.jat.newsstand.yajkd.ipauth.IPAuthManager;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 public interface IpAutzService {
-    w<IPAuthManager> processIpAutz(Context context);
+    Single<IPAuthManager> processIpAutz(Context context);
 }

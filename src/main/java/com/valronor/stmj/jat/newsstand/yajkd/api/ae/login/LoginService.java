@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.valronor.stmj.jat.newsstand.yajkd.login.model.LoginModel;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 public interface LoginService {
-    w<LoginModel> processLogin(Context context, String userName, String userPassword, int loginType, String encryptKey);
-    w<LoginModel> processBackgroundLogin(Context context, String encryptName, String encryptCred,
+    Single<LoginModel> processLogin(Context context, String userName, String userPassword, int loginType, String encryptKey);
+    Single<LoginModel> processBackgroundLogin(Context context, String encryptName, String encryptCred,
                                          String session, String idp,
                                          int loginType, String encryptKey, String unusedVal);
 }

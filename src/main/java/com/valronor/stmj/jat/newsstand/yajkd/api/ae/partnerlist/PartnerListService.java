@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.valronor.stmj.jat.newsstand.yajkd.partnerlist.model.PartnerModel;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.util.List;
 
 public interface PartnerListService {
-    w<List<PartnerModel>> processPartnerList(final Context context);
+    Single<List<PartnerModel>> processPartnerList(final Context context);
 }

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.valronor.stmj.jat.newsstand.yajkd.bean.model.response.ContentInnovationResponseBean;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 public interface ContentInnovationService {
 
-    w<ContentInnovationResponseBean> process(Context context,
+    Single<ContentInnovationResponseBean> process(Context context,
             String articlePii,
             String clientId,
             boolean featuredTextArticleFlag);

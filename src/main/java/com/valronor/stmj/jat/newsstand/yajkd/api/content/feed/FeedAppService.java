@@ -4,20 +4,20 @@ import android.content.Context;
 
 import com.valronor.stmj.jat.newsstand.yajkd.medicalalerts.model.MedicalAlertCentralModel;
 
-import io.reactivex.i;
-import io.reactivex.k;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
 
 import java.util.List;
 
 public interface FeedAppService {
 
     @Deprecated
-    void process(k<List<MedicalAlertCentralModel>> observer, Context activity,
+    void process(MaybeObserver<List<MedicalAlertCentralModel>> observer, Context activity,
                  String societyName);
 
-    i<List<MedicalAlertCentralModel>> process(Context activity);
+    Maybe<List<MedicalAlertCentralModel>> process(Context activity);
 
     void processForDeepLink(Context context,
                             String medicalAlertsTag,
-                            k<List<MedicalAlertCentralModel>> observer);
+                            MaybeObserver<List<MedicalAlertCentralModel>> observer);
 }

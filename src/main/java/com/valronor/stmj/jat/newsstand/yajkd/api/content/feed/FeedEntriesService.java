@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.valronor.stmj.jat.newsstand.yajkd.medicalalerts.model.MedicalAlertRssEntriesModel;
 
-import io.reactivex.k;
+import io.reactivex.MaybeObserver;
 
 import java.util.List;
 
 public interface FeedEntriesService {
 
-    void process(k<List<MedicalAlertRssEntriesModel>> observer, Context activity, long feedId,
+    void process(MaybeObserver<List<MedicalAlertRssEntriesModel>> observer, Context activity, long feedId,
                  int dataLimit, int dataOffset);
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.valronor.stmj.jat.newsstand.yajkd.bean.ArticleInfo;
 
-import io.reactivex.a_2;
-import io.reactivex.w;
-import io.reactivex.y;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import java.util.List;
 
@@ -25,17 +25,17 @@ public interface AIPArticleListService {
     /**
      * API to get the ahead of print articles list
      */
-    w<List<ArticleInfo>> process(Context context,
+    Single<List<ArticleInfo>> process(Context context,
                                int journalId,
                                String issn,
                                         final String aipArticlesFetchLimit);
 
 
     @Deprecated
-    void process(y<List<ArticleInfo>> observer,
+    void process(SingleObserver<List<ArticleInfo>> observer,
                  Context context,
                  int journalId,
                  String issn,
-                 a_2 afterComplete);
+                 Completable afterComplete);
 
 }

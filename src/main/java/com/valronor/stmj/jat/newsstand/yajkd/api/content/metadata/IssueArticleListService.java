@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.valronor.stmj.jat.newsstand.yajkd.bean.ArticleInfo;
 
-import io.reactivex.a_2;
-import io.reactivex.w;
-import io.reactivex.y;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public interface IssueArticleListService {
                             String issn,
                             String volume);
 
-    w<List<ArticleInfo>> processForLatestIssueArticles(Context context,
+    Single<List<ArticleInfo>> processForLatestIssueArticles(Context context,
                                      int journalId,
                                      String issn,
                                      String volume,
@@ -30,7 +30,7 @@ public interface IssueArticleListService {
      * @param resolveAllArticles if sections are fetched then resolve all articles
      * @param fetchFrontMatter if sections are fetched then resolve front matter articles
      */
-    w<List<ArticleInfo>> processForIssueToc(Context context,
+    Single<List<ArticleInfo>> processForIssueToc(Context context,
                                           int journalId,
                                           String issn,
                                           String volume,
@@ -40,21 +40,21 @@ public interface IssueArticleListService {
 
 
     @Deprecated
-    void processForIssueToc(y<List<ArticleInfo>> observer,
+    void processForIssueToc(SingleObserver<List<ArticleInfo>> observer,
                  Context context,
                  int journalId,
                  String issn,
                  String volume,
-                 a_2 afterComplete);
+                 Completable afterComplete);
 
     /**
      * API to fetch the articles of specific journal, volume and issue
      */
-    void process(y<List<ArticleInfo>> observer,
+    void process(SingleObserver<List<ArticleInfo>> observer,
                  Context context,
                  int journalId,
                  String issn,
                  String volume,
-                 a_2 afterComplete);
+                 Completable afterComplete);
 
 }

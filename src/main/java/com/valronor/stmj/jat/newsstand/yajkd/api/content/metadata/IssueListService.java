@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.valronor.stmj.jat.newsstand.yajkd.issue.allissues.model.IssueInfo;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public interface IssueListService {
                  int journalId,
                  String issn);
 
-    w<List<IssueInfo>> process(Context context,
+    Single<List<IssueInfo>> process(Context context,
                  int journalId,
                  String issn,
                  String year);

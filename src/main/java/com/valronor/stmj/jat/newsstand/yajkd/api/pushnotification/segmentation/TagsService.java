@@ -2,11 +2,11 @@ package com.valronor.stmj.jat.newsstand.yajkd.api.pushnotification.segmentation;
 
 import android.content.Context;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import okhttp3.b0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Response;
 
@@ -15,5 +15,5 @@ import retrofit2.Response;
  */
 public interface TagsService{
 
-  w<Response<b0>> setTags(Context context, List<String> tags);
+  Single<Response<ResponseBody>> setTags(Context context, List<String> tags);
 }

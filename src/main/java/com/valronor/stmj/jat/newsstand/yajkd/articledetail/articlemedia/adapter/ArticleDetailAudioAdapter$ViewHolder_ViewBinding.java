@@ -7,8 +7,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b_2;
-import butterknife.internal.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 
@@ -23,29 +23,29 @@ public class ArticleDetailAudioAdapter$ViewHolder_ViewBinding implements Unbinde
       View source) {
     this.target = target;
 
-    target.tvAudioDuration = c_2.b(source, R.id.text_video_duration, "field 'tvAudioDuration'", TextView.class);
-    target.tvAudioHeading = c_2.b(source, R.id.text_video_title, "field 'tvAudioHeading'", TextView.class);
+    target.tvAudioDuration = Utils.findRequiredViewAsType(source, R.id.text_video_duration, "field 'tvAudioDuration'", TextView.class);
+    target.tvAudioHeading = Utils.findRequiredViewAsType(source, R.id.text_video_title, "field 'tvAudioHeading'", TextView.class);
     View view;
-    view = c_2.a(source, R.id.button_download, "field 'ibDownload' and method 'onDownloadClicked'");
-    target.ibDownload = c_2.a(view, R.id.button_download, "field 'ibDownload'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.button_download, "field 'ibDownload' and method 'onDownloadClicked'");
+    target.ibDownload = Utils.castView(view, R.id.button_download, "field 'ibDownload'", ImageButton.class);
     downloadClickView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onDownloadClicked();
       }
     });
-    view = c_2.a(source, R.id.button_play_pause, "field 'ivPlayAudio' and method 'onPlayClicked'");
-    target.ivPlayAudio = c_2.a(view, R.id.button_play_pause, "field 'ivPlayAudio'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.button_play_pause, "field 'ivPlayAudio' and method 'onPlayClicked'");
+    target.ivPlayAudio = Utils.castView(view, R.id.button_play_pause, "field 'ivPlayAudio'", ImageView.class);
     playClickView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onPlayClicked();
       }
     });
-    target.pbDownload = c_2.b(source, R.id.progressBarDownload, "field 'pbDownload'", ProgressBar.class);
-    target.tvAudioDescription = c_2.b(source, R.id.text_video_desc, "field 'tvAudioDescription'", TextView.class);
+    target.pbDownload = Utils.findRequiredViewAsType(source, R.id.progressBarDownload, "field 'pbDownload'", ProgressBar.class);
+    target.tvAudioDescription = Utils.findRequiredViewAsType(source, R.id.text_video_desc, "field 'tvAudioDescription'", TextView.class);
   }
 
   @Override

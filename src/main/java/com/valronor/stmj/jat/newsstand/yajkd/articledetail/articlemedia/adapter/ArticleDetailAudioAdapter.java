@@ -13,12 +13,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.core.graphics.drawable.a_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-import c.a.a.d_2;
+import com.annimon.stream.Stream;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.articledetail.articlemedia.view.ArticleDetailMediaActivity;
@@ -35,7 +35,7 @@ import org.apache.commons.lang3.StringUtils;
 /**
  * The adapter that binds the audio {@link MediaDetailsBean} items of an article.
  */
-public class ArticleDetailAudioAdapter extends RecyclerView.g<ArticleDetailAudioAdapter.ViewHolder> {
+public class ArticleDetailAudioAdapter extends RecyclerView.Adapter<ArticleDetailAudioAdapter.ViewHolder> {
 
     private List<MediaDetailsBean> mItems;
     private ArticleDetailMediaActivity.OnMediaOptionClickListener mListener;
@@ -61,9 +61,9 @@ public class ArticleDetailAudioAdapter extends RecyclerView.g<ArticleDetailAudio
      */
     public List<String> getMediaTitleList() {
         if (mItems != null && !mItems.isEmpty()) {
-            return d_2.a(mItems)
-                    .b(MediaDetailsBean::getMediaText)
-                    .l();
+            return Stream.of(mItems)
+                    .map(MediaDetailsBean::getMediaText)
+                    .toList();
         }
         return new ArrayList<>(1);
     }
@@ -78,7 +78,7 @@ public class ArticleDetailAudioAdapter extends RecyclerView.g<ArticleDetailAudio
                 android.graphics.PorterDuff.Mode.MULTIPLY);
 
         Drawable imageDrawable = holder.ibDownload.getDrawable().mutate();
-        a_2.b(imageDrawable, Color.WHITE);
+        DrawableCompat.setTint(imageDrawable, Color.WHITE);
 
         if (TextUtils.isEmpty(item.getMediaText())) {
             holder.tvAudioHeading.setVisibility(View.GONE);
@@ -187,15 +187,15 @@ public class ArticleDetailAudioAdapter extends RecyclerView.g<ArticleDetailAudio
      */
     public void updateDownloadStatusBasedOnMediaTitle(String mediaTitle, int downloadStatus) {
         if (mItems != null && !mItems.isEmpty()) {
-            d_2.a(mItems)
-                    .a((c.a.a.e.d_2<MediaDetailsBean>) media -> media.getMediaTitle().equalsIgnoreCase(mediaTitle))
-                    .a(matchedMediaItem -> matchedMediaItem.setIsMediaDownloaded(downloadStatus));
+            Stream.of(mItems)
+                    .filter((com.annimon.stream.function.Predicate<MediaDetailsBean>) media -> media.getMediaTitle().equalsIgnoreCase(mediaTitle))
+                    .forEach(matchedMediaItem -> matchedMediaItem.setIsMediaDownloaded(downloadStatus));
 
             notifyDataSetChanged();
         }
     }
 
-    public class ViewHolder extends RecyclerView.b0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         TextView tvAudioDuration;
         TextView tvAudioHeading;
@@ -206,7 +206,7 @@ public class ArticleDetailAudioAdapter extends RecyclerView.g<ArticleDetailAudio
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
         /**

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b_2;
-import butterknife.internal.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 
@@ -20,16 +20,16 @@ public class ArticleDetailFigureAdapter$ViewHolder_ViewBinding implements Unbind
     this.target = target;
 
     View view;
-    view = c_2.a(source, R.id.figures_img, "field 'ivFigureImage' and method 'onImageClicked'");
-    target.ivFigureImage = c_2.a(view, R.id.figures_img, "field 'ivFigureImage'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.figures_img, "field 'ivFigureImage' and method 'onImageClicked'");
+    target.ivFigureImage = Utils.castView(view, R.id.figures_img, "field 'ivFigureImage'", ImageView.class);
     figuresImgView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onImageClicked();
       }
     });
-    target.tvFigureCaption = c_2.b(source, R.id.figure_name, "field 'tvFigureCaption'", TextView.class);
+    target.tvFigureCaption = Utils.findRequiredViewAsType(source, R.id.figure_name, "field 'tvFigureCaption'", TextView.class);
   }
 
   @Override

@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.load.j.g;
-import com.bumptech.glide.load.j.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.app.JBSMApplication;
 import com.valronor.stmj.jat.newsstand.yajkd.articledetail.articlemedia.view.ArticleDetailMediaActivity;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 import org.apache.commons.lang3.StringUtils;
 
-public class ArticleDetailFigureAdapter extends RecyclerView.g<ArticleDetailFigureAdapter.ViewHolder> {
+public class ArticleDetailFigureAdapter extends RecyclerView.Adapter<ArticleDetailFigureAdapter.ViewHolder> {
 
     private ArrayList<ImageBean> mItems;
     private String articleFullTextPath = "";
@@ -69,17 +69,17 @@ public class ArticleDetailFigureAdapter extends RecyclerView.g<ArticleDetailFigu
         }
 
         // url with the consumer id header; the image itself is loaded by its plain url
-        new g(figurePath, new j.a_2()
-                .a("consumerid", context.getString(R.string.content_consumer_id)).a());
+        new GlideUrl(figurePath, new LazyHeaders.Builder()
+                .addHeader("consumerid", context.getString(R.string.content_consumer_id)).build());
 
-        c_2.e(context)
-                .a(figurePath)
-                .a(0)
-                .b(0)
-                .a(true)
-                .a(h.c)
-                .a(DecodeFormat.PREFER_RGB_565)
-                .a(holder.ivFigureImage);
+        Glide.with(context)
+                .load(figurePath)
+                .error(0)
+                .placeholder(0)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .format(DecodeFormat.PREFER_RGB_565)
+                .into(holder.ivFigureImage);
 
         holder.mView.setContentDescription("Figure, double tap to enlarge figure.");
     }
@@ -88,7 +88,7 @@ public class ArticleDetailFigureAdapter extends RecyclerView.g<ArticleDetailFigu
         return mItems.size();
     }
 
-    public class ViewHolder extends RecyclerView.b0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         ImageView ivFigureImage;
 
@@ -98,7 +98,7 @@ public class ArticleDetailFigureAdapter extends RecyclerView.g<ArticleDetailFigu
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             mView = itemView;
         }
 

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b_2;
-import butterknife.internal.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.view.ExpandableTextView;
@@ -22,14 +22,14 @@ public class ArticleDetailOtherFilesAdapter$ViewHolder_ViewBinding implements Un
     this.target = target;
 
     View view;
-    target.ivFileIcon = c_2.b(source, R.id.image_other_type, "field 'ivFileIcon'", ImageView.class);
-    target.tvFileTitle = c_2.b(source, R.id.text_other_title, "field 'tvFileTitle'", TextView.class);
-    target.tvFileAuthors = c_2.b(source, R.id.text_other_author, "field 'tvFileAuthors'", ExpandableTextView.class);
-    target.ibExpandCollapse = c_2.b(source, R.id.expand_collapse, "field 'ibExpandCollapse'", ImageButton.class);
-    target.tvFileSize = c_2.b(source, R.id.text_other_file_size, "field 'tvFileSize'", TextView.class);
-    view = c_2.a(source, R.id.other_file, "method 'onClick'");
+    target.ivFileIcon = Utils.findRequiredViewAsType(source, R.id.image_other_type, "field 'ivFileIcon'", ImageView.class);
+    target.tvFileTitle = Utils.findRequiredViewAsType(source, R.id.text_other_title, "field 'tvFileTitle'", TextView.class);
+    target.tvFileAuthors = Utils.findRequiredViewAsType(source, R.id.text_other_author, "field 'tvFileAuthors'", ExpandableTextView.class);
+    target.ibExpandCollapse = Utils.findRequiredViewAsType(source, R.id.expand_collapse, "field 'ibExpandCollapse'", ImageButton.class);
+    target.tvFileSize = Utils.findRequiredViewAsType(source, R.id.text_other_file_size, "field 'tvFileSize'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.other_file, "method 'onClick'");
     otherFileView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick();

@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
-public class ArticleDetailOtherFilesAdapter extends RecyclerView.g<ArticleDetailOtherFilesAdapter.ViewHolder> {
+public class ArticleDetailOtherFilesAdapter extends RecyclerView.Adapter<ArticleDetailOtherFilesAdapter.ViewHolder> {
 
     private static final String NO_TITLE = "No Title";
     private String mArticlePath = "";
@@ -73,7 +73,7 @@ public class ArticleDetailOtherFilesAdapter extends RecyclerView.g<ArticleDetail
             holder.tvFileAuthors.setExpandCollapseListener((view, wasExpanded, isExpanded) -> {
                 String viewTag = (String) view.getTag();
                 mHashMap.put(viewTag, Boolean.valueOf(isExpanded));
-                holder.ibExpandCollapse.setImageDrawable(b_2.c(view.getContext(),
+                holder.ibExpandCollapse.setImageDrawable(ContextCompat.getDrawable(view.getContext(),
                                                                        isExpanded
                                                                        ? R.drawable.ic_toc_collapsed_24dp
                                                                        : R.drawable.ic_toc_expanded_24dp));
@@ -99,7 +99,7 @@ public class ArticleDetailOtherFilesAdapter extends RecyclerView.g<ArticleDetail
         return mItems.size();
     }
 
-    public class ViewHolder extends RecyclerView.b0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         ImageView ivFileIcon;
 
@@ -113,7 +113,7 @@ public class ArticleDetailOtherFilesAdapter extends RecyclerView.g<ArticleDetail
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
         public void onClick() {

@@ -3,7 +3,7 @@ package com.valronor.stmj.jat.newsstand.yajkd.articledetail.articlemedia.adapter
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.view.WebViewInScroll;
@@ -15,7 +15,7 @@ public class ArticleDetailTableAdapter$ViewHolder_ViewBinding implements Unbinde
       ArticleDetailTableAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.wvArticleTable = c_2.b(source, R.id.wvArticleTable, "field 'wvArticleTable'", WebViewInScroll.class);
+    target.wvArticleTable = Utils.findRequiredViewAsType(source, R.id.wvArticleTable, "field 'wvArticleTable'", WebViewInScroll.class);
   }
 
   @Override

@@ -18,7 +18,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.view.WebViewInScroll;
 import java.io.File;
 import java.util.List;
 
-public class ArticleDetailTableAdapter extends RecyclerView.g<ArticleDetailTableAdapter.ViewHolder> {
+public class ArticleDetailTableAdapter extends RecyclerView.Adapter<ArticleDetailTableAdapter.ViewHolder> {
 
     private List<TableBean> mItems;
     private String mArticleInfoId;
@@ -66,13 +66,13 @@ public class ArticleDetailTableAdapter extends RecyclerView.g<ArticleDetailTable
         return mItems;
     }
 
-	public static class ViewHolder extends RecyclerView.b0 {
+	public static class ViewHolder extends RecyclerView.ViewHolder {
 
         WebViewInScroll wvArticleTable;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
     }

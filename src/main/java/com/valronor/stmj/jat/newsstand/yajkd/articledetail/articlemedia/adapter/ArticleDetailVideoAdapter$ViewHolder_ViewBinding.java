@@ -7,8 +7,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b_2;
-import butterknife.internal.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 
@@ -24,29 +24,29 @@ public class ArticleDetailVideoAdapter$ViewHolder_ViewBinding implements Unbinde
     this.target = target;
 
     View view;
-    target.tvVideoDuration = c_2.b(source, R.id.text_video_duration, "field 'tvVideoDuration'", TextView.class);
-    target.tvVideoTitle = c_2.b(source, R.id.text_video_title, "field 'tvVideoTitle'", TextView.class);
-    target.tvVideoDescription = c_2.b(source, R.id.text_video_desc, "field 'tvVideoDescription'", TextView.class);
-    view = c_2.a(source, R.id.button_download, "field 'btnDownload' and method 'onDownloadClicked'");
-    target.btnDownload = c_2.a(view, R.id.button_download, "field 'btnDownload'", ImageButton.class);
+    target.tvVideoDuration = Utils.findRequiredViewAsType(source, R.id.text_video_duration, "field 'tvVideoDuration'", TextView.class);
+    target.tvVideoTitle = Utils.findRequiredViewAsType(source, R.id.text_video_title, "field 'tvVideoTitle'", TextView.class);
+    target.tvVideoDescription = Utils.findRequiredViewAsType(source, R.id.text_video_desc, "field 'tvVideoDescription'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.button_download, "field 'btnDownload' and method 'onDownloadClicked'");
+    target.btnDownload = Utils.castView(view, R.id.button_download, "field 'btnDownload'", ImageButton.class);
     viewDownload = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onDownloadClicked();
       }
     });
-    view = c_2.a(source, R.id.button_play_pause, "field 'ivVideoPlay' and method 'onPlayClicked'");
-    target.ivVideoPlay = c_2.a(view, R.id.button_play_pause, "field 'ivVideoPlay'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.button_play_pause, "field 'ivVideoPlay' and method 'onPlayClicked'");
+    target.ivVideoPlay = Utils.castView(view, R.id.button_play_pause, "field 'ivVideoPlay'", ImageView.class);
     viewPlay = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onPlayClicked();
       }
     });
-    target.ivThumbView = c_2.b(source, R.id.image_video_thumb, "field 'ivThumbView'", ImageView.class);
-    target.progressBarDownload = c_2.b(source, R.id.progressBarDownload, "field 'progressBarDownload'", ProgressBar.class);
+    target.ivThumbView = Utils.findRequiredViewAsType(source, R.id.image_video_thumb, "field 'ivThumbView'", ImageView.class);
+    target.progressBarDownload = Utils.findRequiredViewAsType(source, R.id.progressBarDownload, "field 'progressBarDownload'", ProgressBar.class);
   }
 
   @Override

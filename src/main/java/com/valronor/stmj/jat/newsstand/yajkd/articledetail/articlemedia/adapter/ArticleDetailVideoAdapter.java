@@ -13,19 +13,19 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.core.content.b_2;
-import androidx.core.graphics.drawable.a_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-import c.a.a.d_2;
+import com.annimon.stream.Stream;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.load.j.g;
-import com.bumptech.glide.load.j.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.app.JBSMApplication;
 import com.valronor.stmj.jat.newsstand.yajkd.articledetail.articlemedia.view.ArticleDetailMediaActivity;
@@ -37,7 +37,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ArticleDetailVideoAdapter extends RecyclerView.g<ArticleDetailVideoAdapter.ViewHolder> {
+public class ArticleDetailVideoAdapter extends RecyclerView.Adapter<ArticleDetailVideoAdapter.ViewHolder> {
 
     private List<MediaDetailsBean> mItems;
     private ArticleDetailMediaActivity.OnMediaOptionClickListener mListener;
@@ -60,7 +60,7 @@ public class ArticleDetailVideoAdapter extends RecyclerView.g<ArticleDetailVideo
         if (mItems == null || mItems.isEmpty()) {
             return new ArrayList<>(1);
         }
-        return d_2.a(mItems).b(MediaDetailsBean::getMediaText).l();
+        return Stream.of(mItems).map(MediaDetailsBean::getMediaText).toList();
     }
 
     @Override
@@ -74,7 +74,7 @@ public class ArticleDetailVideoAdapter extends RecyclerView.g<ArticleDetailVideo
         int color = Color.WHITE;
         holder.progressBarDownload.getIndeterminateDrawable().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
         Drawable drawableCorrectIcon = holder.btnDownload.getDrawable().mutate();
-        a_2.b(drawableCorrectIcon, color);
+        DrawableCompat.setTint(drawableCorrectIcon, color);
 
         JBSMApplication context = (JBSMApplication) viewContext.getApplicationContext();
 
@@ -119,26 +119,26 @@ public class ArticleDetailVideoAdapter extends RecyclerView.g<ArticleDetailVideo
 
                 String consId = viewContext.getString(R.string.content_consumer_id);
 
-                j.a_2 a_2 = new j.a_2();
-                a_2.a("consumerid", consId);
-                j headers = a_2.a();
+                LazyHeaders.Builder a_2 = new LazyHeaders.Builder();
+                a_2.addHeader("consumerid", consId);
+                LazyHeaders headers = a_2.build();
 
-                g urlWithHeaders = new g(description, headers);
+                GlideUrl urlWithHeaders = new GlideUrl(description, headers);
 
 
-                c_2.e(viewContext)
-                        .a(description)
-                        .a(R.color.bg_media_grey)
-                        .b(R.color.bg_media_grey)
-                        .a(true)
-                        .a(h.c)
-                        .a(DecodeFormat.PREFER_RGB_565)
-                        .a(holder.ivThumbView);
+                Glide.with(viewContext)
+                        .load(description)
+                        .error(R.color.bg_media_grey)
+                        .placeholder(R.color.bg_media_grey)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .format(DecodeFormat.PREFER_RGB_565)
+                        .into(holder.ivThumbView);
             } else {
-                holder.ivThumbView.setBackgroundColor(b_2.a(viewContext, R.color.bg_media_grey));
+                holder.ivThumbView.setBackgroundColor(ContextCompat.getColor(viewContext, R.color.bg_media_grey));
             }
         } else {
-            holder.ivThumbView.setBackgroundColor(b_2.a(viewContext, R.color.bg_media_grey));
+            holder.ivThumbView.setBackgroundColor(ContextCompat.getColor(viewContext, R.color.bg_media_grey));
         }
 
         String fileOverLay = DownloadUtils.getAppImagesIconPath(context.getApplicationContext().getString(R.string.app_images_file_name_video_overlay), viewContext);
@@ -205,9 +205,9 @@ public class ArticleDetailVideoAdapter extends RecyclerView.g<ArticleDetailVideo
             return;
         }
 
-        d_2.a(mItems)
-                .a((c.a.a.e.d_2<MediaDetailsBean>) item -> item.getMediaTitle().equalsIgnoreCase(mediaTitle))
-                .a(item -> {
+        Stream.of(mItems)
+                .filter((com.annimon.stream.function.Predicate<MediaDetailsBean>) item -> item.getMediaTitle().equalsIgnoreCase(mediaTitle))
+                .forEach(item -> {
                     item.setIsMediaDownloaded(file_status);
                 });
 
@@ -215,7 +215,7 @@ public class ArticleDetailVideoAdapter extends RecyclerView.g<ArticleDetailVideo
     }
 
 
-    public class ViewHolder extends RecyclerView.b0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         TextView tvVideoDuration;
         TextView tvVideoTitle;
@@ -227,7 +227,7 @@ public class ArticleDetailVideoAdapter extends RecyclerView.g<ArticleDetailVideo
 
         public ViewHolder(View view) {
             super(view);
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
         }
 
         public void onDownloadClicked() {

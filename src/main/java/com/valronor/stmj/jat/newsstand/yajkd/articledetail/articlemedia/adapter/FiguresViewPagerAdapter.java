@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.viewpager.widget.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.load.j.g;
-import com.bumptech.glide.load.j.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.app.JBSMApplication;
 import com.valronor.stmj.jat.newsstand.yajkd.articledetail.articlemedia.view.FiguresPagerFragment;
@@ -27,7 +27,7 @@ import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
-public class FiguresViewPagerAdapter extends a_2 {
+public class FiguresViewPagerAdapter extends PagerAdapter {
 
     private FiguresPagerFragment.OnFigureViewPagerClickedListener mListener;
     private List<ImageBean> mFiguresList = new ArrayList<>();
@@ -70,21 +70,21 @@ public class FiguresViewPagerAdapter extends a_2 {
 
         String consId = viewContext.getString(R.string.content_consumer_id);
 
-        j.a_2 a_2 = new j.a_2();
-        a_2.a("consumerid", consId);
-        j headers = a_2.a();
+        LazyHeaders.Builder a_2 = new LazyHeaders.Builder();
+        a_2.addHeader("consumerid", consId);
+        LazyHeaders headers = a_2.build();
 
-        g urlWithHeaders = new g(AppUtils.getUrlForView(largeImagePath), headers);
+        GlideUrl urlWithHeaders = new GlideUrl(AppUtils.getUrlForView(largeImagePath), headers);
 
 
-        c_2.e(viewContext)
-                .a(AppUtils.getUrlForView(largeImagePath))
-                .a(0)
-                .b(0)
-                .a(true)
-                .a(h.c)
-                .a(DecodeFormat.PREFER_RGB_565)
-                .a(figureImage);
+        Glide.with(viewContext)
+                .load(AppUtils.getUrlForView(largeImagePath))
+                .error(0)
+                .placeholder(0)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .format(DecodeFormat.PREFER_RGB_565)
+                .into(figureImage);
 
         figureImage.setOnClickListener(view -> {
             mListener.onFigureClicked(mFiguresList.get(position));

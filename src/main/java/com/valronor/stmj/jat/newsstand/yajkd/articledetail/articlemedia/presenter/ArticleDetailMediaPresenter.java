@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,11 +39,11 @@ import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.UIUtils;
 
-import io.reactivex.a0.b.a_2;
-import io.reactivex.g0.b_2;
-import io.reactivex.observers.e;
-import io.reactivex.w;
-import io.reactivex.y;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -119,61 +119,61 @@ public class ArticleDetailMediaPresenter {
         }
     }
 
-    public void fetchAudioMediaList(Context context, y<List<MediaDetailsBean>> observer) {
+    public void fetchAudioMediaList(Context context, SingleObserver<List<MediaDetailsBean>> observer) {
 
-        w<List<MediaDetailsBean>> mediaDetailsBeanList = w.a(() ->
+        Single<List<MediaDetailsBean>> mediaDetailsBeanList = Single.fromCallable(() ->
                 new ArticleHelper().fetchMediaForArticleDetailAudioSection(context,
                         mArticleMediaTransferModel.getArticleInfoId(), getTransferModel().getJournalIssn()));
 
-        mediaDetailsBeanList.b(b_2.c())
-                .a(a_2.a())
-                .a(observer);
+        mediaDetailsBeanList.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
-    public void fetchFiguresMediaList(Context context, String articleInfoId, y<ArrayList<ImageBean>> observer) {
+    public void fetchFiguresMediaList(Context context, String articleInfoId, SingleObserver<ArrayList<ImageBean>> observer) {
 
-        w<ArrayList<ImageBean>> imageBeanList = w.a(() -> new ArticleHelper()
+        Single<ArrayList<ImageBean>> imageBeanList = Single.fromCallable(() -> new ArticleHelper()
                 .fetchMediaForArticleDetailFigureSection(context,
                         articleInfoId));
 
-        imageBeanList.b(b_2.c())
-                .a(a_2.a())
-                .a(observer);
+        imageBeanList.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
 
     }
 
-    public void fetchOtherFilesMediaList(Context context, String articleInfoId, y<List<MediaDetailsBean>> observer) {
+    public void fetchOtherFilesMediaList(Context context, String articleInfoId, SingleObserver<List<MediaDetailsBean>> observer) {
 
-        w<List<MediaDetailsBean>> mediaDetailsBeanList = w.a(() ->
+        Single<List<MediaDetailsBean>> mediaDetailsBeanList = Single.fromCallable(() ->
                 new ArticleHelper().fetchMediaForArticleDetailOtherFilesSection(context,
                         articleInfoId));
 
-        mediaDetailsBeanList.b(b_2.c())
-                .a(a_2.a())
-                .a(observer);
+        mediaDetailsBeanList.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
 
     }
 
-    public void fetchTablesMediaList(Context context, String articleInfoId, y<List<TableBean>> observer) {
+    public void fetchTablesMediaList(Context context, String articleInfoId, SingleObserver<List<TableBean>> observer) {
 
-        w<List<TableBean>> tableBeanList = w.a(() -> new ArticleHelper()
+        Single<List<TableBean>> tableBeanList = Single.fromCallable(() -> new ArticleHelper()
                 .fetchMediaForArticleDetailTableSection(context, articleInfoId));
 
-        tableBeanList.b(b_2.c())
-                .a(a_2.a())
-                .a(observer);
+        tableBeanList.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
 
     }
 
-    public void fetchVideoMediaList(Context context, String articleInfoId, String journalIssn, y<List<MediaDetailsBean>> observer) {
+    public void fetchVideoMediaList(Context context, String articleInfoId, String journalIssn, SingleObserver<List<MediaDetailsBean>> observer) {
 
-        w<List<MediaDetailsBean>> mediaDetailsBeanList = w.a(() ->
+        Single<List<MediaDetailsBean>> mediaDetailsBeanList = Single.fromCallable(() ->
                 new ArticleHelper().fetchMediaForArticleDetailVideoSection(context,
                         articleInfoId, journalIssn));
 
-        mediaDetailsBeanList.b(b_2.c())
-                .a(a_2.a())
-                .a(observer);
+        mediaDetailsBeanList.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
 
     }
 
@@ -224,16 +224,16 @@ public class ArticleDetailMediaPresenter {
      * @param fragmentManager FragmentManager reference
      * @return last stacked fragment
      */
-    public Fragment getLastStackedFragment(f fragmentManager) {
+    public Fragment getLastStackedFragment(FragmentManager fragmentManager) {
         Fragment fragment;
 
-        int stackHeight = fragmentManager.c();
+        int stackHeight = fragmentManager.getBackStackEntryCount();
         if (stackHeight > 0) {
-            String lastFragTag = fragmentManager.b(stackHeight - 1).getName();
-            fragment = fragmentManager.a(lastFragTag);
+            String lastFragTag = fragmentManager.getBackStackEntryAt(stackHeight - 1).getName();
+            fragment = fragmentManager.findFragmentByTag(lastFragTag);
 
         } else {
-            fragment = fragmentManager.a(R.id.content);
+            fragment = fragmentManager.findFragmentById(R.id.content);
         }
 
         return fragment;
@@ -274,7 +274,7 @@ public class ArticleDetailMediaPresenter {
 
         IntentFilter intentFilter = new IntentFilter("com.valronor.stmj.jat.newsstand.yajkd.intent.action.GET_DOWNLOADED_ARTICLE_ISSUE_MEDIA_INFO");
         mArticleDownloadReceiver.setDownloadStatusChangeListener(downloadStatusChangeListener);
-        b.l.a.a_2.a(context).a(mArticleDownloadReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).registerReceiver(mArticleDownloadReceiver, intentFilter);
 
         IntentFilter downloadActionFilter = new IntentFilter();
         downloadActionFilter.addAction("com.valronor.stmj.jat.newsstand.yajkd.ACTION_DOWNLOADINGRECEIVER");
@@ -282,10 +282,10 @@ public class ArticleDetailMediaPresenter {
         downloadActionFilter.addAction("com.valronor.stmj.jat.newsstand.yajkd.downloadingbroadcast");
         downloadActionFilter.addCategory(Intent.CATEGORY_DEFAULT);
         mDownloadActionChangeReceiver.setDownloadActionChangeListener(onDownloadActionListener);
-        b.l.a.a_2.a(context).a(mDownloadActionChangeReceiver, downloadActionFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).registerReceiver(mDownloadActionChangeReceiver, downloadActionFilter);
     }
 
-    public void requestArticleDownloadWithAccessCheck(final Context context, View rootView, y<AccessParameters> observer) {
+    public void requestArticleDownloadWithAccessCheck(final Context context, View rootView, SingleObserver<AccessParameters> observer) {
 
         if (!AppUtils.checkNetwork(context.getApplicationContext())) {
             UIUtils.showSnackBar(context, rootView, R.string.error_check_your_connection,
@@ -293,22 +293,22 @@ public class ArticleDetailMediaPresenter {
             return;
         }
 
-        w<AccessParameters> result;
+        Single<AccessParameters> result;
 
         if (!StringUtils.isBlank(getTransferModel().getIssuePii()) && !getTransferModel().getIssuePii().equals("0")) {
 
-            result = w.a(() -> AccessController.checkAccessForIssueArticle(context.getApplicationContext(),
+            result = Single.fromCallable(() -> AccessController.checkAccessForIssueArticle(context.getApplicationContext(),
                     Integer.toString(getTransferModel().getJournalId()), getTransferModel().getIssuePii(),
                     getTransferModel().getArticleInfoId()));
         } else {
 
-            result = w.a(() -> AccessController.checkAccessForAipArticle(context.getApplicationContext(),
+            result = Single.fromCallable(() -> AccessController.checkAccessForAipArticle(context.getApplicationContext(),
                     Integer.toString(getTransferModel().getJournalId()), getTransferModel().getArticleInfoId()));
         }
 
-        result.b(b_2.c())
-                .a(a_2.a())
-                .a(observer);
+        result.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     public void setAccessParameters(AccessParameters accessPermissionsModel) {
@@ -352,7 +352,7 @@ public class ArticleDetailMediaPresenter {
             Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
             shareIntent.setType(mimeType);
             ArrayList<Uri> uris = new ArrayList<>();
-            Uri uri = FileProvider.a(context, "com.valronor.stmj.jat.newsstand.yajkd.provider", imageFile);
+            Uri uri = FileProvider.getUriForFile(context, "com.valronor.stmj.jat.newsstand.yajkd.provider", imageFile);
             uris.add(uri);
             shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, String.format(context.getString(R.string.share_intent_subject), context.getString(R.string.share_intent_data_type_figure), getTransferModel().getJournalName()));
@@ -378,7 +378,7 @@ public class ArticleDetailMediaPresenter {
             Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
             shareIntent.setType(mimeType);
             ArrayList<Uri> uris = new ArrayList<>();
-            Uri uri = FileProvider.a(context, "com.valronor.stmj.jat.newsstand.yajkd.provider", mediaFile);
+            Uri uri = FileProvider.getUriForFile(context, "com.valronor.stmj.jat.newsstand.yajkd.provider", mediaFile);
             uris.add(uri);
             shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, String.format(context.getString(R.string.share_intent_subject), context.getString(R.string.share_intent_data_type_file), getTransferModel().getJournalName()));
@@ -400,7 +400,7 @@ public class ArticleDetailMediaPresenter {
                 String extension = MimeTypeMap.getFileExtensionFromUrl(url);
                 String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                 shareIntent.setType(mimeType);
-                Uri uri = FileProvider.a(context, "com.valronor.stmj.jat.newsstand.yajkd.provider", tableFile);
+                Uri uri = FileProvider.getUriForFile(context, "com.valronor.stmj.jat.newsstand.yajkd.provider", tableFile);
                 uris.add(uri);
             }
 
@@ -417,19 +417,19 @@ public class ArticleDetailMediaPresenter {
     }
 
     public void unregisterArticleSupplementDownloadReceiver(final Context context) {
-        b.l.a.a_2.a(context).a(mArticleDownloadReceiver);
-        b.l.a.a_2.a(context).a(mDownloadActionChangeReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).unregisterReceiver(mArticleDownloadReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).unregisterReceiver(mDownloadActionChangeReceiver);
     }
 
     public void updateJournalNameIfNotAvailable(final Context context) {
 
         if (StringUtils.isBlank(getTransferModel().getJournalName())) {
-            w<JournalBean> journal = w.a(() -> new JournalHelper().getJournalDataFromDb(context,
+            Single<JournalBean> journal = Single.fromCallable(() -> new JournalHelper().getJournalDataFromDb(context,
                     mArticleMediaTransferModel.getJournalIssn()));
 
-            journal.b(b_2.c())
-                    .a(a_2.a())
-                    .a(new e<JournalBean>() {
+            journal.subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DisposableSingleObserver<JournalBean>() {
                         @Override
                         public void onError(Throwable error) {
                             Log.e(ArticleDetailMediaPresenter.class.getSimpleName(), "Rx error on updateJournalNameIfNotAvailable, " + error.getMessage(), error);
@@ -515,13 +515,13 @@ public class ArticleDetailMediaPresenter {
                 shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                 shareIntent.setType(mimeType);
                 ArrayList<Uri> uris = new ArrayList<>();
-                Uri uri = FileProvider.a(context, "com.valronor.stmj.jat.newsstand.yajkd.provider", pdfFile);
+                Uri uri = FileProvider.getUriForFile(context, "com.valronor.stmj.jat.newsstand.yajkd.provider", pdfFile);
                 uris.add(uri);
                 shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
             } else {
                 shareIntent = new Intent(Intent.ACTION_VIEW);
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                Uri uri = FileProvider.a(context, "com.valronor.stmj.jat.newsstand.yajkd.provider", pdfFile);
+                Uri uri = FileProvider.getUriForFile(context, "com.valronor.stmj.jat.newsstand.yajkd.provider", pdfFile);
                 shareIntent.setDataAndType(uri, mimeType);
 
                 if (uri != null) {

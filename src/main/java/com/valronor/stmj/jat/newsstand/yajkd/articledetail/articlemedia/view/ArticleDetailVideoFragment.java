@@ -56,7 +56,7 @@ public class ArticleDetailVideoFragment extends Fragment {
   private SingleObserver<List<MediaDetailsBean>> mVideosObserver = new SingleObserver<List<MediaDetailsBean>>() {
     @Override
     public void onSubscribe(Disposable d) {
-      mCompositeDisposable.b(d);
+      mCompositeDisposable.add(d);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class ArticleDetailVideoFragment extends Fragment {
                            Bundle savedInstanceState) {
 
     View root = inflater.inflate(R.layout.fragment_article_detail_video, container, false);
-    ButterKnife.a(this, root);
+    ButterKnife.bind(this, root);
 
     setUpAdapter();
 
@@ -193,7 +193,7 @@ public class ArticleDetailVideoFragment extends Fragment {
           = new SingleObserver<AccessParameters>() {
     @Override
     public void onSubscribe(Disposable d) {
-      mCompositeDisposable.b(d);
+      mCompositeDisposable.add(d);
     }
 
     @Override

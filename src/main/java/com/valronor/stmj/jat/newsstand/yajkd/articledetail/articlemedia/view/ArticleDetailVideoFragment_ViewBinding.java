@@ -15,7 +15,7 @@ public class ArticleDetailVideoFragment_ViewBinding implements Unbinder {
   public ArticleDetailVideoFragment_ViewBinding(ArticleDetailVideoFragment target, View source) {
     this.target = target;
 
-    target.rvVideos = Utils.b(source, R.id.video_list, "field 'rvVideos'", RecyclerView.class);
+    target.rvVideos = Utils.findRequiredViewAsType(source, R.id.video_list, "field 'rvVideos'", RecyclerView.class);
   }
 
   @Override

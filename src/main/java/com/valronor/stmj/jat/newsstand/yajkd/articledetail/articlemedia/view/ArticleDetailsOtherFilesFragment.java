@@ -91,7 +91,7 @@ public class ArticleDetailsOtherFilesFragment extends Fragment {
                            Bundle savedInstanceState) {
 
     View root = inflater.inflate(R.layout.fragment_article_details_other_files, container, false);
-    ButterKnife.a(this, root);
+    ButterKnife.bind(this, root);
     setUpAdapter();
     mPresenter.fetchOtherFilesMediaList(getContext(),
             mPresenter.getTransferModel().getArticleInfoId(), otherFilesListObserver);
@@ -102,7 +102,7 @@ public class ArticleDetailsOtherFilesFragment extends Fragment {
           new SingleObserver<List<MediaDetailsBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
-              mCompositeDisposable.b(d);
+              mCompositeDisposable.add(d);
             }
 
             @Override

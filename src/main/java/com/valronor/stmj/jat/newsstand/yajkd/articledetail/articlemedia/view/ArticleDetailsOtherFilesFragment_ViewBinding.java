@@ -16,7 +16,7 @@ public class ArticleDetailsOtherFilesFragment_ViewBinding implements Unbinder {
           View source) {
     this.target = target;
 
-    target.rvOtherFiles = Utils.b(source, R.id.other_files_list, "field 'rvOtherFiles'", 
+    target.rvOtherFiles = Utils.findRequiredViewAsType(source, R.id.other_files_list, "field 'rvOtherFiles'", 
             RecyclerView.class);
   }
 

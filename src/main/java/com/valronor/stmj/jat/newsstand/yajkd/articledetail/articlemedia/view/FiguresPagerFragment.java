@@ -85,7 +85,7 @@ public class FiguresPagerFragment extends ArticleMediaBaseFragment {
 
     if (mFiguresPagerTransferModel.getImageBeanList() == null || mFiguresPagerTransferModel
             .getImageBeanList().isEmpty()) {
-      getFragmentManager().f();
+      getFragmentManager().isStateSaved();
     }
 
     mJournalIssn = mPresenter.getTransferModel().getJournalIssn();
@@ -118,7 +118,7 @@ public class FiguresPagerFragment extends ArticleMediaBaseFragment {
                            Bundle savedInstanceState) {
     // Inflate the layout for this fragment
     View root = inflater.inflate(R.layout.fragment_figures_pager, container, false);
-    ButterKnife.a(this, root);
+    ButterKnife.bind(this, root);
 
     loadData();
 
@@ -202,7 +202,7 @@ public class FiguresPagerFragment extends ArticleMediaBaseFragment {
     final MenuItem tintItem = menu.findItem(R.id.action_share);
     // Tint the share icon with the theme colour
     if (mPresenter != null && tintItem != null) {
-      DrawableCompat.b(tintItem.getIcon().mutate(), Color.parseColor(mPresenter.getThemeModel()
+      DrawableCompat.setTint(tintItem.getIcon().mutate(), Color.parseColor(mPresenter.getThemeModel()
                       .getColorToolBarMenuItem()));
     }
     super.onPrepareOptionsMenu(menu);

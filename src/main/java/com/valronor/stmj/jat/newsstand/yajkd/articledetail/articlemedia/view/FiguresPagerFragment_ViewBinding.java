@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 
@@ -16,8 +16,8 @@ public class FiguresPagerFragment_ViewBinding implements Unbinder {
   public FiguresPagerFragment_ViewBinding(FiguresPagerFragment target, View source) {
     this.target = target;
 
-    target.figuresViewPager = c_2.b(source, R.id.view_pager, "field 'figuresViewPager'", ViewPager.class);
-    target.mTvTitleWithPageInfo = c_2.b(source, R.id.activity_figure_view_pager_tv_title_with_page_info, "field 'mTvTitleWithPageInfo'", TextView.class);
+    target.figuresViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'figuresViewPager'", ViewPager.class);
+    target.mTvTitleWithPageInfo = Utils.findRequiredViewAsType(source, R.id.activity_figure_view_pager_tv_title_with_page_info, "field 'mTvTitleWithPageInfo'", TextView.class);
   }
 
   @Override

@@ -9,8 +9,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 
-import androidx.core.app.g;
-import androidx.core.content.b_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.theme.ThemeHelper;
@@ -44,7 +44,7 @@ public abstract class BaseIntentService extends IntentService {
             channelId = createNotificationChannelId(context);
         }
 
-        g.d_2 builder = new g.d_2(context,
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context,
                 channelId);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -53,22 +53,22 @@ public abstract class BaseIntentService extends IntentService {
 
             if (StringUtils.isEmpty(ThemeHelper.getInstance().getAppThemeModel().getColorAccent
                     ())) {
-                color = b_2.a(context, R.color
+                color = ContextCompat.getColor(context, R.color
                         .colorAccent);
             } else {
                 color = Color.parseColor(ThemeHelper.getInstance().getAppThemeModel().getColorAccent
                         ());
             }
 
-            builder.e(true);
-            builder.a("service");
-            builder.e(R.drawable.notification_icon);
-            builder.b((CharSequence) getString(R.string.title_background_content_download_push));
-            builder.b(color);
-            builder.f(true);
-            builder.d(1);
+            builder.setOngoing(true);
+            builder.setCategory("service");
+            builder.setSmallIcon(R.drawable.notification_icon);
+            builder.setContentTitle((CharSequence) getString(R.string.title_background_content_download_push));
+            builder.setColor(color);
+            builder.setOnlyAlertOnce(true);
+            builder.setPriority(1);
 
-            Notification notification = builder.a();
+            Notification notification = builder.build();
 
             if (notificationManager != null)
                 notificationManager.createNotificationChannel(createNotificationChannel(context,
@@ -78,7 +78,7 @@ public abstract class BaseIntentService extends IntentService {
 
         }
         else {
-            startForeground(101,builder.a());
+            startForeground(101,builder.build());
         }
     }
 

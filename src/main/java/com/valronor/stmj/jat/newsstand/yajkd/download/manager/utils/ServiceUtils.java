@@ -6,8 +6,8 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.StatFs;
 
-import io.reactivex.c_2;
-import io.reactivex.observers.b_2;
+import io.reactivex.CompletableObserver;
+import io.reactivex.observers.DisposableCompletableObserver;
 
 import java.io.File;
 import java.io.IOException;
@@ -124,8 +124,8 @@ public abstract class ServiceUtils {
     }
 
     // Observer that disposes itself once it completes or fails
-    public static c_2 getEmptyObserver() {
-        return new b_2() {
+    public static CompletableObserver getEmptyObserver() {
+        return new DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 dispose();

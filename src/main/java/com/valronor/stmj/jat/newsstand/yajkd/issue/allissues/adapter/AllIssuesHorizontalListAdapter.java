@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
-import androidx.core.graphics.drawable.a_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -32,7 +32,7 @@ import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
-public class AllIssuesHorizontalListAdapter extends RecyclerView.g<RecyclerView.b0> {
+public class AllIssuesHorizontalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private OnIssueItemInteractionListener mOnIssueItemInteractionListener;
     private List<IssueInfo> mIssueInfoList = new ArrayList<>();
@@ -132,14 +132,14 @@ public class AllIssuesHorizontalListAdapter extends RecyclerView.g<RecyclerView.
 
     private void setupTheme(ItemViewHolder holder) {
         holder.tvIssueType.setTextColor(Color.parseColor(getThemeModel().getColorAccent()));
-        a_2.b(holder.ivIssueBookmark.getDrawable().mutate(), Color.parseColor(getThemeModel().getColorAccent()));
-        a_2.b(holder.ivIssueNotes.getDrawable().mutate(), Color.parseColor(getThemeModel().getColorAccent()));
+        DrawableCompat.setTint(holder.ivIssueBookmark.getDrawable().mutate(), Color.parseColor(getThemeModel().getColorAccent()));
+        DrawableCompat.setTint(holder.ivIssueNotes.getDrawable().mutate(), Color.parseColor(getThemeModel().getColorAccent()));
 
         holder.pbIssueDownloading.setColor(Color.parseColor(getThemeModel().getColorAccent()));
         holder.tvArticlesDownloadDetails.setTextColor(Color.parseColor(getThemeModel().getColorAccent()));
-        a_2.b(holder.ivDownloadIssue.getDrawable().mutate(), Color.parseColor(getThemeModel().getColorAccent()));
-        a_2.b(holder.ivDeleteIssue.getDrawable().mutate(), Color.parseColor(getThemeModel().getColorAccent()));
-        a_2.b(holder.ivCancelIssueDownload.getDrawable().mutate(), Color.parseColor(getThemeModel().getColorAccent()));
+        DrawableCompat.setTint(holder.ivDownloadIssue.getDrawable().mutate(), Color.parseColor(getThemeModel().getColorAccent()));
+        DrawableCompat.setTint(holder.ivDeleteIssue.getDrawable().mutate(), Color.parseColor(getThemeModel().getColorAccent()));
+        DrawableCompat.setTint(holder.ivCancelIssueDownload.getDrawable().mutate(), Color.parseColor(getThemeModel().getColorAccent()));
     }
 
     @Override
@@ -164,7 +164,7 @@ public class AllIssuesHorizontalListAdapter extends RecyclerView.g<RecyclerView.
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         Context context = holder.itemView.getContext();
 
         ItemViewHolder issueViewHolder = (ItemViewHolder) holder;
@@ -174,18 +174,18 @@ public class AllIssuesHorizontalListAdapter extends RecyclerView.g<RecyclerView.
         issueViewHolder.tvIssueBookmark.setText(String.format("%s", String.valueOf(issueInfo.getBookmarkCount())));
         if (issueInfo.getBookmarkCount() < 1) {
             issueViewHolder.tvIssueBookmark.setTextColor(Color.LTGRAY);
-            a_2.b(issueViewHolder.ivIssueBookmark.getDrawable().mutate(), Color.LTGRAY);
+            DrawableCompat.setTint(issueViewHolder.ivIssueBookmark.getDrawable().mutate(), Color.LTGRAY);
         } else {
             issueViewHolder.tvIssueBookmark.setTextColor(Color.parseColor(mThemeModel.getColorAccent()));
-            a_2.b(issueViewHolder.ivIssueBookmark.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
+            DrawableCompat.setTint(issueViewHolder.ivIssueBookmark.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
         }
         issueViewHolder.tvIssueNotes.setText(String.format("%s", String.valueOf(issueInfo.getTotalNotes())));
         if (issueInfo.getTotalNotes() < 1) {
             issueViewHolder.tvIssueNotes.setTextColor(Color.LTGRAY);
-            a_2.b(issueViewHolder.ivIssueNotes.getDrawable().mutate(), Color.LTGRAY);
+            DrawableCompat.setTint(issueViewHolder.ivIssueNotes.getDrawable().mutate(), Color.LTGRAY);
         } else {
             issueViewHolder.tvIssueNotes.setTextColor(Color.parseColor(mThemeModel.getColorAccent()));
-            a_2.b(issueViewHolder.ivIssueNotes.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
+            DrawableCompat.setTint(issueViewHolder.ivIssueNotes.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
         }
         issueViewHolder.ivIssueNew.setVisibility(issueInfo.isNewIssue() && !issueInfo.isIssueRead() ? View.VISIBLE : View.GONE);
 
@@ -238,7 +238,7 @@ public class AllIssuesHorizontalListAdapter extends RecyclerView.g<RecyclerView.
 
     @NonNull
     @Override
-    public RecyclerView.b0 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_item_issue_card, parent, false);
         return new ItemViewHolder(view);
@@ -273,7 +273,7 @@ public class AllIssuesHorizontalListAdapter extends RecyclerView.g<RecyclerView.
         }
     }
 
-    class ItemViewHolder extends RecyclerView.b0 {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.cv_item_issue_card) CardView cvItemIssueCard;
         @BindView(R.id.iv_issue_image) ImageView ivIssueImage;
         @BindView(R.id.cv_bookmark_wrapper) View cvBookmarkWrapper;
@@ -301,7 +301,7 @@ public class AllIssuesHorizontalListAdapter extends RecyclerView.g<RecyclerView.
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
         @SuppressLint("NonConstantResourceId")

@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
-import c.a.a.e.d_2;
+import com.annimon.stream.function.Predicate;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.accesscontrol.AccessController;
@@ -35,11 +35,11 @@ import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.UIUtils;
 
-import io.reactivex.a0.b.a_2;
-import io.reactivex.g0.b_2;
-import io.reactivex.observers.e;
-import io.reactivex.w;
-import io.reactivex.y;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,7 +63,7 @@ public class AllIssuesPresenter {
     private AllIssuesTransferModel mAllIssuesTransferModel;
 
     private DownloadActionChangeReceiver mDownloadActionChangeReceiver;
-    private y<IssueInfo> mIssueArticleDownloadObserver;
+    private SingleObserver<IssueInfo> mIssueArticleDownloadObserver;
     private List<IssueInfo> mIssueInfoList = new ArrayList<>(1);
     private int mIssueCount;
     private boolean mJournalOpenArchive;
@@ -126,19 +126,19 @@ public class AllIssuesPresenter {
         return mIsFromPushNotificationDeepLink;
     }
 
-    private void processIssueFilterListForDownloadedIssues(y<Map<String, List<IssueInfo>>> listener) {
-        c.a.a.d_2<IssueInfo> issueInfoStream = c.a.a.d_2.a(mIssueInfoList);
-        c.a.a.d_2<IssueInfo> downloadedIssuesInfoStream = issueInfoStream.a((d_2<IssueInfo>) issueInfo -> issueInfo.getTotalDownloadArticle() > 0);
-        List<IssueInfo> downloadedIssuesList = downloadedIssuesInfoStream.l();
+    private void processIssueFilterListForDownloadedIssues(SingleObserver<Map<String, List<IssueInfo>>> listener) {
+        com.annimon.stream.Stream<IssueInfo> issueInfoStream = com.annimon.stream.Stream.of(mIssueInfoList);
+        com.annimon.stream.Stream<IssueInfo> downloadedIssuesInfoStream = issueInfoStream.filter((Predicate<IssueInfo>) issueInfo -> issueInfo.getTotalDownloadArticle() > 0);
+        List<IssueInfo> downloadedIssuesList = downloadedIssuesInfoStream.toList();
         listener.onSuccess(getYearToAllIssuesListMap(downloadedIssuesList));
     }
 
-    private void processIssueFilterListForOpenArchiveIssues(y<Map<String, List<IssueInfo>>> listener) {
-        c.a.a.d_2<IssueInfo> issueInfoStream = c.a.a.d_2.a(mIssueInfoList);
+    private void processIssueFilterListForOpenArchiveIssues(SingleObserver<Map<String, List<IssueInfo>>> listener) {
+        com.annimon.stream.Stream<IssueInfo> issueInfoStream = com.annimon.stream.Stream.of(mIssueInfoList);
         // OA identifier 7 marks an open archive issue
-        c.a.a.d_2<IssueInfo> openArchiveIssuesInfoStream = issueInfoStream
-                .a((d_2<IssueInfo>) issueInfo -> issueInfo.getIssueOaInfo().getOaIdentifier() == 7);
-        List<IssueInfo> downloadedIssuesList = openArchiveIssuesInfoStream.l();
+        com.annimon.stream.Stream<IssueInfo> openArchiveIssuesInfoStream = issueInfoStream
+                .filter((Predicate<IssueInfo>) issueInfo -> issueInfo.getIssueOaInfo().getOaIdentifier() == 7);
+        List<IssueInfo> downloadedIssuesList = openArchiveIssuesInfoStream.toList();
         listener.onSuccess(getYearToAllIssuesListMap(downloadedIssuesList));
     }
 
@@ -215,9 +215,9 @@ public class AllIssuesPresenter {
 
     private void processContentDeletionForIssue(Context context, IssueDeleteModel issueDeleteModel,
                                                 boolean deleteBookmarksAndNotes,
-                                                y<IssueDeleteModel> listener) {
+                                                SingleObserver<IssueDeleteModel> listener) {
 
-        w.a(() -> {
+        Single.fromCallable(() -> {
             int deleteResult = 2;
             IssueHelper issueHelper = new IssueHelper();
 
@@ -234,9 +234,9 @@ public class AllIssuesPresenter {
 
             return issueDeleteModel;
 
-        }).b(b_2.c())
-                .a(a_2.a())
-                .a(listener);
+        }).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(listener);
 
     }
 
@@ -260,38 +260,38 @@ public class AllIssuesPresenter {
         return Arrays.asList(filterItems);
     }
 
-    public w<Boolean> setupFilterOption(Context context, String journalIssn) {
-        return w.a(() -> {
+    public Single<Boolean> setupFilterOption(Context context, String journalIssn) {
+        return Single.fromCallable(() -> {
             JournalHelper journalHelper = new JournalHelper();
             return journalHelper.isJournalContainsOpenArchiveIssues(context, journalIssn);
-        }).b(b_2.c());
+        }).subscribeOn(Schedulers.newThread());
     }
 
-    public w<Map<String, List<IssueInfo>>> callAllIssuesMetadataApi(Context context) {
+    public Single<Map<String, List<IssueInfo>>> callAllIssuesMetadataApi(Context context) {
         return ContentServiceFactory
                 .getIssueListService()
                 .process(context, getJournalId(), getIssn(), getAccessType())
-                .b(b_2.c())
-                .a(b_2.a())
-                .a(issueInfoList -> {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.computation())
+                .flatMap(issueInfoList -> {
                     if (issueInfoList == null || issueInfoList.isEmpty()) {
                         throw new RuntimeException("issueInfoList from Db should not be empty");
                     }
                     mIssueInfoList = issueInfoList;
                     mIssueCount = mIssueInfoList.size();
-                    return w.a(getYearToAllIssuesListMap(issueInfoList));
+                    return Single.just(getYearToAllIssuesListMap(issueInfoList));
                 });
     }
 
-    public w<Map<String, List<IssueInfo>>> fetchAllIssuesFromDb(Context context, int journalId, String journalIssn, String accessType) {
-        return w.a(() -> {
+    public Single<Map<String, List<IssueInfo>>> fetchAllIssuesFromDb(Context context, int journalId, String journalIssn, String accessType) {
+        return Single.fromCallable(() -> {
             IssueHelper issueHelper = new IssueHelper();
 
             return issueHelper.getAllIssuesData(context, journalIssn, journalId, accessType);
 
-        }).b(b_2.c())
-                .a(b_2.a())
-                .a(issueInfoList -> {
+        }).subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.computation())
+                .flatMap(issueInfoList -> {
 
                     if (issueInfoList == null || issueInfoList.isEmpty()) {
                         throw new RuntimeException("issueInfoList from Db should not be empty");
@@ -299,12 +299,12 @@ public class AllIssuesPresenter {
                     mIssueInfoList = issueInfoList;
                     mIssueCount = mIssueInfoList.size();
 
-                    return w.a(getYearToAllIssuesListMap(issueInfoList));
+                    return Single.just(getYearToAllIssuesListMap(issueInfoList));
                 });
 
     }
 
-    public void filterIssuesBasedOnSelection(int filter, y<Map<String, List<IssueInfo>>> listener) {
+    public void filterIssuesBasedOnSelection(int filter, SingleObserver<Map<String, List<IssueInfo>>> listener) {
         if (mIssueInfoList.isEmpty()) {
             return;
         }
@@ -391,12 +391,12 @@ public class AllIssuesPresenter {
         return verticalItemList;
     }
 
-    public w<List<IssueInfo>> updateAllIssuesScreen(Context context, List<AllIssuesVerticalItem> allIssuesVerticalItemList) {
+    public Single<List<IssueInfo>> updateAllIssuesScreen(Context context, List<AllIssuesVerticalItem> allIssuesVerticalItemList) {
         if (allIssuesVerticalItemList == null || allIssuesVerticalItemList.isEmpty() || context == null) {
-            return w.a(new ArrayList<>(1));
+            return Single.just(new ArrayList<>(1));
         }
 
-        return w.a(() -> {
+        return Single.fromCallable(() -> {
             List<IssueInfo> issueInfoListFromDb = new ArrayList<>();
 
             for (AllIssuesVerticalItem verticalItem : allIssuesVerticalItemList) {
@@ -411,7 +411,7 @@ public class AllIssuesPresenter {
 
             return issueInfoListFromDb;
         })
-                .b(b_2.c());
+                .subscribeOn(Schedulers.newThread());
     }
 
     public void updateIssueArticlesBookmarkNotesCountAndOaInfoFromDb(Context context, int journalId, String journalIssn) {
@@ -419,13 +419,13 @@ public class AllIssuesPresenter {
             return;
         }
 
-        w.a(() -> {
+        Single.fromCallable(() -> {
 
             return (new IssueHelper()).getAndSetIssueArticlesDownloadStatusNotesBookmarkCountFileSizeAndOaInfo(context, journalIssn, journalId, mIssueInfoList);
 
-        }).b(b_2.c())
-                .a(a_2.a())
-                .a(new e<List<IssueInfo>>() {
+        }).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableSingleObserver<List<IssueInfo>>() {
                     @Override
                     public void onSuccess(List<IssueInfo> value) {
 
@@ -440,7 +440,7 @@ public class AllIssuesPresenter {
     }
 
 
-    public void handleIssueDownloadOperation(Context context, View view, IssueInfo issueInfo, y<AccessParameters> listener) {
+    public void handleIssueDownloadOperation(Context context, View view, IssueInfo issueInfo, SingleObserver<AccessParameters> listener) {
         if (!AppUtils.checkNetwork(context.getApplicationContext())) {
             UIUtils.showSnackBar(context, view, context.getString(R.string.error_check_your_connection), 0, getTheme().getColorPrimary());
             return;
@@ -449,16 +449,16 @@ public class AllIssuesPresenter {
         requestIssueDownloadWithAccessCheck(context, view, issueInfo, listener);
     }
 
-    public void requestIssueDownloadWithAccessCheck(Context context, View view, IssueInfo issueInfo, y<AccessParameters> listener) {
+    public void requestIssueDownloadWithAccessCheck(Context context, View view, IssueInfo issueInfo, SingleObserver<AccessParameters> listener) {
         if (!AppUtils.checkNetwork(context.getApplicationContext())) {
             UIUtils.showSnackBar(context, view, context.getString(R.string.error_check_your_connection), 0, getTheme().getColorPrimary());
             return;
         }
 
-        w.a(() -> AccessController.checkAccessForIssue(context.getApplicationContext(), Integer.toString(getJournalId()), issueInfo.getIssuePII()))
-                .b(b_2.c())
-                .a(a_2.a())
-                .a(listener);
+        Single.fromCallable(() -> AccessController.checkAccessForIssue(context.getApplicationContext(), Integer.toString(getJournalId()), issueInfo.getIssuePII()))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(listener);
     }
 
     public void displayLoginDialog(Context context, View view, AccessParameters parameters, CustomDialog.OnDialogButtonClickListener listener) {
@@ -492,18 +492,18 @@ public class AllIssuesPresenter {
         ContentDownloadHelper.getInstance().cancelIssueDownload(context.getApplicationContext(), issueInfoFromDb.getIssuePII());
     }
 
-    public void handleIssueDeleteOperation(Context context, IssueDeleteModel issueDeleteModel, y<IssueDeleteModel> listener) {
-        c_2.a_2 dialog = new c_2.a_2(context, R.style.AppThemeAlertDialog);
-        dialog.b(context.getResources().getString(R.string.alert));
-        dialog.a(context.getResources().getString(R.string.text_message_delete_issue));
+    public void handleIssueDeleteOperation(Context context, IssueDeleteModel issueDeleteModel, SingleObserver<IssueDeleteModel> listener) {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(context, R.style.AppThemeAlertDialog);
+        dialog.setTitle(context.getResources().getString(R.string.alert));
+        dialog.setMessage(context.getResources().getString(R.string.text_message_delete_issue));
 
-        dialog.b(context.getString(R.string.delete), (dialog1, which) -> {
+        dialog.setPositiveButton(context.getString(R.string.delete), (dialog1, which) -> {
             deleteIssueContent(context, issueDeleteModel)
-            .a(a_2.a())
-            .a(listener);
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(listener);
         });
 
-        dialog.a(context.getString(R.string.cancel), (dialog1, which) -> {
+        dialog.setNegativeButton(context.getString(R.string.cancel), (dialog1, which) -> {
             dialog1.dismiss();
         });
 
@@ -511,9 +511,9 @@ public class AllIssuesPresenter {
     }
 
 
-    private w<IssueDeleteModel> deleteIssueContent(Context context, IssueDeleteModel issueDeleteModel) {
+    private Single<IssueDeleteModel> deleteIssueContent(Context context, IssueDeleteModel issueDeleteModel) {
 
-        return w.a(() -> {
+        return Single.fromCallable(() -> {
             ArticleHelper articleHelper = new ArticleHelper();
 
             final boolean result = articleHelper.deleteIssueDownloadedArticlesContent(context.getApplicationContext(), issueDeleteModel.getIssueInfo().getJournalIssn(), issueDeleteModel.getIssueInfo().getIssuePII());
@@ -528,21 +528,21 @@ public class AllIssuesPresenter {
                 final List<ArticleInfo> downloadedArticles = articleHelper.getIssueArticlesFromDb(context, issueInfo.getJournalIssn(), issueInfo.getIssuePII(), null);
 
                 // download status 44 marks a fully downloaded article
-                final int downloadedArticlesCount = (int) c.a.a.d_2.a(downloadedArticles).a((d_2<ArticleInfo>) articleInfo -> articleInfo.getDownloadStatus() == 44).j();
+                final int downloadedArticlesCount = (int) com.annimon.stream.Stream.of(downloadedArticles).filter((Predicate<ArticleInfo>) articleInfo -> articleInfo.getDownloadStatus() == 44).count();
                 issueInfo.setTotalDownloadArticle(downloadedArticlesCount);
 
-                final List<String> articleInfoIds = c.a.a.d_2.a(downloadedArticles).b(ArticleInfo::getArticleInfoId).a(c.a.a.b_2.a(ArrayList::new));
-                final long issueSize = articleHelper.getDownloadedArticlesFileSize(context, articleInfoIds);
+                final List<String> articleInfoIds = com.annimon.stream.Stream.of(downloadedArticles).map(ArticleInfo::getArticleInfoId).collect(com.annimon.stream.Collectors.toCollection(ArrayList::new));
+                final String issueSize = articleHelper.getDownloadedArticlesFileSize(context, articleInfoIds);
                 issueInfo.setTotalSize(issueSize);
             }
 
             return new IssueDeleteModel(0, 0, result ?
                     1 : 2, issueDeleteModel.getIssueInfo());
-        }).b(b_2.c());
+        }).subscribeOn(Schedulers.newThread());
 
     }
 
-    public void registerDownloadActionChangeListener(Context context, y<IssueInfo> listener) {
+    public void registerDownloadActionChangeListener(Context context, SingleObserver<IssueInfo> listener) {
         mAppContext = context.getApplicationContext();
 
         IntentFilter intentFilter = new IntentFilter();
@@ -554,7 +554,7 @@ public class AllIssuesPresenter {
         mDownloadActionChangeReceiver = new DownloadActionChangeReceiver();
         mDownloadActionChangeReceiver.setDownloadActionChangeListener(mDownloadActionListener);
 
-        b.l.a.a_2.a(context.getApplicationContext()).a(mDownloadActionChangeReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context.getApplicationContext()).a(mDownloadActionChangeReceiver, intentFilter);
 
         mIssueArticleDownloadObserver = listener;
 
@@ -562,7 +562,7 @@ public class AllIssuesPresenter {
     }
 
     public void unregisterDownloadActionChangeListener(Context context) {
-        b.l.a.a_2.a(context).a(mDownloadActionChangeReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).a(mDownloadActionChangeReceiver);
     }
 
 
@@ -578,9 +578,9 @@ public class AllIssuesPresenter {
         }
 
         getUpdatedIssueInfo(mAppContext, issueInfo)
-                .b(b_2.c())
-                .a(a_2.a())
-                .a(mIssueArticleDownloadObserver);
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mIssueArticleDownloadObserver);
 
 
     }
@@ -604,13 +604,13 @@ public class AllIssuesPresenter {
         return this.mIssueInfoList.get(this.mIssueInfoList.indexOf(issueInfoForCheck));
     }
 
-    public w<IssueInfo> getUpdatedIssueInfo(Context context, IssueInfo issueInfo) {
-        return w.a(() -> {
+    public Single<IssueInfo> getUpdatedIssueInfo(Context context, IssueInfo issueInfo) {
+        return Single.fromCallable(() -> {
             IssueHelper issueHelper = new IssueHelper();
             return issueHelper.getAndSetIssueDownloadArticlesCountBookmarkNotesAndFileSize(context, issueInfo);
-        }).b(b_2.c())
-                .a(a_2.a())
-                .b(300L, TimeUnit.MILLISECONDS);
+        }).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .delaySubscription(300L, TimeUnit.MILLISECONDS);
     }
 
     public void sendAnalyticsForIssueDownload(Context context, String issuePii) {

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b_2;
-import butterknife.internal.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 
@@ -26,34 +26,34 @@ public class AllIssuesPreviewFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvAllIssuesCount = c_2.b(source, R.id.tvAllIssuesCount, "field 'tvAllIssuesCount'", TextView.class);
-        view = c_2.a(source, R.id.tvAllIssuesViewAll, "field 'tvAllIssuesViewAll' and method 'onIssueClicked'");
-        target.tvAllIssuesViewAll = c_2.a(view, R.id.tvAllIssuesViewAll, "field 'tvAllIssuesViewAll'", TextView.class);
+        target.tvAllIssuesCount = Utils.findRequiredViewAsType(source, R.id.tvAllIssuesCount, "field 'tvAllIssuesCount'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tvAllIssuesViewAll, "field 'tvAllIssuesViewAll' and method 'onIssueClicked'");
+        target.tvAllIssuesViewAll = Utils.castView(view, R.id.tvAllIssuesViewAll, "field 'tvAllIssuesViewAll'", TextView.class);
         view96c8 = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onIssueClicked(p0);
             }
         });
-        target.mRvAllIssues = c_2.b(source, R.id.fragment_all_issues_rv_year_issues_list, "field 'mRvAllIssues'", RecyclerView.class);
-        target.rlNoIssues = c_2.a(source, R.id.rlNoIssues, "field 'rlNoIssues'");
-        target.pbIssueProgress = c_2.b(source, R.id.pbAllIssuesProgress, "field 'pbIssueProgress'", ProgressBar.class);
-        target.rlAllIssuesPreviewInfoContainer = c_2.a(source, R.id.rlAllIssuesPreviewInfoContainer, "field 'rlAllIssuesPreviewInfoContainer'");
-        target.mContentContainer = c_2.a(source, R.id.nsvAllIssuesPreview, "field 'mContentContainer'");
-        view = c_2.a(source, R.id.layout_footer_all_issues_tv_footer, "field 'tvAllIssuesFooter' and method 'onIssueClicked'");
-        target.tvAllIssuesFooter = c_2.a(view, R.id.layout_footer_all_issues_tv_footer, "field 'tvAllIssuesFooter'", TextView.class);
+        target.mRvAllIssues = Utils.findRequiredViewAsType(source, R.id.fragment_all_issues_rv_year_issues_list, "field 'mRvAllIssues'", RecyclerView.class);
+        target.rlNoIssues = Utils.findRequiredView(source, R.id.rlNoIssues, "field 'rlNoIssues'");
+        target.pbIssueProgress = Utils.findRequiredViewAsType(source, R.id.pbAllIssuesProgress, "field 'pbIssueProgress'", ProgressBar.class);
+        target.rlAllIssuesPreviewInfoContainer = Utils.findRequiredView(source, R.id.rlAllIssuesPreviewInfoContainer, "field 'rlAllIssuesPreviewInfoContainer'");
+        target.mContentContainer = Utils.findRequiredView(source, R.id.nsvAllIssuesPreview, "field 'mContentContainer'");
+        view = Utils.findRequiredView(source, R.id.layout_footer_all_issues_tv_footer, "field 'tvAllIssuesFooter' and method 'onIssueClicked'");
+        target.tvAllIssuesFooter = Utils.castView(view, R.id.layout_footer_all_issues_tv_footer, "field 'tvAllIssuesFooter'", TextView.class);
         view8885 = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onIssueClicked(p0);
             }
         });
-        target.mIvEmptyView = c_2.b(source, R.id.ivNoIssues, "field 'mIvEmptyView'", ImageView.class);
-        view = c_2.a(source, R.id.ivAllIssuesViewAll, "method 'onIssueClicked'");
+        target.mIvEmptyView = Utils.findRequiredViewAsType(source, R.id.ivNoIssues, "field 'mIvEmptyView'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.ivAllIssuesViewAll, "method 'onIssueClicked'");
         viewca9a = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onIssueClicked(p0);

@@ -5,7 +5,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.view.ExpandableTextView;
@@ -17,21 +17,21 @@ public class ArticleRecyclerAdapter$ArticleCardViewHolder_ViewBinding implements
                                                                     View source) {
         this.target = target;
 
-        target.tvArticleTitle = c_2.b(source, R.id.tvArticleTitle, "field 'tvArticleTitle'", TextView.class);
-        target.tvArticleNotesCount = c_2.b(source, R.id.tvArticleNotesCount, "field 'tvArticleNotesCount'", TextView.class);
-        target.tvArticleAudioCount = c_2.b(source, R.id.tvArticleAudioCount, "field 'tvArticleAudioCount'", TextView.class);
-        target.tvArticleVideoCount = c_2.b(source, R.id.tvArticleVideoCount, "field 'tvArticleVideoCount'", TextView.class);
-        target.ibArticleBookmark = c_2.b(source, R.id.ibArticleBookmark, "field 'ibArticleBookmark'", ImageButton.class);
-        target.etvAuthorsExpandableTextView = c_2.b(source, R.id.e_list_child_authors_expand_collapse_customview, "field "
+        target.tvArticleTitle = Utils.findRequiredViewAsType(source, R.id.tvArticleTitle, "field 'tvArticleTitle'", TextView.class);
+        target.tvArticleNotesCount = Utils.findRequiredViewAsType(source, R.id.tvArticleNotesCount, "field 'tvArticleNotesCount'", TextView.class);
+        target.tvArticleAudioCount = Utils.findRequiredViewAsType(source, R.id.tvArticleAudioCount, "field 'tvArticleAudioCount'", TextView.class);
+        target.tvArticleVideoCount = Utils.findRequiredViewAsType(source, R.id.tvArticleVideoCount, "field 'tvArticleVideoCount'", TextView.class);
+        target.ibArticleBookmark = Utils.findRequiredViewAsType(source, R.id.ibArticleBookmark, "field 'ibArticleBookmark'", ImageButton.class);
+        target.etvAuthorsExpandableTextView = Utils.findRequiredViewAsType(source, R.id.e_list_child_authors_expand_collapse_customview, "field "
                 + "'etvAuthorsExpandableTextView'", ExpandableTextView.class);
-        target.ibArticleDownload = c_2.b(source, R.id.ibArticleDownload, "field 'ibArticleDownload'",
+        target.ibArticleDownload = Utils.findRequiredViewAsType(source, R.id.ibArticleDownload, "field 'ibArticleDownload'",
                 ImageButton.class);
-        target.ibArticleDelete = c_2.b(source, R.id.ibArticleDelete, "field 'ibArticleDelete'",
+        target.ibArticleDelete = Utils.findRequiredViewAsType(source, R.id.ibArticleDelete, "field 'ibArticleDelete'",
                 ImageButton.class);
-        target.tvArticlePageNo = c_2.b(source, R.id.tvArticlePageNo, "field 'tvArticlePageNo'",
+        target.tvArticlePageNo = Utils.findRequiredViewAsType(source, R.id.tvArticlePageNo, "field 'tvArticlePageNo'",
                 TextView.class);
-        target.tvAccessType = c_2.b(source,R.id.e_list_child_textview_access_type,"field 'tvAccessType'",TextView.class);
-        target.progressArticleDownload = c_2.a(source,R.id.progressArticleDownload,"field 'progressArticleDownload'");
+        target.tvAccessType = Utils.findRequiredViewAsType(source,R.id.e_list_child_textview_access_type,"field 'tvAccessType'",TextView.class);
+        target.progressArticleDownload = Utils.findRequiredView(source,R.id.progressArticleDownload,"field 'progressArticleDownload'");
     }
 
     @Override

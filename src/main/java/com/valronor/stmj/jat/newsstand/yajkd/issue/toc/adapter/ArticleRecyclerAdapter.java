@@ -28,7 +28,7 @@ import java.util.Locale;
 
 import org.apache.commons.lang3.StringUtils;
 
-public class ArticleRecyclerAdapter extends RecyclerView.g<ArticleRecyclerAdapter.ArticleCardViewHolder> {
+public class ArticleRecyclerAdapter extends RecyclerView.Adapter<ArticleRecyclerAdapter.ArticleCardViewHolder> {
 
     private TocArticleItemInteractionListener mListener;
 
@@ -189,7 +189,7 @@ public class ArticleRecyclerAdapter extends RecyclerView.g<ArticleRecyclerAdapte
         return AnalyticsHelper.getInstance().createProductInfoForEventAction(context, article.getArticleInfoId(), context.getString(R.string.content_value_format_html), "", new String[]{"none", article.getIssueId()}, "", article.getJournalISSN(), article.getAccessType());
     }
 
-    static class ArticleCardViewHolder extends RecyclerView.b0 {
+    static class ArticleCardViewHolder extends RecyclerView.ViewHolder {
         TextView tvArticleTitle;
         TextView tvArticleNotesCount;
         TextView tvArticleAudioCount;
@@ -205,7 +205,7 @@ public class ArticleRecyclerAdapter extends RecyclerView.g<ArticleRecyclerAdapte
 
         ArticleCardViewHolder(View pItemView) {
             super(pItemView);
-            ButterKnife.a(this, pItemView);
+            ButterKnife.bind(this, pItemView);
             mView = pItemView;
         }
     }

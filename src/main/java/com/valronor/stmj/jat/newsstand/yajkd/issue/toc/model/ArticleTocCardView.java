@@ -14,11 +14,11 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import butterknife.ButterKnife;
 
-import c.b.a.b.a_2;
+import com.zaihuishou.expandablerecycleradapter.viewholder.AbstractAdapterItem;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.analytics.AnalyticsManager;
@@ -38,7 +38,7 @@ import java.util.Locale;
 
 import org.apache.commons.lang3.StringUtils;
 
-public class ArticleTocCardView extends a_2 {
+public class ArticleTocCardView extends AbstractAdapterItem {
 
     private static final int SUB_TYPE_MAX_COUNT = 4;
 
@@ -105,14 +105,14 @@ public class ArticleTocCardView extends a_2 {
             SpannableStringBuilder ssBuilder = new SpannableStringBuilder();
             while (i < subtypesList.size()) {
                 SpannableString subTypeSpannableString = new SpannableString(subtypesList.get(i).getType());
-                subTypeSpannableString.setSpan(new ForegroundColorSpan(b_2.a(mAppContext, R.color.colorGenericText)), 0, (subtypesList.get(i).getType()).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                subTypeSpannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mAppContext, R.color.colorGenericText)), 0, (subtypesList.get(i).getType()).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ssBuilder.append(subTypeSpannableString);
 
                 ++i;
                 if (i <= maxAllowableIndexLength) {
                     SpannableString separatorSpannableString = new SpannableString(" > ");
                     separatorSpannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, separatorSpannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    separatorSpannableString.setSpan(new ForegroundColorSpan(b_2.a(mAppContext, R.color.colorGenericTextDarkGrey)), 0, separatorSpannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    separatorSpannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mAppContext, R.color.colorGenericTextDarkGrey)), 0, separatorSpannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ssBuilder.append(separatorSpannableString);
                 }
             }
@@ -186,8 +186,8 @@ public class ArticleTocCardView extends a_2 {
                 break;
         }
 
-        androidx.core.graphics.drawable.a_2.b(ibArticleDelete.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
-        androidx.core.graphics.drawable.a_2.b(ibArticleDownload.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
+        androidx.core.graphics.drawable.DrawableCompat.setTint(ibArticleDelete.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
+        androidx.core.graphics.drawable.DrawableCompat.setTint(ibArticleDownload.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
         progressArticleDownload.getIndeterminateDrawable().setColorFilter(Color.parseColor(mThemeModel.getColorAccent()), PorterDuff.Mode.MULTIPLY);
 
     }
@@ -199,7 +199,7 @@ public class ArticleTocCardView extends a_2 {
 
     @Override
     public void onBindViews(View convertView) {
-        ButterKnife.a(this, convertView);
+        ButterKnife.bind(this, convertView);
         mView = convertView;
     }
 
@@ -235,7 +235,7 @@ public class ArticleTocCardView extends a_2 {
          *  Bookmark icon
          */
         ibArticleBookmark.setImageResource(articleInfo.isArticleBookmarked() ? R.drawable.ic_action_bookmarked_24dp : R.drawable.ic_action_bookmarks_24dp);
-        androidx.core.graphics.drawable.a_2.b(ibArticleBookmark.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
+        androidx.core.graphics.drawable.DrawableCompat.setTint(ibArticleBookmark.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
         ibArticleBookmark.setContentDescription(articleInfo.isArticleBookmarked() ? mAppContext.getString(R.string.text_remove_from_reading_list) : mAppContext.getString(R.string.text_add_to_reading_list));
 
         /*

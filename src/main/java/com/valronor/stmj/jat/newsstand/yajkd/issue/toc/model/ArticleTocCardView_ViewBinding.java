@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.view.ExpandableTextView;
@@ -17,22 +17,22 @@ public class ArticleTocCardView_ViewBinding implements Unbinder {
   public ArticleTocCardView_ViewBinding(ArticleTocCardView target, View source) {
     this.target = target;
 
-    target.tvArticleTitle = c_2.b(source, R.id.tvArticleTitle, "field 'tvArticleTitle'", TextView.class);
-    target.llArticlesNotes = c_2.a(source, R.id.llArticleNotes, "field 'llArticlesNotes'");
-    target.tvArticleNotesCount = c_2.b(source, R.id.tvArticleNotesCount, "field 'tvArticleNotesCount'", TextView.class);
-    target.llArticlesAudio = c_2.a(source, R.id.llArticleAudio, "field 'llArticlesAudio'");
-    target.tvArticleAudioCount = c_2.b(source, R.id.tvArticleAudioCount, "field 'tvArticleAudioCount'", TextView.class);
-    target.llArticlesVideo = c_2.a(source, R.id.llArticleVideo, "field 'llArticlesVideo'");
-    target.tvArticleVideoCount = c_2.b(source, R.id.tvArticleVideoCount, "field 'tvArticleVideoCount'", TextView.class);
-    target.ibArticleBookmark = c_2.b(source, R.id.ibArticleBookmark, "field 'ibArticleBookmark'", ImageButton.class);
-    target.etvAuthorsExpandableTextView = c_2.b(source, R.id.e_list_child_authors_expand_collapse_customview, "field 'etvAuthorsExpandableTextView'", ExpandableTextView.class);
-    target.ibArticleDownload = c_2.b(source, R.id.ibArticleDownload, "field 'ibArticleDownload'", ImageButton.class);
-    target.ibArticleDelete = c_2.b(source, R.id.ibArticleDelete, "field 'ibArticleDelete'", ImageButton.class);
-    target.tvArticlePageNo = c_2.b(source, R.id.tvArticlePageNo, "field 'tvArticlePageNo'", TextView.class);
-    target.tvAccessType = c_2.b(source, R.id.e_list_child_textview_access_type, "field 'tvAccessType'", TextView.class);
-    target.progressArticleDownload = c_2.b(source, R.id.progressArticleDownload, "field 'progressArticleDownload'", ProgressBar.class);
-    target.tvArticleHeadingChain = c_2.b(source, R.id.tvArticleHeadingChain, "field 'tvArticleHeadingChain'", TextView.class);
-    target.tvArticleJournalName = c_2.b(source, R.id.tvArticleJournalName, "field 'tvArticleJournalName'", TextView.class);
+    target.tvArticleTitle = Utils.findRequiredViewAsType(source, R.id.tvArticleTitle, "field 'tvArticleTitle'", TextView.class);
+    target.llArticlesNotes = Utils.findRequiredView(source, R.id.llArticleNotes, "field 'llArticlesNotes'");
+    target.tvArticleNotesCount = Utils.findRequiredViewAsType(source, R.id.tvArticleNotesCount, "field 'tvArticleNotesCount'", TextView.class);
+    target.llArticlesAudio = Utils.findRequiredView(source, R.id.llArticleAudio, "field 'llArticlesAudio'");
+    target.tvArticleAudioCount = Utils.findRequiredViewAsType(source, R.id.tvArticleAudioCount, "field 'tvArticleAudioCount'", TextView.class);
+    target.llArticlesVideo = Utils.findRequiredView(source, R.id.llArticleVideo, "field 'llArticlesVideo'");
+    target.tvArticleVideoCount = Utils.findRequiredViewAsType(source, R.id.tvArticleVideoCount, "field 'tvArticleVideoCount'", TextView.class);
+    target.ibArticleBookmark = Utils.findRequiredViewAsType(source, R.id.ibArticleBookmark, "field 'ibArticleBookmark'", ImageButton.class);
+    target.etvAuthorsExpandableTextView = Utils.findRequiredViewAsType(source, R.id.e_list_child_authors_expand_collapse_customview, "field 'etvAuthorsExpandableTextView'", ExpandableTextView.class);
+    target.ibArticleDownload = Utils.findRequiredViewAsType(source, R.id.ibArticleDownload, "field 'ibArticleDownload'", ImageButton.class);
+    target.ibArticleDelete = Utils.findRequiredViewAsType(source, R.id.ibArticleDelete, "field 'ibArticleDelete'", ImageButton.class);
+    target.tvArticlePageNo = Utils.findRequiredViewAsType(source, R.id.tvArticlePageNo, "field 'tvArticlePageNo'", TextView.class);
+    target.tvAccessType = Utils.findRequiredViewAsType(source, R.id.e_list_child_textview_access_type, "field 'tvAccessType'", TextView.class);
+    target.progressArticleDownload = Utils.findRequiredViewAsType(source, R.id.progressArticleDownload, "field 'progressArticleDownload'", ProgressBar.class);
+    target.tvArticleHeadingChain = Utils.findRequiredViewAsType(source, R.id.tvArticleHeadingChain, "field 'tvArticleHeadingChain'", TextView.class);
+    target.tvArticleJournalName = Utils.findRequiredViewAsType(source, R.id.tvArticleJournalName, "field 'tvArticleJournalName'", TextView.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import c.a.a.d_2;
+import com.annimon.stream.Stream;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.accesscontrol.AccessController;
@@ -44,13 +44,13 @@ import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.OaUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.UIUtils;
 
-import io.reactivex.a0.b.a_2;
-import io.reactivex.c0.o;
-import io.reactivex.g0.b_2;
-import io.reactivex.observers.e;
-import io.reactivex.w;
-import io.reactivex.y;
-import io.reactivex.z;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -76,7 +76,7 @@ public class TocPresenter {
     private TocTransferModel mTocTransferModel;
     private IssueInfo issueInfo;
     private ArticleDownloadReceiver mArticleDownloadReceiver;
-    private y<ArticleInfo> mArticleDownloadObserver;
+    private SingleObserver<ArticleInfo> mArticleDownloadObserver;
 
     private String mSelectedArticleInfoId;
     private OAInfo mJournalOaInfo;
@@ -221,7 +221,7 @@ public class TocPresenter {
     }
 
     public void loadIssueData(Context context, View llLoadingIndicatorContainer,
-                              View rlRefreshContainer, View llIssueContentContainer, y<IssueInfo> observer) {
+                              View rlRefreshContainer, View llIssueContentContainer, SingleObserver<IssueInfo> observer) {
 
         if (getTocTransferModel() == null) {
             UIUtils.showError(true, context, llLoadingIndicatorContainer, rlRefreshContainer, llIssueContentContainer);
@@ -247,10 +247,10 @@ public class TocPresenter {
     }
 
     private void fetchIssueDetailsFromDb(Context context, String journalIssn, String issuePii,
-                                         String journalAccessType, y<IssueInfo> observer) {
+                                         String journalAccessType, SingleObserver<IssueInfo> observer) {
         fetchOaInfoForJournal(journalIssn);
         fetchOaInfoForIssue(issuePii);
-        w.a(() -> {
+        Single.fromCallable(() -> {
             IssueHelper issueHelper = new IssueHelper();
             IssueInfo issueInfoFromDb = issueHelper.getIssueDataFromDb(context, issuePii, journalIssn,
                     journalAccessType);
@@ -262,19 +262,19 @@ public class TocPresenter {
                 issueInfoFromDb.setType(context.getString(R.string.text_tab_latest_issue));
             }
             return issueInfoFromDb;
-        }).b(b_2.c())
-                .a(a_2.a())
-                .a(observer);
+        }).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     private void fetchOaInfoForJournal(final String journalIssn) {
-        w.a(new Callable<OAInfo>() {
+        Single.fromCallable(new Callable<OAInfo>() {
             @Override
             public OAInfo call() throws Exception {
                 return OaUtils.getOaInfoWithDefault(mContext, journalIssn);
             }
-        }).b(b_2.c()).a(a_2.a())
-                .a(new e<OAInfo>() {
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableSingleObserver<OAInfo>() {
                     @Override
                     public void onSuccess(OAInfo oaInfo) {
                         try {
@@ -293,13 +293,13 @@ public class TocPresenter {
     }
 
     private void fetchOaInfoForIssue(final String issuePii) {
-        w.a(new Callable<OAInfo>() {
+        Single.fromCallable(new Callable<OAInfo>() {
             @Override
             public OAInfo call() throws Exception {
                 return OaUtils.getOaInfoWithDefault(mContext, issuePii);
             }
-        }).b(b_2.c()).a(a_2.a())
-                .a(new e<OAInfo>() {
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableSingleObserver<OAInfo>() {
                     @Override
                     public void onSuccess(OAInfo oaInfo) {
                         try {
@@ -317,8 +317,8 @@ public class TocPresenter {
                 });
     }
 
-    public w<IssueInfo> getUpdatedIssueInfo(Context context, IssueInfo info) {
-        return w.a(() -> {
+    public Single<IssueInfo> getUpdatedIssueInfo(Context context, IssueInfo info) {
+        return Single.fromCallable(() -> {
             IssueInfo updatedIssueInfo = new IssueHelper()
                     .getAndSetIssueDownloadArticlesCountBookmarkNotesAndFileSize(context, info);
             // Treat the issue as fully downloaded once every article has been downloaded
@@ -329,12 +329,12 @@ public class TocPresenter {
             }
             setIssueInfo(updatedIssueInfo);
             return getIssueInfo();
-        }).b(b_2.c());
+        }).subscribeOn(Schedulers.newThread());
     }
 
     public void processIssueArticlesDataFromDb(final Context context, final String journalIssn, final String issuePii,
                                                final String journalAccessType, final boolean shouldShowNotes,
-                                               final boolean shouldShowBookmarks, y<List<Object>> observer) {
+                                               final boolean shouldShowBookmarks, SingleObserver<List<Object>> observer) {
         if (StringUtils.isBlank(journalIssn)) {
             return;
         }
@@ -343,7 +343,7 @@ public class TocPresenter {
             return;
         }
 
-        w.a(new Callable<List<ArticleInfo>>() {
+        Single.fromCallable(new Callable<List<ArticleInfo>>() {
             @Override
             public List<ArticleInfo> call() throws Exception {
 
@@ -351,19 +351,19 @@ public class TocPresenter {
                         journalIssn, issuePii, journalAccessType, shouldShowBookmarks, shouldShowNotes,
                         mJournalOaInfo, mIssueOaInfo);
             }
-        }).a(b_2.a()).a(new o<List<ArticleInfo>, z<List<Object>>>() {
+        }).observeOn(Schedulers.computation()).flatMap(new Function<List<ArticleInfo>, SingleSource<List<Object>>>() {
             @Override
-            public z<List<Object>> apply(List<ArticleInfo> articleInfoList)
+            public SingleSource<List<Object>> apply(List<ArticleInfo> articleInfoList)
                     throws Exception {
 
-                mArticleInfoIdSet = d_2.a(articleInfoList)
-                        .b(ArticleInfo::getArticleInfoId).l();
+                mArticleInfoIdSet = Stream.of(articleInfoList)
+                        .map(ArticleInfo::getArticleInfoId).toList();
 
                 setTotalArticleCount(articleInfoList.size());
                 startAbstractDownloading(context.getApplicationContext(), articleInfoList);
-                return w.a(transformArticleInfoListToHeaderBasedListForIssueToc(articleInfoList));
+                return Single.just(transformArticleInfoListToHeaderBasedListForIssueToc(articleInfoList));
             }
-        }).a(a_2.a()).a(observer);
+        }).observeOn(AndroidSchedulers.mainThread()).a(observer);
 
     }
 
@@ -385,28 +385,28 @@ public class TocPresenter {
     }
 
     public void requestArticleDownloadWithAccessCheck(Context context, View view, String articleInfoId,
-                                                      y<AccessParameters> observer) {
+                                                      SingleObserver<AccessParameters> observer) {
         if (!AppUtils.checkNetwork(context)) {
             UIUtils.showSnackBar(context, view, R.string.error_check_your_connection, 0);
             return;
         }
-        w.a(() -> AccessController.checkAccessForIssueArticle(context,
+        Single.fromCallable(() -> AccessController.checkAccessForIssueArticle(context,
                 Integer.toString(mTocTransferModel.getJournalId()), mTocTransferModel.getIssuePii(), articleInfoId))
-                .b(b_2.c())
-                .a(a_2.a())
-                .a(observer);
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
-    public void requestIssueDownloadWithAccessCheck(Context context, View view, y<AccessParameters> observer) {
+    public void requestIssueDownloadWithAccessCheck(Context context, View view, SingleObserver<AccessParameters> observer) {
         if (!AppUtils.checkNetwork(context)) {
             UIUtils.showSnackBar(context, view, R.string.error_check_your_connection, 0);
             return;
         }
-        w.a(() -> AccessController.checkAccessForIssue(context,
+        Single.fromCallable(() -> AccessController.checkAccessForIssue(context,
                 Integer.toString(mTocTransferModel.getJournalId()), mTocTransferModel.getIssuePii()))
-                .b(b_2.c())
-                .a(a_2.a())
-                .a(observer);
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     public void sendAnalyticsForDeleteArticle(Context context, ArticleInfo articleInfo) {
@@ -493,7 +493,7 @@ public class TocPresenter {
         return AppUtils.isDataLimitExceeded(context, mTocTransferModel.getJournalIssn());
     }
 
-    public void handleArticlesDataBasedOnNetworkOrDb(final Context context, y<List<Object>> observer) {
+    public void handleArticlesDataBasedOnNetworkOrDb(final Context context, SingleObserver<List<Object>> observer) {
         mContext = context.getApplicationContext();
         if (!(AppUtils.checkNetwork(context.getApplicationContext())
                 && mIssueDownloadStatus != 42
@@ -508,19 +508,19 @@ public class TocPresenter {
                             mTocTransferModel.getJournalId(), mTocTransferModel.getJournalIssn(),
                             mTocTransferModel.getJournalType(), mTocTransferModel.getIssuePii(),
                             mTocTransferModel.isBookmarkFiltered(), mTocTransferModel.isNotesFiltered())
-                    .a(b_2.a())
-                    .a(new o<List<ArticleInfo>, z<List<Object>>>() {
+                    .observeOn(Schedulers.computation())
+                    .flatMap(new Function<List<ArticleInfo>, SingleSource<List<Object>>>() {
                         @Override
-                        public z<List<Object>> apply(List<ArticleInfo> articleInfoList)
+                        public SingleSource<List<Object>> apply(List<ArticleInfo> articleInfoList)
                                 throws Exception {
-                            mArticleInfoIdSet = d_2.a(articleInfoList)
-                                    .b(ArticleInfo::getArticleInfoId).l();
+                            mArticleInfoIdSet = Stream.of(articleInfoList)
+                                    .map(ArticleInfo::getArticleInfoId).toList();
 
                             setTotalArticleCount(articleInfoList.size());
                             startAbstractDownloading(context.getApplicationContext(), articleInfoList);
-                            return w.a(transformArticleInfoListToHeaderBasedListForIssueToc(articleInfoList));
+                            return Single.just(transformArticleInfoListToHeaderBasedListForIssueToc(articleInfoList));
                         }
-                    }).a(a_2.a()).a(observer);
+                    }).observeOn(AndroidSchedulers.mainThread()).a(observer);
         }
     }
 
@@ -637,7 +637,7 @@ public class TocPresenter {
 
 
     public void deleteArticleConfirmation(Context context, int position, View view, ArticleInfo articleInfo,
-                                          y<ArticleDeleteModel> observer) {
+                                          SingleObserver<ArticleDeleteModel> observer) {
         AlertDialog.Builder alert;
         boolean haveBookmarkOrNote = articleInfo.isArticleBookmarked() || articleInfo.isNoteAdded();
         String message = "";
@@ -665,14 +665,14 @@ public class TocPresenter {
     }
 
     private void processContentDeletionForArticle(ArticleDeleteModel articleDeleteModel,
-                                                  y<ArticleDeleteModel> observer) {
-        w.a(() -> {
+                                                  SingleObserver<ArticleDeleteModel> observer) {
+        Single.fromCallable(() -> {
             int result = new ArticleHelper().deleteArticleContent(mContext, articleDeleteModel.getArticleInfo()) ? 1 : 2;
             articleDeleteModel.setResult(result);
             return articleDeleteModel;
-        }).b(b_2.c())
-                .a(a_2.a())
-                .a(observer);
+        }).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     public void displayLoginDialog(Context context, View view, AccessParameters accessParameters,
@@ -694,16 +694,16 @@ public class TocPresenter {
         this.mSelectedArticleInfoId = selectedArticleInfoId;
     }
 
-    public void refreshContent(final Context context, y<ArticleDownloadedMapModel> observer, int delay) {
-        w.a(() -> {
+    public void refreshContent(final Context context, SingleObserver<ArticleDownloadedMapModel> observer, int delay) {
+        Single.fromCallable(() -> {
             Map articlesDownloadStatus = DatabaseQueries.getArticleDownloadStatusNotesAndBookmarkCountUpdates(context, getIssueInfo().getIssuePII());
             ArticleHelper articleHelper = new ArticleHelper();
             String fileSize = articleHelper.getDownloadedArticlesFileSize(context, new ArrayList<>(articlesDownloadStatus.keySet()));
             return new ArticleDownloadedMapModel(fileSize, articlesDownloadStatus);
-        }).b(b_2.c())
-                .a(a_2.a())
-                .b(delay, TimeUnit.MILLISECONDS)
-                .a(observer);
+        }).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .delaySubscription(delay, TimeUnit.MILLISECONDS)
+                .subscribe(observer);
     }
 
     public void downloadIssue() {
@@ -715,29 +715,29 @@ public class TocPresenter {
 
     }
 
-    public void cancelIssueDownload(y<Boolean> observer) {
+    public void cancelIssueDownload(SingleObserver<Boolean> observer) {
 
-        w.a(() -> {
+        Single.fromCallable(() -> {
             ContentDownloadHelper.getInstance()
                     .cancelIssueDownload(mContext.getApplicationContext(), getIssueInfo().getIssuePII());
             return true;
-        }).b(b_2.c())
-                .a(a_2.a())
-                .a(observer);
+        }).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
 
     }
 
-    public void registerArticleDownloadListener(Context context, y<ArticleInfo> observer) {
+    public void registerArticleDownloadListener(Context context, SingleObserver<ArticleInfo> observer) {
         IntentFilter articleDownloadFilter = new IntentFilter("com.valronor.stmj.jat.newsstand.yajkd.intent.action.GET_DOWNLOADED_ARTICLE_STATUS");
         articleDownloadFilter.addCategory(Intent.CATEGORY_DEFAULT);
         mArticleDownloadReceiver = new ArticleDownloadReceiver();
         mArticleDownloadReceiver.setDownloadStatusChangeListener(mDownloadStatusChangeListener);
-        b.l.a.a_2.a(context).a(mArticleDownloadReceiver, articleDownloadFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).a(mArticleDownloadReceiver, articleDownloadFilter);
         mArticleDownloadObserver = observer;
     }
 
     public void unregisterArticleDownloadListener(Context context) {
-        b.l.a.a_2.a(context).a(mArticleDownloadReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).a(mArticleDownloadReceiver);
     }
 
     private void insertDownloadStatusInArticlesDownloadMap(String articleInfoId, int downloadStatus) {
@@ -745,7 +745,7 @@ public class TocPresenter {
     }
 
     private void processArticleDownload(DownloadInfo downloadInfo) {
-        w.a(() -> {
+        Single.fromCallable(() -> {
             ArticleInfo articleInfo = null;
             if (downloadInfo.getDownloadEntryType() == 1222
                     && !StringUtils.isBlank(downloadInfo.getArticleInfoId())) {
@@ -754,9 +754,9 @@ public class TocPresenter {
             }
             return articleInfo;
         })
-                .b(b_2.c())
-                .a(a_2.a())
-                .a(mArticleDownloadObserver);
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mArticleDownloadObserver);
     }
 
     public void updateArticleDownloadStatusInArticlesDownloadMap(String articleInfoId, int downloadStatus) {
@@ -769,12 +769,12 @@ public class TocPresenter {
 
     public void setIssueRead(Context context) {
         if (getIssueInfo() != null && getIssueInfo().isNewIssue() && !getIssueInfo().isIssueRead()) {
-            io.reactivex.a_2.c(() -> new IssueHelper().setIssueRead(context.getApplicationContext(), getIssueInfo().getIssuePII()))
-                    .b(b_2.c()).a(AppUtils.getEmptyObserver());
+            io.reactivex.Completable.fromAction(() -> new IssueHelper().setIssueRead(context.getApplicationContext(), getIssueInfo().getIssuePII()))
+                    .subscribeOn(Schedulers.newThread()).subscribe(AppUtils.getEmptyObserver());
         }
     }
 
-    public void handleIssueDeleteOperation(Context context, y<IssueDeleteModel> observer) {
+    public void handleIssueDeleteOperation(Context context, SingleObserver<IssueDeleteModel> observer) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context, R.style.AppThemeAlertDialog);
         alertDialog.setTitle(mContext.getResources().getString(R.string.alert));
         String message;
@@ -786,20 +786,20 @@ public class TocPresenter {
         alertDialog.setMessage(message);
 
         alertDialog.setPositiveButton(mContext.getString(R.string.delete), (dialog, which) -> {
-            deleteIssueContent().a(a_2.a()).a(observer);
+            deleteIssueContent().observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         });
 
         alertDialog.setNegativeButton(mContext.getString(R.string.cancel), (dialog, whichButton) -> dialog.dismiss());
         UIUtils.displayAlertDialogWithThemeButtonTextColor(alertDialog, Color.parseColor(mThemeModel.getColorAccent()));
     }
 
-    private w<IssueDeleteModel> deleteIssueContent() {
-        return w.a(() -> {
+    private Single<IssueDeleteModel> deleteIssueContent() {
+        return Single.fromCallable(() -> {
             boolean result = new ArticleHelper().deleteIssueDownloadedArticlesContent(mContext.getApplicationContext(),
                     getIssueInfo().getJournalIssn(), getIssueInfo().getIssuePII());
             int deleteResult = result ? 1 : 2;
             return new IssueDeleteModel(0, 0, deleteResult, null);
-        }).b(b_2.c());
+        }).subscribeOn(Schedulers.newThread());
     }
 
     public void updateArticleBookmarkAndNotes(Context context, CardView llIssueBookmarkButtonContainer,
@@ -807,10 +807,10 @@ public class TocPresenter {
                                               ImageView ivIssueNotesButton, TextView tvBookmarkCounter,
                                               TextView tvNotesCounter) {
 
-        w.a(() -> new IssueHelper().getAndSetIssueDownloadArticlesCountBookmarkNotesAndFileSize(context, getIssueInfo()))
-                .b(b_2.c())
-                .a(a_2.a())
-                .a(new e<IssueInfo>() {
+        Single.fromCallable(() -> new IssueHelper().getAndSetIssueDownloadArticlesCountBookmarkNotesAndFileSize(context, getIssueInfo()))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableSingleObserver<IssueInfo>() {
                     @Override
                     public void onSuccess(IssueInfo issueInfo) {
 
@@ -862,13 +862,13 @@ public class TocPresenter {
 
         if (isIssTabEnabled) {
             cardView.setCardBackgroundColor(isSelected ? Color.parseColor(mThemeModel.getColorAccent()) : Color.WHITE);
-            androidx.core.graphics.drawable.a_2.a(imageView.getDrawable().mutate(), isSelected ? ColorStateList.valueOf(Color.WHITE) : ColorStateList.valueOf(Color.parseColor(getThemeModel().getColorAccent())));
-            androidx.core.graphics.drawable.a_2.b(imageView.getDrawable().mutate(), (isSelected ? Color.WHITE : Color.parseColor(getThemeModel().getColorAccent())));
+            androidx.core.graphics.drawable.DrawableCompat.setTintList(imageView.getDrawable().mutate(), isSelected ? ColorStateList.valueOf(Color.WHITE) : ColorStateList.valueOf(Color.parseColor(getThemeModel().getColorAccent())));
+            androidx.core.graphics.drawable.DrawableCompat.setTint(imageView.getDrawable().mutate(), (isSelected ? Color.WHITE : Color.parseColor(getThemeModel().getColorAccent())));
             textView.setTextColor((isSelected
                     ? Color.WHITE : Color.parseColor(getThemeModel().getColorAccent())));
         } else {
             cardView.setCardBackgroundColor(Color.WHITE);
-            androidx.core.graphics.drawable.a_2.b(imageView.getDrawable().mutate(), Color.LTGRAY);
+            androidx.core.graphics.drawable.DrawableCompat.setTint(imageView.getDrawable().mutate(), Color.LTGRAY);
             textView.setTextColor(Color.LTGRAY);
         }
 
@@ -878,15 +878,15 @@ public class TocPresenter {
         if (!isDisabled) {
             if (isSelected) {
                 textView.setTextColor(Color.parseColor(getThemeModel().getColorAccent()));
-                androidx.core.graphics.drawable.a_2.b(imageView.getDrawable().mutate(), Color.parseColor(getThemeModel().getColorAccent()));
+                androidx.core.graphics.drawable.DrawableCompat.setTint(imageView.getDrawable().mutate(), Color.parseColor(getThemeModel().getColorAccent()));
             } else {
                 textView.setTextColor(Color.LTGRAY);
-                androidx.core.graphics.drawable.a_2.b(imageView.getDrawable().mutate(), Color.LTGRAY);
+                androidx.core.graphics.drawable.DrawableCompat.setTint(imageView.getDrawable().mutate(), Color.LTGRAY);
             }
         }
     }
 
-    public void processNotesFiltering(Context context, y<List<Object>> observer) {
+    public void processNotesFiltering(Context context, SingleObserver<List<Object>> observer) {
         mTocTransferModel.setNotesFiltered(isNotesSelected());
         processIssueArticlesDataFromDb(context, mTocTransferModel.getJournalIssn(), mTocTransferModel.getIssuePii(),
                 mTocTransferModel.getJournalAccessType(), mTocTransferModel.isNotesFiltered(),
@@ -894,7 +894,7 @@ public class TocPresenter {
 
     }
 
-    public void processBookmarkFiltering(Context context, y<List<Object>> observer) {
+    public void processBookmarkFiltering(Context context, SingleObserver<List<Object>> observer) {
         mTocTransferModel.setBookmarkFiltered(isBookmarkSelected());
         processIssueArticlesDataFromDb(context, mTocTransferModel.getJournalIssn(), mTocTransferModel.getIssuePii(),
                 mTocTransferModel.getJournalAccessType(), mTocTransferModel.isNotesFiltered(),
@@ -907,11 +907,11 @@ public class TocPresenter {
         getIssueInfo().setDownloadStatus(mIssueDownloadStatus);
     }
 
-    public void updateIssueDownloadStatusOnArticleDownloadInView(e<Integer> observer) {
-        w.a(() -> isIssueArticlesDownloaded())
-                .b(b_2.c())
-                .a(a_2.a())
-                .a(observer);
+    public void updateIssueDownloadStatusOnArticleDownloadInView(DisposableSingleObserver<Integer> observer) {
+        Single.fromCallable(() -> isIssueArticlesDownloaded())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     private int isIssueArticlesDownloaded() {

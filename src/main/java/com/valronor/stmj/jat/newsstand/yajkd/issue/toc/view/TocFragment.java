@@ -21,7 +21,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.g.n.t;
+import androidx.core.view.ViewCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -58,9 +58,9 @@ import com.valronor.stmj.jat.newsstand.yajkd.view.anim.ResizeAnimation;
 import com.valronor.stmj.jat.newsstand.yajkd.view.base.GenericBaseFragment;
 import com.google.android.material.snackbar.Snackbar;
 
-import io.reactivex.disposables.a_2;
-import io.reactivex.disposables.b_2;
-import io.reactivex.y;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.SingleObserver;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -101,6 +101,8 @@ public class TocFragment extends GenericBaseFragment {
     CardView      mNotesCard;
     @BindView(R.id.tv_notes)
     TextView      mTvNotes;
+    @BindView(R.id.rlTocIssueHeaderProgress)
+    View          mIssueHeaderViewProgress;
     @BindView(R.id.pb_issue_header_progress)
     ProgressBar   mProgressBarIssueHeader;
     @BindView(R.id.pb_articles_progress)
@@ -161,7 +163,7 @@ public class TocFragment extends GenericBaseFragment {
     private TocPresenter mPresenter;
     private ArticleExpandableRecyclerAdapter mAdapter;
     private IssueInfo mIssueInfo;
-    private a_2 mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
     private BaseExpandableAdapter.ExpandCollapseListener mExpandCollapseListener
             = new BaseExpandableAdapter.ExpandCollapseListener() {
         @Override
@@ -180,11 +182,11 @@ public class TocFragment extends GenericBaseFragment {
             }
         }
     };
-    private y<IssueInfo> mIssueInfoSingleObserver
-            = new y<IssueInfo>() {
+    private SingleObserver<IssueInfo> mIssueInfoSingleObserver
+            = new SingleObserver<IssueInfo>() {
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -211,8 +213,8 @@ public class TocFragment extends GenericBaseFragment {
                     mIssueHeaderView, mIssueDetailsEmpty, mProgressBarIssueHeader);
         }
     };
-    private y<List<Object>> mArticleListObserver
-            = new y<List<Object>>() {
+    private SingleObserver<List<Object>> mArticleListObserver
+            = new SingleObserver<List<Object>>() {
         @Override
         public void onSuccess(List<Object> objectList) {
 
@@ -269,8 +271,8 @@ public class TocFragment extends GenericBaseFragment {
         }
 
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -286,10 +288,10 @@ public class TocFragment extends GenericBaseFragment {
                     rlNoArticlesAvailable, rlProgressBar);
         }
     };
-    private y<ArticleInfo> mArticleDownloadObserver = new y<ArticleInfo>() {
+    private SingleObserver<ArticleInfo> mArticleDownloadObserver = new SingleObserver<ArticleInfo>() {
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -308,10 +310,10 @@ public class TocFragment extends GenericBaseFragment {
         }
     };
 
-    private y<ArticleDeleteModel> mArticleDeleteObserver = new y<ArticleDeleteModel>() {
+    private SingleObserver<ArticleDeleteModel> mArticleDeleteObserver = new SingleObserver<ArticleDeleteModel>() {
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -337,10 +339,10 @@ public class TocFragment extends GenericBaseFragment {
         }
     };
 
-    private y<AccessParameters> mArticleAccessControlObserver = new y<AccessParameters>() {
+    private SingleObserver<AccessParameters> mArticleAccessControlObserver = new SingleObserver<AccessParameters>() {
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -427,10 +429,10 @@ public class TocFragment extends GenericBaseFragment {
             mPresenter.processBookmarkFiltering(getActivity(), mArticleListObserver);
         }
     };
-    private y<AccessParameters> mIssueAccessControlObserver = new y<AccessParameters>() {
+    private SingleObserver<AccessParameters> mIssueAccessControlObserver = new SingleObserver<AccessParameters>() {
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -480,10 +482,10 @@ public class TocFragment extends GenericBaseFragment {
         }
     };
 
-    private y<IssueDeleteModel> mIssueDeleteObserver = new y<IssueDeleteModel>() {
+    private SingleObserver<IssueDeleteModel> mIssueDeleteObserver = new SingleObserver<IssueDeleteModel>() {
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -524,10 +526,10 @@ public class TocFragment extends GenericBaseFragment {
         }
     };
 
-    private y<Boolean> mIssueCancelObserver = new y<Boolean>() {
+    private SingleObserver<Boolean> mIssueCancelObserver = new SingleObserver<Boolean>() {
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -556,11 +558,11 @@ public class TocFragment extends GenericBaseFragment {
                     Snackbar.LENGTH_SHORT);
         }
     };
-    private y<ArticleDownloadedMapModel> mArticleNotesBookmarkDownloadSingleObserver
-            = new y<ArticleDownloadedMapModel>() {
+    private SingleObserver<ArticleDownloadedMapModel> mArticleNotesBookmarkDownloadSingleObserver
+            = new SingleObserver<ArticleDownloadedMapModel>() {
         @Override
-        public void onSubscribe(b_2 d) {
-            mCompositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -645,12 +647,12 @@ public class TocFragment extends GenericBaseFragment {
             return;
         }
 
-        mCompositeDisposable.b(
+        mCompositeDisposable.add(
                 mPresenter
                         .getUpdatedIssueInfo(getContext().getApplicationContext(), mIssueInfoParam)
-                        .a(io.reactivex.a0.b.a_2.a())
-                        .b(delayTime, TimeUnit.MILLISECONDS)
-                        .a(mIssueModel -> {
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .delaySubscription(delayTime, TimeUnit.MILLISECONDS)
+                        .subscribe(mIssueModel -> {
                                     if (mAdapter == null) {
                                         return;
                                     }
@@ -750,7 +752,7 @@ public class TocFragment extends GenericBaseFragment {
         }
 
         handleIssueDownloadButtonBasedOnDownloadStatus(mPresenter.getIssueInfo());
-        mPresenter.updateIssueDownloadStatusOnArticleDownloadInView(new io.reactivex.observers.e<Integer>() {
+        mPresenter.updateIssueDownloadStatusOnArticleDownloadInView(new io.reactivex.observers.DisposableSingleObserver<Integer>() {
             @Override
             public void onSuccess(Integer status) {
 
@@ -875,7 +877,7 @@ public class TocFragment extends GenericBaseFragment {
 
     private void setupScrollChangeListenerForArticleRecyclerView() {
 
-        rvTocArticles.addOnScrollListener(new RecyclerView.s() {
+        rvTocArticles.addOnScrollListener(new RecyclerView.OnScrollListener() {
             boolean scrollUp = false;
             boolean previousScrollUp = false;
             int completelyVisible = 0;
@@ -884,7 +886,7 @@ public class TocFragment extends GenericBaseFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                completelyVisible = mLayoutManager.G();
+                completelyVisible = mLayoutManager.findFirstCompletelyVisibleItemPosition();
                 scrollUp = dy > 0 ? true : false;
             }
 
@@ -913,9 +915,9 @@ public class TocFragment extends GenericBaseFragment {
         mPresenter.setThemeModel(themeModel);
         mTvIssueType.setTextColor(Color.parseColor(themeModel.getColorAccent()));
         rlArticleInfoBar.setBackgroundColor(Color.parseColor(themeModel.getColorPrimary()));
-        androidx.core.graphics.drawable.a_2.b(ivNoIssueInformationArticles.getDrawable().mutate(),
+        androidx.core.graphics.drawable.DrawableCompat.setTint(ivNoIssueInformationArticles.getDrawable().mutate(),
                 Color.parseColor(themeModel.getColorAccent()));
-        androidx.core.graphics.drawable.a_2.b(ivNoArticlesAvailable.getDrawable().mutate(),
+        androidx.core.graphics.drawable.DrawableCompat.setTint(ivNoArticlesAvailable.getDrawable().mutate(),
                 Color.parseColor(themeModel.getColorAccent()));
         mProgressBarIssueHeader.getIndeterminateDrawable()
                 .setColorFilter(Color.parseColor(themeModel.getColorAccent()), PorterDuff.Mode.MULTIPLY);
@@ -923,12 +925,12 @@ public class TocFragment extends GenericBaseFragment {
                 .setColorFilter(Color.parseColor(themeModel.getColorAccent()), PorterDuff.Mode.MULTIPLY);
         tvNoIssueInformationView.setTextColor(Color.parseColor(themeModel.getColorAccent()));
         tvNoArticlesAvailable.setTextColor(Color.parseColor(themeModel.getColorAccent()));
-        androidx.core.graphics.drawable.a_2.b(ivIssueNotesButton.getDrawable().mutate(), Color.parseColor(themeModel.getColorAccent()));
-        androidx.core.graphics.drawable.a_2.b(ivIssueBookmarkButton.getDrawable().mutate(), Color.parseColor(themeModel.getColorAccent()));
+        androidx.core.graphics.drawable.DrawableCompat.setTint(ivIssueNotesButton.getDrawable().mutate(), Color.parseColor(themeModel.getColorAccent()));
+        androidx.core.graphics.drawable.DrawableCompat.setTint(ivIssueBookmarkButton.getDrawable().mutate(), Color.parseColor(themeModel.getColorAccent()));
         tvArticlesDownloadDetails.setTextColor(Color.parseColor(themeModel.getColorAccent()));
-        androidx.core.graphics.drawable.a_2.b(ivDownloadIssue.getDrawable().mutate(), Color.parseColor(themeModel.getColorAccent()));
-        androidx.core.graphics.drawable.a_2.b(ivDeleteIssue.getDrawable().mutate(), Color.parseColor(themeModel.getColorAccent()));
-        androidx.core.graphics.drawable.a_2.b(ivCancelIssueDownload.getDrawable().mutate(), Color.parseColor(themeModel.getColorAccent()));
+        androidx.core.graphics.drawable.DrawableCompat.setTint(ivDownloadIssue.getDrawable().mutate(), Color.parseColor(themeModel.getColorAccent()));
+        androidx.core.graphics.drawable.DrawableCompat.setTint(ivDeleteIssue.getDrawable().mutate(), Color.parseColor(themeModel.getColorAccent()));
+        androidx.core.graphics.drawable.DrawableCompat.setTint(ivCancelIssueDownload.getDrawable().mutate(), Color.parseColor(themeModel.getColorAccent()));
         pbIssueDownloading.setColor(Color.parseColor(themeModel.getColorAccent()));
 
     }
@@ -1095,7 +1097,7 @@ public class TocFragment extends GenericBaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        mCompositeDisposable = new a_2();
+        mCompositeDisposable = new CompositeDisposable();
     }
 
     @OnClick(R.id.card_bookmark)
@@ -1151,7 +1153,7 @@ public class TocFragment extends GenericBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_toc, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         setupThemeBasedOnJournal();
 
         if (mPresenter.getTocTransferModel() == null) {
@@ -1237,7 +1239,7 @@ public class TocFragment extends GenericBaseFragment {
                 return;
             }
 
-            t.a(v, getString(R.string.transition_string_zoomable_image));
+            ViewCompat.setTransitionName(v, getString(R.string.transition_string_zoomable_image));
             mListener.onOpenZoomableImageFragment(v, zoomableImageNavigationModel);
 
         }

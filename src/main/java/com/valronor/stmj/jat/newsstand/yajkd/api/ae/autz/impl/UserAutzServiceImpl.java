@@ -8,8 +8,8 @@ import com.valronor.stmj.jat.newsstand.yajkd.api.ae.autz.UserAutzService;
 import com.valronor.stmj.jat.newsstand.yajkd.authorization.model.UserAutzModel;
 import com.valronor.stmj.jat.newsstand.yajkd.login.model.LoginAuthorizationModel;
 
-import io.reactivex.g0.b_2;
-import io.reactivex.w;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,7 +29,7 @@ public class UserAutzServiceImpl implements UserAutzService{
 	 * @return async result with the list of UserAutzModel
 	 */
 	@Override
-	public w<List<UserAutzModel>> processJournalAutz(final Context context,
+	public Single<List<UserAutzModel>> processJournalAutz(final Context context,
 			LoginAuthorizationModel loginAuthorizationModel) {
 
 		Map<String, String> httpHeaders = AEServiceUtils.getHeaders(context);
@@ -39,9 +39,9 @@ public class UserAutzServiceImpl implements UserAutzService{
 
 		return AEServiceUtils.getClient(context).doUserAuthorization(mAuthorizationHelper
 				.getListOfJournalIssnForApiBody(context), httpHeaders)
-		        .b(b_2.b())
-				.a(b_2.a()).a(userAutzListResponseAuthBean ->
-						w.a(transformNetworkModelToUserAutzList(context, userAutzListResponseAuthBean, loginAuthorizationModel)));
+		        .subscribeOn(Schedulers.io())
+				.observeOn(Schedulers.computation()).flatMap(userAutzListResponseAuthBean ->
+						Single.just(transformNetworkModelToUserAutzList(context, userAutzListResponseAuthBean, loginAuthorizationModel)));
 	}
 
 	/**
@@ -51,7 +51,7 @@ public class UserAutzServiceImpl implements UserAutzService{
 	 * @return async result with the list of UserAutzModel
 	 */
 	@Override
-	public w<List<UserAutzModel>> processBackgroundJournalAutz(final Context context, LoginAuthorizationModel loginAuthorizationModel) {
+	public Single<List<UserAutzModel>> processBackgroundJournalAutz(final Context context, LoginAuthorizationModel loginAuthorizationModel) {
 
 		Map<String, String> httpHeaders = AEServiceUtils.getHeaders(context);
 		String restApiAutzToken = loginAuthorizationModel.getSession();
@@ -60,9 +60,9 @@ public class UserAutzServiceImpl implements UserAutzService{
 
 		return AEServiceUtils.getClient(context).doUserAuthorization(
 				mAuthorizationHelper.getListOfJournalIssnForApiBody(context), httpHeaders)
-						.b(b_2.b())
-						.a(b_2.a())
-						.a(userAutzListResponseAuthBean -> w.a(transformNetworkModelToUserAutzList(context,
+						.subscribeOn(Schedulers.io())
+						.observeOn(Schedulers.computation())
+						.flatMap(userAutzListResponseAuthBean -> Single.just(transformNetworkModelToUserAutzList(context,
 								userAutzListResponseAuthBean, loginAuthorizationModel)));
 	}
 

@@ -8,8 +8,8 @@ import com.valronor.stmj.jat.newsstand.yajkd.api.ServiceUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.api.ae.AEServiceUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.api.ae.forgotpassword.ForgotPasswordService;
 
-import io.reactivex.g0.b_2;
-import io.reactivex.w;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ import org.apache.commons.lang3.StringUtils;
 
 public class ForgotPasswordServiceImpl implements ForgotPasswordService {
     @Override
-    public w<String> processForgotPassword(Context context, String userEmail, String userId, int newsstandIndex) {
+    public Single<String> processForgotPassword(Context context, String userEmail, String userId, int newsstandIndex) {
         final String encryptName = ServiceUtils
                 .encryptString(userEmail, context.getString(R.string.ae_api_key)).trim();
         final Map<String, String> mapIdpAndSessionValue = new LoginHelper()
@@ -34,6 +34,6 @@ public class ForgotPasswordServiceImpl implements ForgotPasswordService {
         }
 
         return AEServiceUtils.getClient(context).processForgotPassword(newsstandIndex, headers)
-                .b(b_2.b());
+                .subscribeOn(Schedulers.io());
     }
 }

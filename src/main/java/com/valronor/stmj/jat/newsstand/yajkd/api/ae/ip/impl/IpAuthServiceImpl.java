@@ -8,8 +8,8 @@ import com.valronor.stmj.jat.newsstand.yajkd.ipauth.IPAuthManager;
 import com.valronor.stmj.jat.newsstand.yajkd.providers.JBSMSharedPreference;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 
-import io.reactivex.g0.b_2;
-import io.reactivex.w;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -55,7 +55,7 @@ public class IpAuthServiceImpl implements IpAuthService {
     }
 
     @Override
-    public w<IPAuthManager> processIpAuthentication(Context context) {
+    public Single<IPAuthManager> processIpAuthentication(Context context) {
         Map<String, String> headers = AEServiceUtils.getHeaders(context);
 
         String strAuthToken = JBSMSharedPreference.INSTANCE.getKeyIpAuthToken(context);
@@ -64,9 +64,9 @@ public class IpAuthServiceImpl implements IpAuthService {
         }
 
         return AEServiceUtils.getClient(context).doIpAuthentication(headers)
-                .b(b_2.b())
-                .a(b_2.a())
-                .a(ipAuthResponseBean ->
-                        w.a(transformNetworkModelToIpAuthManager(context, ipAuthResponseBean)));
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .flatMap(ipAuthResponseBean ->
+                        Single.just(transformNetworkModelToIpAuthManager(context, ipAuthResponseBean)));
     }
 }

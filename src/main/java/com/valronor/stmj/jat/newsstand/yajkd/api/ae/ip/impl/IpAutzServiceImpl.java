@@ -8,8 +8,8 @@ import com.valronor.stmj.jat.newsstand.yajkd.api.ae.ip.IpAutzService;
 import com.valronor.stmj.jat.newsstand.yajkd.bean.EntitledBean;
 import com.valronor.stmj.jat.newsstand.yajkd.ipauth.IPAuthManager;
 
-import io.reactivex.g0.b_2;
-import io.reactivex.w;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.List;
@@ -43,17 +43,17 @@ public class IpAutzServiceImpl implements IpAutzService {
         return mIpAuthInstance;
     }
     @Override
-    public w<IPAuthManager> processIpAutz(Context context) {
+    public Single<IPAuthManager> processIpAutz(Context context) {
         String issn = mAuthorizationHelper.getListOfJournalIssnForApiBody(context);
         if (StringUtils.isBlank(issn)) {
-            return w.a(IPAuthManager.getInstance());
+            return Single.just(IPAuthManager.getInstance());
         }
         return AEServiceUtils.getClient(context).doIpAuthorization(
                 IPAuthManager.getInstance().getAuthToken(),
                 issn,
                 AEServiceUtils.getHeaders(context))
-                .b(b_2.b())
-                .a(b_2.a())
-                .a(ipAutzResponse -> w.a(transformNetworkModelToIpAutzList(ipAutzResponse)));
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .flatMap(ipAutzResponse -> Single.just(transformNetworkModelToIpAutzList(ipAutzResponse)));
     }
 }

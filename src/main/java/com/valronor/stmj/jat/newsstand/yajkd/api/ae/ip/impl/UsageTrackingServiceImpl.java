@@ -11,9 +11,9 @@ import com.valronor.stmj.jat.newsstand.yajkd.database.JBSMContract;
 import com.valronor.stmj.jat.newsstand.yajkd.ipauth.IPAuthManager;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 
-import io.reactivex.a_2;
-import io.reactivex.g0.b_2;
-import io.reactivex.observers.e;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.net.URLEncoder;
 import java.util.Map;
@@ -64,7 +64,7 @@ public class UsageTrackingServiceImpl implements UsageTrackingService {
             return;
         }
 
-        a_2.c(() -> {
+        Completable.fromAction(() -> {
             UsageTrackingBean usageTrackingBean = getUsageTrackingBean(context, bean.getJournalIssn(),
                     bean.getArticleInfoId(), bean.getFormat());
             String dateForIPUsage = AppUtils.getDateForIPUsage(bean.getArticlePublishedDate());
@@ -74,8 +74,8 @@ public class UsageTrackingServiceImpl implements UsageTrackingService {
                             usageTrackingBean.getAuthToken(),
                             URLEncoder.encode(usageTrackingBean.getPrimaryUsageInfo(), "UTF-8"),
                             usageTrackingBean.getFormat(), dateForIPUsage, usageTrackingBean.getIpAddress(), headers)
-                    .b(b_2.b()).a(b_2.a())
-                    .a(new e<String>() {
+                    .subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
+                    .subscribe(new DisposableSingleObserver<String>() {
                         @Override
                         public void onError(Throwable throwable) {
                             Log.e(UsageTrackingService.class.getSimpleName(),
@@ -94,7 +94,7 @@ public class UsageTrackingServiceImpl implements UsageTrackingService {
                         }
                     });
         })
-                .b(b_2.c())
-                .c();
+                .subscribeOn(Schedulers.newThread())
+                .subscribe();
     }
 }

@@ -9,25 +9,25 @@ import com.valronor.stmj.jat.newsstand.yajkd.api.ae.AEServiceUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.api.ae.login.LoginService;
 import com.valronor.stmj.jat.newsstand.yajkd.login.model.LoginModel;
 
-import io.reactivex.g0.b_2;
-import io.reactivex.w;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 import java.util.Map;
 
 public class LoginServiceImpl implements LoginService {
 
     @Override
-    public w<LoginModel> processLogin(Context context, String userName, String userPassword, int loginType, String encryptKey) {
+    public Single<LoginModel> processLogin(Context context, String userName, String userPassword, int loginType, String encryptKey) {
         Map<String, String> headers = AEServiceUtils.getHeaders(context);
         headers.put("Accept", "application/json");
         headers.put("name", ServiceUtils.encryptString(userName, context.getString(R.string.ae_api_key)).trim());
         headers.put("cred", ServiceUtils.encryptString(userPassword, context.getString(R.string.ae_api_key)).trim());
-        return AEServiceUtils.getClient(context).doLogin(loginType, headers).b(b_2.b()).a(b_2.a())
-                .a(loginResponseBean -> w.a(transformNetworkModelToLoginModelList(context, loginResponseBean, loginType, encryptKey, userPassword, userName)));
+        return AEServiceUtils.getClient(context).doLogin(loginType, headers).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
+                .flatMap(loginResponseBean -> Single.just(transformNetworkModelToLoginModelList(context, loginResponseBean, loginType, encryptKey, userPassword, userName)));
     }
 
     @Override
-    public w<LoginModel> processBackgroundLogin(Context context, String encryptName, String encryptCred,
+    public Single<LoginModel> processBackgroundLogin(Context context, String encryptName, String encryptCred,
                                                 String session, String idp,
                                                 int loginType, String encryptKey, String unusedVal) {
         Map<String, String> headers = AEServiceUtils.getHeaders(context);
@@ -36,11 +36,11 @@ public class LoginServiceImpl implements LoginService {
         headers.put("cred", encryptCred.trim());
         headers.put("session", session);
         headers.put("idp", idp);
-        return AEServiceUtils.getClient(context).doLogin(loginType, headers).b(b_2.b()).a(b_2.a())
-                .a(loginResponseBean -> w.a(transformNetworkModelToLoginModelList(context, loginResponseBean, loginType,
+        return AEServiceUtils.getClient(context).doLogin(loginType, headers).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
+                .flatMap(loginResponseBean -> Single.just(transformNetworkModelToLoginModelList(context, loginResponseBean, loginType,
                         encryptKey, ServiceUtils.decryptString(encryptCred, context.getString(R.string.ae_api_key)).trim(),
                         ServiceUtils.decryptString(encryptName, context.getString(R.string.ae_api_key)).trim())))
-                .e(throwable -> new LoginModel(encryptName, throwable, loginType));
+                .onErrorReturn(throwable -> new LoginModel(encryptName, throwable, loginType));
     }
 
     private LoginModel transformNetworkModelToLoginModelList(Context context,

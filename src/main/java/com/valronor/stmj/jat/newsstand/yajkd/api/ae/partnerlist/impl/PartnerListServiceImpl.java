@@ -8,8 +8,8 @@ import com.valronor.stmj.jat.newsstand.yajkd.api.ae.AEServiceUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.api.ae.partnerlist.PartnerListService;
 import com.valronor.stmj.jat.newsstand.yajkd.partnerlist.model.PartnerModel;
 
-import io.reactivex.g0.b_2;
-import io.reactivex.w;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -72,19 +72,19 @@ public class PartnerListServiceImpl implements PartnerListService {
     }
 
     @Override
-    public w<List<PartnerModel>> processPartnerList(final Context context) {
+    public Single<List<PartnerModel>> processPartnerList(final Context context) {
 
         final String partnerListBody = mPartnerListHelper.getBodyForPartnerListCall(context);
 
         if (StringUtils.isBlank(partnerListBody)) {
-            return w.a(Collections.emptyList());
+            return Single.just(Collections.emptyList());
         }
 
-        final w<List<PartnerModel>> serviceRx = AEServiceUtils.getClient(context)
+        final Single<List<PartnerModel>> serviceRx = AEServiceUtils.getClient(context)
                 .getPartnerList(partnerListBody, AEServiceUtils.getHeaders(context))
-                .b(b_2.b())
-                .a(b_2.a()).a(partnerListObjectResponseBean ->
-                        w.a(transformNetworkModelToPartnerBeanList(context, partnerListObjectResponseBean)));
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation()).flatMap(partnerListObjectResponseBean ->
+                        Single.just(transformNetworkModelToPartnerBeanList(context, partnerListObjectResponseBean)));
 
         return serviceRx;
     }

@@ -7,10 +7,10 @@ import com.valronor.stmj.jat.newsstand.yajkd.api.ci.ContentInnovationServiceUtil
 import com.valronor.stmj.jat.newsstand.yajkd.api.ci.service.ContentInnovationService;
 import com.valronor.stmj.jat.newsstand.yajkd.bean.model.response.ContentInnovationResponseBean;
 
-import io.reactivex.c0.o;
-import io.reactivex.g0.b_2;
-import io.reactivex.w;
-import io.reactivex.z;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.Map;
 
@@ -30,20 +30,20 @@ public class ContentInnovationServiceImpl implements ContentInnovationService {
     }
 
     @Override
-    public w<ContentInnovationResponseBean> process(Context context,
+    public Single<ContentInnovationResponseBean> process(Context context,
             String articlePii,
             String clientId,
             boolean featuredTextArticleFlag) {
         return ContentInnovationServiceUtils.getContentInnovationClient(context)
                 .getCiWidgetList(articlePii, clientId,
                         getWidgetListClientHeaders(context, featuredTextArticleFlag))
-                .b(b_2.b())
-                .a(b_2.a())
-                .a(new o<ContentInnovationResponseBean, z<ContentInnovationResponseBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .flatMap(new Function<ContentInnovationResponseBean, SingleSource<ContentInnovationResponseBean>>() {
                     @Override
-                    public z<ContentInnovationResponseBean> apply(ContentInnovationResponseBean contentInnovationResponseBean)
+                    public SingleSource<ContentInnovationResponseBean> apply(ContentInnovationResponseBean contentInnovationResponseBean)
                             throws Exception {
-                        return w.a(contentInnovationResponseBean);
+                        return Single.just(contentInnovationResponseBean);
                     }
                 });
     }

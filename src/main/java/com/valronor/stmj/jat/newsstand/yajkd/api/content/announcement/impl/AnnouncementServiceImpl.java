@@ -5,8 +5,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.util.Log;
 
-import c.a.a.b_2;
-import c.a.a.d_2;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 
 import com.valronor.stmj.jat.newsstand.yajkd.api.ErrorHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.api.content.ContentServiceUtils;
@@ -16,8 +16,9 @@ import com.valronor.stmj.jat.newsstand.yajkd.database.DatabaseQueries;
 import com.valronor.stmj.jat.newsstand.yajkd.providers.JBSMSharedPreference;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 
-import io.reactivex.observers.e;
-import io.reactivex.w;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
@@ -27,8 +28,8 @@ public class AnnouncementServiceImpl implements AnnouncementService {
 
     private static final String DEFAULT_LAST_RUN_DATE = "1970-01-01T00:00:00Z";
 
-    private e<AnnouncementResponseBean> observer(final Context context) {
-        return new e<AnnouncementResponseBean>() {
+    private DisposableSingleObserver<AnnouncementResponseBean> observer(final Context context) {
+        return new DisposableSingleObserver<AnnouncementResponseBean>() {
             @Override
             public void onError(Throwable e) {
                 Log.e(getClass().getName(), "RxError on OA License Call: " + e.getMessage(), e);
@@ -51,11 +52,11 @@ public class AnnouncementServiceImpl implements AnnouncementService {
                         return;
                     }
                     ArrayList<ContentProviderOperation> operationList =
-                            d_2.a(announcementResponseBean.getAnnouncements()).b(announcement -> {
+                            Stream.of(announcementResponseBean.getAnnouncements()).map(announcement -> {
                                 announcement.setAnnouncementDate(System.currentTimeMillis());
                                 ContentValues values = DatabaseQueries.getContentValuesForAnnouncement(announcement);
                                 return DatabaseQueries.handleAnnouncementContentOperations(announcement.isDeleted(), values).build();
-                            }).a(b_2.a(ArrayList::new));
+                            }).collect(Collectors.toCollection(ArrayList::new));
 
                     DatabaseQueries.performRelevantDbOperations(context, operationList);
                 } finally {
@@ -73,11 +74,11 @@ public class AnnouncementServiceImpl implements AnnouncementService {
         if (StringUtils.isBlank(lastRunDate)) {
             lastRunDate = DEFAULT_LAST_RUN_DATE;
         }
-        w<AnnouncementResponseBean> rxCall =
+        Single<AnnouncementResponseBean> rxCall =
                 ContentServiceUtils.getClient(context).getAnnouncement(journalName,
                         lastRunDate, ContentServiceUtils.getHeaders(context));
-        rxCall.b(io.reactivex.g0.b_2.b()).a(io.reactivex.g0.b_2.a())
-                .a(observer(context));
+        rxCall.subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
+                .subscribe(observer(context));
     }
 
 }

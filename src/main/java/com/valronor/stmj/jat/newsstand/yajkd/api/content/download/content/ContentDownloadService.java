@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.valronor.stmj.jat.newsstand.yajkd.download.model.ContentDownloadProcessModel;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 public interface ContentDownloadService {
 
-    w<ContentDownloadProcessModel> processDownloadFile(Context context, ContentDownloadProcessModel model, String encodedUrl);
+    Single<ContentDownloadProcessModel> processDownloadFile(Context context, ContentDownloadProcessModel model, String encodedUrl);
 
-    w<ContentDownloadProcessModel> processDownloadJsCssFile(Context context, ContentDownloadProcessModel model, String encodedUrl);
+    Single<ContentDownloadProcessModel> processDownloadJsCssFile(Context context, ContentDownloadProcessModel model, String encodedUrl);
 
 }

@@ -8,14 +8,14 @@ import com.valronor.stmj.jat.newsstand.yajkd.api.content.ContentServiceUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.api.content.download.DownloadArticlePdfService;
 import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.ZipExtracter;
 
-import io.reactivex.g0.b_2;
-import io.reactivex.w;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-import okhttp3.b0;
+import okhttp3.ResponseBody;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
@@ -23,17 +23,17 @@ import org.apache.commons.io.FilenameUtils;
 public class DownloadArticlePdfServiceImpl implements DownloadArticlePdfService {
 
     @Override
-    public w<File> process(final Context activity, String route, final String articleId, String parentPath) {
+    public Single<File> process(final Context activity, String route, final String articleId, String parentPath) {
         final String zipfileName = articleId + activity.getString(R.string.ext_pdf)
                 .concat(activity.getString(R.string.ext_zip));
         return ContentServiceUtils.getClient(activity)
                 .downloadFile(route, zipfileName, ContentServiceUtils.getHeaders(activity))
-                .b(b_2.b())
-                .a(b_2.a())
-                .a(response -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .flatMap(response -> {
                     File file = downloadFileFromResponse(response, activity, zipfileName, parentPath);
                     new ArticleHelper().updateArticlePdfSizeInDb(activity, articleId, file.length());
-                    return w.a(file);
+                    return Single.just(file);
                 });
     }
 
@@ -43,7 +43,7 @@ public class DownloadArticlePdfServiceImpl implements DownloadArticlePdfService 
      * @param context
      * @return pdf file
      */
-    private File downloadFileFromResponse(b0 response, Context context, String zipfileName, String parentPath)
+    private File downloadFileFromResponse(ResponseBody response, Context context, String zipfileName, String parentPath)
             throws Exception {
         File fullPath = new File(parentPath, zipfileName);
         if (fullPath.exists()) {
@@ -70,7 +70,7 @@ public class DownloadArticlePdfServiceImpl implements DownloadArticlePdfService 
      * @param responseBody
      * @param path
      */
-    private void processNetworkResponse(b0 responseBody, File path) throws IOException {
+    private void processNetworkResponse(ResponseBody responseBody, File path) throws IOException {
         try (InputStream is = responseBody.byteStream()) {
             if (is != null) {
                 FileUtils.copyInputStreamToFile(is, path);

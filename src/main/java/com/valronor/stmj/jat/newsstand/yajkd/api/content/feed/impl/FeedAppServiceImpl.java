@@ -10,12 +10,12 @@ import com.valronor.stmj.jat.newsstand.yajkd.medicalalerts.model.MedicalAlertRes
 import com.valronor.stmj.jat.newsstand.yajkd.providers.JBSMSharedPreference;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 
-import io.reactivex.a0.b.a_2;
-import io.reactivex.c0.o;
-import io.reactivex.g0.b_2;
-import io.reactivex.i;
-import io.reactivex.k;
-import io.reactivex.l;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeSource;
 
 import java.util.List;
 import java.util.Map;
@@ -27,62 +27,62 @@ public class FeedAppServiceImpl implements FeedAppService {
     private static final String DEFAULT_LAST_RUN_DATE = "1970-01-01T00:00:00Z";
 
     @Override
-    public i<List<MedicalAlertCentralModel>> process(Context context) {
+    public Maybe<List<MedicalAlertCentralModel>> process(Context context) {
         String savedLastRunDate = JBSMSharedPreference.INSTANCE.getAppFeedCentralLastRunTime(context);
         String lastRunDate = StringUtils.isBlank(savedLastRunDate) ? DEFAULT_LAST_RUN_DATE : savedLastRunDate;
         Map<String, String> header = ContentServiceUtils.getHeaders(context);
         header.put("Accept", "application/json");
         return ContentServiceUtils.getClient(context)
                 .getAppMedicalAlerts(AppUtils.getSocietyName(context), lastRunDate, header)
-                .b(b_2.b())
-                .a(b_2.a())
-                .c(new o<MedicalAlertResponseBean, l<List<MedicalAlertCentralModel>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .flatMapMaybe(new Function<MedicalAlertResponseBean, MaybeSource<List<MedicalAlertCentralModel>>>() {
                     @Override
-                    public l<List<MedicalAlertCentralModel>> apply(MedicalAlertResponseBean medicalAlertResponseBean) throws Exception {
-                        return i.a(handleAppMedicalAlertResponseData(context, medicalAlertResponseBean));
+                    public MaybeSource<List<MedicalAlertCentralModel>> apply(MedicalAlertResponseBean medicalAlertResponseBean) throws Exception {
+                        return Maybe.just(handleAppMedicalAlertResponseData(context, medicalAlertResponseBean));
                     }
                 });
     }
 
     @Override
     @Deprecated
-    public void process(final k<List<MedicalAlertCentralModel>> observer, final Context context, final String medicalAlertsTag) {
+    public void process(final MaybeObserver<List<MedicalAlertCentralModel>> observer, final Context context, final String medicalAlertsTag) {
         String savedLastRunDate = JBSMSharedPreference.INSTANCE.getAppFeedCentralLastRunTime(context);
         String lastRunDate = StringUtils.isBlank(savedLastRunDate) ? DEFAULT_LAST_RUN_DATE : savedLastRunDate;
         Map<String, String> header = ContentServiceUtils.getHeaders(context);
         header.put("Accept", "application/json");
         ContentServiceUtils.getClient(context)
                 .getAppMedicalAlerts(medicalAlertsTag, lastRunDate, header)
-                .b(b_2.b())
-                .a(b_2.a())
-                .c(new o<MedicalAlertResponseBean, l<List<MedicalAlertCentralModel>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .flatMapMaybe(new Function<MedicalAlertResponseBean, MaybeSource<List<MedicalAlertCentralModel>>>() {
                     @Override
-                    public l<List<MedicalAlertCentralModel>> apply(MedicalAlertResponseBean medicalAlertResponseBean) throws Exception {
-                        return i.a(handleAppMedicalAlertResponseData(context, medicalAlertResponseBean));
+                    public MaybeSource<List<MedicalAlertCentralModel>> apply(MedicalAlertResponseBean medicalAlertResponseBean) throws Exception {
+                        return Maybe.just(handleAppMedicalAlertResponseData(context, medicalAlertResponseBean));
                     }
                 })
-                .a(a_2.a())
-                .a(observer);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     @Override
-    public void processForDeepLink(final Context context, String medicalAlertsTag, final k<List<MedicalAlertCentralModel>> observer) {
+    public void processForDeepLink(final Context context, String medicalAlertsTag, final MaybeObserver<List<MedicalAlertCentralModel>> observer) {
         String savedLastRunDate = JBSMSharedPreference.INSTANCE.getAppFeedCentralLastRunTime(context);
         String lastRunDate = StringUtils.isBlank(savedLastRunDate) ? DEFAULT_LAST_RUN_DATE : savedLastRunDate;
         Map<String, String> header = ContentServiceUtils.getHeaders(context);
         header.put("Accept", "application/json");
         ContentServiceUtils.getClient(context)
                 .getAppMedicalAlerts(medicalAlertsTag, lastRunDate, header)
-                .b(b_2.b())
-                .a(b_2.a())
-                .c(new o<MedicalAlertResponseBean, l<List<MedicalAlertCentralModel>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .flatMapMaybe(new Function<MedicalAlertResponseBean, MaybeSource<List<MedicalAlertCentralModel>>>() {
                     @Override
-                    public l<List<MedicalAlertCentralModel>> apply(MedicalAlertResponseBean medicalAlertResponseBean) throws Exception {
-                        return i.a(handleAppMedicalAlertResponseData(context, medicalAlertResponseBean));
+                    public MaybeSource<List<MedicalAlertCentralModel>> apply(MedicalAlertResponseBean medicalAlertResponseBean) throws Exception {
+                        return Maybe.just(handleAppMedicalAlertResponseData(context, medicalAlertResponseBean));
                     }
                 })
-                .a(b_2.c())
-                .a(observer);
+                .observeOn(Schedulers.newThread())
+                .subscribe(observer);
     }
 
     private List<MedicalAlertCentralModel> handleAppMedicalAlertResponseData(Context context, MedicalAlertResponseBean medicalAlertsModel) {

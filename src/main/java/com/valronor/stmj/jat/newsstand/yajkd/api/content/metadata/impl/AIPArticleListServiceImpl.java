@@ -3,8 +3,8 @@ package com.valronor.stmj.jat.newsstand.yajkd.api.content.metadata.impl;
 import android.content.ContentValues;
 import android.content.Context;
 
-import c.a.a.b_2;
-import c.a.a.d_2;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 
 import com.valronor.stmj.jat.newsstand.yajkd.api.ArticleHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.api.content.ContentServiceUtils;
@@ -20,11 +20,13 @@ import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.OaUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.SerialExecutor;
 
-import io.reactivex.a_2;
-import io.reactivex.c0.o;
-import io.reactivex.w;
-import io.reactivex.y;
-import io.reactivex.z;
+import io.reactivex.Completable;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,7 +55,7 @@ public class AIPArticleListServiceImpl implements AIPArticleListService {
                                                                       final String issn) {
         final Map<String, OAInfo> oaInfoList = OaUtils.getOaInfoWithDefault(
                 context,
-                d_2.a(response).b(ArticleBean::getArticlePii).a(b_2.<String>a(LinkedHashSet::new)));
+                Stream.of(response).map(ArticleBean::getArticlePii).collect(Collectors.<String, LinkedHashSet<String>>toCollection(LinkedHashSet::new)));
         Map<String, ArticleInfo> articleDownloadStatusUpdates = DatabaseQueries
                 .getArticleDownloadStatusNotesAndBookmarkCountUpdates(context, "");
         final OAInfo journalOaInfo = OaUtils.getOaInfoWithDefault(context, issn);
@@ -125,7 +127,7 @@ public class AIPArticleListServiceImpl implements AIPArticleListService {
                                                                           final AipSectionResponseBean aipSectionResponseBean,
                                                                           final int journalId,
                                                                           final String issn,
-                                                                          final a_2 afterComplete) {
+                                                                          final Completable afterComplete) {
 
         final ContentValues values = new ContentValues();
         values.put("journal_id", journalId);
@@ -138,13 +140,13 @@ public class AIPArticleListServiceImpl implements AIPArticleListService {
         Collections.sort(articleInfoList);
 
         //Persist the data to database
-        a_2.c(() -> {
+        Completable.fromAction(() -> {
             performAsyncDatabaseInsertsOrUpdates(context, journalId, articleInfoList);
             if (null != afterComplete) {
-                afterComplete.a(AppUtils.getEmptyObserver());
+                afterComplete.subscribe(AppUtils.getEmptyObserver());
             }
-        }).b(io.reactivex.g0.b_2.a(SerialExecutor.getSingleExecutorServiceForArticle()))
-                .a(AppUtils.getEmptyObserver());
+        }).subscribeOn(Schedulers.from(SerialExecutor.getSingleExecutorServiceForArticle()))
+                .subscribe(AppUtils.getEmptyObserver());
 
         return articleInfoList;
     }
@@ -199,7 +201,7 @@ public class AIPArticleListServiceImpl implements AIPArticleListService {
     }
 
     @Override
-    public w<List<ArticleInfo>> process(final Context context,
+    public Single<List<ArticleInfo>> process(final Context context,
                                       final int journalId,
                                       final String issn,
                                       final String aipArticlesFetchLimit) {
@@ -207,17 +209,17 @@ public class AIPArticleListServiceImpl implements AIPArticleListService {
         final String lastDate = DatabaseQueries.getLastServiceCallDate(context, new
                 LastServiceDate(journalId, LastServiceDate.LastServiceDateType.LAST_SERVICE_DATE_TYPE_AIP));
         return ContentServiceUtils.getClient(context).getAipArticlesList(issn, lastDate, ContentServiceUtils.getHeaders(context))
-                .b(io.reactivex.g0.b_2.b())
-                .a(io.reactivex.g0.b_2.a())
-                .a(new o<AipSectionResponseBean, z<List<ArticleInfo>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .flatMap(new Function<AipSectionResponseBean, SingleSource<List<ArticleInfo>>>() {
 
                     @Override
-                    public z<List<ArticleInfo>> apply(AipSectionResponseBean aipSectionResponseBean)
+                    public SingleSource<List<ArticleInfo>> apply(AipSectionResponseBean aipSectionResponseBean)
                             throws Exception {
                         final List<ArticleInfo> articleInfoList =
                                 transformNetworkModelToArticleInfoListAndInsertOrUpdate(context,
                                         aipSectionResponseBean, journalId, issn, aipArticlesFetchLimit);
-                        return w.a(articleInfoList);
+                        return Single.just(articleInfoList);
                     }
                 });
     }
@@ -225,29 +227,29 @@ public class AIPArticleListServiceImpl implements AIPArticleListService {
 
     @Deprecated
     @Override
-    public void process(final y<List<ArticleInfo>> observer,
+    public void process(final SingleObserver<List<ArticleInfo>> observer,
                         final Context context,
                         final int journalId,
                         final String issn,
-                        final a_2 afterComplete) {
+                        final Completable afterComplete) {
         final String lastDate = DatabaseQueries.getLastServiceCallDate(context, new
                 LastServiceDate(journalId, LastServiceDate.LastServiceDateType.LAST_SERVICE_DATE_TYPE_AIP));
         ContentServiceUtils.getClient(context).getAipArticlesList(issn, lastDate, ContentServiceUtils.getHeaders(context))
-                .b(io.reactivex.g0.b_2.b())
-                .a(io.reactivex.g0.b_2.a())
-                .a(new o<AipSectionResponseBean, z<List<ArticleInfo>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .flatMap(new Function<AipSectionResponseBean, SingleSource<List<ArticleInfo>>>() {
 
                     @Override
-                    public z<List<ArticleInfo>> apply(AipSectionResponseBean aipSectionResponseBean)
+                    public SingleSource<List<ArticleInfo>> apply(AipSectionResponseBean aipSectionResponseBean)
                             throws Exception {
                         final List<ArticleInfo> articleInfoList =
                                 transformNetworkModelToArticleInfoListAndInsertOrUpdate(context,
                                         aipSectionResponseBean, journalId, issn, afterComplete);
-                        return w.a(articleInfoList);
+                        return Single.just(articleInfoList);
                     }
                 })
-                .a(io.reactivex.a0.b.a_2.a())
-                .a(observer);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     @Override
@@ -255,12 +257,12 @@ public class AIPArticleListServiceImpl implements AIPArticleListService {
         final String lastDate = DatabaseQueries.getLastServiceCallDate(context, new
                 LastServiceDate(journalId, LastServiceDate.LastServiceDateType.LAST_SERVICE_DATE_TYPE_AIP));
         ContentServiceUtils.getClient(context).getAipArticlesList(issn, lastDate, ContentServiceUtils.getHeaders(context))
-                .b(io.reactivex.g0.b_2.b())
-                .a(io.reactivex.g0.b_2.a())
-                .b(aipSectionResponseBean -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .flatMapCompletable(aipSectionResponseBean -> {
                     transformNetworkModelToArticleInfoListAndInsertOrUpdateForDeepLink(
                             context, aipSectionResponseBean, journalId, issn);
-                    return a_2.d();
-                }).b();
+                    return Completable.complete();
+                }).blockingGet();
     }
 }

@@ -14,8 +14,8 @@ import com.valronor.stmj.jat.newsstand.yajkd.database.DatabaseQueries;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.OaUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.SerialExecutor;
 
-import io.reactivex.a_2;
-import io.reactivex.g0.b_2;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -124,9 +124,9 @@ public class AIPArticleServiceImpl implements AIPArticleService {
                     aipArticleResponseBean.getArticle(), issn);
             Collections.sort(articleInfoList);
 
-            a_2
-                    .c(() -> performAsyncDatabaseInsertsOrUpdates(context, journalId, articleInfoList))
-                    .b(b_2.a(SerialExecutor.getSingleExecutorServiceForArticle())).b();
+            Completable
+                    .fromAction(() -> performAsyncDatabaseInsertsOrUpdates(context, journalId, articleInfoList))
+                    .subscribeOn(Schedulers.from(SerialExecutor.getSingleExecutorServiceForArticle())).blockingGet();
 
             return articleInfoList;
         } catch (Exception e) {
@@ -141,12 +141,12 @@ public class AIPArticleServiceImpl implements AIPArticleService {
                                    final String issn,
                                    final String articlePii) {
         ContentServiceUtils.getClient(context).getAipArticle(issn, articlePii, ContentServiceUtils.getHeaders(context))
-                .b(b_2.b())
-                .a(b_2.a())
-                .b(aipArticleResponseBean -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .flatMapCompletable(aipArticleResponseBean -> {
                     transformNetworkModelToArticleInfoListAndInsertOrUpdate(context,
                             aipArticleResponseBean, journalId, issn);
-                    return a_2.d();
-                }).b();
+                    return Completable.complete();
+                }).blockingGet();
     }
 }

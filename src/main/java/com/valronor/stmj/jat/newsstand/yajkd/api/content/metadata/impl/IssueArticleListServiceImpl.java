@@ -14,12 +14,13 @@ import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.OaUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.SerialExecutor;
 
-import io.reactivex.a_2;
-import io.reactivex.c0.o;
-import io.reactivex.g0.b_2;
-import io.reactivex.w;
-import io.reactivex.y;
-import io.reactivex.z;
+import io.reactivex.Completable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,7 +53,7 @@ public class IssueArticleListServiceImpl implements IssueArticleListService {
             final Context context,
             final IssueResponseBean issueResponseBean,
             final int journalId, final String journalIssn,
-            a_2 completableWithIssueCallback) {
+            Completable completableWithIssueCallback) {
 
         try {
             ArticleHelper helper = mArticleHelper;
@@ -62,16 +63,16 @@ public class IssueArticleListServiceImpl implements IssueArticleListService {
 
             Collections.sort(articleInfoList);
 
-            a_2.c(() -> {
+            Completable.fromAction(() -> {
 
                 performDatabaseInsertsOrUpdates(context, issueResponseBean, journalId, articleInfoList);
 
                 if (completableWithIssueCallback != null) {
-                    completableWithIssueCallback.a(AppUtils.getEmptyObserver());
+                    completableWithIssueCallback.subscribe(AppUtils.getEmptyObserver());
                 }
 
-            }).b(b_2.a(SerialExecutor.getSingleExecutorServiceForArticle()))
-            .a(AppUtils.getEmptyObserver());
+            }).subscribeOn(Schedulers.from(SerialExecutor.getSingleExecutorServiceForArticle()))
+            .subscribe(AppUtils.getEmptyObserver());
 
             return articleInfoList;
 
@@ -122,12 +123,12 @@ public class IssueArticleListServiceImpl implements IssueArticleListService {
 
             Collections.sort(articleInfoList);
 
-            a_2.c(() -> {
+            Completable.fromAction(() -> {
 
                 performDatabaseInsertsOrUpdates(context, issueResponseBean, journalId, articleInfoList);
 
 
-            }).b(b_2.a(SerialExecutor.getSingleExecutorServiceForArticle())).b();
+            }).subscribeOn(Schedulers.from(SerialExecutor.getSingleExecutorServiceForArticle())).blockingGet();
 
             return articleInfoList;
 
@@ -142,7 +143,7 @@ public class IssueArticleListServiceImpl implements IssueArticleListService {
             final Context context,
             final IssueResponseBean issueResponseBean, final int journalId,
             final String journalIssn,
-            a_2 completableWithIssueCallback) {
+            Completable completableWithIssueCallback) {
 
         try {
             List<ArticleInfo> articleInfoList = mArticleHelper.convertArticleResponseToArticleInfoList(context,
@@ -150,14 +151,14 @@ public class IssueArticleListServiceImpl implements IssueArticleListService {
 
             Collections.sort(articleInfoList);
 
-            a_2.c(() -> {
+            Completable.fromAction(() -> {
 
                 performDatabaseInsertsOrUpdates(context, issueResponseBean, journalId, articleInfoList);
 
                 if (completableWithIssueCallback != null)
-                    completableWithIssueCallback.a(AppUtils.getEmptyObserver());
+                    completableWithIssueCallback.subscribe(AppUtils.getEmptyObserver());
 
-            }).b(b_2.c()).a(AppUtils.getEmptyObserver());
+            }).subscribeOn(Schedulers.newThread()).subscribe(AppUtils.getEmptyObserver());
 
             return articleInfoList;
 
@@ -199,20 +200,20 @@ public class IssueArticleListServiceImpl implements IssueArticleListService {
     }
 
     @Override
-    public void process(y<List<ArticleInfo>> t, final Context context, final int journalId, final String journalIssn,
+    public void process(SingleObserver<List<ArticleInfo>> t, final Context context, final int journalId, final String journalIssn,
                         final String journalType,
-                        final a_2 completeCallback) {
+                        final Completable completeCallback) {
         ContentServiceUtils.getClient(context)
                 .getArticlesListWithIssue(journalIssn, journalType,
                         ContentServiceUtils.getHeaders(context))
-                .b(b_2.b()).a(b_2.a()).a(new o<IssueResponseBean, z<List<ArticleInfo>>>() {
+                .subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).flatMap(new Function<IssueResponseBean, SingleSource<List<ArticleInfo>>>() {
             @Override
-            public z<List<ArticleInfo>> apply(IssueResponseBean issueResponseBean)
+            public SingleSource<List<ArticleInfo>> apply(IssueResponseBean issueResponseBean)
                     throws Exception {
-                return w.a(transformNetworkModelToArticleInfoListAndInsertOrUpdate(
+                return Single.just(transformNetworkModelToArticleInfoListAndInsertOrUpdate(
                         context, issueResponseBean, journalId, journalIssn, completeCallback));
             }
-        }).a(io.reactivex.a0.b.a_2.a()).a(t);
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(t);
 
     }
 
@@ -224,20 +225,20 @@ public class IssueArticleListServiceImpl implements IssueArticleListService {
         ContentServiceUtils.getClient(context)
                 .getArticlesListWithIssue(journalIssn, journalType,
                         ContentServiceUtils.getHeaders(context))
-                .b(b_2.b()).a(b_2.a())
-                .b(issueResponseBean -> {
+                .subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
+                .flatMapCompletable(issueResponseBean -> {
 
                     transformNetworkModelToArticleInfoListAndInsertOrUpdateForDeepLink(context,
                             issueResponseBean, journalId, journalIssn);
 
-                    return a_2.d();
-                }).b();
+                    return Completable.complete();
+                }).blockingGet();
 
     }
 
 
     @Override
-    public w<List<ArticleInfo>> processForIssueToc(final Context context, final int journalId,
+    public Single<List<ArticleInfo>> processForIssueToc(final Context context, final int journalId,
                                                    final String journalIssn,
                                                    final String journalType,
                                                    String issuePII, boolean bookmarksOnly, boolean notesOnly) {
@@ -245,13 +246,13 @@ public class IssueArticleListServiceImpl implements IssueArticleListService {
         return ContentServiceUtils.getClient(context)
                 .getArticlesListWithIssue(journalIssn, issuePII,
                         ContentServiceUtils.getHeaders(context))
-                .b(b_2.b())
-                .a(b_2.a())
-                .a(new o<IssueResponseBean, z<List<ArticleInfo>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .flatMap(new Function<IssueResponseBean, SingleSource<List<ArticleInfo>>>() {
                     @Override
-                    public z<List<ArticleInfo>> apply(IssueResponseBean issueResponseBean)
+                    public SingleSource<List<ArticleInfo>> apply(IssueResponseBean issueResponseBean)
                             throws Exception {
-                        return w.a(
+                        return Single.just(
                                 transformNetworkModelToArticleInfoListAndInsertOrUpdateForIssueToc(
                                         context, issueResponseBean, journalId, journalIssn, journalType, bookmarksOnly,
                                         notesOnly));
@@ -260,45 +261,45 @@ public class IssueArticleListServiceImpl implements IssueArticleListService {
     }
 
     @Override
-    public void processForIssueToc(final y<List<ArticleInfo>> t, final Context context, final int journalId, final String journalIssn,
+    public void processForIssueToc(final SingleObserver<List<ArticleInfo>> t, final Context context, final int journalId, final String journalIssn,
                         final String issuePII,
-                        final a_2 completeCallback) {
+                        final Completable completeCallback) {
         ContentServiceUtils.getClient(context)
                 .getArticlesListWithIssue(journalIssn, issuePII,
                         ContentServiceUtils.getHeaders(context))
-                .b(b_2.b())
-                .a(b_2.a()).a(new o<IssueResponseBean, z<List<ArticleInfo>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation()).flatMap(new Function<IssueResponseBean, SingleSource<List<ArticleInfo>>>() {
             @Override
-            public z<List<ArticleInfo>> apply(IssueResponseBean issueResponseBean)
+            public SingleSource<List<ArticleInfo>> apply(IssueResponseBean issueResponseBean)
                     throws Exception {
-                return w.a(
+                return Single.just(
                         transformNetworkModelToArticleInfoListAndInsertOrUpdateForIssueToc(
                                 context, issueResponseBean, journalId, journalIssn, completeCallback));
             }
-        }).a(io.reactivex.a0.b.a_2.a()).a(t);
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(t);
 
     }
 
     @Override
-    public w<List<ArticleInfo>> processForLatestIssueArticles(final Context context,
+    public Single<List<ArticleInfo>> processForLatestIssueArticles(final Context context,
                                                               final int journalId,
                                                               final String journalIssn,
                                                               final String issuePii, final String journalType) {
         return ContentServiceUtils.getClient(context)
                 .getArticlesListWithIssue(journalIssn, issuePii,
                         ContentServiceUtils.getHeaders(context))
-                .b(b_2.b())
-                .a(b_2.a())
-                .a(new o<IssueResponseBean, z<List<ArticleInfo>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .flatMap(new Function<IssueResponseBean, SingleSource<List<ArticleInfo>>>() {
                     @Override
-                    public z<List<ArticleInfo>> apply(IssueResponseBean issueResponseBean)
+                    public SingleSource<List<ArticleInfo>> apply(IssueResponseBean issueResponseBean)
                             throws Exception {
-                        return w.a(
+                        return Single.just(
                                 transformNetworkModelToArticleInfoListAndInsertOrUpdate(
                                         context, issueResponseBean, journalId, journalIssn, journalType));
                     }
                 })
-                .a(io.reactivex.a0.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

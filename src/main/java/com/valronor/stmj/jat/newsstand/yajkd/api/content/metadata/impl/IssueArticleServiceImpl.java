@@ -14,8 +14,8 @@ import com.valronor.stmj.jat.newsstand.yajkd.bean.model.response.IssueResponseBe
 import com.valronor.stmj.jat.newsstand.yajkd.utils.ReflectionUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.SerialExecutor;
 
-import io.reactivex.a_2;
-import io.reactivex.g0.b_2;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -37,10 +37,10 @@ public class IssueArticleServiceImpl implements IssueArticleService {
 
         try {
 
-            a_2.c(() -> mIssueHelper
+            Completable.fromAction(() -> mIssueHelper
                    .insertOrUpdateAnIssueForJournal(context, issueResponseBean.getIssue(), journalId))
-                   .b(b_2.a(SerialExecutor.getSingleExecutorServiceForArticle()))
-                   .b();
+                   .subscribeOn(Schedulers.from(SerialExecutor.getSingleExecutorServiceForArticle()))
+                   .blockingGet();
 
             if (issueResponseBean.getIssue().getArticles() != null &&
                     issueResponseBean.getIssue().getArticles().size() >= 1) {
@@ -50,10 +50,10 @@ public class IssueArticleServiceImpl implements IssueArticleService {
                                 issueResponseBean.getIssue(), journalIssn);
 
 
-                a_2.c(() -> mArticleHelper.insertOrUpdateArticles(context,
+                Completable.fromAction(() -> mArticleHelper.insertOrUpdateArticles(context,
                 "", articleInfoList, journalId, true))
-                .b(b_2.a(SerialExecutor.getSingleExecutorServiceForArticle()))
-                .b();
+                .subscribeOn(Schedulers.from(SerialExecutor.getSingleExecutorServiceForArticle()))
+                .blockingGet();
 
                 return articleInfoList;
 
@@ -73,8 +73,8 @@ public class IssueArticleServiceImpl implements IssueArticleService {
         ContentServiceUtils.getClient(context)
                 .getIssueArticle(journalIssn, issuePii, articlePii,
                         ContentServiceUtils.getHeaders(context))
-                .b(b_2.b()).a(b_2.a())
-                .d(iar -> {
+                .subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
+                .map(iar -> {
 
                     IssueResponseBean ir = new IssueResponseBean();
                     ir.setStatusCode(iar.getStatusCode());
@@ -104,12 +104,12 @@ public class IssueArticleServiceImpl implements IssueArticleService {
                     return ir;
 
                 })
-                .b(issueResponseBean -> {
+                .flatMapCompletable(issueResponseBean -> {
                     transformNetworkModelToArticleInfoListAndInsertOrUpdate(
                             context, issueResponseBean, journalId, journalIssn);
 
-                    return a_2.d();
-                }).b();
+                    return Completable.complete();
+                }).blockingGet();
 
     }
 }

@@ -17,17 +17,17 @@ import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import io.reactivex.c0.o;
-import io.reactivex.g0.b_2;
-import io.reactivex.w;
-import io.reactivex.z;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.LinkedList;
 import java.util.List;
 
-import okhttp3.b0;
+import okhttp3.ResponseBody;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -168,7 +168,7 @@ public class IssueListServiceImpl implements IssueListService {
         }
     }
 
-    private void processNetworkResponse(Context context, Response<b0> response,
+    private void processNetworkResponse(Context context, Response<ResponseBody> response,
                                         int journalId, String journalIssn) {
 
         if (response.isSuccessful() && response.body() != null) {
@@ -197,7 +197,7 @@ public class IssueListServiceImpl implements IssueListService {
 
 
     @Override
-    public w<List<IssueInfo>> process(final Context context,
+    public Single<List<IssueInfo>> process(final Context context,
                                       final int journalId,
                                       final String journalIssn,
                                       final String journalAccessType) {
@@ -208,17 +208,17 @@ public class IssueListServiceImpl implements IssueListService {
 
         return ContentServiceUtils.getClient(context)
                 .getIssueList(journalIssn, lastModified, ContentServiceUtils.getHeaders(context))
-                .b(b_2.b()).a(b_2.a())
-                .a(new o<Response<b0>, z<List<IssueInfo>>>() {
+                .subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
+                .flatMap(new Function<Response<ResponseBody>, SingleSource<List<IssueInfo>>>() {
                     @Override
-                    public z<List<IssueInfo>> apply(
-                            Response<b0> response) throws Exception {
+                    public SingleSource<List<IssueInfo>> apply(
+                            Response<ResponseBody> response) throws Exception {
                         processNetworkResponse(context, response, journalId, journalIssn);
 
                         IssueHelper helper = new IssueHelper();
                         List<IssueInfo> issueList = helper.getAllIssuesData(context, journalIssn,
                                 journalId, journalAccessType);
-                        return w.a(issueList);
+                        return Single.just(issueList);
                     }
                 });
     }
@@ -232,9 +232,9 @@ public class IssueListServiceImpl implements IssueListService {
 
         ContentServiceUtils.getClient(context)
                 .getIssueList(journalIssn, lastModified, ContentServiceUtils.getHeaders(context))
-                .b(b_2.b()).a(b_2.a())
-                .b(response -> observer -> processNetworkResponse(context, response, journalId, journalIssn))
-                .a(AppUtils.getEmptyObserver());
+                .subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
+                .flatMapCompletable(response -> observer -> processNetworkResponse(context, response, journalId, journalIssn))
+                .subscribe(AppUtils.getEmptyObserver());
 
 
     }

@@ -9,8 +9,8 @@ import com.valronor.stmj.jat.newsstand.yajkd.bean.model.JournalBean;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.SerialExecutor;
 
-import io.reactivex.a_2;
-import io.reactivex.g0.b_2;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -37,14 +37,14 @@ public class JournalServiceImpl implements JournalService {
         String societyName = AppUtils.getSocietyName(context);
         ContentServiceUtils.getClient(context)
                 .getJournal(journalIssn, societyName, ContentServiceUtils.getHeaders(context))
-                .b(b_2.b()).a(b_2.a())
-                .b(journal -> {
-                    a_2.c(() -> transformNetworkModelToArticleInfoListAndInsertOrUpdate(
+                .subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
+                .flatMapCompletable(journal -> {
+                    Completable.fromAction(() -> transformNetworkModelToArticleInfoListAndInsertOrUpdate(
                                     context, journal))
-                    .b(b_2.a(SerialExecutor.getSingleExecutorServiceForArticle()))
-                    .a(AppUtils.getEmptyObserver());
+                    .subscribeOn(Schedulers.from(SerialExecutor.getSingleExecutorServiceForArticle()))
+                    .subscribe(AppUtils.getEmptyObserver());
 
-                    return a_2.d();
-                }).b();
+                    return Completable.complete();
+                }).blockingGet();
     }
 }

@@ -3,7 +3,7 @@ package com.valronor.stmj.jat.newsstand.yajkd.api.content.metadata.impl;
 import android.content.ContentValues;
 import android.content.Context;
 
-import c.a.a.d_2;
+import com.annimon.stream.Stream;
 
 import com.valronor.stmj.jat.newsstand.yajkd.api.ArticleHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.api.IssueHelper;
@@ -19,10 +19,11 @@ import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.OaUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.SerialExecutor;
 
-import io.reactivex.a_2;
-import io.reactivex.g0.b_2;
-import io.reactivex.w;
-import io.reactivex.y;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +45,7 @@ public class TopArticlesServiceImpl implements TopArticlesService {
         Map<String, ArticleInfo> downloadStatusAndNotesCount = DatabaseQueries.
                 getArticleDownloadStatusNotesAndBookmarkCountUpdates(context, latestArticlePIIs);
 
-        return d_2.a(topArticlesResponseBean.getArticles()).b(articleModel -> {
+        return Stream.of(topArticlesResponseBean.getArticles()).map(articleModel -> {
             ArticleInfo articleInfo = new ArticleInfo();
             articleInfo.setJournalISSN(issn);
             articleInfo.setTopArticle(true);
@@ -83,16 +84,16 @@ public class TopArticlesServiceImpl implements TopArticlesService {
                 articleInfo.setVideoCount(String.valueOf(videoCount));
             }
             return articleInfo;
-        }).l();
+        }).toList();
     }
 
     private List<String> getArticlePIIs(List<ArticleBean> articleList) {
-        return d_2.a(articleList).b(ArticleBean::getArticlePii).l();
+        return Stream.of(articleList).map(ArticleBean::getArticlePii).toList();
     }
 
 
     private List<String> getIssuePIIs(List<ArticleBean> articleList) {
-        return d_2.a(articleList).b(ArticleBean::getIssuePii).l();
+        return Stream.of(articleList).map(ArticleBean::getIssuePii).toList();
     }
 
 
@@ -117,7 +118,7 @@ public class TopArticlesServiceImpl implements TopArticlesService {
     @Deprecated
     private List<ArticleInfo> transformNetworkModelToArticleInfoListAndInsertOrUpdate(Context context,
                                                                                       TopArticlesResponseBean topArticlesResponseBean,
-                                                                                      int journalId, String issn, a_2 completableObserver) {
+                                                                                      int journalId, String issn, Completable completableObserver) {
         topArticleLastModifiedDate(context, topArticlesResponseBean, journalId);
         if (topArticlesResponseBean.getIssues() == null || topArticlesResponseBean.getIssues().size() < 1) {
             return new ArrayList<>(1);
@@ -129,11 +130,11 @@ public class TopArticlesServiceImpl implements TopArticlesService {
         }
 
         final List<ArticleInfo> articlesInfo = convertArticleResponseToArticleInfoList(context, issn, topArticlesResponseBean);
-        a_2.c(() -> {
+        Completable.fromAction(() -> {
             mArticleHelper.insertOrUpdateArticles(context, "", articlesInfo, journalId, true);
             if (completableObserver != null)
-                completableObserver.a(AppUtils.getEmptyObserver());
-        }).b(b_2.a(SerialExecutor.getSingleExecutorServiceForArticle())).a(AppUtils.getEmptyObserver());
+                completableObserver.subscribe(AppUtils.getEmptyObserver());
+        }).subscribeOn(Schedulers.from(SerialExecutor.getSingleExecutorServiceForArticle())).subscribe(AppUtils.getEmptyObserver());
         return articlesInfo;
     }
 
@@ -156,37 +157,37 @@ public class TopArticlesServiceImpl implements TopArticlesService {
     }
 
     @Override
-    public w<List<ArticleInfo>> process(Context context, int journalId, String issn,
+    public Single<List<ArticleInfo>> process(Context context, int journalId, String issn,
                                         String activeIssuePii) {
         return ContentServiceUtils.getClient(context).getTopArticleList(issn, ContentServiceUtils.getHeaders(context))
-                .b(b_2.b())
-                .a(b_2.a())
-                .a(topArticlesResponseBean -> w.a(
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .flatMap(topArticlesResponseBean -> Single.just(
                         transformNetworkModelToArticleInfoListAndInsertOrUpdateAndRetrieveDbArticleList(context, topArticlesResponseBean,
                                 journalId, issn, activeIssuePii)));
     }
 
     @Override
     @Deprecated
-    public void process(y<List<ArticleInfo>> observer, Context context, int journalId, String issn, a_2 completableObserver) {
+    public void process(SingleObserver<List<ArticleInfo>> observer, Context context, int journalId, String issn, Completable completableObserver) {
         ContentServiceUtils.getClient(context).getTopArticleList(issn, ContentServiceUtils.getHeaders(context))
-                .b(b_2.b())
-                .a(b_2.a())
-                .a(topArticlesResponseBean -> w.a(
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .flatMap(topArticlesResponseBean -> Single.just(
                         transformNetworkModelToArticleInfoListAndInsertOrUpdate(context, topArticlesResponseBean, journalId, issn, completableObserver)))
-                .a(io.reactivex.a0.b.a_2.a())
-                .a(observer);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     @Override
     public void processForDeepLink(Context context, int journalId, String issn, String activeIssuePii) {
         ContentServiceUtils.getClient(context).getTopArticleList(issn, ContentServiceUtils.getHeaders(context))
-                .b(b_2.b())
-                .a(b_2.a())
-                .b(topArticlesResponseBean -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .flatMapCompletable(topArticlesResponseBean -> {
                     transformNetworkModelToArticleInfoListAndInsertOrUpdate(context, topArticlesResponseBean, journalId, issn, null);
-                    return a_2.d();
+                    return Completable.complete();
                 })
-                .b();
+                .blockingGet();
     }
 }

@@ -12,8 +12,8 @@ import com.valronor.stmj.jat.newsstand.yajkd.bean.model.response.SupportInfoResp
 import com.valronor.stmj.jat.newsstand.yajkd.providers.JBSMSharedPreference;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 
-import io.reactivex.g0.b_2;
-import io.reactivex.observers.e;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -56,8 +56,8 @@ public class SupportServiceImpl implements SupportService {
      * @param context context of the calling activity
      * @return a RxJava2 compatible observer
      */
-    private e<SupportInfoResponseBean> observer(final Context context) {
-        return new e<SupportInfoResponseBean>() {
+    private DisposableSingleObserver<SupportInfoResponseBean> observer(final Context context) {
+        return new DisposableSingleObserver<SupportInfoResponseBean>() {
             @Override
             public void onError(Throwable e) {
                 Log.e(getClass().getName(), "RxError on Support service Call: " + e.getMessage(), e);
@@ -174,7 +174,7 @@ public class SupportServiceImpl implements SupportService {
         faqApiDate = StringUtils.isBlank(faqApiDate) ? DEFAULT_LAST_RUN_DATE : faqApiDate;
 
         ContentServiceUtils.getClient(context).getSupportInfo(societyName, faqApiDate, ContentServiceUtils.getHeaders(context))
-                .b(b_2.b()).a(b_2.a()).a(observer(context));
+                .subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).subscribe(observer(context));
     }
 
 }

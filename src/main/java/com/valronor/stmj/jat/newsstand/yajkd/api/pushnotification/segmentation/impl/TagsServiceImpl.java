@@ -9,13 +9,13 @@ import com.valronor.stmj.jat.newsstand.yajkd.api.pushnotification.segmentation.T
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.urbanairship.UAirship;
 
-import io.reactivex.g0.b_2;
-import io.reactivex.w;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.b0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Response;
 
@@ -25,7 +25,7 @@ import retrofit2.Response;
 public class TagsServiceImpl implements TagsService {
 
   @Override
-  public w<Response<b0>> setTags(final Context context, final List<String> tags) {
+  public Single<Response<ResponseBody>> setTags(final Context context, final List<String> tags) {
     // Set headers
     Map<String, String> headers = ContentServiceUtils.getHeaders(context.getApplicationContext());
     headers.put("channelid", UAirship.shared().getPushManager().getChannelId());
@@ -33,6 +33,6 @@ public class TagsServiceImpl implements TagsService {
 
     return PushNotificationServiceUtils.getClient(context.getApplicationContext())
         .setTags(AppUtils.getSocietyName(context), PushNotificationHelper.getJsonForTagsApiBody(tags),
-            headers).b(b_2.b());
+            headers).subscribeOn(Schedulers.io());
   }
 }

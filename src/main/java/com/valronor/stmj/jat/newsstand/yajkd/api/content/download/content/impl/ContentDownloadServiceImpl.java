@@ -12,8 +12,8 @@ import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadUtil
 import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.ZipExtracter;
 import com.valronor.stmj.jat.newsstand.yajkd.download.model.ContentDownloadProcessModel;
 
-import io.reactivex.g0.b_2;
-import io.reactivex.w;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -24,7 +24,7 @@ import java.io.OutputStream;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.b0;
+import okhttp3.ResponseBody;
 
 public class ContentDownloadServiceImpl implements ContentDownloadService {
 
@@ -37,7 +37,7 @@ public class ContentDownloadServiceImpl implements ContentDownloadService {
      * @param isRequestForImage check if there is image.
      * @param markProgress      check the download progress.
      */
-    private void downloadFileFromResponse(final Context context, final ContentDownloadProcessModel model, final b0 response,
+    private void downloadFileFromResponse(final Context context, final ContentDownloadProcessModel model, final ResponseBody response,
                                           final boolean isRequestForImage, final boolean markProgress) throws Exception {
         // download must be available
         if (!model.isDownloadAvailable()) {
@@ -102,7 +102,7 @@ public class ContentDownloadServiceImpl implements ContentDownloadService {
      * @throws IOException io error.
      */
     private void processDownloadWithProgress(final Context context,
-                                             final DownloadInfo downloadInfo, final b0 response, final File articlePdfLocation)
+                                             final DownloadInfo downloadInfo, final ResponseBody response, final File articlePdfLocation)
             throws IOException {
         byte[] data = new byte[8192]; // download buffer
         int read;
@@ -143,26 +143,26 @@ public class ContentDownloadServiceImpl implements ContentDownloadService {
     }
 
     @Override
-    public w<ContentDownloadProcessModel> processDownloadFile(final Context context, final ContentDownloadProcessModel model, final String url) {
+    public Single<ContentDownloadProcessModel> processDownloadFile(final Context context, final ContentDownloadProcessModel model, final String url) {
         final Map<String, String> headers = ContentServiceUtils.getHeaders(context);
-        w<b0> rxCall = ContentServiceUtils.getClient(context).downloadFile(url, headers);
+        Single<ResponseBody> rxCall = ContentServiceUtils.getClient(context).downloadFile(url, headers);
 
-        return rxCall.a((b0 response) -> {
+        return rxCall.flatMap((ResponseBody response) -> {
             downloadFileFromResponse(context, model, response, model.isRequestForImage(), model.isMarkProgress());
-            return w.a(model);
-        }).e(new SetModelThrowable(model)).b(b_2.b());
+            return Single.just(model);
+        }).onErrorReturn(new SetModelThrowable(model)).subscribeOn(Schedulers.io());
     }
 
     @Override
-    public w<ContentDownloadProcessModel> processDownloadJsCssFile(final Context context, final ContentDownloadProcessModel model, final String url) {
+    public Single<ContentDownloadProcessModel> processDownloadJsCssFile(final Context context, final ContentDownloadProcessModel model, final String url) {
         final Map<String, String> headers = ContentServiceUtils.getHeaders(context);
         headers.put("devicetype", context.getString(R.string.ae_device_header));
-        w<b0> rxCall = ContentServiceUtils.getClient(context).downloadFile(url, headers);
+        Single<ResponseBody> rxCall = ContentServiceUtils.getClient(context).downloadFile(url, headers);
 
-        return rxCall.a((b0 response) -> {
+        return rxCall.flatMap((ResponseBody response) -> {
             downloadFileFromResponse(context, model, response, model.isRequestForImage(), model.isMarkProgress());
-            return w.a(model);
-        }).e(new SetModelThrowableJsCss(model)).b(b_2.b());
+            return Single.just(model);
+        }).onErrorReturn(new SetModelThrowableJsCss(model)).subscribeOn(Schedulers.io());
 
     }
 

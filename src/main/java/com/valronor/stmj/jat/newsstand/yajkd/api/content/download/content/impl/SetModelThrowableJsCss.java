@@ -2,9 +2,9 @@ package com.valronor.stmj.jat.newsstand.yajkd.api.content.download.content.impl;
 
 import com.valronor.stmj.jat.newsstand.yajkd.download.model.ContentDownloadProcessModel;
 
-import io.reactivex.c0.o;
+import io.reactivex.functions.Function;
 
-public final class SetModelThrowableJsCss implements o {
+public final class SetModelThrowableJsCss implements Function {
     private final ContentDownloadProcessModel model;
 
     public SetModelThrowableJsCss(final ContentDownloadProcessModel model) {

@@ -4,8 +4,8 @@ import android.content.ContentProviderOperation;
 import android.content.ContentValues;
 import android.content.Context;
 
-import c.a.a.b_2;
-import c.a.a.d_2;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 
 import com.valronor.stmj.jat.newsstand.yajkd.api.ErrorHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.api.JournalHelper;
@@ -23,9 +23,10 @@ import com.valronor.stmj.jat.newsstand.yajkd.theme.ThemeHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.PushNotificationUtils;
 
-import io.reactivex.a0.b.a_2;
-import io.reactivex.w;
-import io.reactivex.y;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,14 +97,14 @@ public class AppServiceImpl implements AppService {
     }
 
     private ArrayList<ContentProviderOperation> parseSocietyLinks(List<SocietyLinkBean> societyLinkBeen,int societyId){
-        return d_2.a(societyLinkBeen).b(societyLinkBean -> {
+        return Stream.of(societyLinkBeen).map(societyLinkBean -> {
             final ContentProviderOperation.Builder operation =
                     ContentProviderOperation.newInsert(JBSMContract.SocietyLinkTable.CONTENT_URI);
             operation.withValue("society_id", societyId);
             operation.withValue("society_link_title", societyLinkBean.getUrlTitle());
             operation.withValue("society_link_url", societyLinkBean.getUrl()).withYieldAllowed(true);
             return operation.build();
-        }).a(b_2.a(ArrayList::new));
+        }).collect(Collectors.toCollection(ArrayList::new));
     }
 
     private AppDataResponseBean postProcessResponse(Context context, AppDataResponseBean appDataResponseBean) {
@@ -120,32 +121,32 @@ public class AppServiceImpl implements AppService {
     }
 
     @Override
-    public void checkIfRefreshNeeded(Context context,y<Long> observer) {
-        w.a(() -> fetchLastAppMetadataCallDate(context))
-                .b(io.reactivex.g0.b_2.c())
-                .a(observer);
+    public void checkIfRefreshNeeded(Context context,SingleObserver<Long> observer) {
+        Single.fromCallable(() -> fetchLastAppMetadataCallDate(context))
+                .subscribeOn(Schedulers.newThread())
+                .subscribe(observer);
     }
 
     @Override
-    public w<AppDataResponseBean> process(Context context) {
+    public Single<AppDataResponseBean> process(Context context) {
         DatabaseQueries.updateLastAppMetadataServiceCallDate(context);
         final String appId = AppUtils.getSocietyName(context);
         return ContentServiceUtils.getClient(context).getAppData(appId,ContentServiceUtils.getHeaders(context))
-                .b(io.reactivex.g0.b_2.b())
-                .a(io.reactivex.g0.b_2.a())
-                .a(appDataResponseBean -> w.a(postProcessResponse(context,appDataResponseBean)));
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .flatMap(appDataResponseBean -> Single.just(postProcessResponse(context,appDataResponseBean)));
     }
 
     @Override
     @Deprecated
-    public void process(y<AppDataResponseBean> observer,Context context) {
+    public void process(SingleObserver<AppDataResponseBean> observer,Context context) {
         final String appId = AppUtils.getSocietyName(context);
         ContentServiceUtils.getClient(context).getAppData(appId,ContentServiceUtils.getHeaders(context))
-                .b(io.reactivex.g0.b_2.b())
-                .a(io.reactivex.g0.b_2.a())
-                .a(appDataResponseBean -> w.a(postProcessResponse(context,appDataResponseBean)))
-                .a(a_2.a())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .flatMap(appDataResponseBean -> Single.just(postProcessResponse(context,appDataResponseBean)))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
 }

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
-import c.a.a.b_2;
-import c.a.a.d_2;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 
 import com.valronor.stmj.jat.newsstand.yajkd.api.ErrorHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.api.content.ContentServiceUtils;
@@ -16,7 +16,8 @@ import com.valronor.stmj.jat.newsstand.yajkd.database.DatabaseQueries;
 import com.valronor.stmj.jat.newsstand.yajkd.database.JBSMContract;
 import com.valronor.stmj.jat.newsstand.yajkd.providers.JBSMSharedPreference;
 
-import io.reactivex.observers.e;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -45,15 +46,15 @@ public class OALicenseServiceImpl implements OALicenseService {
         // Instantiate a Retrofit service-client, prep parameters and build Observable Call
         ContentServiceUtils.getClient(context)
                 .getOALicense(lastRunDate, ContentServiceUtils.getHeaders(context))
-                .b(io.reactivex.g0.b_2.b())
-                .a(io.reactivex.g0.b_2.a())
-                .a(observer(context));
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .subscribe(observer(context));
 
     }
 
     // Generates observer/subscriber for handling response
-    private e<OaLicenseResponseBean> observer(final Context context) {
-        return new e<OaLicenseResponseBean>() {
+    private DisposableSingleObserver<OaLicenseResponseBean> observer(final Context context) {
+        return new DisposableSingleObserver<OaLicenseResponseBean>() {
             @Override
             public void onSuccess(OaLicenseResponseBean responseBean) {
                 try {
@@ -78,8 +79,8 @@ public class OALicenseServiceImpl implements OALicenseService {
                     Set<OaLicenseBean> dbLicenseInfo = getOaLicenseNames(context);
 
                     ArrayList<ContentProviderOperation> cpo =
-                            d_2.a(responseBean.getOaLicenses())
-                                    .b(
+                            Stream.of(responseBean.getOaLicenses())
+                                    .map(
                                             oaLicenses -> {
                                                 // Prepare key values for insertion to database
                                                 ContentValues oaLicenseValues = getContentValuesForOaLicense(oaLicenses);
@@ -90,7 +91,7 @@ public class OALicenseServiceImpl implements OALicenseService {
                                                 // Assemble operation along with if it is insert/update operation.
                                                 return handleOaLicenseContentOperations(isUpdateOperation, oaLicenseValues).build();
                                             })
-                                    .a(b_2.a(ArrayList::new));
+                                    .collect(Collectors.toCollection(ArrayList::new));
 
                     DatabaseQueries.performRelevantDbOperations(context, cpo);
                 } finally {

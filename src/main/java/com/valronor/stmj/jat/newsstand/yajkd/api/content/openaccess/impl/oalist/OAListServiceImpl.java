@@ -8,13 +8,13 @@ import com.valronor.stmj.jat.newsstand.yajkd.api.content.openaccess.OAListServic
 import com.valronor.stmj.jat.newsstand.yajkd.providers.JBSMSharedPreference;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 
-import io.reactivex.g0.b_2;
-import io.reactivex.observers.e;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-import okhttp3.b0;
+import okhttp3.ResponseBody;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -43,16 +43,16 @@ public class OAListServiceImpl implements OAListService {
         // Instantiate a Retrofit service-client, prep parameters and build Observable Call
         ContentServiceUtils.getClient(context)
                 .getOAListResponse(societyName, lastRunDate, ContentServiceUtils.getHeaders(context))
-                .b(b_2.b())
-                .a(b_2.a())
-                .a(handleOnNext(context));
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .subscribe(handleOnNext(context));
     }
 
-    private e<Response<b0>> handleOnNext(final Context context) {
-        return new e<Response<b0>>() {
+    private DisposableSingleObserver<Response<ResponseBody>> handleOnNext(final Context context) {
+        return new DisposableSingleObserver<Response<ResponseBody>>() {
 
             @Override
-            public void onSuccess(Response<b0> response) {
+            public void onSuccess(Response<ResponseBody> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     try (InputStream inputStream = response.body().byteStream()) {
                         if (inputStream != null) {

@@ -1,0 +1,6 @@
+package com.valronor.stmj.jat.newsstand.yajkd.callback;
+
+public interface IAccessibilityItemClickListener {
+
+    void onItemClicked(int position, String buttonText);
+}
