@@ -171,13 +171,13 @@ public class AipPresenter {
 
         mDownloadActionChangeReceiver = new DownloadActionChangeReceiver();
         mDownloadActionChangeReceiver.setDownloadActionChangeListener(mDownloadActionListener);
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(mContext.getApplicationContext()).a(mDownloadActionChangeReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(mContext.getApplicationContext()).registerReceiver(mDownloadActionChangeReceiver, intentFilter);
         mDownloadObserver = mAipArticleDownloadListener;
     }
 
     public void unregisterDownloadActionChangeListener(Context context) {
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context)
-                .a(mDownloadActionChangeReceiver);
+                .unregisterReceiver(mDownloadActionChangeReceiver);
     }
 
     public void startDownloadArticlesAbstract() {

@@ -146,7 +146,7 @@ public class LatestIssuePreviewPresenter {
      * @return ArticleInfoId List for AIP
      */
     public Single<List<String>> getArticleInfoIdListForAip(List<ArticleInfo> articleInfoList) {
-        return Observable.fromIterable(articleInfoList).filter(ArticleInfo::wasAip).map(ArticleInfo::getArticleInfoId).toList().subscribeOn(Schedulers.newThread()).a(AndroidSchedulers.mainThread());
+        return Observable.fromIterable(articleInfoList).filter(ArticleInfo::wasAip).map(ArticleInfo::getArticleInfoId).toList().subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -372,7 +372,7 @@ public class LatestIssuePreviewPresenter {
 
         mDownloadActionChangeReceiver = new DownloadActionChangeReceiver();
         mDownloadActionChangeReceiver.setDownloadActionChangeListener(mDownloadActionListener);
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(mContext.getApplicationContext()).a(mDownloadActionChangeReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(mContext.getApplicationContext()).registerReceiver(mDownloadActionChangeReceiver, intentFilter);
 
         this.mDownloadObserver = mDownloadObserver;
     }
@@ -383,7 +383,7 @@ public class LatestIssuePreviewPresenter {
      * @param context Application Context
      */
     public void unregisterDownloadActionChangeListener(Context context) {
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).a(mDownloadActionChangeReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).unregisterReceiver(mDownloadActionChangeReceiver);
     }
 
     private DownloadActionChangeReceiver.OnDownloadActionListener mDownloadActionListener = new DownloadActionChangeReceiver.OnDownloadActionListener() {

@@ -241,7 +241,7 @@ public class MostReadPresenter {
         // set listener
         mDownloadActionChangeReceiver.setDownloadActionChangeListener(mDownloadActionListener);
         // Register download broadcast receiver
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(mContext.getApplicationContext()).a(mDownloadActionChangeReceiver, downloadIntentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(mContext.getApplicationContext()).registerReceiver(mDownloadActionChangeReceiver, downloadIntentFilter);
 
         mDownloadObserver = observer;
     }
@@ -252,7 +252,7 @@ public class MostReadPresenter {
      * @param context - context
      */
     public void unregisterDownloadActionChangeListener(Context context) {
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).a(mDownloadActionChangeReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).unregisterReceiver(mDownloadActionChangeReceiver);
     }
 
     private DownloadActionChangeReceiver.OnDownloadActionListener mDownloadActionListener = new DownloadActionChangeReceiver.OnDownloadActionListener() {

@@ -554,7 +554,7 @@ public class AllIssuesPresenter {
         mDownloadActionChangeReceiver = new DownloadActionChangeReceiver();
         mDownloadActionChangeReceiver.setDownloadActionChangeListener(mDownloadActionListener);
 
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context.getApplicationContext()).a(mDownloadActionChangeReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context.getApplicationContext()).registerReceiver(mDownloadActionChangeReceiver, intentFilter);
 
         mIssueArticleDownloadObserver = listener;
 
@@ -562,7 +562,7 @@ public class AllIssuesPresenter {
     }
 
     public void unregisterDownloadActionChangeListener(Context context) {
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).a(mDownloadActionChangeReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).unregisterReceiver(mDownloadActionChangeReceiver);
     }
 
 

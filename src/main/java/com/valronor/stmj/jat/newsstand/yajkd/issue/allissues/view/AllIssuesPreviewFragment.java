@@ -411,7 +411,7 @@ public class AllIssuesPreviewFragment extends JournalBaseFragment {
         }
     }
 
-    private void refreshAdapter(List<AllIssuesVerticalItem> allIssuesVerticalItemList) {
+    private void refreshAdapter(List<IssueInfo> allIssuesVerticalItemList) {
         if (mAdapter != null && allIssuesVerticalItemList != null && !allIssuesVerticalItemList.isEmpty()) {
             mAdapter.updateAllIssueItems(allIssuesVerticalItemList);
         }

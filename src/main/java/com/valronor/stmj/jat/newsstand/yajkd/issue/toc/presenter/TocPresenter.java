@@ -363,7 +363,7 @@ public class TocPresenter {
                 startAbstractDownloading(context.getApplicationContext(), articleInfoList);
                 return Single.just(transformArticleInfoListToHeaderBasedListForIssueToc(articleInfoList));
             }
-        }).observeOn(AndroidSchedulers.mainThread()).a(observer);
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
 
     }
 
@@ -520,7 +520,7 @@ public class TocPresenter {
                             startAbstractDownloading(context.getApplicationContext(), articleInfoList);
                             return Single.just(transformArticleInfoListToHeaderBasedListForIssueToc(articleInfoList));
                         }
-                    }).observeOn(AndroidSchedulers.mainThread()).a(observer);
+                    }).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         }
     }
 
@@ -732,12 +732,12 @@ public class TocPresenter {
         articleDownloadFilter.addCategory(Intent.CATEGORY_DEFAULT);
         mArticleDownloadReceiver = new ArticleDownloadReceiver();
         mArticleDownloadReceiver.setDownloadStatusChangeListener(mDownloadStatusChangeListener);
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).a(mArticleDownloadReceiver, articleDownloadFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).registerReceiver(mArticleDownloadReceiver, articleDownloadFilter);
         mArticleDownloadObserver = observer;
     }
 
     public void unregisterArticleDownloadListener(Context context) {
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).a(mArticleDownloadReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).unregisterReceiver(mArticleDownloadReceiver);
     }
 
     private void insertDownloadStatusInArticlesDownloadMap(String articleInfoId, int downloadStatus) {
