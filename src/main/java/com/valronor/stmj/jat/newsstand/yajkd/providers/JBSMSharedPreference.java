@@ -189,6 +189,10 @@ public enum JBSMSharedPreference {
         putString(context, KEY_ANNOUNCEMENT_API_DATE, date);
     }
 
+    public String getAnnouncementApiDate(Context context) {
+        return prefs(context).getString(KEY_ANNOUNCEMENT_API_DATE, "");
+    }
+
     public void saveFaqApiDate(Context context, String date) {
         putString(context, KEY_FAQ_API_DATE, date);
     }

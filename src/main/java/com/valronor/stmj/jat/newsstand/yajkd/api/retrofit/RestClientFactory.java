@@ -59,7 +59,7 @@ public abstract class RestClientFactory {
             newBaseUrl = baseUrl + "/";
         }
         try {
-            return (T) cache.get(newBaseUrl, new Callable<Object>() {
+            return (T) cache.get(clientIntf.getName() + newBaseUrl, new Callable<Object>() {
                 @Override
                 public T call() {
                     return createClient(clientIntf, newBaseUrl, connectTimeoutInSec,

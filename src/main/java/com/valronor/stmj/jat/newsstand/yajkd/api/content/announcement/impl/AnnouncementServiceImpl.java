@@ -70,7 +70,7 @@ public class AnnouncementServiceImpl implements AnnouncementService {
     @Override
     public void process(Context context) {
         String journalName = AppUtils.getSocietyName(context);
-        String lastRunDate = JBSMSharedPreference.INSTANCE.getFaqApiDate(context);
+        String lastRunDate = JBSMSharedPreference.INSTANCE.getAnnouncementApiDate(context);
         if (StringUtils.isBlank(lastRunDate)) {
             lastRunDate = DEFAULT_LAST_RUN_DATE;
         }
