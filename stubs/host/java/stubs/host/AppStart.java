@@ -6,15 +6,14 @@ package stubs.host;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.ByteBuffer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -24,9 +23,7 @@ public class AppStart {
     public void start() throws Exception {
         // Native graphics must first run on this thread: its JNI lookups fail on a worker thread.
         Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream encoded = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, encoded);
-        BitmapFactory.decodeByteArray(encoded.toByteArray(), 0, encoded.size());
+        bitmap.copyPixelsToBuffer(ByteBuffer.allocate(4));
         ContentServer server = ContentServer.start(Host.serverPort());
         try {
             Activity shown = Host.startSplash();
