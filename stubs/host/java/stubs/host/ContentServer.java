@@ -8,6 +8,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -87,8 +88,10 @@ public final class ContentServer {
                 path = path.substring(0, q);
             }
             String[] p = path.replaceAll("^/+|/+$", "").split("/+");
+            String posted = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             Object body = "GET".equals(ex.getRequestMethod())
-                    ? route(p, params(query), ex.getRequestHeaders().getFirst("appid")) : null;
+                    ? route(p, params(query), ex.getRequestHeaders().getFirst("appid"))
+                    : post(p, params(query), ex.getRequestHeaders(), posted);
             if (body == null) {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             } else if (body == NOT_MODIFIED) {
@@ -121,6 +124,11 @@ public final class ContentServer {
         if (match(p, "download/app/images") != null) return appImages(appIdHeader, q.get("lastmodified"));
         if ((a = match(p, "download/coverimage/*/*")) != null) return journalFile(a[0]) == null ? null : png(color(a[0]));
         if ((a = match(p, "download/article/*/*")) != null) return articleContent(a[0], a[1]);
+        return null;
+    }
+
+    /** POST routes: the request body as the app sent it. */
+    private Object post(String[] p, Map<String, String> q, Headers headers, String body) throws IOException {
         return null;
     }
 
