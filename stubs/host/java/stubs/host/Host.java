@@ -20,6 +20,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.download.ContentDownloadHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.splash.view.SplashActivity;
@@ -81,6 +83,41 @@ public final class Host {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** A first run as a user makes it: splash, then Skip on the intro slides. Returns the home screen it opens. */
+    public static Activity launchToHome() throws Exception {
+        Activity intro = start(runUntilNextActivity(startSplash(), 60_000));
+        ArrayList<View> skip = new ArrayList<>();
+        intro.getWindow().getDecorView().findViewsWithText(skip, intro.getString(R.string.accessibility_button_skip),
+                View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        skip.get(0).performClick();
+        return startNext(intro);
+    }
+
+    /** Starts the activity that the given one asked for last, the way the system would. */
+    public static Activity startNext(Activity from) throws ClassNotFoundException {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null ? null : start(next);
+    }
+
+    /** Runs the main looper for a while, so that what the app does on its worker threads reaches the screen. */
+    public static void run(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(50);
+        }
+        idle();
+    }
+
+    /** Lays out a list as a phone screen would and taps its item at the position. */
+    public static void clickItem(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
     }
 
     public static void idle() {
