@@ -41,6 +41,7 @@ public final class ContentServer {
 
     private static final ObjectMapper JSON = new ObjectMapper();
     private static final Object NOT_MODIFIED = new Object();
+    private static final Map<String, JsonNode> CHANGED = new java.util.concurrent.ConcurrentHashMap<>();
 
     private final HttpServer server;
     private final ExecutorService executor;
@@ -74,6 +75,7 @@ public final class ContentServer {
     }
 
     public void stop() {
+        CHANGED.clear();
         server.stop(0);
         executor.shutdownNow();
     }
@@ -113,6 +115,7 @@ public final class ContentServer {
         if ((a = match(p, "metadata/journal/*/*")) != null) return inApp(a[1], a[0]) ? journal(a[0]) : null;
         if ((a = match(p, "metadata/issue/list/*")) != null) return issueList(a[0], since(q, "lastmodified"));
         if ((a = match(p, "metadata/issue/*/*")) != null) return issue(a[0], a[1]);
+        if ((a = match(p, "metadata/article/list/mostread/*")) != null) return mostRead(a[0]);
         if ((a = match(p, "metadata/article/list/*")) != null) return aipList(a[0], since(q, "lastmodified"));
         if ((a = match(p, "metadata/article/*/*/*")) != null) return issueArticle(a[0], a[1], a[2]);
         if ((a = match(p, "metadata/article/*/*")) != null) return aipArticle(a[0], a[1]);
@@ -234,6 +237,24 @@ public final class ContentServer {
         return r;
     }
 
+    /** TopArticlesResponseBean: the journal's most-read articles in the data set's order, with their issues. */
+    private ObjectNode mostRead(String issn) throws IOException {
+        if (journalFile(issn) == null) return null;
+        JsonNode n = load("articles/" + issn + ".json");
+        ArrayNode list = JSON.createArrayNode();
+        ArrayNode issues = JSON.createArrayNode();
+        for (JsonNode pii : n.path("mostRead")) {
+            JsonNode a = findArticle(issn, pii.asText());
+            list.add(a);
+            JsonNode issue = findIssue(issn, a.path("issuePii").asText());
+            if (issue != null && !issues.findValuesAsText("issuePii").contains(issue.path("issuePii").asText())) issues.add(issueBean(issue));
+        }
+        ObjectNode r = ok().put("lastModified", now());
+        r.set("articles", list);
+        r.set("issues", issues);
+        return r;
+    }
+
     private ObjectNode aipArticle(String issn, String pii) throws IOException {
         JsonNode article = findArticle(issn, pii);
         return article == null || !article.path("isAip").asBoolean() ? null : ok("article", article);
@@ -347,8 +368,14 @@ public final class ContentServer {
 
     // helpers
 
+    /** Replaces a file of the data set while the server runs, as the publisher would change its content. */
+    public void put(String name, String json) throws IOException {
+        CHANGED.put(name, JSON.readTree(json));
+    }
+
     private static JsonNode load(String name) throws IOException {
         if (name.contains("..")) return null;
+        if (CHANGED.containsKey(name)) return CHANGED.get(name).deepCopy();
         try (InputStream in = ContentServer.class.getResourceAsStream("/stubdata/" + name)) {
             return in == null ? null : JSON.readTree(in);
         }
