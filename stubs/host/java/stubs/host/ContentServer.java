@@ -146,7 +146,7 @@ public final class ContentServer {
     private boolean inApp(String app, String issn) throws IOException {
         JsonNode bean = load("app/" + app + ".json");
         if (bean == null) return false;
-        for (JsonNode i : bean.path("journals")) if (i.asText().equals(issn)) return true;
+        for (JsonNode i : bean.path("journals")) if (i.asText().replace("-", "").equals(issn.replace("-", ""))) return true;
         return false;
     }
 
@@ -349,6 +349,7 @@ public final class ContentServer {
 
     private static JsonNode load(String name) throws IOException {
         if (name.contains("..")) return null;
+        name = name.replaceAll("^(journal|issues|articles)/(\\d{4})(\\d{3}[\\dX])\\.json$", "$1/$2-$3.json"); // ISSN as the app stores it
         try (InputStream in = ContentServer.class.getResourceAsStream("/stubdata/" + name)) {
             return in == null ? null : JSON.readTree(in);
         }
