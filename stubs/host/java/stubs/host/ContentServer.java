@@ -23,18 +23,28 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.time.Instant;
 import java.time.OffsetDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
 public final class ContentServer {
@@ -89,6 +99,7 @@ public final class ContentServer {
             }
             String[] p = path.replaceAll("^/+|/+$", "").split("/+");
             String posted = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            exchange.set(ex);
             Object body = "GET".equals(ex.getRequestMethod())
                     ? route(p, params(query), ex.getRequestHeaders().getFirst("appid"))
                     : post(p, params(query), ex.getRequestHeaders(), posted);
@@ -96,6 +107,8 @@ public final class ContentServer {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             } else if (body == NOT_MODIFIED) {
                 send(ex, 304, null, null);
+            } else if (body instanceof Reply) {
+                send(ex, ((Reply) body).code, "text/plain", ((Reply) body).text.getBytes(StandardCharsets.UTF_8));
             } else if (body instanceof byte[]) {
                 byte[] b = (byte[]) body;
                 send(ex, 200, b.length > 1 && b[0] == 'P' && b[1] == 'K' ? "application/zip" : "image/png", b);
@@ -124,11 +137,18 @@ public final class ContentServer {
         if (match(p, "download/app/images") != null) return appImages(appIdHeader, q.get("lastmodified"));
         if ((a = match(p, "download/coverimage/*/*")) != null) return journalFile(a[0]) == null ? null : png(color(a[0]));
         if ((a = match(p, "download/article/*/*")) != null) return articleContent(a[0], a[1]);
+        if ((a = match(p, "ae/auth/user/*")) != null) return login(a[0]);
+        if (match(p, "ae/auth/st/ip") != null) return ipAuthentication();
+        if ((a = match(p, "ae/autz/st/usage/logging/pii/*")) != null) return usage(a[0], q);
+        if ((a = match(p, "ae/auth/forgotpwd/*")) != null) return forgotPassword(a[0]);
         return null;
     }
 
     /** POST routes: the request body as the app sent it. */
     private Object post(String[] p, Map<String, String> q, Headers headers, String body) throws IOException {
+        if (match(p, "ae/partner/list") != null) return partners(body);
+        if (match(p, "ae/autz/product") != null) return productAuthorization(headers.getFirst("session"), body);
+        if (match(p, "ae/autz/st/product") != null) return ipAuthorization(q.get("authtoken"), body);
         return null;
     }
 
@@ -343,6 +363,156 @@ public final class ContentServer {
             }
         }
         return out.toByteArray();
+    }
+
+    // login and entitlement (api/ae): a plain sign-in stand-in on the same base, users and partners from ae.json.
+    // Entitlement stays in force: no IP address is recognised and nobody is entitled to a journal, by product or by
+    // IP authorisation, unless a test's own call of entitleUser or recogniseIp says so.
+
+    private final ThreadLocal<HttpExchange> exchange = new ThreadLocal<>();
+    private final Map<String, JsonNode> sessions = new ConcurrentHashMap<>();
+    private final Set<String> userEntitlements = ConcurrentHashMap.newKeySet();
+    private final Set<String> ipEntitlements = ConcurrentHashMap.newKeySet();
+    private final Set<String> ipTokens = ConcurrentHashMap.newKeySet();
+    private final List<String> usageReports = new CopyOnWriteArrayList<>();
+    private volatile String ipOrganization;
+
+    /** For a test: the user of the data set with this sign-in name is entitled to the journal. */
+    public void entitleUser(String name, String issn) {
+        userEntitlements.add(name + "/" + issn);
+    }
+
+    /** For a test: the caller's IP address belongs to the organisation, which is entitled to the journals. */
+    public void recogniseIp(String organization, String... issns) {
+        ipOrganization = organization;
+        ipEntitlements.addAll(Arrays.asList(issns));
+    }
+
+    /** The usage reports received, each as "articleInfoId {query parameters}". */
+    public List<String> usageReports() {
+        return usageReports;
+    }
+
+    /** A status other than 200, or a plain-text answer. */
+    private static final class Reply {
+        final int code;
+        final String text;
+
+        Reply(int code, String text) {
+            this.code = code;
+            this.text = text;
+        }
+    }
+
+    private static JsonNode requestedIssns(String body) throws IOException {
+        return body.isEmpty() ? JSON.createArrayNode() : JSON.readTree(body).path("issn");
+    }
+
+    /** {"journal": [{issn, title, acronym, partner: [...]}]} for each requested journal that has partners. */
+    private ObjectNode partners(String body) throws IOException {
+        ArrayNode journals = JSON.createArrayNode();
+        for (JsonNode issn : requestedIssns(body)) {
+            ObjectNode j = journalFile(issn.asText());
+            if (j == null) continue;
+            ArrayNode list = JSON.createArrayNode();
+            for (JsonNode partner : load("ae.json").path("partners")) {
+                for (JsonNode i : partner.path("journals")) {
+                    if (i.asText().equals(issn.asText())) list.add(((ObjectNode) partner.deepCopy()).without("journals"));
+                }
+            }
+            if (list.size() == 0) continue;
+            ObjectNode e = journals.addObject().put("issn", issn.asText()).put("title", j.path("journalTitle").asText())
+                    .put("acronym", j.path("journalTitleIPhone").asText());
+            e.set("partner", list);
+        }
+        return (ObjectNode) JSON.createObjectNode().set("journal", journals);
+    }
+
+    /** The user's name and password come encrypted in the name and cred headers. */
+    private Object login(String partnerId) throws IOException {
+        Headers h = exchange.get().getRequestHeaders();
+        String name = decrypt(h.getFirst("name"));
+        String password = decrypt(h.getFirst("cred"));
+        for (JsonNode u : load("ae.json").path("users")) {
+            if (u.path("partnerId").asText().equals(partnerId) && u.path("name").asText().equals(name)
+                    && u.path("password").asText().equals(password)) {
+                String session = UUID.randomUUID().toString();
+                sessions.put(session, u);
+                ObjectNode r = JSON.createObjectNode().put("userId", u.path("userId").asText()).put("login", name)
+                        .put("session", session).put("email", u.path("email").asText())
+                        .put("firstName", u.path("firstName").asText()).put("lastName", u.path("lastName").asText())
+                        .put("titleId", u.path("titleId").asText()).put("anonymity", "INDIVIDUAL")
+                        .put("authToken", UUID.randomUUID().toString()).put("idp", partnerId);
+                r.putObject("analytics").put("visitor.userId", u.path("userId").asText()).put("visitor.accessType", "individual");
+                return r;
+            }
+        }
+        return new Reply(401, "The user name or password is not correct.");
+    }
+
+    /** The signed-in user's entitlement to each requested journal. */
+    private Object productAuthorization(String session, String body) throws IOException {
+        JsonNode user = session == null ? null : sessions.get(session);
+        if (user == null) return new Reply(401, "Not signed in.");
+        return entitlements(requestedIssns(body), issn -> userEntitlements.contains(user.path("name").asText() + "/" + issn), "");
+    }
+
+    private Object ipAuthentication() {
+        String organization = ipOrganization;
+        if (organization == null) return new Reply(401, "IP address not recognised.");
+        String token = UUID.randomUUID().toString();
+        ipTokens.add(token);
+        ObjectNode r = JSON.createObjectNode().put("userId", "ip-" + organization.hashCode()).put("login", "")
+                .put("session", token).put("anonymity", "ANON_IP").put("authToken", token)
+                .put("authUsageInfo", "org:" + organization)
+                .put("ipAddress", exchange.get().getRemoteAddress().getAddress().getHostAddress())
+                .put("organizationName", organization).put("bannerText", "Access provided by " + organization);
+        r.putObject("analytics").put("visitor.accessType", "ip").put("account.name", organization);
+        return r;
+    }
+
+    private Object ipAuthorization(String token, String body) throws IOException {
+        if (ipOrganization == null || token == null || !ipTokens.contains(token)) return new Reply(401, "IP address not recognised.");
+        return entitlements(requestedIssns(body), ipEntitlements::contains, "org:" + ipOrganization);
+    }
+
+    /** {"multipleIssnBean": [...]}: an entitled journal's subscription covers every date ("/"). */
+    private ObjectNode entitlements(JsonNode issns, java.util.function.Predicate<String> entitled, String description) {
+        ArrayNode list = JSON.createArrayNode();
+        for (JsonNode issn : issns) {
+            boolean yes = entitled.test(issn.asText());
+            list.addObject().put("issn", issn.asText()).put("description", description).put("entitled", yes)
+                    .put("compDate", "").put("subDate", yes ? "/" : "");
+        }
+        return (ObjectNode) JSON.createObjectNode().set("multipleIssnBean", list);
+    }
+
+    private Object usage(String articleInfoId, Map<String, String> q) {
+        if (!ipTokens.contains(String.valueOf(q.get("authtoken")))) return new Reply(401, "IP address not recognised.");
+        usageReports.add(articleInfoId + " " + new TreeMap<>(q));
+        return new Reply(200, "OK");
+    }
+
+    private Object forgotPassword(String partnerId) throws IOException {
+        String email = decrypt(exchange.get().getRequestHeaders().getFirst("name"));
+        for (JsonNode partner : load("ae.json").path("partners")) {
+            if (partner.path("id").asText().equals(partnerId) && partner.path("forgotpwdservice").asBoolean() && email != null) {
+                return new Reply(200, "An email with instructions to reset your password has been sent to " + email + ".");
+            }
+        }
+        return null;
+    }
+
+    /** The app's AES encryption (ServiceUtils.encryptString) with the shared key; null if it does not decrypt. */
+    private static String decrypt(String base64) throws IOException {
+        if (base64 == null) return null;
+        try {
+            Cipher cipher = Cipher.getInstance("AES");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Base64.getMimeDecoder().decode(load("ae.json").path("apiKey").asText()), "AES"));
+            return new String(cipher.doFinal(Base64.getMimeDecoder().decode(base64)), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return null;
+        }
     }
 
     // helpers
