@@ -1,0 +1,86 @@
+package com.valronor.stmj.jat.newsstand.yajkd.accesscontrol;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentCallbacks2;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.valronor.stmj.jat.newsstand.yajkd.R;
+import com.valronor.stmj.jat.newsstand.yajkd.database.DBHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.host.ContentServer;
+import stubs.host.Host;
+
+/** Job 22: the content gate's answers in the code's order, on the data the app synced; IP access on coming to the foreground. */
+@RunWith(RobolectricTestRunner.class)
+public class AccessControllerTest {
+
+    private static final String JOURNAL = "11";
+    private static final String ISSUE = "S1111-0001(26)X0011-0";
+    private static final String FREE_ISSUE = "S1111-0001(26)X0010-9";
+    private static final String SUBSCRIBED_ARTICLE = "S1111-0001(26)00101-1";
+    private static final String OPEN_ACCESS_ARTICLE = "S1111-0001(26)00102-3";
+
+    private static AccessParameters article(String pii) {
+        return AccessController.checkAccessForIssueArticle(RuntimeEnvironment.getApplication(), JOURNAL, ISSUE, pii);
+    }
+
+    private static void setDownloadStatus(String pii, int status) {
+        DBHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .execSQL("UPDATE article SET download_status = ? WHERE article_info_id = ?", new Object[]{status, pii});
+    }
+
+    @Test
+    public void downloadedThenOpenAccessThenFreeIssueThenIpThenLogin() throws Exception {
+        ContentServer server = ContentServer.start(Host.serverPort());
+        try {
+            Activity home = Host.launchToHome();
+            Host.clickItem(home.findViewById(R.id.rvMultiJournal), 0);
+            Activity journal = Host.startNext(home);
+            Host.run(2000);
+            Application app = RuntimeEnvironment.getApplication();
+
+            AccessParameters subscribed = article(SUBSCRIBED_ARTICLE);
+            assertTrue(subscribed.isLoginNeeded);
+            assertFalse(subscribed.isEntitledByIPAuth);
+
+            setDownloadStatus(SUBSCRIBED_ARTICLE, 44);
+            assertFalse(article(SUBSCRIBED_ARTICLE).isLoginNeeded);
+            setDownloadStatus(SUBSCRIBED_ARTICLE, 0);
+
+            AccessParameters openAccess = article(OPEN_ACCESS_ARTICLE);
+            assertFalse(openAccess.isLoginNeeded);
+            assertFalse(openAccess.isEntitledByIPAuth);
+
+            AccessParameters freeIssue = AccessController.checkAccessForIssue(app, JOURNAL, FREE_ISSUE);
+            assertTrue(freeIssue.hasOpenAccessIssue);
+            assertFalse(freeIssue.isLoginNeeded);
+            assertTrue(AccessController.checkAccessForIssue(app, JOURNAL, ISSUE).isLoginNeeded);
+
+            // the institution's network is recognised; the app asks again when it comes back to the foreground
+            server.recogniseIp("Stub University", "1111-0001");
+            app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(journal);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(journal);
+            Host.run(2000);
+
+            subscribed = article(SUBSCRIBED_ARTICLE);
+            assertTrue(subscribed.isEntitledByIPAuth);
+            assertFalse(subscribed.isLoginNeeded);
+            AccessParameters otherJournal = AccessController.checkAccessForIssue(app, "12", "S1111-0002(26)X0004-2");
+            assertFalse(otherJournal.isEntitledByIPAuth);
+            assertTrue(otherJournal.isLoginNeeded);
+        } finally {
+            server.stop();
+        }
+    }
+}
