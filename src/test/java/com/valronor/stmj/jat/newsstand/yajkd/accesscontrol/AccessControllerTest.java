@@ -11,6 +11,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.database.DBHelper;
+import com.valronor.stmj.jat.newsstand.yajkd.ipauth.IPAuthManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +82,7 @@ public class AccessControllerTest {
             assertTrue(otherJournal.isLoginNeeded);
         } finally {
             server.stop();
+            IPAuthManager.getInstance().flushAuthenticatedData(); // the app's singleton outlives this test
         }
     }
 }

@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.database.Cursor;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -18,6 +20,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.accesscontrol.AccessController;
 import com.valronor.stmj.jat.newsstand.yajkd.database.DBHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.forgotpassword.view.ForgotPasswordActivity;
+import com.valronor.stmj.jat.newsstand.yajkd.forgotpassword.view.SocietyForgotPasswordActivity;
 import com.valronor.stmj.jat.newsstand.yajkd.login.view.LoginActivity;
 
 import org.junit.Test;
@@ -39,10 +42,10 @@ public class LoginTest {
     private static final String ISSUE = "S1111-0001(26)X0011-0";
     private static final String SUBSCRIBED_ARTICLE = "S1111-0001(26)00101-1";
 
-    /** Journal home of the first journal in the list, on its Explore tab. */
-    private static Activity openExplore() throws Exception {
+    /** Journal home of the journal at this place in the list, on its Explore tab. */
+    private static Activity openExplore(int position) throws Exception {
         Activity home = Host.launchToHome();
-        Host.clickItem(home.findViewById(R.id.rvMultiJournal), 0);
+        Host.clickItem(home.findViewById(R.id.rvMultiJournal), position);
         Activity journal = Host.startNext(home);
         Host.run(1000);
         Host.clickItem(journal.findViewById(R.id.layout_bottom_nav_holder_rv_options), 2);
@@ -83,7 +86,7 @@ public class LoginTest {
         ContentServer server = ContentServer.start(Host.serverPort());
         try {
             server.entitleUser("reader@stub.example", "1111-0001");
-            Activity journal = openExplore();
+            Activity journal = openExplore(0);
             assertTrue(loginNeededForSubscribedArticle());
             LoginActivity login = openLogin(journal);
             assertTrue(Host.visibleTexts(login).contains("Sign in with your Stub Society credentials"));
@@ -123,11 +126,12 @@ public class LoginTest {
     }
 
     @Test
-    public void emptyFieldWrongPasswordForgotPasswordAndNoServer() throws Exception {
+    public void errorPathsForgotPasswordAndASignInWithoutEntitlement() throws Exception {
         ContentServer server = ContentServer.start(Host.serverPort());
         try {
-            Activity journal = openExplore();
+            Activity journal = openExplore(1); // 1111-0002: two partners
             LoginActivity login = openLogin(journal);
+            assertTrue(Host.visibleTexts(login).contains(login.getString(R.string.login_choose_account)));
 
             signIn(login, "reader@stub.example", "");
             assertTrue(Host.visibleTexts(login).contains(login.getString(R.string.text_message_enter_password)));
@@ -147,10 +151,37 @@ public class LoginTest {
             assertTrue(Host.visibleTexts(forgot).contains(
                     "An email with instructions to reset your password has been sent to reader@stub.example."));
 
+            ((Spinner) login.findViewById(R.id.activity_login_choose_account_spinner)).setSelection(1);
+            Host.run(500);
+            assertTrue(Host.visibleTexts(login).contains("Sign in with your Root Association credentials"));
+            login.findViewById(R.id.activity_login_btn_forgot_password).performClick();
+            SocietyForgotPasswordActivity society = (SocietyForgotPasswordActivity) Host.startNext(login);
+            Host.run(1000);
+            assertEquals("https://members.root-association.example.org/password",
+                    ((WebView) society.findViewById(R.id.activity_society_forgot_password_webview)).getUrl());
+
             server.stop();
-            signIn(login, "reader@stub.example", "stub-reader-1");
+            signIn(login, "root.member", "root-member-2");
             assertTrue(Host.visibleTexts(login).contains(login.getString(R.string.error_check_your_connection)));
             assertEquals(0, count("SELECT COUNT(*) FROM users"));
+
+            // the server again, and a right user that it does not entitle to the journal
+            server = ContentServer.start(Host.serverPort());
+            login.findViewById(R.id.activity_login_btn_try_again).performClick();
+            Host.idle();
+            signIn(login, "root.member", "root-member-2");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            int loginSuccessful = login.getResources().getInteger(R.integer.LOGIN_SUCCESSFUL);
+            assertEquals(loginSuccessful, shadowOf(login).getResultCode());
+            assertEquals(1, count("SELECT COUNT(*) FROM journal_user WHERE journal_issn = '11110002' AND is_authorized = 0"));
+            assertTrue(AccessController.checkAccessForIssue(RuntimeEnvironment.getApplication(), "12",
+                    "S1111-0002(26)X0004-2").isLoginNeeded);
+
+            shadowOf(journal).receiveResult(login.getIntent(), loginSuccessful, null);
+            Host.run(1000);
+            AlertDialog notEntitled = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(journal.getString(R.string.text_message_not_entitled_journal_with_credential),
+                    ((TextView) notEntitled.findViewById(android.R.id.message)).getText().toString());
         } finally {
             server.stop();
         }
