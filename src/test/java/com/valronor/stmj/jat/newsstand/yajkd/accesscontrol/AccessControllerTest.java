@@ -10,6 +10,7 @@ import android.content.ComponentCallbacks2;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
+import com.valronor.stmj.jat.newsstand.yajkd.app.ApplicationLifecycleHandler;
 import com.valronor.stmj.jat.newsstand.yajkd.database.DBHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.ipauth.IPAuthManager;
 
@@ -17,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import stubs.host.ContentServer;
 import stubs.host.Host;
@@ -40,15 +44,40 @@ public class AccessControllerTest {
                 .execSQL("UPDATE article SET download_status = ? WHERE article_info_id = ?", new Object[]{status, pii});
     }
 
+    /**
+     * Robolectric keeps the enum's state from the tests run before in this JVM (the foreground flag and the listeners of
+     * their Application objects); a device starts the app in a new process, in the background, with one listener: the
+     * one this test's Application added last.
+     */
+    private static void newProcess() throws ReflectiveOperationException {
+        Field listeners = ApplicationLifecycleHandler.class.getDeclaredField("mListeners");
+        listeners.setAccessible(true);
+        List<?> list = (List<?>) listeners.get(ApplicationLifecycleHandler.INSTANCE);
+        list.subList(0, list.size() - 1).clear();
+        Field inBackground = ApplicationLifecycleHandler.class.getDeclaredField("mInBackground");
+        inBackground.setAccessible(true);
+        inBackground.setBoolean(ApplicationLifecycleHandler.INSTANCE, true);
+    }
+
+    /** The app goes to the background and comes back: it asks for the open access list and IP access again. */
+    private static void comeToForeground(Activity activity) throws InterruptedException {
+        RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        Host.run(2000);
+    }
+
     @Test
     public void downloadedThenOpenAccessThenFreeIssueThenIpThenLogin() throws Exception {
         ContentServer server = ContentServer.start(Host.serverPort());
         try {
+            newProcess();
             Activity home = Host.launchToHome();
             Host.clickItem(home.findViewById(R.id.rvMultiJournal), 0);
             Activity journal = Host.startNext(home);
             Host.run(2000);
             Application app = RuntimeEnvironment.getApplication();
+            comeToForeground(journal); // open access list and IP access (not recognised yet)
 
             AccessParameters subscribed = article(SUBSCRIBED_ARTICLE);
             assertTrue(subscribed.isLoginNeeded);
@@ -69,10 +98,7 @@ public class AccessControllerTest {
 
             // the institution's network is recognised; the app asks again when it comes back to the foreground
             server.recogniseIp("Stub University", "1111-0001");
-            app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
-            InstrumentationRegistry.getInstrumentation().callActivityOnPause(journal);
-            InstrumentationRegistry.getInstrumentation().callActivityOnResume(journal);
-            Host.run(2000);
+            comeToForeground(journal);
 
             subscribed = article(SUBSCRIBED_ARTICLE);
             assertTrue(subscribed.isEntitledByIPAuth);

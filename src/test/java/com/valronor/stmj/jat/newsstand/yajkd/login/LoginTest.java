@@ -7,18 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.accesscontrol.AccessController;
 import com.valronor.stmj.jat.newsstand.yajkd.database.DBHelper;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.forgotpassword.view.ForgotPasswordActivity;
 import com.valronor.stmj.jat.newsstand.yajkd.forgotpassword.view.SocietyForgotPasswordActivity;
 import com.valronor.stmj.jat.newsstand.yajkd.login.view.LoginActivity;
@@ -35,7 +40,7 @@ import java.time.Duration;
 import stubs.host.ContentServer;
 import stubs.host.Host;
 
-/** Job 21: sign in from Explore with a user of the server's data set, logout; the error paths of the login screen. */
+/** Job 21: sign in (from an article's download, from Explore) with a user of the server's data set, logout; the login screen's error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -81,14 +86,35 @@ public class LoginTest {
                 SUBSCRIBED_ARTICLE).isLoginNeeded;
     }
 
+    private static boolean loginNeededForLatestIssue() {
+        return AccessController.checkAccessForIssue(RuntimeEnvironment.getApplication(), "11", ISSUE).isLoginNeeded;
+    }
+
     @Test
-    public void signInFromExploreEntitlesTheJournalAndLogoutEndsIt() throws Exception {
+    public void signInFromAnArticleThatNeedsLoginThenLogoutFromExplore() throws Exception {
         ContentServer server = ContentServer.start(Host.serverPort());
         try {
             server.entitleUser("reader@stub.example", "1111-0001");
-            Activity journal = openExplore(0);
+            Activity home = Host.launchToHome();
+            Host.clickItem(home.findViewById(R.id.rvMultiJournal), 0);
+            Activity journal = Host.startNext(home);
+            Host.run(2000);
+
+            // the latest issue's first article: its download asks the gate, which asks for a login
+            RecyclerView latestIssue = journal.findViewById(R.id.fragment_latest_issue_preview_recycler_view);
+            latestIssue.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            latestIssue.layout(0, 0, 1080, 1920);
+            View article = latestIssue.findViewHolderForAdapterPosition(1).itemView;
+            assertEquals("Stub therapy in adults", ((TextView) article.findViewById(R.id.tvArticleTitle)).getText().toString());
+            article.findViewById(R.id.ibArticleDownload).performClick();
+            Host.run(1000);
             assertTrue(loginNeededForSubscribedArticle());
-            LoginActivity login = openLogin(journal);
+            Dialog loginNeeded = ShadowDialog.getLatestDialog();
+            assertTrue(loginNeeded.isShowing());
+            loginNeeded.findViewById(R.id.d_iao_button_existing_member).performClick();
+            LoginActivity login = (LoginActivity) Host.startNext(journal);
+            Host.run(1500);
             assertTrue(Host.visibleTexts(login).contains("Sign in with your Stub Society credentials"));
             Host.screenshot(login, new File("target/login-screen.png").getAbsoluteFile());
 
@@ -101,21 +127,27 @@ public class LoginTest {
             assertEquals(1, count("SELECT COUNT(*) FROM users WHERE partner_id = 101"));
             assertEquals(1, count("SELECT COUNT(*) FROM journal_user WHERE journal_issn = '11110001' AND is_authorized = 1"));
             assertFalse(loginNeededForSubscribedArticle());
+            assertFalse(loginNeededForLatestIssue());
 
+            // back on the list, the gate now lets the download go on
             shadowOf(journal).receiveResult(login.getIntent(), loginSuccessful, null);
             Host.run(1000);
-            assertTrue(Host.visibleTexts(journal).contains("reader@stub.example"));
-            assertEquals(journal.getString(R.string.explore_button_log_out),
-                    ((android.widget.Button) journal.findViewById(R.id.exploreSignInButton)).getText().toString());
+            assertEquals(DownloadConstants.DOWNLOADING, count("SELECT download_status FROM article WHERE article_info_id = '"
+                    + SUBSCRIBED_ARTICLE + "'"));
 
-            journal.findViewById(R.id.exploreSignInButton).performClick();
+            Host.clickItem(journal.findViewById(R.id.layout_bottom_nav_holder_rv_options), 2);
+            Host.run(1000);
+            Button signInOut = journal.findViewById(R.id.exploreSignInButton);
+            assertTrue(Host.visibleTexts(journal).contains("reader@stub.example"));
+            assertEquals(journal.getString(R.string.explore_button_log_out), signInOut.getText().toString());
+
+            signInOut.performClick();
             Host.run(1000);
 
             assertEquals(0, count("SELECT COUNT(*) FROM users"));
             assertEquals(0, count("SELECT COUNT(*) FROM journal_user"));
-            assertTrue(loginNeededForSubscribedArticle());
-            assertEquals(journal.getString(R.string.explore_button_log_in),
-                    ((android.widget.Button) journal.findViewById(R.id.exploreSignInButton)).getText().toString());
+            assertTrue(loginNeededForLatestIssue()); // (the article now counts as downloading)
+            assertEquals(journal.getString(R.string.explore_button_log_in), signInOut.getText().toString());
             AlertDialog loggedOut = (AlertDialog) ShadowDialog.getLatestDialog();
             assertTrue(loggedOut.isShowing());
             assertEquals(journal.getString(R.string.text_message_logged_out),
