@@ -12,6 +12,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.app.ApplicationLifecycleHandler;
 import com.valronor.stmj.jat.newsstand.yajkd.database.DBHelper;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.ipauth.IPAuthManager;
 
 import org.junit.Test;
@@ -83,7 +84,7 @@ public class AccessControllerTest {
             assertTrue(subscribed.isLoginNeeded);
             assertFalse(subscribed.isEntitledByIPAuth);
 
-            setDownloadStatus(SUBSCRIBED_ARTICLE, 44);
+            setDownloadStatus(SUBSCRIBED_ARTICLE, DownloadConstants.DOWNLOADED);
             assertFalse(article(SUBSCRIBED_ARTICLE).isLoginNeeded);
             setDownloadStatus(SUBSCRIBED_ARTICLE, 0);
 
