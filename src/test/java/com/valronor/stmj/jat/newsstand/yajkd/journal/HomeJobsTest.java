@@ -86,7 +86,7 @@ public class HomeJobsTest {
 
         assertTrue(home instanceof JournalHomeScreenActivity);
         JournalNavigationModel model = home.getIntent().getParcelableExtra(home.getString(R.string.EXTRA_JOURNAL_NAVIGATION_MODEL));
-        assertEquals("1111-0002", model.getJournalIssn());
+        assertEquals("11110002", model.getJournalIssn());
     }
 
     @Test
@@ -94,7 +94,7 @@ public class HomeJobsTest {
         Activity journal = openJournal(0);
 
         JournalNavigationModel model = journal.getIntent().getParcelableExtra(journal.getString(R.string.EXTRA_JOURNAL_NAVIGATION_MODEL));
-        assertEquals("1111-0001", model.getJournalIssn());
+        assertEquals("11110001", model.getJournalIssn());
         List<String> texts = Host.visibleTexts(journal);
         assertTrue(texts.contains("Volume 12, Issue 11"));           // latest issue
         assertTrue(texts.contains("Stub therapy in adults"));
