@@ -124,6 +124,7 @@ public final class ContentServer {
         if (match(p, "download/app/images") != null) return appImages(appIdHeader, q.get("lastmodified"));
         if ((a = match(p, "download/coverimage/*/*")) != null) return journalFile(a[0]) == null ? null : png(color(a[0]));
         if ((a = match(p, "download/article/*/*")) != null) return articleContent(a[0], a[1]);
+        if (match(p, "ci/v1/widget/list") != null) return widgetList(q.get("issn"), q.get("articlepii"));
         return null;
     }
 
@@ -307,17 +308,16 @@ public final class ContentServer {
         return zip("app_level_images/audio_overlay.png", img, "app_level_images/video_overlay.png", img);
     }
 
-    /** {pii}.zip (full text) and {pii}_abs.zip (abstract), unpacked into the fulltext/ and abstract/ folders. */
+    /** {pii}.zip (full text), {pii}_abs.zip (abstract) and {pii}_pdf.zip (PDF), unpacked into the fulltext/, abstract/ and pdf/ folders. */
     private Object articleContent(String issn, String fileName) throws IOException {
         String name = fileName.endsWith(".zip") ? fileName.substring(0, fileName.length() - 4) : fileName;
-        boolean abs = name.endsWith("_abs");
-        JsonNode a = findArticle(issn, abs ? name.substring(0, name.length() - 4) : name);
+        String kind = name.endsWith("_abs") ? "_abs" : name.endsWith("_pdf") ? "_pdf" : "";
+        JsonNode a = findArticle(issn, name.substring(0, name.length() - kind.length()));
         if (a == null || !fileName.endsWith(".zip")) return null;
-        String html = "<html><head><meta charset=\"utf-8\"><title>" + a.path("articleTitle").asText() + "</title></head><body><h1>"
-                + a.path("articleTitle").asText() + "</h1><p>" + a.path("authorNames").asText() + "</p><p>"
-                + (abs ? "Placeholder abstract." : "Placeholder full text.") + "</p></body></html>";
+        if (kind.equals("_pdf")) return a.path("pdfFileSize").asInt() > 0 ? zip(name + "/article.pdf", pdf(a)) : null;
+        boolean abs = kind.equals("_abs");
         return zip(name + "/" + (abs ? "abs.html" : a.path("htmlFileName").asText("fulltext.html")),
-                html.getBytes(StandardCharsets.UTF_8));
+                articleHtml(issn, a, abs).getBytes(StandardCharsets.UTF_8));
     }
 
     private Color color(String issn) throws IOException {
@@ -343,6 +343,67 @@ public final class ContentServer {
             }
         }
         return out.toByteArray();
+    }
+
+    // article content and content-innovation widgets
+
+    /**
+     * The article's HTML from content/{issn}.json: title, authors and abstract; the abstract ends with the link that asks
+     * for the full text (open access or download); the full text has a heading per section of the article's outline
+     * (its references marked isSubSection, ids as in the metadata) and the article's links.
+     */
+    private String articleHtml(String issn, JsonNode a, boolean abs) throws IOException {
+        JsonNode c = JSON.createObjectNode();
+        JsonNode file = load("content/" + issn + ".json");
+        if (file != null) for (JsonNode e : file.path("articles")) if (e.path("articlePii").equals(a.path("articlePii"))) c = e;
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(a.path("articleTitle").asText())
+                .append("</title></head><body><h1>").append(a.path("articleTitle").asText()).append("</h1><p>")
+                .append(a.path("authorNames").asText()).append("</p><h2 id=\"abstract\">Abstract</h2>").append(c.path("abstract").asText());
+        if (abs) {
+            boolean openAccess = !a.path("oaIdentifier").asText("0").equals("0");
+            html.append(openAccess ? "<p><a href=\"fulltext/openaccess\">Read the full text (open access)</a></p>"
+                    : "<p><a href=\"fulltext/download\">Sign in to download the full text</a></p>");
+        } else {
+            for (JsonNode r : a.path("references")) {
+                if (!r.path("isSubSection").asBoolean()) continue;
+                html.append("<h2 id=\"").append(r.path("sectionId").asText()).append("\">").append(r.path("sectionTitle").asText())
+                        .append("</h2>").append(c.path("sections").path(r.path("sectionId").asText()).asText());
+            }
+            html.append(c.path("links").asText());
+        }
+        return html.append("</body></html>").toString();
+    }
+
+    /** A one-page PDF with the article's title and authors. */
+    private static byte[] pdf(JsonNode a) {
+        String text = (a.path("articleTitle").asText() + " - " + a.path("authorNames").asText()).replaceAll("[()\\\\]", "");
+        String stream = "BT /F1 12 Tf 72 720 Td (" + text + ") Tj ET";
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.US_ASCII);
+    }
+
+    /** ContentInnovationResponseBean: the widgets that ci/widgets.json lists for the ISSN and article (none: an empty list). */
+    private ObjectNode widgetList(String issn, String articlePii) throws IOException {
+        if (issn == null || journalFile(issn) == null) return null;
+        ObjectNode r = JSON.createObjectNode().put("articlePii", articlePii);
+        ArrayNode widgets = r.putArray("widgetModel");
+        for (JsonNode e : load("ci/widgets.json").path("widgetLists")) {
+            if (!e.path("issn").asText().equals(issn) || !e.path("articlePii").asText().equals(articlePii)) continue;
+            for (String k : new String[]{"contentInnovationTitle", "accessibilityTitle", "articleCiIconName"}) r.set(k, e.path(k));
+            for (JsonNode w : e.path("widgetModel")) widgets.add(((ObjectNode) w.deepCopy()).put("journalIssn", issn).put("articlePii", articlePii));
+        }
+        return r;
     }
 
     // helpers

@@ -1656,7 +1656,7 @@ public class ArticleDetailActivityPresenter {
                         (downloadInfo.getEntrySubType() != 1214 &&
                                 downloadInfo.getEntrySubType() != 1214 &&
                                 downloadInfo.getEntrySubType() != 1218) &&
-                        downloadInfo.getArticleInfoId().equalsIgnoreCase(getCurrentArticleInfoId())) {
+                        StringUtils.equalsIgnoreCase(downloadInfo.getArticleInfoId(), getCurrentArticleInfoId())) {
                     showArticleDownloadOptions(downloadInfo.getDownloadStatus());
                 }
             }
