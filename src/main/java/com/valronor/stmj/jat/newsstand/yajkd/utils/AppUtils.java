@@ -415,10 +415,11 @@ public final class AppUtils {
     }
 
     /**
-     * ISSN and PII in the form the app stores them: letters and digits only.
+     * ISSN and PII from a link or push, in the form the app stores them (as the metadata gives them: "1111-0001",
+     * "S1111-0001(26)00101-1"): without surrounding blanks.
      */
     public static String getFormattedIssnIssueAndArticlePii(String value) {
-        return value == null ? null : value.replaceAll("[^A-Za-z0-9]", "");
+        return value == null ? null : value.trim();
     }
 
     // Deep link

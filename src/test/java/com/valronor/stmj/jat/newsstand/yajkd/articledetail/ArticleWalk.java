@@ -13,6 +13,8 @@ import com.valronor.stmj.jat.newsstand.yajkd.articledetail.view.ArticleDetailAct
 import com.valronor.stmj.jat.newsstand.yajkd.articledetail.view.ArticleDetailFragment;
 
 import java.net.URI;
+import java.util.HashMap;
+import java.util.Map;
 
 import stubs.host.Host;
 
@@ -28,6 +30,11 @@ final class ArticleWalk {
 
     /** First run, journal 0 on the multi-journal home, then the article at the position of the Journal tab's latest-issue list. */
     static ArticleDetailActivity openLatestIssueArticle(int position) throws Exception {
+        return openLatestIssueArticle(position, () -> { });
+    }
+
+    /** The same, with what happens between the tap and the article screen (the connection lost...). */
+    static ArticleDetailActivity openLatestIssueArticle(int position, Runnable beforeArticleOpens) throws Exception {
         Host.mountFreeExternalStorage();
         Activity home = Host.launchToHome();
         Host.run(2000);
@@ -38,8 +45,10 @@ final class ArticleWalk {
         Host.clickItem(latestIssue, position);
         latestIssue.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rlArticleMainView).performClick();
         Host.run(2000);
+        beforeArticleOpens.run();
         ArticleDetailActivity article = (ArticleDetailActivity) Host.startNext(journal);
-        Host.run(6000);
+        SHOWN.clear();
+        run(article, 6000);
         return article;
     }
 
@@ -52,7 +61,30 @@ final class ArticleWalk {
         throw new AssertionError("no page for " + articlePii);
     }
 
+    /** The page each article's web view shows: Robolectric's web view keeps only what was loaded last, scripts too. */
+    private static final Map<String, String> SHOWN = new HashMap<>();
+
+    /** Runs the app like Host.run, noting the page each article's web view loads. */
+    static void run(ArticleDetailActivity activity, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            Host.idle();
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ArticleDetailFragment) {
+                    String url = shadowOf(((ArticleDetailFragment) f).webViewArticleDetail).getLastLoadedUrl();
+                    if (url != null && !url.startsWith("javascript:")) SHOWN.put(((ArticleDetailFragment) f).getCurrentArticleInfoId(), url);
+                }
+            }
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
     static String shownUrl(ArticleDetailActivity activity, String articlePii) {
+        return SHOWN.get(articlePii);
+    }
+
+    /** What the app gave its web view last, scripts included. */
+    static String lastLoaded(ArticleDetailActivity activity, String articlePii) {
         return shadowOf(page(activity, articlePii).webViewArticleDetail).getLastLoadedUrl();
     }
 

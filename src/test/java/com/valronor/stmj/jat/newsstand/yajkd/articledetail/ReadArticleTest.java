@@ -6,10 +6,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 
 import stubs.host.ContentServer;
 import stubs.host.Host;
@@ -54,7 +65,7 @@ public class ReadArticleTest {
 
             // swipe to the next article: open access, so its full text is downloaded and shown
             article.findViewById(R.id.ivArticleSwipeRight).performClick();
-            Host.run(8000);
+            ArticleWalk.run(article, 8000);
             assertTrue(Host.visibleTexts(article).contains("2 of 2"));
             String fullTextUrl = ArticleWalk.shownUrl(article, OPEN_ACCESS_ARTICLE);
             assertTrue(fullTextUrl, fullTextUrl.endsWith("/fulltext/" + OPEN_ACCESS_ARTICLE + "/fulltext.html"));
@@ -65,14 +76,15 @@ public class ReadArticleTest {
             ArticleWalk.tapBottomNav(article, 4);
             RecyclerView outline = article.findViewById(R.id.rvArticleOutline);
             assertEquals(3, outline.getAdapter().getItemCount());
+            Host.run(2500);
             Host.clickItem(outline, 1);
-            assertTrue(ArticleWalk.shownUrl(article, OPEN_ACCESS_ARTICLE).contains("getElementById(\"sec-questions\")"));
+            assertTrue(ArticleWalk.lastLoaded(article, OPEN_ACCESS_ARTICLE).contains("getElementById(\"sec-questions\")"));
 
             // font size: applied to the page and kept for the next article
             ArticleWalk.tapBottomNav(article, 1);
             SeekBar fontSize = article.findViewById(R.id.seekBarArticleFontSize);
             fontSize.setProgress(3);
-            assertEquals("javascript:zoomIn(3);", ArticleWalk.shownUrl(article, OPEN_ACCESS_ARTICLE));
+            assertEquals("javascript:zoomIn(3);", ArticleWalk.lastLoaded(article, OPEN_ACCESS_ARTICLE));
             assertEquals(3, JBSMSharedPreference.INSTANCE.getZoomLevel(article));
 
             // bookmark
@@ -83,6 +95,37 @@ public class ReadArticleTest {
                 assertTrue(c.moveToFirst());
                 assertEquals(1, c.getInt(0));
             }
+
+            // share and citation
+            ArticleWalk.tapBottomNav(article, 2);
+            Intent share = shadowOf(article).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+            assertEquals("Article from J Stub Med",
+                    ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_SUBJECT));
+            ArticleWalk.tapBottomNav(article, 3);
+            assertEquals("C. Leaf. Open questions in stub medicine.",
+                    ((TextView) article.findViewById(R.id.tvArticleCitationContent)).getText().toString().trim());
+
+            // PDF: downloaded from the server, then opened
+            ArticleWalk.tapBottomNav(article, 0);
+            article.findViewById(R.id.btnArticleViewPdf).performClick();
+            Host.idle();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Host.run(3000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the app opens the PDF a second after its download
+            Intent open = shadowOf(article).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, open.getAction());
+            Intent view = open.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("application/pdf", view.getType());
+            File pdf = new File(article.getExternalCacheDir().getParentFile(),
+                    "Android/data/" + article.getPackageName() + "/.1111-0001/pdf/" + OPEN_ACCESS_ARTICLE + "_pdf/article.pdf");
+            assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.US_ASCII).startsWith("%PDF-"));
+
+            // back to the first article: the font size chosen is kept
+            article.findViewById(R.id.ivArticleSwipeLeft).performClick();
+            Host.run(2000);
+            ArticleWalk.tapBottomNav(article, 1);
+            assertEquals(3, fontSize.getProgress());
         } finally {
             server.stop();
         }

@@ -14,6 +14,8 @@ import io.reactivex.SingleSource;
 
 import java.util.Map;
 
+import org.apache.commons.lang3.StringUtils;
+
 public class ContentInnovationServiceImpl implements ContentInnovationService {
 
     private static final String FEATURED_ARTICLE = "ftext";
@@ -24,7 +26,7 @@ public class ContentInnovationServiceImpl implements ContentInnovationService {
             boolean featuredTextArticleFlag) {
         Map<String, String> headers = ContentInnovationServiceUtils.getHeaders(context);
         if (featuredTextArticleFlag) {
-            headers.put("arttype", ServiceUtils.encryptString(FEATURED_ARTICLE, KEY).trim());
+            headers.put("arttype", StringUtils.trim(ServiceUtils.encryptString(FEATURED_ARTICLE, KEY)));
         }
         return headers;
     }

@@ -1,0 +1,79 @@
+package com.valronor.stmj.jat.newsstand.yajkd.articledetail;
+
+import static com.valronor.stmj.jat.newsstand.yajkd.articledetail.ArticleWalk.LOGIN_ARTICLE;
+import static com.valronor.stmj.jat.newsstand.yajkd.articledetail.ArticleWalk.OPEN_ACCESS_ARTICLE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import com.valronor.stmj.jat.newsstand.yajkd.R;
+import com.valronor.stmj.jat.newsstand.yajkd.activities.LicensePopUpActivity;
+import com.valronor.stmj.jat.newsstand.yajkd.articledetail.view.ArticleDetailActivity;
+import com.valronor.stmj.jat.newsstand.yajkd.deeplink.bean.ReferenceLink;
+import com.valronor.stmj.jat.newsstand.yajkd.deeplink.ui.ViewInAppViewActivity;
+import com.valronor.stmj.jat.newsstand.yajkd.referencelinking.ReferenceLinkViewActivity;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import stubs.host.ContentServer;
+import stubs.host.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class ArticleLinksTest {
+
+    @Test
+    public void referenceCrossrefCrossmarkViewInAppAndLicenceLinksOpenTheirScreens() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        ContentServer server = ContentServer.start(Host.serverPort());
+        try {
+            ArticleDetailActivity article = ArticleWalk.openLatestIssueArticle(2);
+            String page = ArticleWalk.shownUrl(article, OPEN_ACCESS_ARTICLE);
+            Document html = Jsoup.parse(new File(Uri.parse(page).getPath()), "UTF-8");
+
+            ReferenceLink reference = tapReferenceLink(article, page, html.select("a:contains(Full text)").attr("href"));
+            assertEquals("https://jsm.example.org/papers/stub-therapy", reference.getReferenceLinkUrl());
+
+            ReferenceLink crossref = tapReferenceLink(article, page, html.select("a:contains(Crossref)").attr("href"));
+            assertEquals(article.getString(R.string.title_reference_linking_cross_ref), crossref.getTitle());
+
+            ReferenceLink crossmark = tapReferenceLink(article, page, html.select("a:contains(Check for updates)").attr("href"));
+            assertEquals("http://localhost:" + Host.serverPort() + "/crossmark/1111-0001/" + Uri.encode(OPEN_ACCESS_ARTICLE),
+                    crossmark.getReferenceLinkUrl());
+
+            ArticleWalk.tapLink(article, OPEN_ACCESS_ARTICLE, page, html.select("a:contains(Stub therapy in adults)").attr("href"));
+            Intent viewInApp = shadowOf(article).getNextStartedActivity();
+            assertEquals(ViewInAppViewActivity.class.getName(), viewInApp.getComponent().getClassName());
+            Activity linked = Host.start(viewInApp);
+            Host.run(1000);
+            String linkedUrl = shadowOf((WebView) linked.findViewById(R.id.activity_view_in_app_web_view)).getLastLoadedUrl();
+            assertTrue(linkedUrl, linkedUrl.endsWith("/abstract/" + LOGIN_ARTICLE + "_abs/abs.html"));
+
+            ArticleWalk.tapLink(article, OPEN_ACCESS_ARTICLE, page, html.select("a:contains(CC BY 4.0)").attr("href"));
+            Intent licence = shadowOf(article).getNextStartedActivity();
+            assertEquals(LicensePopUpActivity.class.getName(), licence.getComponent().getClassName());
+            Activity licencePopUp = Host.start(licence);
+            Host.run(1000);
+            assertTrue(Host.visibleTexts(licencePopUp).contains("CC BY 4.0"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static ReferenceLink tapReferenceLink(ArticleDetailActivity article, String page, String href) {
+        assertTrue(ArticleWalk.tapLink(article, OPEN_ACCESS_ARTICLE, page, href));
+        Intent next = shadowOf(article).getNextStartedActivity();
+        assertEquals(ReferenceLinkViewActivity.class.getName(), next.getComponent().getClassName());
+        return (ReferenceLink) next.getSerializableExtra(article.getString(R.string.EXTRA_REFERENCE_LINK));
+    }
+}
