@@ -159,4 +159,10 @@ public final class Host {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /** Mounts the external storage with free space, as on a phone (Robolectric reports none): the app's downloads check it. */
+    public static void mountFreeExternalStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262_144, 262_144, 262_144);
+    }
 }
