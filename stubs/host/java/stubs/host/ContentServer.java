@@ -590,7 +590,7 @@ public final class ContentServer {
         ObjectNode r = JSON.createObjectNode().put("articlePii", articlePii);
         ArrayNode widgets = r.putArray("widgetModel");
         for (JsonNode e : load("ci/widgets.json").path("widgetLists")) {
-            if (!e.path("issn").asText().equals(issn) || !e.path("articlePii").asText().equals(articlePii)) continue;
+            if (!e.path("issn").asText().replace("-", "").equals(issn.replace("-", "")) || !e.path("articlePii").asText().equals(articlePii)) continue;
             for (String k : new String[]{"contentInnovationTitle", "accessibilityTitle", "articleCiIconName"}) r.set(k, e.path(k));
             for (JsonNode w : e.path("widgetModel")) widgets.add(((ObjectNode) w.deepCopy()).put("journalIssn", issn).put("articlePii", articlePii));
         }
@@ -606,7 +606,7 @@ public final class ContentServer {
 
     private static JsonNode load(String name) throws IOException {
         if (name.contains("..")) return null;
-        name = name.replaceAll("^(journal|issues|articles)/(\\d{4})(\\d{3}[\\dX])\\.json$", "$1/$2-$3.json"); // ISSN as the app stores it
+        name = name.replaceAll("^(journal|issues|articles|content)/(\\d{4})(\\d{3}[\\dX])\\.json$", "$1/$2-$3.json"); // ISSN as the app stores it
         if (CHANGED.containsKey(name)) return CHANGED.get(name).deepCopy();
         try (InputStream in = ContentServer.class.getResourceAsStream("/stubdata/" + name)) {
             return in == null ? null : JSON.readTree(in);

@@ -48,7 +48,7 @@ public class ArticleLinksTest {
             assertEquals(article.getString(R.string.title_reference_linking_cross_ref), crossref.getTitle());
 
             ReferenceLink crossmark = tapReferenceLink(article, page, html.select("a:contains(Check for updates)").attr("href"));
-            assertEquals("http://localhost:" + Host.serverPort() + "/crossmark/1111-0001/" + Uri.encode(OPEN_ACCESS_ARTICLE),
+            assertEquals("http://localhost:" + Host.serverPort() + "/crossmark/11110001/" + Uri.encode(OPEN_ACCESS_ARTICLE),
                     crossmark.getReferenceLinkUrl());
 
             ArticleWalk.tapLink(article, OPEN_ACCESS_ARTICLE, page, html.select("a:contains(Stub therapy in adults)").attr("href"));

@@ -118,7 +118,7 @@ public class ReadArticleTest {
             Intent view = open.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals("application/pdf", view.getType());
             File pdf = new File(article.getExternalCacheDir().getParentFile(),
-                    "Android/data/" + article.getPackageName() + "/.1111-0001/pdf/" + OPEN_ACCESS_ARTICLE + "_pdf/article.pdf");
+                    "Android/data/" + article.getPackageName() + "/.11110001/pdf/" + OPEN_ACCESS_ARTICLE + "_pdf/article.pdf");
             assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.US_ASCII).startsWith("%PDF-"));
 
             // back to the first article: the font size chosen is kept

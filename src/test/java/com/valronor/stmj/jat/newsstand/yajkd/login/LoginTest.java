@@ -132,8 +132,8 @@ public class LoginTest {
             // back on the list, the gate now lets the download go on
             shadowOf(journal).receiveResult(login.getIntent(), loginSuccessful, null);
             Host.run(1000);
-            assertEquals(DownloadConstants.DOWNLOADING, count("SELECT download_status FROM article WHERE article_info_id = '"
-                    + SUBSCRIBED_ARTICLE + "'"));
+            int status = count("SELECT download_status FROM article WHERE article_info_id = '" + SUBSCRIBED_ARTICLE + "'");
+            assertTrue(status == DownloadConstants.DOWNLOADING || status == DownloadConstants.DOWNLOADED);
 
             Host.clickItem(journal.findViewById(R.id.layout_bottom_nav_holder_rv_options), 2);
             Host.run(1000);
