@@ -27,9 +27,12 @@ import java.time.Instant;
 import java.time.OffsetDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
@@ -124,11 +127,17 @@ public final class ContentServer {
         if (match(p, "download/app/images") != null) return appImages(appIdHeader, q.get("lastmodified"));
         if ((a = match(p, "download/coverimage/*/*")) != null) return journalFile(a[0]) == null ? null : png(color(a[0]));
         if ((a = match(p, "download/article/*/*")) != null) return articleContent(a[0], a[1]);
+        if ((a = match(p, "feed/app/*")) != null) return feeds("app", a[0], since(q, "lastruntime"));
+        if ((a = match(p, "feed/journal/*")) != null) return feeds("issn", a[0], since(q, "lastruntime"));
+        if ((a = match(p, "feed/entries/*")) != null) return feedEntries(Long.parseLong(a[0]), q);
         return null;
     }
 
     /** POST routes: the request body as the app sent it. */
     private Object post(String[] p, Map<String, String> q, Headers headers, String body) throws IOException {
+        String[] a;
+        if (match(p, "ae/feedback/email") != null) return feedback(headers, body);
+        if ((a = match(p, "segmentation/tags/*")) != null) return tags(a[0], headers, body);
         return null;
     }
 
@@ -343,6 +352,63 @@ public final class ContentServer {
             }
         }
         return out.toByteArray();
+    }
+
+    // feedback, push tags and medical-alert feeds
+
+    /** Each feedback the app sent (POST ae/feedback/email): its name, email and message. */
+    public final List<Map<String, String>> feedbackReceived = new CopyOnWriteArrayList<>();
+
+    /** Each tag list the app sent (POST segmentation/tags/{appId}), in order. */
+    public final List<List<String>> tagsReceived = new CopyOnWriteArrayList<>();
+
+    private Object feedback(Headers headers, String message) {
+        Map<String, String> feedback = new HashMap<>();
+        feedback.put("name", headers.getFirst("name"));
+        feedback.put("email", headers.getFirst("email"));
+        feedback.put("message", message);
+        feedbackReceived.add(feedback);
+        return "Feedback sent";
+    }
+
+    /** Tags for the device's Urban Airship channel: the app's enabled push sections. */
+    private Object tags(String app, Headers headers, String body) throws IOException {
+        if (load("app/" + app + ".json") == null || headers.getFirst("channelid") == null) return null;
+        List<String> tags = new ArrayList<>();
+        for (JsonNode tag : JSON.readTree(body).path("tag")) tags.add(tag.asText());
+        tagsReceived.add(tags);
+        return ok();
+    }
+
+    /** The feed central of an app or a journal (the feeds whose "app" or "issn" is the key), changed since the last run. */
+    private ObjectNode feeds(String keyName, String key, Instant since) throws IOException {
+        if (load(keyName.equals("app") ? "app/" + key + ".json" : "journal/" + key + ".json") == null) return null;
+        ArrayNode list = JSON.createArrayNode();
+        for (JsonNode f : load("feeds.json").path("feeds")) if (f.path(keyName).asText().equals(key)) list.add(f);
+        ObjectNode r = ok().put("lastRunTime", now());
+        r.set("feeds", changed(list, since, "app", "issn", "lastModified"));
+        return r;
+    }
+
+    /** A feed's entries, newest first: a page (limit, offset), or those inserted after latestinsertedtime. */
+    private ObjectNode feedEntries(long feedId, Map<String, String> q) throws IOException {
+        JsonNode feed = null;
+        for (JsonNode f : load("feeds.json").path("feeds")) if (f.path("rssFeedId").asLong() == feedId) feed = f;
+        if (feed == null) return null;
+        List<JsonNode> entries = new ArrayList<>();
+        for (JsonNode e : load("feedentries.json").path("entries")) if (e.path("rssFeedId").asLong() == feedId) entries.add(e);
+        entries.sort((x, y) -> Long.compare(y.path("inserted").asLong(), x.path("inserted").asLong()));
+        int offset = Integer.parseInt(q.getOrDefault("offset", "0"));
+        int limit = Integer.parseInt(q.getOrDefault("limit", String.valueOf(entries.size())));
+        long after = Long.parseLong(q.getOrDefault("latestinsertedtime", "0"));
+        ObjectNode r = ok().put("name", feed.path("title").asText()).put("feedLink", feed.path("url").asText())
+                .put("limit", limit).put("offset", offset).put("timestamp", System.currentTimeMillis())
+                .put("hasMore", offset + limit < entries.size());
+        ArrayNode list = r.putArray("entries");
+        for (JsonNode e : entries.subList(Math.min(offset, entries.size()), Math.min(offset + limit, entries.size()))) {
+            if (e.path("inserted").asLong() > after) list.add(((ObjectNode) e.deepCopy()).without("rssFeedId"));
+        }
+        return r;
     }
 
     // helpers

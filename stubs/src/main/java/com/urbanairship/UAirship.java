@@ -1,5 +1,5 @@
 // Stand-in for the Urban Airship SDK (urbanairship-core, not served by any registry): lets the app's code
-// run; registers no channel and sends no push.
+// run; take-off gives a channel id, but no push is ever sent.
 package com.urbanairship;
 
 import android.app.Application;
@@ -17,6 +17,7 @@ public class UAirship {
     }
 
     public static void takeOff(Application application, AirshipConfigOptions options, OnReadyCallback readyCallback) {
+        INSTANCE.pushManager.createChannel();
         if (readyCallback != null) {
             readyCallback.onAirshipReady(INSTANCE);
         }

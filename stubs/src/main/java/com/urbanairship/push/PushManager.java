@@ -1,5 +1,5 @@
 // Stand-in for the Urban Airship SDK (urbanairship-core, not served by any registry): keeps the settings;
-// there is never a channel id.
+// a channel id is made when the app takes off (the push-tag code needs one), but no push is ever delivered.
 package com.urbanairship.push;
 
 import com.urbanairship.push.notifications.NotificationFactory;
@@ -9,6 +9,7 @@ public class PushManager {
     private boolean channelTagRegistrationEnabled;
     private boolean userNotificationsEnabled;
     private NotificationFactory notificationFactory;
+    private String channelId;
 
     public void setChannelTagRegistrationEnabled(boolean enabled) {
         channelTagRegistrationEnabled = enabled;
@@ -26,10 +27,17 @@ public class PushManager {
         notificationFactory = factory;
     }
 
+    /** Called by UAirship.takeOff: this device's channel, as the real SDK registers it. */
+    public void createChannel() {
+        if (channelId == null) {
+            channelId = java.util.UUID.randomUUID().toString();
+        }
+    }
+
     /**
-     * @return null: no channel is registered
+     * @return the channel id, null before take-off
      */
     public String getChannelId() {
-        return null;
+        return channelId;
     }
 }

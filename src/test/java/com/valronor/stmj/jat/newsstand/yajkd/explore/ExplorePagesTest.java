@@ -1,0 +1,187 @@
+package com.valronor.stmj.jat.newsstand.yajkd.explore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valronor.stmj.jat.newsstand.yajkd.R;
+import com.valronor.stmj.jat.newsstand.yajkd.providers.JBSMSharedPreference;
+import com.valronor.stmj.jat.newsstand.yajkd.supportandinfo.view.SingleAnnouncementFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import stubs.host.ContentServer;
+import stubs.host.Host;
+
+/** Job 18: the Explore pages, from the home's Explore tab. */
+@RunWith(RobolectricTestRunner.class)
+public class ExplorePagesTest {
+
+    static final int TAB_EXPLORE = 2;
+
+    private ContentServer server;
+
+    @Before
+    public void startServer() {
+        // the app of an earlier test in this JVM left the lifecycle singleton in the foreground, so this app gets no
+        // foreground event: mark what that event marks on a first run, for splash to call the foreground APIs
+        JBSMSharedPreference.INSTANCE.setRequiredToDoForegroundApiCallAppLaunch(RuntimeEnvironment.getApplication(), true);
+        server = ContentServer.start(Host.serverPort());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The first run to the multi-journal home, then its Explore tab. */
+    static Activity launchToExplore() throws Exception {
+        Activity home = Host.launchToHome();
+        Host.run(2000);
+        openExplore(home);
+        return home;
+    }
+
+    /** Opens the Explore tab of a home screen. */
+    static void openExplore(Activity home) throws InterruptedException {
+        Host.clickItem(home.findViewById(R.id.layout_bottom_nav_holder_rv_options), TAB_EXPLORE);
+        Host.run(1500);
+    }
+
+    /** The Explore grid item titled so (the grids of every Explore page shown), laid out as on a phone. */
+    static View exploreButton(Activity activity, String title) {
+        List<View> grids = new ArrayList<>();
+        collectGrids(activity.getWindow().getDecorView(), grids);
+        for (View grid : grids) {
+        RecyclerView list = (RecyclerView) grid;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View item = list.findViewHolderForAdapterPosition(i).itemView;
+            if (title.equals(((TextView) item.findViewById(R.id.exploreButtonText)).getText().toString())) {
+                return item;
+            }
+        }
+        }
+        throw new AssertionError("no Explore button " + title);
+    }
+
+    private static void collectGrids(View view, List<View> grids) {
+        if (view.getId() == R.id.fragment_explore_rv_sections) {
+        grids.add(view);
+        } else if (view instanceof ViewGroup) {
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            collectGrids(((ViewGroup) view).getChildAt(i), grids);
+        }
+        }
+    }
+
+    static void tapExploreButton(Activity activity, String title) throws InterruptedException {
+        exploreButton(activity, title).findViewById(R.id.exploreButton).performClick();
+        Host.run(1500);
+    }
+
+    static String badge(Activity activity, String title) {
+        TextView badge = exploreButton(activity, title).findViewById(R.id.notification_badge);
+        return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
+    }
+
+    private static String webViewData(Activity activity, int webViewId) {
+        WebView webView = activity.findViewById(webViewId);
+        return shadowOf(webView).getLastLoadData().data;
+    }
+
+    @Test
+    public void multiJournalExploreShowsTheAppInfoAndReadingAnAnnouncementDropsItsBadge() throws Exception {
+        Activity home = launchToExplore();
+
+        List<String> texts = Host.visibleTexts(home);
+        assertTrue(texts.toString(), texts.contains("Journals of the Stub Society of Medicine."));
+        assertTrue(texts.toString(), texts.contains("Society home") && texts.contains("Membership"));
+        assertEquals("2", badge(home, home.getString(R.string.explore_button_announcements)));
+
+        tapExploreButton(home, home.getString(R.string.explore_button_announcements));
+        Host.clickItem(home.findViewById(R.id.announcements_list), 0);
+        Host.run(1000);
+        SingleAnnouncementFragment opened = (SingleAnnouncementFragment) ((FragmentActivity) home)
+                .getSupportFragmentManager().findFragmentByTag(SingleAnnouncementFragment.class.getSimpleName());
+        assertEquals("New issue out", ((TextView) opened.getView().findViewById(R.id.announcement_title)).getText().toString());
+        assertTrue(webViewData(home, R.id.announcement_webview).contains("The November issue of J Stub Med is out."));
+
+        home.onBackPressed();
+        Host.run(500);
+        home.onBackPressed();
+        Host.run(1500);
+        assertEquals("1", badge(home, home.getString(R.string.explore_button_announcements)));
+    }
+
+    @Test
+    public void singleJournalExploreShowsTheJournalInfoAimsAndScopeAndEditorialBoard() throws Exception {
+        Activity home = Host.launchToHome();
+        Host.run(2000);
+        Host.clickItem(home.findViewById(R.id.rvMultiJournal), 0);
+        Activity journal = Host.startNext(home);
+        Host.run(3000);
+        openExplore(journal);
+
+        List<String> texts = Host.visibleTexts(journal);
+        assertTrue(texts.toString(), texts.contains("Monthly journal of the Stub Society."));
+        assertTrue(texts.toString(), texts.contains("Author guidelines"));
+
+        tapExploreButton(journal, journal.getString(R.string.explore_button_aims_and_scope));
+        assertTrue(webViewData(journal, R.id.aims_and_scope_webview).contains("The journal publishes research on stub medicine."));
+        journal.onBackPressed();
+        Host.run(500);
+        tapExploreButton(journal, journal.getString(R.string.explore_button_editorial_board));
+        assertTrue(webViewData(journal, R.id.editorial_board_webview).contains("Editor: Dr A. Stub"));
+    }
+
+    private static void sendFeedbackShows(Activity home, int messageId) throws InterruptedException {
+        home.findViewById(R.id.feedback_btn_send).performClick();
+        Host.run(1500);
+        assertTrue(Host.visibleTexts(home).contains(home.getString(messageId)));
+    }
+
+    @Test
+    public void feedbackIsRefusedWithAnEmptyOrMalformedFieldAndSentWhenFilled() throws Exception {
+        Activity home = launchToExplore();
+        tapExploreButton(home, home.getString(R.string.title_support_feedback));
+        EditText email = home.findViewById(R.id.feedback_et_email);
+
+        sendFeedbackShows(home, R.string.text_message_enter_email);
+        email.setText("reader@example");
+        sendFeedbackShows(home, R.string.text_message_enter_valid_email);
+        email.setText("reader@example.org");
+        sendFeedbackShows(home, R.string.text_message_enter_feedback);
+        assertTrue(server.feedbackReceived.isEmpty());
+
+        ((EditText) home.findViewById(R.id.feedback_et_name)).setText("A. Reader");
+        ((EditText) home.findViewById(R.id.feedback_et_message)).setText("The app is useful.");
+        sendFeedbackShows(home, R.string.text_feedback_sent);
+        assertEquals(1, server.feedbackReceived.size());
+        Map<String, String> sent = server.feedbackReceived.get(0);
+        assertEquals("A. Reader", sent.get("name"));
+        assertEquals("reader@example.org", sent.get("email"));
+        assertEquals("The app is useful.", sent.get("message"));
+    }
+}
