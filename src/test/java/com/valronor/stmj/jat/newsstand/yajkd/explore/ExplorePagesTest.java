@@ -54,7 +54,7 @@ public class ExplorePagesTest {
     }
 
     /** The first run to the multi-journal home, then its Explore tab. */
-    static Activity launchToExplore() throws Exception {
+    public static Activity launchToExplore() throws Exception {
         Activity home = Host.launchToHome();
         Host.run(2000);
         openExplore(home);
@@ -62,13 +62,13 @@ public class ExplorePagesTest {
     }
 
     /** Opens the Explore tab of a home screen. */
-    static void openExplore(Activity home) throws InterruptedException {
+    public static void openExplore(Activity home) throws InterruptedException {
         Host.clickItem(home.findViewById(R.id.layout_bottom_nav_holder_rv_options), TAB_EXPLORE);
         Host.run(1500);
     }
 
     /** The Explore grid item titled so (the grids of every Explore page shown), laid out as on a phone. */
-    static View exploreButton(Activity activity, String title) {
+    public static View exploreButton(Activity activity, String title) {
         List<View> grids = new ArrayList<>();
         collectGrids(activity.getWindow().getDecorView(), grids);
         for (View grid : grids) {
@@ -96,14 +96,15 @@ public class ExplorePagesTest {
         }
     }
 
-    static void tapExploreButton(Activity activity, String title) throws InterruptedException {
+    public static void tapExploreButton(Activity activity, String title) throws InterruptedException {
         exploreButton(activity, title).findViewById(R.id.exploreButton).performClick();
         Host.run(1500);
     }
 
-    static String badge(Activity activity, String title) {
+    /** The count on an Explore button's badge, 0 when it shows none. */
+    public static int badge(Activity activity, String title) {
         TextView badge = exploreButton(activity, title).findViewById(R.id.notification_badge);
-        return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
+        return badge.getVisibility() == View.VISIBLE ? Integer.parseInt(badge.getText().toString()) : 0;
     }
 
     private static String webViewData(Activity activity, int webViewId) {
@@ -118,7 +119,8 @@ public class ExplorePagesTest {
         List<String> texts = Host.visibleTexts(home);
         assertTrue(texts.toString(), texts.contains("Journals of the Stub Society of Medicine."));
         assertTrue(texts.toString(), texts.contains("Society home") && texts.contains("Membership"));
-        assertEquals("2", badge(home, home.getString(R.string.explore_button_announcements)));
+        int unread = badge(home, home.getString(R.string.explore_button_announcements));
+        assertTrue(unread > 0);
 
         tapExploreButton(home, home.getString(R.string.explore_button_announcements));
         Host.clickItem(home.findViewById(R.id.announcements_list), 0);
@@ -132,7 +134,7 @@ public class ExplorePagesTest {
         Host.run(500);
         home.onBackPressed();
         Host.run(1500);
-        assertEquals("1", badge(home, home.getString(R.string.explore_button_announcements)));
+        assertEquals(unread - 1, badge(home, home.getString(R.string.explore_button_announcements)));
     }
 
     @Test

@@ -1,0 +1,109 @@
+package com.valronor.stmj.jat.newsstand.yajkd.pushnotification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.valronor.stmj.jat.newsstand.yajkd.R;
+import com.valronor.stmj.jat.newsstand.yajkd.explore.ExplorePagesTest;
+import com.valronor.stmj.jat.newsstand.yajkd.providers.JBSMSharedPreference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+import java.util.List;
+
+import stubs.host.ContentServer;
+import stubs.host.Host;
+
+/** Job 19: push-notification preferences, sent as tags with POST segmentation/tags/{appId}. */
+@RunWith(RobolectricTestRunner.class)
+public class PushPreferencesTest {
+
+    private static final List<String> NEWS_SECTION = Collections.singletonList("jsm-news-issues");
+
+    private ContentServer server;
+
+    @Before
+    public void startServer() {
+        server = ContentServer.start(Host.serverPort());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Lays the window out as a phone screen would, so that every list has its rows, and finds the view. */
+    private static View laidOut(Activity activity, int id) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return root.findViewById(id);
+    }
+
+    private static void tap(Activity activity, int id) throws InterruptedException {
+        laidOut(activity, id).performClick();
+        Host.run(1500);
+    }
+
+    private List<String> lastTags() {
+        return server.tagsReceived.get(server.tagsReceived.size() - 1);
+    }
+
+    /** Switches the first journal's or section's alerts (whichever state an earlier test left) and saves. */
+    private void switchAndSave(Activity activity, int saveButtonId) throws InterruptedException {
+        tap(activity, R.id.switch_section);
+        boolean on = ((CompoundButton) laidOut(activity, R.id.switch_section)).isChecked();
+        int sent = server.tagsReceived.size();
+        tap(activity, saveButtonId);
+        assertEquals(sent + 1, server.tagsReceived.size());
+        assertEquals(on ? NEWS_SECTION : Collections.emptyList(), lastTags());
+    }
+
+    @Test
+    public void multiJournalPreferencesSendTheJournalsTagsAndAskBeforeLeavingUnsaved() throws Exception {
+        Activity home = ExplorePagesTest.launchToExplore();
+        assertEquals(1, server.tagsReceived.size()); // sent with the channel id once the metadata was synced
+
+        ExplorePagesTest.tapExploreButton(home, home.getString(R.string.explore_button_push_notifications));
+        assertTrue(Host.visibleTexts(home).contains("J Stub Med"));
+        tap(home, R.id.fragment_multi_journal_push_notifications_sc_auto_downloads_wifi);
+        assertTrue(JBSMSharedPreference.INSTANCE.getAutoDownloadWifiOnly(home));
+        assertTrue(Host.visibleTexts(home).contains(home.getString(R.string.text_wifi_only_label_enabled)));
+
+        tap(home, R.id.switch_section);
+        home.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.d_save_push_settings_stay).performClick();
+        Host.run(500);
+        switchAndSave(home, R.id.fragment_multi_journal_push_notifications_btn_save);
+    }
+
+    @Test
+    public void singleJournalSectionSwitchIsSentAsTags() throws Exception {
+        Activity home = Host.launchToHome();
+        Host.run(2000);
+        Host.clickItem(home.findViewById(R.id.rvMultiJournal), 0);
+        Activity journal = Host.startNext(home);
+        Host.run(3000);
+        ExplorePagesTest.openExplore(journal);
+        ExplorePagesTest.tapExploreButton(journal, journal.getString(R.string.explore_button_push_notifications));
+        List<String> texts = Host.visibleTexts(journal);
+        assertTrue(texts.toString(), texts.contains("News") && texts.contains("New issues"));
+
+        switchAndSave(journal, R.id.fragment_single_journal_push_notifications_btn_save);
+        switchAndSave(journal, R.id.fragment_single_journal_push_notifications_btn_save);
+    }
+}
