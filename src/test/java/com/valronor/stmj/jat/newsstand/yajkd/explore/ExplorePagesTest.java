@@ -18,7 +18,6 @@ import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.providers.JBSMSharedPreference;
 import com.valronor.stmj.jat.newsstand.yajkd.supportandinfo.view.SingleAnnouncementFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,28 +28,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import stubs.host.ContentServer;
 import stubs.host.Host;
 
 /** Job 18: the Explore pages, from the home's Explore tab. */
 @RunWith(RobolectricTestRunner.class)
-public class ExplorePagesTest {
+public class ExplorePagesTest extends ServerPerTest {
 
     static final int TAB_EXPLORE = 2;
 
-    private ContentServer server;
-
     @Before
-    public void startServer() {
+    public void markForegroundApisDue() {
         // the app of an earlier test in this JVM left the lifecycle singleton in the foreground, so this app gets no
         // foreground event: mark what that event marks on a first run, for splash to call the foreground APIs
         JBSMSharedPreference.INSTANCE.setRequiredToDoForegroundApiCallAppLaunch(RuntimeEnvironment.getApplication(), true);
-        server = ContentServer.start(Host.serverPort());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** The first run to the multi-journal home, then its Explore tab. */
@@ -62,6 +52,17 @@ public class ExplorePagesTest {
     }
 
     /** Opens the Explore tab of a home screen. */
+    /** The first run to the multi-journal home, then the journal at the position, then its Explore tab. */
+    public static Activity launchToJournalExplore(int position) throws Exception {
+        Activity home = Host.launchToHome();
+        Host.run(2000);
+        Host.clickItem(home.findViewById(R.id.rvMultiJournal), position);
+        Activity journal = Host.startNext(home);
+        Host.run(3000);
+        openExplore(journal);
+        return journal;
+    }
+
     public static void openExplore(Activity home) throws InterruptedException {
         Host.clickItem(home.findViewById(R.id.layout_bottom_nav_holder_rv_options), TAB_EXPLORE);
         Host.run(1500);
@@ -101,10 +102,13 @@ public class ExplorePagesTest {
         Host.run(1500);
     }
 
-    /** The count on an Explore button's badge, 0 when it shows none. */
+    /** The count on an Explore button's badge: 0 when it shows none, 1 for a badge without a count. */
     public static int badge(Activity activity, String title) {
         TextView badge = exploreButton(activity, title).findViewById(R.id.notification_badge);
-        return badge.getVisibility() == View.VISIBLE ? Integer.parseInt(badge.getText().toString()) : 0;
+        if (badge.getVisibility() != View.VISIBLE) {
+            return 0;
+        }
+        return badge.getText().length() == 0 ? 1 : Integer.parseInt(badge.getText().toString());
     }
 
     private static String webViewData(Activity activity, int webViewId) {
@@ -139,12 +143,7 @@ public class ExplorePagesTest {
 
     @Test
     public void singleJournalExploreShowsTheJournalInfoAimsAndScopeAndEditorialBoard() throws Exception {
-        Activity home = Host.launchToHome();
-        Host.run(2000);
-        Host.clickItem(home.findViewById(R.id.rvMultiJournal), 0);
-        Activity journal = Host.startNext(home);
-        Host.run(3000);
-        openExplore(journal);
+        Activity journal = launchToJournalExplore(0);
 
         List<String> texts = Host.visibleTexts(journal);
         assertTrue(texts.toString(), texts.contains("Monthly journal of the Stub Society."));

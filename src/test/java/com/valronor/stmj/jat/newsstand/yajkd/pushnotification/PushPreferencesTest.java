@@ -10,10 +10,9 @@ import android.widget.CompoundButton;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.explore.ExplorePagesTest;
+import com.valronor.stmj.jat.newsstand.yajkd.explore.ServerPerTest;
 import com.valronor.stmj.jat.newsstand.yajkd.providers.JBSMSharedPreference;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,26 +21,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 import java.util.List;
 
-import stubs.host.ContentServer;
 import stubs.host.Host;
 
 /** Job 19: push-notification preferences, sent as tags with POST segmentation/tags/{appId}. */
 @RunWith(RobolectricTestRunner.class)
-public class PushPreferencesTest {
+public class PushPreferencesTest extends ServerPerTest {
 
     private static final List<String> NEWS_SECTION = Collections.singletonList("jsm-news-issues");
 
-    private ContentServer server;
-
-    @Before
-    public void startServer() {
-        server = ContentServer.start(Host.serverPort());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     /** Lays the window out as a phone screen would, so that every list has its rows, and finds the view. */
     private static View laidOut(Activity activity, int id) {
@@ -93,12 +80,7 @@ public class PushPreferencesTest {
 
     @Test
     public void singleJournalSectionSwitchIsSentAsTags() throws Exception {
-        Activity home = Host.launchToHome();
-        Host.run(2000);
-        Host.clickItem(home.findViewById(R.id.rvMultiJournal), 0);
-        Activity journal = Host.startNext(home);
-        Host.run(3000);
-        ExplorePagesTest.openExplore(journal);
+        Activity journal = ExplorePagesTest.launchToJournalExplore(0);
         ExplorePagesTest.tapExploreButton(journal, journal.getString(R.string.explore_button_push_notifications));
         List<String> texts = Host.visibleTexts(journal);
         assertTrue(texts.toString(), texts.contains("News") && texts.contains("New issues"));
