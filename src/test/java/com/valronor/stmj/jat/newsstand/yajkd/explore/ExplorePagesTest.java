@@ -24,6 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -116,8 +120,17 @@ public class ExplorePagesTest extends ServerPerTest {
         return shadowOf(webView).getLastLoadData().data;
     }
 
+    /** Taps the Explore button, and reads the downloaded page that its web view shows; then goes back. */
+    private static String downloadedPageOf(Activity activity, int titleId, int webViewId) throws Exception {
+        tapExploreButton(activity, activity.getString(titleId));
+        String url = shadowOf((WebView) activity.findViewById(webViewId)).getLastLoadedUrl();
+        activity.onBackPressed();
+        Host.run(500);
+        return new String(Files.readAllBytes(Paths.get(URI.create(url))), StandardCharsets.UTF_8);
+    }
+
     @Test
-    public void multiJournalExploreShowsTheAppInfoAndReadingAnAnnouncementDropsItsBadge() throws Exception {
+    public void multiJournalExploreShowsTheAppInfoItsPagesAndReadingAnAnnouncementDropsItsBadge() throws Exception {
         Activity home = launchToExplore();
 
         List<String> texts = Host.visibleTexts(home);
@@ -139,6 +152,13 @@ public class ExplorePagesTest extends ServerPerTest {
         home.onBackPressed();
         Host.run(1500);
         assertEquals(unread - 1, badge(home, home.getString(R.string.explore_button_announcements)));
+
+        assertTrue(downloadedPageOf(home, R.string.explore_button_support, R.id.support_webview)
+                .contains("Write to support@society.example.org."));
+        assertTrue(downloadedPageOf(home, R.string.title_support_terms, R.id.terms_webview)
+                .contains("Placeholder terms and conditions."));
+        assertTrue(downloadedPageOf(home, R.string.title_support_faq, R.id.support_webview)
+                .contains("How do I download an issue?"));
     }
 
     @Test

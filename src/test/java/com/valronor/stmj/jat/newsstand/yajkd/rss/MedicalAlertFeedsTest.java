@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.explore.ExplorePagesTest;
 import com.valronor.stmj.jat.newsstand.yajkd.explore.ServerPerTest;
+import com.valronor.stmj.jat.newsstand.yajkd.medicalalerts.view.MedicalAlertsRssWebViewActivity;
 import com.valronor.stmj.jat.newsstand.yajkd.rss.view.MedicalAlertMediaListFragment;
 import com.valronor.stmj.jat.newsstand.yajkd.rss.view.RssFeedFragment;
 import com.valronor.stmj.jat.newsstand.yajkd.rss.view.RssWebViewActivity;
@@ -121,14 +122,19 @@ public class MedicalAlertFeedsTest extends ServerPerTest {
     }
 
     @Test
-    public void journalFeedCentralIsTitledByTheJournalAndVisitingItClearsTheNewFeedsBadge() throws Exception {
+    public void journalFeedCentralIsTitledByTheJournalOpensAUrlFeedAndVisitingItClearsTheNewFeedsBadge() throws Exception {
         Activity journal = ExplorePagesTest.launchToJournalExplore(1);
         assertEquals(1, ExplorePagesTest.badge(journal, "Safety alerts")); // medicalAlertsSectionTitle of 1111-0002
 
         ExplorePagesTest.tapExploreButton(journal, "Safety alerts");
         shownFragmentView(journal, SingleJournalRssFragment.class);
         List<String> central = rowTexts(journal, R.id.single_journal_rss_recycler_view);
-        assertTrue(central.toString(), central.contains("Surgery alerts") && central.contains("Techniques"));
+        assertTrue(central.toString(), central.containsAll(List.of("Surgery alerts", "Techniques", "Surgical guidelines")));
+        tapRow(journal, R.id.single_journal_rss_recycler_view, "Surgical guidelines");
+        Activity page = Host.startNext(journal);
+        assertTrue(page instanceof MedicalAlertsRssWebViewActivity);
+        assertEquals("https://ssr.example.org/guidelines", shadowOf((WebView) page.findViewById(R.id.rss_web_view_webview)).getLastLoadedUrl());
+
         journal.onBackPressed();
         Host.run(1500);
         assertEquals(0, ExplorePagesTest.badge(journal, "Safety alerts"));
