@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URI;
@@ -36,6 +37,7 @@ import stubs.host.Host;
 
 /** Job 18: the Explore pages, from the home's Explore tab. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExplorePagesTest extends ServerPerTest {
 
     static final int TAB_EXPLORE = 2;
@@ -130,12 +132,19 @@ public class ExplorePagesTest extends ServerPerTest {
     }
 
     @Test
-    public void multiJournalExploreShowsTheAppInfoItsPagesAndReadingAnAnnouncementDropsItsBadge() throws Exception {
+    public void multiJournalExploreShowsTheAppInfoAndLinksItsPagesAndReadingAnAnnouncementDropsItsBadge() throws Exception {
         Activity home = launchToExplore();
 
+        screenshot(home, "explore-multi-journal");
         List<String> texts = Host.visibleTexts(home);
         assertTrue(texts.toString(), texts.contains("Journals of the Stub Society of Medicine."));
         assertTrue(texts.toString(), texts.contains("Society home") && texts.contains("Membership"));
+        home.findViewById(R.id.fb_image).performClick();
+        assertEquals("https://www.facebook.com/stubsociety", shadowOf(home).getNextStartedActivity().getDataString());
+        ArrayList<View> link = new ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(link, "Membership", View.FIND_VIEWS_WITH_TEXT);
+        link.get(0).performClick();
+        assertEquals("https://society.example.org/join", shadowOf(home).getNextStartedActivity().getDataString());
         int unread = badge(home, home.getString(R.string.explore_button_announcements));
         assertTrue(unread > 0);
 
@@ -146,6 +155,7 @@ public class ExplorePagesTest extends ServerPerTest {
                 .getSupportFragmentManager().findFragmentByTag(SingleAnnouncementFragment.class.getSimpleName());
         assertEquals("New issue out", ((TextView) opened.getView().findViewById(R.id.announcement_title)).getText().toString());
         assertTrue(webViewData(home, R.id.announcement_webview).contains("The November issue of J Stub Med is out."));
+        screenshot(home, "explore-announcement");
 
         home.onBackPressed();
         Host.run(500);
@@ -165,6 +175,7 @@ public class ExplorePagesTest extends ServerPerTest {
     public void singleJournalExploreShowsTheJournalInfoAimsAndScopeAndEditorialBoard() throws Exception {
         Activity journal = launchToJournalExplore(0);
 
+        screenshot(journal, "explore-single-journal");
         List<String> texts = Host.visibleTexts(journal);
         assertTrue(texts.toString(), texts.contains("Monthly journal of the Stub Society."));
         assertTrue(texts.toString(), texts.contains("Author guidelines"));
@@ -199,6 +210,7 @@ public class ExplorePagesTest extends ServerPerTest {
         ((EditText) home.findViewById(R.id.feedback_et_name)).setText("A. Reader");
         ((EditText) home.findViewById(R.id.feedback_et_message)).setText("The app is useful.");
         sendFeedbackShows(home, R.string.text_feedback_sent);
+        screenshot(home, "explore-feedback");
         assertEquals(1, server.feedbackReceived.size());
         Map<String, String> sent = server.feedbackReceived.get(0);
         assertEquals("A. Reader", sent.get("name"));

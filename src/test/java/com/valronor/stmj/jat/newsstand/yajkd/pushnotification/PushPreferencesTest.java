@@ -16,6 +16,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.providers.JBSMSharedPreference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -25,6 +26,7 @@ import stubs.host.Host;
 
 /** Job 19: push-notification preferences, sent as tags with POST segmentation/tags/{appId}. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PushPreferencesTest extends ServerPerTest {
 
     private static final List<String> NEWS_SECTION = Collections.singletonList("jsm-news-issues");
@@ -65,6 +67,7 @@ public class PushPreferencesTest extends ServerPerTest {
 
         ExplorePagesTest.tapExploreButton(home, home.getString(R.string.explore_button_push_notifications));
         assertTrue(Host.visibleTexts(home).contains("J Stub Med"));
+        screenshot(home, "push-multi-journal");
         tap(home, R.id.fragment_multi_journal_push_notifications_sc_auto_downloads_wifi);
         assertTrue(JBSMSharedPreference.INSTANCE.getAutoDownloadWifiOnly(home));
         assertTrue(Host.visibleTexts(home).contains(home.getString(R.string.text_wifi_only_label_enabled)));
@@ -84,6 +87,7 @@ public class PushPreferencesTest extends ServerPerTest {
         ExplorePagesTest.tapExploreButton(journal, journal.getString(R.string.explore_button_push_notifications));
         List<String> texts = Host.visibleTexts(journal);
         assertTrue(texts.toString(), texts.contains("News") && texts.contains("New issues"));
+        screenshot(journal, "push-single-journal");
 
         switchAndSave(journal, R.id.fragment_single_journal_push_notifications_btn_save);
         switchAndSave(journal, R.id.fragment_single_journal_push_notifications_btn_save);

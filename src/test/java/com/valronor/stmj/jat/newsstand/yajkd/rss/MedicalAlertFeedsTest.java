@@ -26,6 +26,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.rss.view.SingleJournalRssFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +35,7 @@ import stubs.host.Host;
 
 /** Job 20: medical alerts / RSS feed central, feed entries and their pages, from Explore. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MedicalAlertFeedsTest extends ServerPerTest {
 
 
@@ -100,6 +102,7 @@ public class MedicalAlertFeedsTest extends ServerPerTest {
         RecyclerView entries = laidOut(home, R.id.rss_feed_recycler_view);
         assertEquals(25, entries.getAdapter().getItemCount());
         assertEquals("Society news item 30", entryTitle(entries, 0).getText().toString());
+        screenshot(home, "rss-feed-entries");
         entries.scrollToPosition(24); // near the end: the next page is asked for from offset 25
         laidOut(home, R.id.rss_feed_recycler_view).scrollBy(0, 10);
         Host.run(2000);
@@ -111,6 +114,7 @@ public class MedicalAlertFeedsTest extends ServerPerTest {
         Host.clickItem(laidOut(home, R.id.rss_feed_recycler_view), 0);
         Activity entryPage = Host.startNext(home);
         assertTrue(entryPage instanceof RssWebViewActivity);
+        screenshot(entryPage, "rss-entry-page");
         assertEquals("Society news item 30", ((TextView) entryPage.findViewById(R.id.rss_web_view_tv_title)).getText().toString());
         assertEquals("https://society.example.org/news/30", shadowOf((WebView) entryPage.findViewById(R.id.rss_web_view_webview)).getLastLoadedUrl());
 
@@ -128,6 +132,7 @@ public class MedicalAlertFeedsTest extends ServerPerTest {
 
         ExplorePagesTest.tapExploreButton(journal, "Safety alerts");
         shownFragmentView(journal, SingleJournalRssFragment.class);
+        screenshot(journal, "rss-journal-feed-central");
         List<String> central = rowTexts(journal, R.id.single_journal_rss_recycler_view);
         assertTrue(central.toString(), central.containsAll(List.of("Surgery alerts", "Techniques", "Surgical guidelines")));
         tapRow(journal, R.id.single_journal_rss_recycler_view, "Surgical guidelines");
