@@ -11,12 +11,19 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
+import com.valronor.stmj.jat.newsstand.yajkd.articleinpress.view.ArticleInPressFragment;
+import com.valronor.stmj.jat.newsstand.yajkd.issue.allissues.view.AllIssuesFragment;
+import com.valronor.stmj.jat.newsstand.yajkd.issue.toc.view.TocFragment;
+import com.valronor.stmj.jat.newsstand.yajkd.mostread.view.MostReadFragment;
+import com.valronor.stmj.jat.newsstand.yajkd.onboarding.view.IntroActivity;
 import com.valronor.stmj.jat.newsstand.yajkd.providers.JBSMSharedPreference;
 import com.valronor.stmj.jat.newsstand.yajkd.supportandinfo.view.SingleAnnouncementFragment;
+import com.valronor.stmj.jat.newsstand.yajkd.usage.view.MultiJournalUsageFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -172,13 +179,27 @@ public class ExplorePagesTest extends ServerPerTest {
     }
 
     @Test
-    public void singleJournalExploreShowsTheJournalInfoAimsAndScopeAndEditorialBoard() throws Exception {
+    public void singleJournalExploreShowsTheJournalInfoOpensItsScreensAimsAndScopeAndEditorialBoard() throws Exception {
         Activity journal = launchToJournalExplore(0);
 
         screenshot(journal, "explore-single-journal");
         List<String> texts = Host.visibleTexts(journal);
         assertTrue(texts.toString(), texts.contains("Monthly journal of the Stub Society."));
         assertTrue(texts.toString(), texts.contains("Author guidelines"));
+
+        String[] buttons = {journal.getString(R.string.text_tab_latest_issue), journal.getString(R.string.text_tab_most_read),
+                journal.getString(R.string.text_tab_all_issues), "Articles in press", journal.getString(R.string.explore_button_usage)};
+        Class<?>[] screens = {TocFragment.class, MostReadFragment.class, AllIssuesFragment.class, ArticleInPressFragment.class,
+                MultiJournalUsageFragment.class}; // usage of all journals: the app has two
+        for (int i = 0; i < buttons.length; i++) { // the screens of other jobs: only that the button opens them
+            tapExploreButton(journal, buttons[i]);
+            List<Fragment> shown = ((FragmentActivity) journal).getSupportFragmentManager().getFragments();
+            assertEquals(screens[i], shown.get(shown.size() - 1).getClass());
+            journal.onBackPressed();
+            Host.run(500);
+        }
+        tapExploreButton(journal, journal.getString(R.string.explore_button_getting_started));
+        assertEquals(IntroActivity.class.getName(), shadowOf(journal).getNextStartedActivity().getComponent().getClassName());
 
         tapExploreButton(journal, journal.getString(R.string.explore_button_aims_and_scope));
         assertTrue(webViewData(journal, R.id.aims_and_scope_webview).contains("The journal publishes research on stub medicine."));
