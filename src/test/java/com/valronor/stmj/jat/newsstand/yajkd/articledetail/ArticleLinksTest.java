@@ -34,7 +34,6 @@ public class ArticleLinksTest {
 
     @Test
     public void referenceCrossrefCrossmarkViewInAppAndLicenceLinksOpenTheirScreens() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         ContentServer server = ContentServer.start(Host.serverPort());
         try {
             ArticleDetailActivity article = ArticleWalk.openLatestIssueArticle(2);

@@ -4,6 +4,7 @@ import static com.valronor.stmj.jat.newsstand.yajkd.articledetail.ArticleWalk.LO
 import static com.valronor.stmj.jat.newsstand.yajkd.articledetail.ArticleWalk.OPEN_ACCESS_ARTICLE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -106,13 +107,13 @@ public class ReadArticleTest {
             assertEquals("C. Leaf. Open questions in stub medicine.",
                     ((TextView) article.findViewById(R.id.tvArticleCitationContent)).getText().toString().trim());
 
-            // PDF: downloaded from the server, then opened
-            ArticleWalk.tapBottomNav(article, 0);
-            article.findViewById(R.id.btnArticleViewPdf).performClick();
-            Host.idle();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            Host.run(3000);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the app opens the PDF a second after its download
+            // PDF: offline its download fails with the error; online it is downloaded from the server, then opened
+            server.stop();
+            downloadPdf(article);
+            assertNull(shadowOf(article).getNextStartedActivity());
+            assertTrue(Host.visibleTexts(article).stream().anyMatch(t -> t.endsWith(article.getString(R.string.error_went_wrong))));
+            server = ContentServer.start(Host.serverPort());
+            downloadPdf(article);
             Intent open = shadowOf(article).getNextStartedActivity();
             assertEquals(Intent.ACTION_CHOOSER, open.getAction());
             Intent view = open.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -129,5 +130,15 @@ public class ReadArticleTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** PDF in the bottom navigation, View PDF in its sheet, and Download in the dialog it asks with. */
+    private static void downloadPdf(ArticleDetailActivity article) throws InterruptedException {
+        ArticleWalk.tapBottomNav(article, 0);
+        article.findViewById(R.id.btnArticleViewPdf).performClick();
+        Host.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.run(3000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the app opens the PDF a second after its download
     }
 }
