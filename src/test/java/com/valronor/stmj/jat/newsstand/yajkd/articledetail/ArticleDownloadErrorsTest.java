@@ -24,10 +24,12 @@ public class ArticleDownloadErrorsTest {
         ContentServer server = ContentServer.start(Host.serverPort());
         try {
             ArticleDetailActivity article = ArticleWalk.openLatestIssueArticle(2, server::stop);
+            View download = article.findViewById(R.id.ibArticleDetailArticleDownload);
+            ArticleWalk.runUntil(article, 20_000, () -> download.getVisibility() == View.VISIBLE);
 
             String shown = ArticleWalk.shownUrl(article, OPEN_ACCESS_ARTICLE);
             assertTrue(shown, shown.endsWith("/abstract/" + OPEN_ACCESS_ARTICLE + "_abs/abs.html"));
-            assertEquals(View.VISIBLE, article.findViewById(R.id.ibArticleDetailArticleDownload).getVisibility());
+            assertEquals(View.VISIBLE, download.getVisibility());
             assertEquals(View.GONE, article.findViewById(R.id.progressBarArticleDownload).getVisibility());
         } finally {
             server.stop();

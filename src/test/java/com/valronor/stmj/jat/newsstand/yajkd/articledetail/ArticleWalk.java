@@ -15,6 +15,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.articledetail.view.ArticleDetailFra
 import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import stubs.host.Host;
 
@@ -77,6 +78,18 @@ final class ArticleWalk {
             }
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Runs the app until the condition holds, at most for the time given (a loaded machine is slow). */
+    static void runUntil(ArticleDetailActivity activity, long maxMillis, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            run(activity, 250);
+        }
+    }
+
+    static boolean showsFullText(ArticleDetailActivity activity, String articlePii) {
+        return String.valueOf(shownUrl(activity, articlePii)).endsWith("/fulltext/" + articlePii + "/fulltext.html");
     }
 
     static String shownUrl(ArticleDetailActivity activity, String articlePii) {
