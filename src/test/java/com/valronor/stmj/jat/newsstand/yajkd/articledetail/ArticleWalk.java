@@ -31,11 +31,6 @@ final class ArticleWalk {
 
     /** First run, journal 0 on the multi-journal home, then the article at the position of the Journal tab's latest-issue list. */
     static ArticleDetailActivity openLatestIssueArticle(int position) throws Exception {
-        return openLatestIssueArticle(position, () -> { });
-    }
-
-    /** The same, with what happens between the tap and the article screen (the connection lost...). */
-    static ArticleDetailActivity openLatestIssueArticle(int position, Runnable beforeArticleOpens) throws Exception {
         Host.mountFreeExternalStorage();
         Activity home = Host.launchToHome();
         Host.run(2000);
@@ -46,7 +41,6 @@ final class ArticleWalk {
         Host.clickItem(latestIssue, position);
         latestIssue.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rlArticleMainView).performClick();
         Host.run(2000);
-        beforeArticleOpens.run();
         ArticleDetailActivity article = (ArticleDetailActivity) Host.startNext(journal);
         SHOWN.clear();
         run(article, 6000);
