@@ -34,10 +34,10 @@ public class ArticleLinksTest {
 
     @Test
     public void referenceCrossrefCrossmarkViewInAppAndLicenceLinksOpenTheirScreens() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         ContentServer server = ContentServer.start(Host.serverPort());
         try {
             ArticleDetailActivity article = ArticleWalk.openLatestIssueArticle(2);
+            ArticleWalk.runUntil(article, 20_000, () -> ArticleWalk.showsFullText(article, OPEN_ACCESS_ARTICLE));
             String page = ArticleWalk.shownUrl(article, OPEN_ACCESS_ARTICLE);
             Document html = Jsoup.parse(new File(Uri.parse(page).getPath()), "UTF-8");
 

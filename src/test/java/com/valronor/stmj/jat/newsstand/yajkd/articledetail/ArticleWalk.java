@@ -15,6 +15,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.articledetail.view.ArticleDetailFra
 import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import stubs.host.Host;
 
@@ -30,11 +31,6 @@ final class ArticleWalk {
 
     /** First run, journal 0 on the multi-journal home, then the article at the position of the Journal tab's latest-issue list. */
     static ArticleDetailActivity openLatestIssueArticle(int position) throws Exception {
-        return openLatestIssueArticle(position, () -> { });
-    }
-
-    /** The same, with what happens between the tap and the article screen (the connection lost...). */
-    static ArticleDetailActivity openLatestIssueArticle(int position, Runnable beforeArticleOpens) throws Exception {
         Host.mountFreeExternalStorage();
         Activity home = Host.launchToHome();
         Host.run(2000);
@@ -45,7 +41,6 @@ final class ArticleWalk {
         Host.clickItem(latestIssue, position);
         latestIssue.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rlArticleMainView).performClick();
         Host.run(2000);
-        beforeArticleOpens.run();
         ArticleDetailActivity article = (ArticleDetailActivity) Host.startNext(journal);
         SHOWN.clear();
         run(article, 6000);
@@ -77,6 +72,18 @@ final class ArticleWalk {
             }
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Runs the app until the condition holds, at most for the time given (a loaded machine is slow). */
+    static void runUntil(ArticleDetailActivity activity, long maxMillis, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            run(activity, 250);
+        }
+    }
+
+    static boolean showsFullText(ArticleDetailActivity activity, String articlePii) {
+        return String.valueOf(shownUrl(activity, articlePii)).endsWith("/fulltext/" + articlePii + "/fulltext.html");
     }
 
     static String shownUrl(ArticleDetailActivity activity, String articlePii) {
