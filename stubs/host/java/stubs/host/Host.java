@@ -52,8 +52,7 @@ public final class Host {
 
     /** Starts SplashActivity, answers its permission dialog with Allow, and grants the permission. */
     public static SplashActivity startSplash() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage, with room to spare
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 500_000, 500_000);
+        mountFreeExternalStorage(); // the device's storage, with room to spare
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -31,7 +31,6 @@ final class ArticleWalk {
 
     /** First run, journal 0 on the multi-journal home, then the article at the position of the Journal tab's latest-issue list. */
     static ArticleDetailActivity openLatestIssueArticle(int position) throws Exception {
-        Host.mountFreeExternalStorage();
         Activity home = Host.launchToHome();
         Host.run(2000);
         Host.clickItem(home.findViewById(R.id.rvMultiJournal), 0);
