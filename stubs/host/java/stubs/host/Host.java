@@ -99,6 +99,16 @@ public final class Host {
         return startNext(intro);
     }
 
+    /** The first run to the multi-journal home, then a tap on the journal at the position: its home screen, filled. */
+    public static Activity launchToJournal(int position) throws Exception {
+        Activity home = launchToHome();
+        run(1000);
+        clickItem(home.findViewById(R.id.rvMultiJournal), position);
+        Activity journal = startNext(home);
+        run(4000);
+        return journal;
+    }
+
     /** Starts the activity that the given one asked for last, the way the system would. */
     public static Activity startNext(Activity from) throws ClassNotFoundException {
         Intent next = shadowOf(from).getNextStartedActivity();

@@ -67,11 +67,7 @@ public class ExplorePagesTest extends ServerPerTest {
     /** Opens the Explore tab of a home screen. */
     /** The first run to the multi-journal home, then the journal at the position, then its Explore tab. */
     public static Activity launchToJournalExplore(int position) throws Exception {
-        Activity home = Host.launchToHome();
-        Host.run(2000);
-        Host.clickItem(home.findViewById(R.id.rvMultiJournal), position);
-        Activity journal = Host.startNext(home);
-        Host.run(3000);
+        Activity journal = Host.launchToJournal(position);
         openExplore(journal);
         return journal;
     }

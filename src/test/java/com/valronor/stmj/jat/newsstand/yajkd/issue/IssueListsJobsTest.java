@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.Spinner;
@@ -44,11 +43,7 @@ public class IssueListsJobsTest {
     @Before
     public void openTheFirstJournal() throws Exception {
         server = ContentServer.start(Host.serverPort());
-        Activity home = Host.launchToHome();
-        Host.run(1000);
-        Host.clickItem(home.findViewById(R.id.rvMultiJournal), 0);
-        journal = (FragmentActivity) Host.startNext(home);
-        Host.run(4000);
+        journal = (FragmentActivity) Host.launchToJournal(0);
     }
 
     @After

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -16,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.database.DBHelper;
+import com.valronor.stmj.jat.newsstand.yajkd.explore.ServerPerTest;
 import com.valronor.stmj.jat.newsstand.yajkd.explore.view.ExploreMultiJournalFragment;
 import com.valronor.stmj.jat.newsstand.yajkd.journal.model.JournalNavigationModel;
 import com.valronor.stmj.jat.newsstand.yajkd.journal.view.JournalHomeScreenActivity;
@@ -26,8 +26,6 @@ import com.valronor.stmj.jat.newsstand.yajkd.readinglist.view.MultiJournalReadin
 import com.valronor.stmj.jat.newsstand.yajkd.search.view.SearchFragment;
 import com.valronor.stmj.jat.newsstand.yajkd.splash.view.SplashActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,7 +34,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.ByteBuffer;
 import java.util.List;
 
 import stubs.host.ContentServer;
@@ -45,21 +42,7 @@ import stubs.host.Host;
 /** Jobs 2, 3 and 4: the intro, the multi-journal home and a journal's home with its Journal tab. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class HomeJobsTest {
-
-    private ContentServer server;
-
-    @Before
-    public void startServer() {
-        Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888); // native graphics start on this thread
-        bitmap.copyPixelsToBuffer(ByteBuffer.allocate(4));
-        server = ContentServer.start(Host.serverPort());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class HomeJobsTest extends ServerPerTest {
 
     @Test
     public void introSkipOpensTheMultiJournalHomeAndIsShownOnTheFirstRunOnly() throws Exception {
@@ -91,7 +74,7 @@ public class HomeJobsTest {
 
     @Test
     public void aJournalOpensOnItsJournalTabWithThePreviewsFilledFromTheServer() throws Exception {
-        Activity journal = openJournal(0);
+        Activity journal = Host.launchToJournal(0);
 
         JournalNavigationModel model = journal.getIntent().getParcelableExtra(journal.getString(R.string.EXTRA_JOURNAL_NAVIGATION_MODEL));
         assertEquals("11110001", model.getJournalIssn());
@@ -109,7 +92,7 @@ public class HomeJobsTest {
 
     @Test
     public void aJournalWithoutArticlesInPressShowsTheEmptyState() throws Exception {
-        Activity journal = openJournal(1);
+        Activity journal = Host.launchToJournal(1);
 
         assertTrue(Host.visibleTexts(journal).contains(
                 journal.getString(R.string.text_no_articles_available, "Articles in press")));
@@ -175,14 +158,6 @@ public class HomeJobsTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
-    private static Activity openJournal(int position) throws Exception {
-        Activity home = Host.launchToHome();
-        Host.run(1000);
-        Host.clickItem(home.findViewById(R.id.rvMultiJournal), position);
-        Activity journal = Host.startNext(home);
-        Host.run(4000);
-        return journal;
-    }
 
     private static int count(String sql) {
         try (Cursor c = DBHelper.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(sql, null)) {
