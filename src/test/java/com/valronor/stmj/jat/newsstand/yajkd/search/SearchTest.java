@@ -1,0 +1,149 @@
+package com.valronor.stmj.jat.newsstand.yajkd.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.valronor.stmj.jat.newsstand.yajkd.R;
+import com.valronor.stmj.jat.newsstand.yajkd.articledetail.model.ArticleDetailTransferModel;
+import com.valronor.stmj.jat.newsstand.yajkd.articledetail.view.ArticleDetailActivity;
+import com.valronor.stmj.jat.newsstand.yajkd.database.DBHelper;
+import com.valronor.stmj.jat.newsstand.yajkd.search.adapter.SearchFragmentViewPagerAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.host.ContentServer;
+import stubs.host.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    /** The Journal tab of each journal's home syncs its latest issue and articles in press. */
+    private static Activity openJournalsAndSync(Activity home, int... positions) throws Exception {
+        Activity journal = null;
+        for (int position : positions) {
+            Host.clickItem(home.findViewById(R.id.rvMultiJournal), position);
+            journal = Host.startNext(home);
+            Host.run(4000);
+        }
+        return journal;
+    }
+
+    private static void tapBottomNav(Activity home, int position) throws Exception {
+        Host.clickItem(home.findViewById(R.id.layout_bottom_nav_holder_rv_options), position);
+        Host.run(1000);
+    }
+
+    private static void search(Activity home, String query) throws Exception {
+        EditText searchBox = home.findViewById(R.id.fragment_search_et_search);
+        searchBox.setText(query);
+        searchBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Host.run(1500);
+    }
+
+    private static RecyclerView results(Activity home, int tab) {
+        ViewPager pager = home.findViewById(R.id.fragment_search_view_pager);
+        return ((SearchFragmentViewPagerAdapter) pager.getAdapter()).getItem(tab).getView()
+                .findViewById(R.id.fragment_search_child_recycler_view);
+    }
+
+    private static List<String> history() {
+        List<String> titles = new ArrayList<>();
+        try (Cursor c = DBHelper.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase()
+                .rawQuery("select title from search_history order by date desc", null)) {
+            while (c.moveToNext()) titles.add(c.getString(0));
+        }
+        return titles;
+    }
+
+    @Test
+    public void searchInTheJournalHomeListsMatchesPerTabAndOpensTheArticle() throws Exception {
+        ContentServer server = ContentServer.start(Host.serverPort());
+        try {
+            Activity journal = openJournalsAndSync(Host.launchToHome(), 0, 1);
+            tapBottomNav(journal, 1);
+            search(journal, "stub");
+
+            assertTrue(Host.visibleTexts(journal).containsAll(List.of(journal.getString(R.string.text_search_tab_issue),
+                    journal.getString(R.string.text_search_tab_journal), journal.getString(R.string.text_search_tab_all_journals))));
+            assertEquals(2, results(journal, 0).getAdapter().getItemCount()); // latest issue of 1111-0002
+            assertEquals(3, results(journal, 1).getAdapter().getItemCount()); // with its article in press
+            assertEquals(6, results(journal, 2).getAdapter().getItemCount()); // both journals
+            assertEquals("stub", history().get(0));
+            Host.screenshot(journal, new File("target/search-results.png"));
+
+            RecyclerView issueTab = results(journal, 0);
+            Host.clickItem(issueTab, 0);
+            issueTab.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlArticleMainView).performClick();
+            Host.idle();
+            Intent article = shadowOf(journal).getNextStartedActivity();
+            assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
+            ArticleDetailTransferModel model = article.getParcelableExtra(journal.getString(R.string.EXTRA_ARTICLE_DETAIL_TRANSFER_MODEL));
+            assertEquals("S1111-0002(26)00041-7", model.getSelectedArticleInfoId());
+            assertEquals(List.of("S1111-0002(26)00041-7", "S1111-0002(26)00042-9"), model.getArticleInfoIdList());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void allJournalsSearchMatchesAuthorsKeepsTheHistoryAndRunsItAgain() throws Exception {
+        ContentServer server = ContentServer.start(Host.serverPort());
+        try {
+            Activity home = Host.launchToHome();
+            openJournalsAndSync(home, 1);
+            tapBottomNav(home, 1);
+            ViewPager pager = home.findViewById(R.id.fragment_search_view_pager);
+            assertEquals(1, pager.getAdapter().getCount());
+            assertEquals(home.getString(R.string.text_search_tab_all_journals), pager.getAdapter().getPageTitle(0));
+
+            search(home, " ");
+            assertTrue(Host.visibleTexts(home).contains(home.getString(R.string.text_enter_search_input)));
+            assertFalse(history().contains(" "));
+
+            search(home, "Knife");
+            assertEquals(1, results(home, 0).getAdapter().getItemCount()); // author of "A stub removed"
+            search(home, "zzz");
+            assertTrue(Host.visibleTexts(home).contains(home.getString(R.string.text_no_results_available)));
+            assertEquals(List.of("zzz", "Knife"), history().subList(0, 2));
+
+            home.findViewById(R.id.fragment_search_iv_search_clear_input).performClick();
+            Host.run(1500);
+            RecyclerView history = home.findViewById(R.id.fragment_search_rv_search_history);
+            Host.clickItem(history, 1);
+            Host.run(1000);
+            assertEquals("Knife", ((EditText) home.findViewById(R.id.fragment_search_et_search)).getText().toString());
+            assertEquals(1, results(home, 0).getAdapter().getItemCount());
+
+            home.findViewById(R.id.fragment_search_iv_search_clear_input).performClick();
+            Host.run(1500);
+            home.findViewById(R.id.fragment_search_btn_clear_search_history).performClick();
+            Host.run(1000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the button's result state and the reveal
+            Host.run(1000);
+            assertEquals(List.of(), history());
+            assertTrue(Host.visibleTexts(home).contains(home.getString(R.string.text_no_search_history_available)));
+        } finally {
+            server.stop();
+        }
+    }
+}
