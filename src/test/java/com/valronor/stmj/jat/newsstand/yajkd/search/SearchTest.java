@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.valronor.stmj.jat.newsstand.yajkd.search.SearchSteps.openJournal;
+import static com.valronor.stmj.jat.newsstand.yajkd.search.SearchSteps.results;
+import static com.valronor.stmj.jat.newsstand.yajkd.search.SearchSteps.search;
+import static com.valronor.stmj.jat.newsstand.yajkd.search.SearchSteps.tap;
+import static com.valronor.stmj.jat.newsstand.yajkd.search.SearchSteps.tapBottomNav;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +23,6 @@ import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.articledetail.model.ArticleDetailTransferModel;
 import com.valronor.stmj.jat.newsstand.yajkd.articledetail.view.ArticleDetailActivity;
 import com.valronor.stmj.jat.newsstand.yajkd.database.DBHelper;
-import com.valronor.stmj.jat.newsstand.yajkd.search.adapter.SearchFragmentViewPagerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,35 +40,6 @@ import stubs.host.Host;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
-    /** The Journal tab of each journal's home syncs its latest issue and articles in press. */
-    private static Activity openJournalsAndSync(Activity home, int... positions) throws Exception {
-        Activity journal = null;
-        for (int position : positions) {
-            Host.clickItem(home.findViewById(R.id.rvMultiJournal), position);
-            journal = Host.startNext(home);
-            Host.run(4000);
-        }
-        return journal;
-    }
-
-    private static void tapBottomNav(Activity home, int position) throws Exception {
-        Host.clickItem(home.findViewById(R.id.layout_bottom_nav_holder_rv_options), position);
-        Host.run(1000);
-    }
-
-    private static void search(Activity home, String query) throws Exception {
-        EditText searchBox = home.findViewById(R.id.fragment_search_et_search);
-        searchBox.setText(query);
-        searchBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Host.run(1500);
-    }
-
-    private static RecyclerView results(Activity home, int tab) {
-        ViewPager pager = home.findViewById(R.id.fragment_search_view_pager);
-        return ((SearchFragmentViewPagerAdapter) pager.getAdapter()).getItem(tab).getView()
-                .findViewById(R.id.fragment_search_child_recycler_view);
-    }
-
     private static List<String> history() {
         List<String> titles = new ArrayList<>();
         try (Cursor c = DBHelper.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase()
@@ -79,7 +53,9 @@ public class SearchTest {
     public void searchInTheJournalHomeListsMatchesPerTabAndOpensTheArticle() throws Exception {
         ContentServer server = ContentServer.start(Host.serverPort());
         try {
-            Activity journal = openJournalsAndSync(Host.launchToHome(), 0, 1);
+            Activity home = Host.launchToHome();
+            openJournal(home, 0);
+            Activity journal = openJournal(home, 1);
             tapBottomNav(journal, 1);
             search(journal, "stub");
 
@@ -91,10 +67,7 @@ public class SearchTest {
             assertEquals("stub", history().get(0));
             Host.screenshot(journal, new File("target/search-results.png"));
 
-            RecyclerView issueTab = results(journal, 0);
-            Host.clickItem(issueTab, 0);
-            issueTab.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlArticleMainView).performClick();
-            Host.idle();
+            tap(results(journal, 0), 0, R.id.rlArticleMainView);
             Intent article = shadowOf(journal).getNextStartedActivity();
             assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
             ArticleDetailTransferModel model = article.getParcelableExtra(journal.getString(R.string.EXTRA_ARTICLE_DETAIL_TRANSFER_MODEL));
@@ -110,7 +83,7 @@ public class SearchTest {
         ContentServer server = ContentServer.start(Host.serverPort());
         try {
             Activity home = Host.launchToHome();
-            openJournalsAndSync(home, 1);
+            openJournal(home, 1);
             tapBottomNav(home, 1);
             ViewPager pager = home.findViewById(R.id.fragment_search_view_pager);
             assertEquals(1, pager.getAdapter().getCount());

@@ -1,0 +1,114 @@
+package com.valronor.stmj.jat.newsstand.yajkd.readinglist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.valronor.stmj.jat.newsstand.yajkd.search.SearchSteps.openJournal;
+import static com.valronor.stmj.jat.newsstand.yajkd.search.SearchSteps.results;
+import static com.valronor.stmj.jat.newsstand.yajkd.search.SearchSteps.search;
+import static com.valronor.stmj.jat.newsstand.yajkd.search.SearchSteps.tap;
+import static com.valronor.stmj.jat.newsstand.yajkd.search.SearchSteps.tapBottomNav;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valronor.stmj.jat.newsstand.yajkd.R;
+import com.valronor.stmj.jat.newsstand.yajkd.articledetail.model.ArticleDetailTransferModel;
+import com.valronor.stmj.jat.newsstand.yajkd.articledetail.view.ArticleDetailActivity;
+import com.valronor.stmj.jat.newsstand.yajkd.bean.model.BookmarkBean;
+import com.valronor.stmj.jat.newsstand.yajkd.database.DBHelper;
+import com.valronor.stmj.jat.newsstand.yajkd.readinglist.adapter.ReadingListRecyclerAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.host.ContentServer;
+import stubs.host.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReadingListTest {
+
+    /** Bookmarks the first results of a search in the given home's Search tab. */
+    private static void bookmarkFromSearch(Activity home, String query, int count) throws Exception {
+        tapBottomNav(home, 1);
+        search(home, query);
+        for (int i = 0; i < count; i++) {
+            tap(results(home, 0), i, R.id.ibArticleBookmark);
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+    }
+
+    private static boolean isBookmarked(String pii) {
+        try (Cursor c = DBHelper.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase()
+                .rawQuery("select is_bookmarked from article where article_info_id = ?", new String[]{pii})) {
+            return c.moveToFirst() && c.getInt(0) == 1;
+        }
+    }
+
+    @Test
+    public void articlesBookmarkedFromAListAreInTheJournalsReadingListAndOpen() throws Exception {
+        ContentServer server = ContentServer.start(Host.serverPort());
+        try {
+            Activity journal = openJournal(Host.launchToHome(), 0);
+            bookmarkFromSearch(journal, "stub", 2); // the latest issue's two articles
+            assertTrue(isBookmarked("S1111-0001(26)00101-1"));
+            assertTrue(isBookmarked("S1111-0001(26)00102-3"));
+
+            tapBottomNav(journal, 4);
+            RecyclerView list = journal.findViewById(R.id.rvMultiJournalReadingList);
+            List<String> listed = new ArrayList<>();
+            for (BookmarkBean bookmark : ((ReadingListRecyclerAdapter) list.getAdapter()).getReadingListModelList()) {
+                listed.add(bookmark.getArticlePii());
+            }
+            assertTrue(listed.containsAll(List.of("S1111-0001(26)00101-1", "S1111-0001(26)00102-3")));
+            List<String> texts = Host.visibleTexts(journal);
+            assertTrue(texts.contains(journal.getString(R.string.text_single_journal_reading_list_title, "J Stub Med")));
+            assertTrue(texts.contains("Open questions in stub medicine")); // bookmarked last, listed first
+            Host.screenshot(journal, new File("target/reading-list.png"));
+
+            Host.clickItem(list, 0);
+            Intent article = shadowOf(journal).getNextStartedActivity();
+            assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
+            ArticleDetailTransferModel model = article.getParcelableExtra(journal.getString(R.string.EXTRA_ARTICLE_DETAIL_TRANSFER_MODEL));
+            assertEquals(listed, model.getArticleInfoIdList());
+            assertEquals("S1111-0001(26)00102-3", model.getSelectedArticleInfoId());
+            assertEquals("1111-0001", model.getJournalIssn());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void removingFromTheAllJournalsReadingListClearsTheBookmarkDownToTheEmptyText() throws Exception {
+        ContentServer server = ContentServer.start(Host.serverPort());
+        try {
+            Activity home = Host.launchToHome();
+            openJournal(home, 1);
+            bookmarkFromSearch(home, "Knife", 1);
+            assertTrue(isBookmarked("S1111-0002(26)00041-7"));
+
+            tapBottomNav(home, 4);
+            RecyclerView list = home.findViewById(R.id.rvMultiJournalReadingList);
+            assertTrue(Host.visibleTexts(home).contains("A stub removed"));
+            while (list.getAdapter().getItemCount() > 0) {
+                tap(list, 0, R.id.ibDeleteBookmark);
+                ShadowDialog.getLatestDialog().dismiss();
+            }
+            assertFalse(isBookmarked("S1111-0002(26)00041-7"));
+            assertTrue(Host.visibleTexts(home).contains(home.getString(R.string.text_empty_reading_list)));
+        } finally {
+            server.stop();
+        }
+    }
+}
