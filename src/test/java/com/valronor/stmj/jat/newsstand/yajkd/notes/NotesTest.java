@@ -1,0 +1,51 @@
+package com.valronor.stmj.jat.newsstand.yajkd.notes;
+
+import static org.junit.Assert.assertTrue;
+import static com.valronor.stmj.jat.newsstand.yajkd.search.SearchSteps.openJournal;
+import static com.valronor.stmj.jat.newsstand.yajkd.search.SearchSteps.tapBottomNav;
+
+import android.app.Activity;
+
+import com.valronor.stmj.jat.newsstand.yajkd.R;
+import com.valronor.stmj.jat.newsstand.yajkd.notes.view.MultiJournalNotesFragment;
+import com.valronor.stmj.jat.newsstand.yajkd.notes.view.SingleJournalNotesFragment;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.List;
+
+import stubs.host.ContentServer;
+import stubs.host.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotesTest {
+
+    @Test
+    public void notesOfBothHomesShowTheEmptyTextWithoutNotes() throws Exception {
+        ContentServer server = ContentServer.start(Host.serverPort());
+        try {
+            Activity home = Host.launchToHome();
+            tapBottomNav(home, 3);
+            assertTrue(((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.containerMultiJournal)
+                    instanceof MultiJournalNotesFragment);
+            assertTrue(Host.visibleTexts(home).contains(home.getString(R.string.text_empty_notes)));
+            Host.screenshot(home, new File("target/notes-empty.png"));
+
+            tapBottomNav(home, 0);
+            Activity journal = openJournal(home, 0);
+            tapBottomNav(journal, 3);
+            assertTrue(((FragmentActivity) journal).getSupportFragmentManager()
+                    .findFragmentByTag(SingleJournalNotesFragment.class.getSimpleName()) instanceof SingleJournalNotesFragment);
+            List<String> texts = Host.visibleTexts(journal);
+            assertTrue(texts.contains(journal.getString(R.string.text_single_journal_notes, "J Stub Med")));
+            assertTrue(texts.contains(journal.getString(R.string.text_empty_notes)));
+        } finally {
+            server.stop();
+        }
+    }
+}
