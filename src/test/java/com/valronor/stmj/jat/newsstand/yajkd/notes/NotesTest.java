@@ -5,8 +5,10 @@ import static com.valronor.stmj.jat.newsstand.yajkd.search.SearchSteps.openJourn
 import static com.valronor.stmj.jat.newsstand.yajkd.search.SearchSteps.tapBottomNav;
 
 import android.app.Activity;
+import android.os.Environment;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.notes.view.MultiJournalNotesFragment;
 import com.valronor.stmj.jat.newsstand.yajkd.notes.view.SingleJournalNotesFragment;
 
@@ -15,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.List;
@@ -26,10 +29,13 @@ import stubs.host.Host;
 public class NotesTest {
 
     @Test
-    public void notesOfBothHomesShowTheEmptyTextWithoutNotes() throws Exception {
+    public void notesOfBothHomesShowTheEmptyTextWithoutNotesAndTheirScriptIsInPlace() throws Exception {
         ContentServer server = ContentServer.start(Host.serverPort());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a device whose storage is there
         try {
             Activity home = Host.launchToHome();
+            // splash copies the notes script that downloaded article pages load
+            assertTrue(new File(DownloadUtils.getPathFolderNotes(home), "android.selection.js").isFile());
             tapBottomNav(home, 3);
             assertTrue(((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.containerMultiJournal)
                     instanceof MultiJournalNotesFragment);
