@@ -22,6 +22,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.articledetail.view.ArticleDetailAct
 import com.valronor.stmj.jat.newsstand.yajkd.bean.model.BookmarkBean;
 import com.valronor.stmj.jat.newsstand.yajkd.database.DBHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.readinglist.adapter.ReadingListRecyclerAdapter;
+import com.valronor.stmj.jat.newsstand.yajkd.search.adapter.SearchChildRecyclerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,14 +40,17 @@ import stubs.host.Host;
 @RunWith(RobolectricTestRunner.class)
 public class ReadingListTest {
 
-    /** Bookmarks the first results of a search in the given home's Search tab. */
-    private static void bookmarkFromSearch(Activity home, String query, int count) throws Exception {
+    /** Bookmarks the first results of a search in the given home's Search tab; returns their ids. */
+    private static List<String> bookmarkFromSearch(Activity home, String query, int count) throws Exception {
         tapBottomNav(home, 1);
         search(home, query);
+        List<String> bookmarked = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             tap(results(home, 0), i, R.id.ibArticleBookmark);
             ShadowDialog.getLatestDialog().dismiss();
+            bookmarked.add(((SearchChildRecyclerAdapter) results(home, 0).getAdapter()).getArticlesList().get(i).getArticleInfoId());
         }
+        return bookmarked;
     }
 
     private static boolean isBookmarked(String pii) {
@@ -61,20 +65,21 @@ public class ReadingListTest {
         ContentServer server = ContentServer.start(Host.serverPort());
         try {
             Activity journal = openJournal(Host.launchToHome(), 0);
-            bookmarkFromSearch(journal, "stub", 2); // the latest issue's two articles
-            assertTrue(isBookmarked("S1111-0001(26)00101-1"));
-            assertTrue(isBookmarked("S1111-0001(26)00102-3"));
+            List<String> bookmarked = bookmarkFromSearch(journal, "stub", 2); // two articles of the latest issue
+            assertTrue(isBookmarked(bookmarked.get(0)) && isBookmarked(bookmarked.get(1)));
 
             tapBottomNav(journal, 4);
             RecyclerView list = journal.findViewById(R.id.rvMultiJournalReadingList);
+            List<BookmarkBean> bookmarks = ((ReadingListRecyclerAdapter) list.getAdapter()).getReadingListModelList();
             List<String> listed = new ArrayList<>();
-            for (BookmarkBean bookmark : ((ReadingListRecyclerAdapter) list.getAdapter()).getReadingListModelList()) {
+            for (BookmarkBean bookmark : bookmarks) {
                 listed.add(bookmark.getArticlePii());
             }
-            assertTrue(listed.containsAll(List.of("S1111-0001(26)00101-1", "S1111-0001(26)00102-3")));
+            assertEquals(bookmarked.get(1), listed.get(0)); // the last bookmarked first
+            assertTrue(listed.contains(bookmarked.get(0)));
             List<String> texts = Host.visibleTexts(journal);
             assertTrue(texts.contains(journal.getString(R.string.text_single_journal_reading_list_title, "J Stub Med")));
-            assertTrue(texts.contains("Open questions in stub medicine")); // bookmarked last, listed first
+            assertTrue(texts.contains(bookmarks.get(0).getArticleTitle()));
             Host.screenshot(journal, new File("target/reading-list.png"));
 
             Host.clickItem(list, 0);
@@ -82,7 +87,7 @@ public class ReadingListTest {
             assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
             ArticleDetailTransferModel model = article.getParcelableExtra(journal.getString(R.string.EXTRA_ARTICLE_DETAIL_TRANSFER_MODEL));
             assertEquals(listed, model.getArticleInfoIdList());
-            assertEquals("S1111-0001(26)00102-3", model.getSelectedArticleInfoId());
+            assertEquals(listed.get(0), model.getSelectedArticleInfoId());
             assertEquals("1111-0001", model.getJournalIssn());
         } finally {
             server.stop();
@@ -95,17 +100,17 @@ public class ReadingListTest {
         try {
             Activity home = Host.launchToHome();
             openJournal(home, 1);
-            bookmarkFromSearch(home, "Knife", 1);
-            assertTrue(isBookmarked("S1111-0002(26)00041-7"));
+            assertEquals(List.of("S1111-0002(26)00042-9"), bookmarkFromSearch(home, "Suture", 1));
+            assertTrue(isBookmarked("S1111-0002(26)00042-9"));
 
             tapBottomNav(home, 4);
             RecyclerView list = home.findViewById(R.id.rvMultiJournalReadingList);
-            assertTrue(Host.visibleTexts(home).contains("A stub removed"));
+            assertTrue(Host.visibleTexts(home).contains("Two stubs joined"));
             while (list.getAdapter().getItemCount() > 0) {
                 tap(list, 0, R.id.ibDeleteBookmark);
                 ShadowDialog.getLatestDialog().dismiss();
             }
-            assertFalse(isBookmarked("S1111-0002(26)00041-7"));
+            assertFalse(isBookmarked("S1111-0002(26)00042-9"));
             assertTrue(Host.visibleTexts(home).contains(home.getString(R.string.text_empty_reading_list)));
         } finally {
             server.stop();

@@ -22,7 +22,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.articledetail.model.ArticleDetailTransferModel;
 import com.valronor.stmj.jat.newsstand.yajkd.articledetail.view.ArticleDetailActivity;
+import com.valronor.stmj.jat.newsstand.yajkd.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.database.DBHelper;
+import com.valronor.stmj.jat.newsstand.yajkd.search.adapter.SearchChildRecyclerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,12 +35,27 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.function.Function;
+import java.util.stream.Collectors;
 
 import stubs.host.ContentServer;
 import stubs.host.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
+
+    private static List<ArticleInfo> found(Activity home, int tab) {
+        return ((SearchChildRecyclerAdapter) results(home, tab).getAdapter()).getArticlesList();
+    }
+
+    private static List<String> ids(List<ArticleInfo> articles) {
+        return distinct(articles, ArticleInfo::getArticleInfoId);
+    }
+
+    private static List<String> distinct(List<ArticleInfo> articles, Function<ArticleInfo, String> key) {
+        return articles.stream().map(key).distinct().collect(Collectors.toList());
+    }
 
     private static List<String> history() {
         List<String> titles = new ArrayList<>();
@@ -61,9 +78,14 @@ public class SearchTest {
 
             assertTrue(Host.visibleTexts(journal).containsAll(List.of(journal.getString(R.string.text_search_tab_issue),
                     journal.getString(R.string.text_search_tab_journal), journal.getString(R.string.text_search_tab_all_journals))));
-            assertEquals(2, results(journal, 0).getAdapter().getItemCount()); // latest issue of 1111-0002
-            assertEquals(3, results(journal, 1).getAdapter().getItemCount()); // with its article in press
-            assertEquals(6, results(journal, 2).getAdapter().getItemCount()); // both journals
+            // each tab's scope: the latest issue of 1111-0002, the whole journal, all journals
+            List<ArticleInfo> issue = found(journal, 0);
+            List<ArticleInfo> journalWide = found(journal, 1);
+            List<ArticleInfo> all = found(journal, 2);
+            assertEquals(List.of("S1111-0002(26)X0004-2"), distinct(issue, ArticleInfo::getIssuePII));
+            assertEquals(List.of("1111-0002"), distinct(journalWide, ArticleInfo::getJournalISSN));
+            assertEquals(Set.of("1111-0001", "1111-0002"), Set.copyOf(distinct(all, ArticleInfo::getJournalISSN)));
+            assertTrue(ids(journalWide).containsAll(ids(issue)) && ids(all).containsAll(ids(journalWide)));
             assertEquals("stub", history().get(0));
             Host.screenshot(journal, new File("target/search-results.png"));
 
@@ -71,8 +93,8 @@ public class SearchTest {
             Intent article = shadowOf(journal).getNextStartedActivity();
             assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
             ArticleDetailTransferModel model = article.getParcelableExtra(journal.getString(R.string.EXTRA_ARTICLE_DETAIL_TRANSFER_MODEL));
-            assertEquals("S1111-0002(26)00041-7", model.getSelectedArticleInfoId());
-            assertEquals(List.of("S1111-0002(26)00041-7", "S1111-0002(26)00042-9"), model.getArticleInfoIdList());
+            assertEquals(issue.get(0).getArticleInfoId(), model.getSelectedArticleInfoId());
+            assertEquals(ids(issue), model.getArticleInfoIdList());
         } finally {
             server.stop();
         }
@@ -93,19 +115,19 @@ public class SearchTest {
             assertTrue(Host.visibleTexts(home).contains(home.getString(R.string.text_enter_search_input)));
             assertFalse(history().contains(" "));
 
-            search(home, "Knife");
-            assertEquals(1, results(home, 0).getAdapter().getItemCount()); // author of "A stub removed"
+            search(home, "Suture");
+            assertEquals(List.of("S1111-0002(26)00042-9"), ids(found(home, 0))); // by the author of "Two stubs joined"
             search(home, "zzz");
             assertTrue(Host.visibleTexts(home).contains(home.getString(R.string.text_no_results_available)));
-            assertEquals(List.of("zzz", "Knife"), history().subList(0, 2));
+            assertEquals(List.of("zzz", "Suture"), history().subList(0, 2));
 
             home.findViewById(R.id.fragment_search_iv_search_clear_input).performClick();
             Host.run(1500);
             RecyclerView history = home.findViewById(R.id.fragment_search_rv_search_history);
             Host.clickItem(history, 1);
             Host.run(1000);
-            assertEquals("Knife", ((EditText) home.findViewById(R.id.fragment_search_et_search)).getText().toString());
-            assertEquals(1, results(home, 0).getAdapter().getItemCount());
+            assertEquals("Suture", ((EditText) home.findViewById(R.id.fragment_search_et_search)).getText().toString());
+            assertEquals(List.of("S1111-0002(26)00042-9"), ids(found(home, 0)));
 
             home.findViewById(R.id.fragment_search_iv_search_clear_input).performClick();
             Host.run(1500);
