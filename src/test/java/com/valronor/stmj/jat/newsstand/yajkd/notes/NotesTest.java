@@ -11,9 +11,11 @@ import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.notes.view.MultiJournalNotesFragment;
 import com.valronor.stmj.jat.newsstand.yajkd.notes.view.SingleJournalNotesFragment;
+import com.valronor.stmj.jat.newsstand.yajkd.search.SearchSteps;
 
 import androidx.fragment.app.FragmentActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,9 @@ import stubs.host.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
+
+    @Rule
+    public final SearchSteps.FreshInstall freshInstall = new SearchSteps.FreshInstall();
 
     @Test
     public void notesOfBothHomesShowTheEmptyTextWithoutNotesAndTheirScriptIsInPlace() throws Exception {

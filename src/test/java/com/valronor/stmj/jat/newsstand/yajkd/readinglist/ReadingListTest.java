@@ -24,6 +24,9 @@ import com.valronor.stmj.jat.newsstand.yajkd.database.DBHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.readinglist.adapter.ReadingListRecyclerAdapter;
 import com.valronor.stmj.jat.newsstand.yajkd.search.adapter.SearchChildRecyclerAdapter;
 
+import com.valronor.stmj.jat.newsstand.yajkd.search.SearchSteps;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +42,9 @@ import stubs.host.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadingListTest {
+
+    @Rule
+    public final SearchSteps.FreshInstall freshInstall = new SearchSteps.FreshInstall();
 
     /** Bookmarks the first results of a search in the given home's Search tab; returns their ids. */
     private static List<String> bookmarkFromSearch(Activity home, String query, int count) throws Exception {

@@ -8,7 +8,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
+import com.valronor.stmj.jat.newsstand.yajkd.app.ApplicationLifecycleHandler;
+import com.valronor.stmj.jat.newsstand.yajkd.database.DBHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.search.adapter.SearchFragmentViewPagerAdapter;
+
+import org.junit.rules.ExternalResource;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import stubs.host.Host;
 
@@ -43,6 +50,45 @@ public final class SearchSteps {
         ViewPager pager = home.findViewById(R.id.fragment_search_view_pager);
         return ((SearchFragmentViewPagerAdapter) pager.getAdapter()).getItem(tab).getView()
                 .findViewById(R.id.fragment_search_child_recycler_view);
+    }
+
+    /**
+     * Under Robolectric the app's singletons outlive a test's app. Before a test and after it (once the app's work on
+     * its threads, which would open the database again, is done), as a fresh install starts: closes and drops the
+     * app's database, and puts the lifecycle handler back in the background with no listeners, so that the next app's
+     * coming to the foreground runs its foreground calls (open-access list...).
+     */
+    public static final class FreshInstall extends ExternalResource {
+        @Override
+        protected void before() throws Exception {
+            forgetTheAppsSingletons();
+        }
+
+        @Override
+        protected void after() {
+            try {
+                Host.run(2000);
+                forgetTheAppsSingletons();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        private static void forgetTheAppsSingletons() throws Exception {
+            Field database = DBHelper.class.getDeclaredField("instance");
+            database.setAccessible(true);
+            DBHelper helper = (DBHelper) database.get(null);
+            if (helper != null) {
+                helper.close();
+                database.set(null, null);
+            }
+            Field inBackground = ApplicationLifecycleHandler.class.getDeclaredField("mInBackground");
+            inBackground.setAccessible(true);
+            inBackground.set(ApplicationLifecycleHandler.INSTANCE, true);
+            Field listeners = ApplicationLifecycleHandler.class.getDeclaredField("mListeners");
+            listeners.setAccessible(true);
+            ((List<?>) listeners.get(ApplicationLifecycleHandler.INSTANCE)).clear();
+        }
     }
 
     /** Taps a view of a list item. */

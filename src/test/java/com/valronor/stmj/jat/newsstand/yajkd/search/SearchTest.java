@@ -26,6 +26,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.database.DBHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.search.adapter.SearchChildRecyclerAdapter;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +45,9 @@ import stubs.host.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
+
+    @Rule
+    public final SearchSteps.FreshInstall freshInstall = new SearchSteps.FreshInstall();
 
     private static List<ArticleInfo> found(Activity home, int tab) {
         return ((SearchChildRecyclerAdapter) results(home, tab).getAdapter()).getArticlesList();
