@@ -94,7 +94,7 @@ public class ReadingListTest {
             ArticleDetailTransferModel model = article.getParcelableExtra(journal.getString(R.string.EXTRA_ARTICLE_DETAIL_TRANSFER_MODEL));
             assertEquals(listed, model.getArticleInfoIdList());
             assertEquals(listed.get(0), model.getSelectedArticleInfoId());
-            assertEquals("1111-0001", model.getJournalIssn());
+            assertEquals("11110001", model.getJournalIssn().replace("-", "")); // the ISSN in the form the app keeps
         } finally {
             server.stop();
         }

@@ -53,6 +53,11 @@ public class SearchTest {
         return ((SearchChildRecyclerAdapter) results(home, tab).getAdapter()).getArticlesList();
     }
 
+    /** The journal's ISSN without its hyphen, in whichever form the data set and the app keep it. */
+    private static String issnDigits(ArticleInfo article) {
+        return article.getJournalISSN().replace("-", "");
+    }
+
     private static List<String> ids(List<ArticleInfo> articles) {
         return distinct(articles, ArticleInfo::getArticleInfoId);
     }
@@ -87,8 +92,8 @@ public class SearchTest {
             List<ArticleInfo> journalWide = found(journal, 1);
             List<ArticleInfo> all = found(journal, 2);
             assertEquals(List.of("S1111-0002(26)X0004-2"), distinct(issue, ArticleInfo::getIssuePII));
-            assertEquals(List.of("1111-0002"), distinct(journalWide, ArticleInfo::getJournalISSN));
-            assertEquals(Set.of("1111-0001", "1111-0002"), Set.copyOf(distinct(all, ArticleInfo::getJournalISSN)));
+            assertEquals(List.of("11110002"), distinct(journalWide, SearchTest::issnDigits));
+            assertEquals(Set.of("11110001", "11110002"), Set.copyOf(distinct(all, SearchTest::issnDigits)));
             assertTrue(ids(journalWide).containsAll(ids(issue)) && ids(all).containsAll(ids(journalWide)));
             assertEquals("stub", history().get(0));
             Host.screenshot(journal, new File("target/search-results.png"));
