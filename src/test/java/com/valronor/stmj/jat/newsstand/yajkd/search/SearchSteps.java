@@ -53,28 +53,35 @@ public final class SearchSteps {
     }
 
     /**
-     * Under Robolectric the app's singletons outlive a test's app. Before a test and after it (once the app's work on
-     * its threads, which would open the database again, is done), as a fresh install starts: closes and drops the
-     * app's database, and puts the lifecycle handler back in the background with no listeners, so that the next app's
-     * coming to the foreground runs its foreground calls (open-access list...).
+     * Under Robolectric the app's singletons outlive a test's app. Before a test, the app gets an empty database as
+     * on a fresh install. After it (once the app's work on its threads, which would open the database again, is
+     * done), the next test's app is left a fresh install: no database, and the lifecycle handler back in the
+     * background with no listeners, so that the next app's coming to the foreground runs its foreground calls
+     * (open-access list...).
      */
     public static final class FreshInstall extends ExternalResource {
         @Override
         protected void before() throws Exception {
-            forgetTheAppsSingletons();
+            forgetTheDatabase();
         }
 
         @Override
         protected void after() {
             try {
                 Host.run(2000);
-                forgetTheAppsSingletons();
+                forgetTheDatabase();
+                Field inBackground = ApplicationLifecycleHandler.class.getDeclaredField("mInBackground");
+                inBackground.setAccessible(true);
+                inBackground.set(ApplicationLifecycleHandler.INSTANCE, true);
+                Field listeners = ApplicationLifecycleHandler.class.getDeclaredField("mListeners");
+                listeners.setAccessible(true);
+                ((List<?>) listeners.get(ApplicationLifecycleHandler.INSTANCE)).clear();
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
         }
 
-        private static void forgetTheAppsSingletons() throws Exception {
+        private static void forgetTheDatabase() throws Exception {
             Field database = DBHelper.class.getDeclaredField("instance");
             database.setAccessible(true);
             DBHelper helper = (DBHelper) database.get(null);
@@ -82,12 +89,6 @@ public final class SearchSteps {
                 helper.close();
                 database.set(null, null);
             }
-            Field inBackground = ApplicationLifecycleHandler.class.getDeclaredField("mInBackground");
-            inBackground.setAccessible(true);
-            inBackground.set(ApplicationLifecycleHandler.INSTANCE, true);
-            Field listeners = ApplicationLifecycleHandler.class.getDeclaredField("mListeners");
-            listeners.setAccessible(true);
-            ((List<?>) listeners.get(ApplicationLifecycleHandler.INSTANCE)).clear();
         }
     }
 
