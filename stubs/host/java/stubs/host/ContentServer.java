@@ -1,7 +1,7 @@
 // Stand-in for the JBSM content server (not reachable here); test/run class path only, not part of the app.
 // Serves the routes of api/content/ContentClient at http://localhost:PORT/ from the small data set under
-// /stubdata/ on the class path, read and filtered per request. Later the login/entitlement server (api/ae)
-// and the content-innovation server (api/ci) will be served by it too, from the same base URL.
+// /stubdata/ on the class path, read and filtered per request; also the login/entitlement server (api/ae) and
+// the content-innovation server (api/ci), from the same base URL.
 package stubs.host;
 
 import com.fasterxml.jackson.databind.JsonNode;
