@@ -139,6 +139,7 @@ public final class ContentServer {
         if ((a = match(p, "announcement/list/*")) != null) return announcements(a[0], since(q, "lastruntime"));
         if ((a = match(p, "download/brandimage/journal/*")) != null) return brandImages(a[0], q.get("lastmodified"));
         if (match(p, "download/app/images") != null) return appImages(appIdHeader, q.get("lastmodified"));
+        if ((a = match(p, "download/app/themes/*")) != null) return journalTheme(a[0], q.get("lastmodified"));
         if ((a = match(p, "download/coverimage/*/*")) != null) return journalFile(a[0]) == null ? null : png(color(a[0]));
         if ((a = match(p, "download/article/*/*")) != null) return articleContent(a[0], a[1]);
         if ((a = match(p, "ae/auth/user/*")) != null) return login(a[0]);
@@ -659,6 +660,18 @@ public final class ContentServer {
             if (e.path("inserted").asLong() > after) list.add(((ObjectNode) e.deepCopy()).without("rssFeedId"));
         }
         return r;
+    }
+
+    // deep links: the journal theme that the deep-link content service (and the journal home) downloads
+
+    /** The journal's stylesheet from its theme colours, unpacked into the journal's folder; 304 when unchanged since lastmodified. */
+    private Object journalTheme(String issn, String lastModified) throws IOException {
+        ObjectNode j = journalFile(issn);
+        if (j == null) return null;
+        if (lastModified != null && !newer(j, parse(lastModified))) return NOT_MODIFIED;
+        JsonNode theme = j.path("theme");
+        String css = "h1, h2 { color: " + theme.path("colorPrimary").asText() + "; }\na { color: " + theme.path("androidColorAccent").asText() + "; }\n";
+        return zip("css/theme.css", css.getBytes(StandardCharsets.UTF_8));
     }
 
     // helpers
