@@ -101,6 +101,7 @@ public final class ContentServer {
                 path = path.substring(0, q);
             }
             String[] p = path.replaceAll("^/+|/+$", "").split("/+");
+            requests.add(ex.getRequestMethod() + " " + path);
             String posted = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             exchange.set(ex);
             Object body = "GET".equals(ex.getRequestMethod())
@@ -662,7 +663,11 @@ public final class ContentServer {
         return r;
     }
 
-    // deep links: the journal theme that the deep-link content service (and the journal home) downloads
+    // deep links and background work: the journal theme that the deep-link content service (and the journal home)
+    // downloads, and the requests received, for a test of what the app calls by itself
+
+    /** Each request received, as its method and path ("GET /ae/auth/st/ip"), in order. */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
 
     /** The journal's stylesheet from its theme colours, unpacked into the journal's folder; 304 when unchanged since lastmodified. */
     private Object journalTheme(String issn, String lastModified) throws IOException {
