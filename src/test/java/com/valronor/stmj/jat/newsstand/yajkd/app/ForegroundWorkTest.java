@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import stubs.host.ContentServer;
 import stubs.host.Host;
 
-/** Job 24: the app coming back to the foreground refreshes its metadata once the last sync is older than 120 minutes. */
+/** Job 24: the app coming back to the foreground calls its foreground APIs, and refreshes its metadata once the last sync is older than 120 minutes. */
 @RunWith(RobolectricTestRunner.class)
 public class ForegroundWorkTest {
 
@@ -39,8 +39,12 @@ public class ForegroundWorkTest {
             server.put("journal/1111-0003.json", data("journal/1111-0002.json").replace("11110002", "11110003")
                     .replace("\"journalId\": 12", "\"journalId\": 13").replace("Stub Surgery Reports", "Stub Nursing Notes"));
             server.put("app/JBSM.json", data("app/JBSM.json").replace("\"1111-0002\"]", "\"1111-0002\", \"1111-0003\"]"));
+            long announcementCalls = requests(server, "GET /announcement/list/JBSM");
+            long openAccessCalls = requests(server, "GET /openaccess/list/JBSM");
             backgroundAndForeground(app, home);
             assertEquals(0, new JournalHelper().getJournalId(app, "11110003"));
+            assertEquals(announcementCalls + 1, requests(server, "GET /announcement/list/JBSM")); // the foreground APIs run each time
+            assertEquals(openAccessCalls + 1, requests(server, "GET /openaccess/list/JBSM"));
 
             long twoHoursAgo = System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(121);
             DBHelper.getInstance(app).getWritableDatabase().execSQL("UPDATE config SET last_app_metadata_call_date = " + twoHoursAgo);
@@ -57,6 +61,10 @@ public class ForegroundWorkTest {
         app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
         Host.run(3000);
+    }
+
+    private static long requests(ContentServer server, String request) {
+        return server.requests.stream().filter(request::equals).count();
     }
 
     private static String data(String name) throws Exception {
