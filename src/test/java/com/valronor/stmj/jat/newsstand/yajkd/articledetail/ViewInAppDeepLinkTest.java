@@ -15,6 +15,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.articledetail.view.ArticleDetailActivity;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import stubs.host.ContentServer;
 import stubs.host.Host;
@@ -64,15 +66,26 @@ public class ViewInAppDeepLinkTest {
             viewInApp.findViewById(R.id.activity_view_in_app_btn_go_to_view).performClick();
             continueInDialog();
             Intent top = shadowOf(viewInApp).getNextStartedActivity();
+            Intent journalHome = shadowOf(viewInApp).getNextStartedActivity();
+            Intent multiJournalHome = shadowOf(viewInApp).getNextStartedActivity();
             assertEquals(ArticleDetailActivity.class.getName(), top.getComponent().getClassName());
-            assertEquals(JournalHomeScreenActivity.class.getName(), shadowOf(viewInApp).getNextStartedActivity().getComponent().getClassName());
-            assertEquals(MultiJournalHomeScreenActivity.class.getName(), shadowOf(viewInApp).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(JournalHomeScreenActivity.class.getName(), journalHome.getComponent().getClassName());
+            assertEquals(MultiJournalHomeScreenActivity.class.getName(), multiJournalHome.getComponent().getClassName());
             assertNull(shadowOf(viewInApp).getNextStartedActivity());
 
             ArticleDetailActivity linked = (ArticleDetailActivity) Host.start(top);
             ArticleWalk.run(linked, 4000);
             String page = ArticleWalk.shownUrl(linked, UNSYNCED_ARTICLE);
             assertTrue(page, page.endsWith("/abstract/" + UNSYNCED_ARTICLE + "_abs/abs.html"));
+
+            // back walks the stack: the journal's home open on the article's issue (Explore, all issues, its contents), then the journal list
+            Activity journal = Host.start(journalHome);
+            Host.run(3000);
+            assertTrue(Host.visibleTexts(journal).toString(), Host.visibleTexts(journal).containsAll(Arrays.asList("Dec 2025", "A year of stub research")));
+            Host.screenshot(journal, new File("target/deep-link-issue.png"));
+            Activity journals = Host.start(multiJournalHome);
+            Host.run(2000);
+            assertEquals(2, ((RecyclerView) journals.findViewById(R.id.rvMultiJournal)).getAdapter().getItemCount());
         } finally {
             server.stop();
         }
