@@ -600,6 +600,10 @@ public final class ContentServer {
             if (!e.path("issn").asText().replace("-", "").equals(issn.replace("-", "")) || !e.path("articlePii").asText().equals(articlePii)) continue;
             for (String k : new String[]{"contentInnovationTitle", "accessibilityTitle", "articleCiIconName"}) r.set(k, e.path(k));
             for (JsonNode w : e.path("widgetModel")) widgets.add(((ObjectNode) w.deepCopy()).put("journalIssn", issn).put("articlePii", articlePii));
+        }
+        return r;
+    }
+
     // feedback, push tags and medical-alert feeds
 
     /** Each feedback the app sent (POST ae/feedback/email): its name, email and message. */
