@@ -140,6 +140,7 @@ public final class ContentServer {
         if ((a = match(p, "download/brandimage/journal/*")) != null) return brandImages(a[0], q.get("lastmodified"));
         if (match(p, "download/app/images") != null) return appImages(appIdHeader, q.get("lastmodified"));
         if ((a = match(p, "download/coverimage/*/*")) != null) return journalFile(a[0]) == null ? null : png(color(a[0]));
+        if (match(p, "download/article/*/*") != null && heldOrFailing(p)) return new Reply(downloadsFailWith, "download failed");
         if ((a = match(p, "download/article/*/*")) != null) return articleContent(a[0], a[1]);
         if ((a = match(p, "ae/auth/user/*")) != null) return login(a[0]);
         if (match(p, "ae/auth/st/ip") != null) return ipAuthentication();
@@ -659,6 +660,27 @@ public final class ContentServer {
             if (e.path("inserted").asLong() > after) list.add(((ObjectNode) e.deepCopy()).without("rssFeedId"));
         }
         return r;
+    }
+
+    // downloads a test holds in flight or lets fail
+
+    /** While set, each article content download waits until it counts down. */
+    public volatile java.util.concurrent.CountDownLatch downloadsHeld;
+    /** When not 0, article content downloads answer this status (404, 500) instead of the content. */
+    public volatile int downloadsFailWith;
+    /** The file name of each article content download answered with downloadsFailWith. */
+    public final List<String> failedDownloads = new CopyOnWriteArrayList<>();
+
+    private boolean heldOrFailing(String[] path) throws IOException {
+        java.util.concurrent.CountDownLatch held = downloadsHeld;
+        try {
+            if (held != null) held.await();
+        } catch (InterruptedException e) {
+            throw new java.io.InterruptedIOException();
+        }
+        if (downloadsFailWith == 0) return false;
+        failedDownloads.add(path[path.length - 1]);
+        return true;
     }
 
     // helpers

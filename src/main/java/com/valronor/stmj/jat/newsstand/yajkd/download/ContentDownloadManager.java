@@ -604,7 +604,7 @@ public class ContentDownloadManager {
             return ContentServiceFactory.getContentDownloadService()
                     .processDownloadFile(context, processModel, processModel.getDownloadInfo().getArticleImageDownloadUrl());
         }).flatMap(processModel -> {
-            if (processModel.isDownloadAvailable() || processModel.getThrowable() == null) {
+            if (processModel.isDownloadAvailable() && processModel.getThrowable() == null) {
                 processModel.getDownloadInfo().setDownloadStatus(44);
                 ContentDownloadUtility.getInstance().processDownload(context, processModel.getDownloadInfo());
             }

@@ -15,39 +15,27 @@ import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.database.DBHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.explore.ExplorePagesTest;
+import com.valronor.stmj.jat.newsstand.yajkd.explore.ServerPerTest;
 import com.valronor.stmj.jat.newsstand.yajkd.issue.toc.view.TocFragment;
 import com.valronor.stmj.jat.newsstand.yajkd.usage.view.IssuesUsageFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.List;
 
-import stubs.host.ContentServer;
 import stubs.host.Host;
 
 /** Job 13: downloads through the app's download manager, from the free issue's table of contents. */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadJobsTest {
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DownloadJobsTest extends ServerPerTest {
 
     static final String FREE_ISSUE_ARTICLE = "S1111-0001(26)00091-5";
-
-    private ContentServer server;
-
-    @Before
-    public void startServer() {
-        server = ContentServer.start(Host.serverPort());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     /** From the first run to the table of contents of the journal's free issue (All issues, 2026, the second issue). */
     static FragmentActivity openFreeIssue() throws Exception {
@@ -64,7 +52,7 @@ public class DownloadJobsTest {
         Host.clickItem(issues2026, 1);
         issues2026.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.view_issue_item_row).performClick();
         Host.run(3000);
-        assertTrue(current(journal) instanceof TocFragment);
+        assertTrue(journal.getSupportFragmentManager().getFragments().toString(), current(journal) instanceof TocFragment);
         return journal;
     }
 
@@ -76,13 +64,6 @@ public class DownloadJobsTest {
     /** A view of the screen on top (the journal's earlier screens hold views with the same ids). */
     static <T extends View> T onTop(FragmentActivity activity, int id) {
         return current(activity).getView().findViewById(id);
-    }
-
-    static void openUsage(FragmentActivity journal) throws Exception {
-        ExplorePagesTest.openExplore(journal);
-        ExplorePagesTest.tapExploreButton(journal, journal.getString(R.string.explore_button_usage));
-        Host.clickItem(onTop(journal, R.id.usage_journals_list), 0); // J Stub Med
-        Host.run(1500);
     }
 
     static long query(String sql, String pii) {
@@ -133,5 +114,6 @@ public class DownloadJobsTest {
         assertTrue(current(journal) instanceof IssuesUsageFragment);
         texts = Host.visibleTexts(journal);
         assertEquals("0.59 KB", texts.get(texts.indexOf("Oct 2026 (Regular issue)") + 1));
+        screenshot(journal, "usage-issues");
     }
 }

@@ -179,7 +179,7 @@ public class DownloadAipIssueRecyclerAdapter extends RecyclerView.Adapter<Downlo
 
         void onDownloadItemSelected(View view) {
             if (mIContentDownloadItemInteractionListener != null) {
-                view.setTag(view.getContext().getString(R.string.transition_string_downloads));
+                view.setTransitionName(view.getContext().getString(R.string.transition_string_downloads));
                 if (getAdapterPosition() != -1 && getAdapterPosition() <= getAipIssueDownloadsList().size())
                     mIContentDownloadItemInteractionListener.onDownloadItemSelected(getAdapterPosition(), view, getAipIssueDownloadsList().get(getAdapterPosition()).getTitle(), getAipIssueDownloadsList().get(getAdapterPosition()).getDownloadInfo().getIssuePii());
             }
