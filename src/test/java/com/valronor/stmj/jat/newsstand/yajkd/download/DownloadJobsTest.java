@@ -2,6 +2,7 @@ package com.valronor.stmj.jat.newsstand.yajkd.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.os.Environment;
@@ -12,6 +13,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
+import com.valronor.stmj.jat.newsstand.yajkd.articledetail.view.ArticleDetailActivity;
+import com.valronor.stmj.jat.newsstand.yajkd.articledetail.view.ArticleDetailFragment;
 import com.valronor.stmj.jat.newsstand.yajkd.database.DBHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.explore.ExplorePagesTest;
@@ -28,9 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.List;
 
+import stubs.host.ContentServer;
 import stubs.host.Host;
 
-/** Job 13: downloads through the app's download manager, from the free issue's table of contents. */
+/** Job 13: downloads through the app's download manager, from the free issue's table of contents; read offline, listed in Usage. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DownloadJobsTest extends ServerPerTest {
@@ -101,6 +105,21 @@ public class DownloadJobsTest extends ServerPerTest {
         assertEquals(600, query("SELECT unzipped_fulltext_article_size FROM file_size WHERE article_info_id = ?", FREE_ISSUE_ARTICLE));
         assertEquals(0, query("SELECT count(*) FROM sequential_download WHERE article_info_id = ?", FREE_ISSUE_ARTICLE));
         assertTrue(fullTextStored(FREE_ISSUE_ARTICLE));
+
+        server.stop(); // the downloaded article opens from its files, the server gone
+        RecyclerView toc = onTop(journal, R.id.rvTocArticles);
+        Host.clickItem(toc, 1);
+        toc.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rlArticleMainView).performClick();
+        Host.run(1000);
+        ArticleDetailActivity article = (ArticleDetailActivity) Host.startNext(journal);
+        String shown = null;
+        for (long end = System.currentTimeMillis() + 4000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            Host.idle();
+            String url = shadowOf(((ArticleDetailFragment) current(article)).webViewArticleDetail).getLastLoadedUrl();
+            if (url != null && !url.startsWith("javascript:")) shown = url;
+        }
+        assertTrue(shown, shown.endsWith("/fulltext/" + FREE_ISSUE_ARTICLE + "/fulltext.html"));
+        server = ContentServer.start(Host.serverPort());
 
         ExplorePagesTest.openExplore(journal);
         ExplorePagesTest.tapExploreButton(journal, journal.getString(R.string.explore_button_usage));
