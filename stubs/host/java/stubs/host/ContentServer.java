@@ -142,6 +142,7 @@ public final class ContentServer {
         if (match(p, "download/app/images") != null) return appImages(appIdHeader, q.get("lastmodified"));
         if ((a = match(p, "download/app/themes/*")) != null) return journalTheme(a[0], q.get("lastmodified"));
         if ((a = match(p, "download/coverimage/*/*")) != null) return journalFile(a[0]) == null ? null : png(color(a[0]));
+        if (match(p, "download/article/*/*") != null && heldOrFailing(p)) return new Reply(downloadsFailWith, "download failed");
         if ((a = match(p, "download/article/*/*")) != null) return articleContent(a[0], a[1]);
         if ((a = match(p, "ae/auth/user/*")) != null) return login(a[0]);
         if (match(p, "ae/auth/st/ip") != null) return ipAuthentication();
@@ -677,6 +678,27 @@ public final class ContentServer {
         JsonNode theme = j.path("theme");
         String css = "h1, h2 { color: " + theme.path("colorPrimary").asText() + "; }\na { color: " + theme.path("androidColorAccent").asText() + "; }\n";
         return zip("css/theme.css", css.getBytes(StandardCharsets.UTF_8));
+    }
+
+    // downloads a test holds in flight or lets fail
+
+    /** While set, each article content download waits until it counts down. */
+    public volatile java.util.concurrent.CountDownLatch downloadsHeld;
+    /** When not 0, article content downloads answer this status (404, 500) instead of the content. */
+    public volatile int downloadsFailWith;
+    /** The file name of each article content download answered with downloadsFailWith. */
+    public final List<String> failedDownloads = new CopyOnWriteArrayList<>();
+
+    private boolean heldOrFailing(String[] path) throws IOException {
+        java.util.concurrent.CountDownLatch held = downloadsHeld;
+        try {
+            if (held != null) held.await();
+        } catch (InterruptedException e) {
+            throw new java.io.InterruptedIOException();
+        }
+        if (downloadsFailWith == 0) return false;
+        failedDownloads.add(path[path.length - 1]);
+        return true;
     }
 
     // helpers
