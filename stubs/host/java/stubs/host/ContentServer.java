@@ -140,7 +140,10 @@ public final class ContentServer {
         if ((a = match(p, "download/brandimage/journal/*")) != null) return brandImages(a[0], q.get("lastmodified"));
         if (match(p, "download/app/images") != null) return appImages(appIdHeader, q.get("lastmodified"));
         if ((a = match(p, "download/coverimage/*/*")) != null) return journalFile(a[0]) == null ? null : png(color(a[0]));
+        if ((a = match(p, "download/article/*/*")) != null && a[1].matches(".*_(images|suppl|abs_suppl)\\.zip")) return supplementBundle(a[0], a[1]);
         if ((a = match(p, "download/article/*/*")) != null) return articleContent(a[0], a[1]);
+        if ((a = match(p, "download/article/supplement/*/*/*")) != null) return supplementFile(a[0], a[1], a[2]);
+        if ((a = match(p, "stream/article/supplement/*/*/*")) != null) return supplementFile(a[0], a[1], a[2]);
         if ((a = match(p, "ae/auth/user/*")) != null) return login(a[0]);
         if (match(p, "ae/auth/st/ip") != null) return ipAuthentication();
         if ((a = match(p, "ae/autz/st/usage/logging/pii/*")) != null) return usage(a[0], q);
@@ -600,6 +603,10 @@ public final class ContentServer {
             if (!e.path("issn").asText().replace("-", "").equals(issn.replace("-", "")) || !e.path("articlePii").asText().equals(articlePii)) continue;
             for (String k : new String[]{"contentInnovationTitle", "accessibilityTitle", "articleCiIconName"}) r.set(k, e.path(k));
             for (JsonNode w : e.path("widgetModel")) widgets.add(((ObjectNode) w.deepCopy()).put("journalIssn", issn).put("articlePii", articlePii));
+        }
+        return r;
+    }
+
     // feedback, push tags and medical-alert feeds
 
     /** Each feedback the app sent (POST ae/feedback/email): its name, email and message. */
@@ -655,6 +662,63 @@ public final class ContentServer {
             if (e.path("inserted").asLong() > after) list.add(((ObjectNode) e.deepCopy()).without("rssFeedId"));
         }
         return r;
+    }
+
+    // supplements: an article's figures, tables and media files from its "medias" in the data set
+
+    /** {pii}_images.zip: the figures (image/) and tables, unpacked into the article's full-text folder; {pii}_suppl.zip and {pii}_abs_suppl.zip: the media files. */
+    private Object supplementBundle(String issn, String fileName) throws IOException {
+        String name = fileName.substring(0, fileName.length() - 4);
+        String kind = name.substring(name.lastIndexOf(name.endsWith("_abs_suppl") ? "_abs_suppl" : "_"));
+        JsonNode a = findArticle(issn, name.substring(0, name.length() - kind.length()));
+        if (a == null) return null;
+        List<Object> entries = new ArrayList<>();
+        for (JsonNode m : a.path("medias")) {
+            boolean inBundle = kind.equals("_images") ? isFigureOrTable(m) : !isFigureOrTable(m) && m.path("isFullTextAsset").asBoolean() == kind.equals("_suppl");
+            if (!inBundle) continue;
+            entries.add((kind.equals("_images") ? (m.path("mediaType").asText().equals("Image") ? "image/" : "") : name + "/") + m.path("mediaFileName").asText());
+            entries.add(mediaFile(a, m));
+        }
+        return entries.isEmpty() ? null : zip(entries.toArray());
+    }
+
+    /** One media file of the article's supplement folder ({pii}_suppl or {pii}_abs_suppl), downloaded or streamed. */
+    private Object supplementFile(String issn, String folder, String mediaFileName) throws IOException {
+        String kind = folder.endsWith("_abs_suppl") ? "_abs_suppl" : "_suppl";
+        JsonNode a = folder.endsWith(kind) ? findArticle(issn, folder.substring(0, folder.length() - kind.length())) : null;
+        if (a == null) return null;
+        for (JsonNode m : a.path("medias")) if (m.path("mediaFileName").asText().equals(mediaFileName)) return mediaFile(a, m);
+        return null;
+    }
+
+    private static boolean isFigureOrTable(JsonNode media) {
+        return media.path("mediaType").asText().equals("Image") || media.path("mediaType").asText().equals("Table");
+    }
+
+    /** Made for the data set: a placeholder image, the table's HTML, a second of silent MP3, a bare MP4, or the caption as text. */
+    private byte[] mediaFile(JsonNode article, JsonNode media) throws IOException {
+        String caption = media.path("mediaCaption").asText();
+        switch (media.path("mediaType").asText()) {
+            case "Image":
+                return png(Color.getHSBColor(media.path("sequence").asInt() / 8f, 0.5f, 0.9f));
+            case "Table":
+                return ("<html><body><table><caption>" + caption + "</caption><tr><th>Question</th><th>Answers</th></tr>"
+                        + "<tr><td>Why stubs?</td><td>12</td></tr></table></body></html>").getBytes(StandardCharsets.UTF_8);
+            case "Audio":
+                ByteArrayOutputStream mp3 = new ByteArrayOutputStream();
+                for (int frame = 0; frame < 38; frame++) { // MPEG-1 layer III, 128 kbit/s, 44.1 kHz, no padding: 417 bytes a frame
+                    mp3.write(new byte[]{(byte) 0xFF, (byte) 0xFB, (byte) 0x90, (byte) 0x44});
+                    mp3.write(new byte[413]);
+                }
+                return mp3.toByteArray();
+            case "Video":
+                ByteArrayOutputStream mp4 = new ByteArrayOutputStream();
+                mp4.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'});
+                mp4.write(new byte[]{0, 0, 0, 8, 'f', 'r', 'e', 'e'});
+                return mp4.toByteArray();
+            default:
+                return (article.path("articleTitle").asText() + "\n" + caption + "\n").getBytes(StandardCharsets.UTF_8);
+        }
     }
 
     // helpers
