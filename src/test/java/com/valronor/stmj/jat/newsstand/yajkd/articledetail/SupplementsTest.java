@@ -42,7 +42,7 @@ public class SupplementsTest {
     }
 
     /** The open-access article of the latest issue, its full text downloaded: the media button shows. */
-    private static ArticleDetailActivity openArticleWithSupplements() throws Exception {
+    static ArticleDetailActivity openArticleWithSupplements() throws Exception {
         ArticleDetailActivity article = ArticleWalk.openLatestIssueArticle(2);
         ArticleWalk.run(article, 4000);
         assertEquals(View.VISIBLE, article.findViewById(R.id.fabArticleSupplement).getVisibility());
@@ -50,7 +50,7 @@ public class SupplementsTest {
     }
 
     /** Taps the media button, then the kind in the article's bottom sheet; the screen the app starts. */
-    private static Activity openKind(ArticleDetailActivity article, int option) throws Exception {
+    static Activity openKind(ArticleDetailActivity article, int option) throws Exception {
         article.findViewById(R.id.fabArticleSupplement).performClick();
         Host.run(500);
         Host.clickItem(article.findViewById(R.id.rvArticleSupplementOptions), option);
