@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.widget.VideoView;
 
@@ -23,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.activities.MediaPlayerActivity;
 import com.valronor.stmj.jat.newsstand.yajkd.articledetail.view.ArticleDetailActivity;
+import com.valronor.stmj.jat.newsstand.yajkd.database.DBHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.imageprocess.view.ZoomableImageFragment;
 
 import org.junit.Test;
@@ -33,16 +35,17 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Arrays;
 
 import stubs.host.ContentServer;
 import stubs.host.Host;
 
-/** Job 10's branches: a figure's zoom and share; the player on the stream, then on the downloaded file. A class of its own: the app keeps its storage paths from the first test of a JVM. */
+/** Job 10's branches: a figure's zoom and share; the player on the stream, then on the downloaded file; other files after the bundle's download, opened by their intent; file_size. A class of its own: the app keeps its storage paths from the first test of a JVM. */
 @RunWith(RobolectricTestRunner.class)
 public class SupplementBranchesTest {
 
     @Test
-    public void figureZoomAndShareThenThePlayerOnTheStreamAndOnTheDownloadedFile() throws Exception {
+    public void figureZoomAndShareThePlayerOnTheStreamThenOnTheDownloadedFileAndOtherFilesAfterTheBundle() throws Exception {
         ContentServer server = ContentServer.start(Host.serverPort());
         try {
             ArticleDetailActivity article = openArticleWithSupplements();
@@ -102,6 +105,37 @@ public class SupplementBranchesTest {
             audios.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button_play_pause).performClick();
             Host.run(500);
             assertEquals(downloaded.getPath(), shadowOf(audio).getNextStartedActivity().getStringExtra(audio.getString(R.string.key_media_path)));
+            audio.finish();
+            Host.run(300);
+
+            // other files: the app offers the supplement bundle, then lists its files with their sizes
+            openKind(article, 4);
+            ShadowDialog.getLatestDialog().findViewById(R.id.d_da_button_ok).performClick();
+            Host.run(4000);
+            Activity other = openKind(article, 4);
+            assertEquals(Arrays.asList("Other files", "mmc3.txt", "C. Leaf", "File size: 0.05 KB"), Host.visibleTexts(other));
+            RecyclerView files = other.findViewById(R.id.other_files_list);
+            Host.clickItem(files, 0);
+            files.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.other_file).performClick();
+            Host.run(500);
+            Dialog options = ShadowDialog.getLatestDialog();
+            assertEquals("File|View file|Share file|Cancel|", texts(options.getWindow().getDecorView()));
+            options.findViewById(R.id.d_pdf_options_button_view_pdf).performClick();
+            Host.run(500);
+            Intent open = shadowOf(other).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, open.getAction());
+            Intent view = open.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals("text/plain", view.getType());
+            assertEquals("content", view.getData().getScheme());
+
+            // file_size: the bundle's size from the metadata, and what was stored unzipped (the single audio, then the bundle)
+            try (Cursor c = DBHelper.getInstance(other).getReadableDatabase().rawQuery(
+                    "SELECT supplement_size, unzipped_supplement_size FROM file_size WHERE article_info_id=?", new String[]{OPEN_ACCESS_ARTICLE})) {
+                assertTrue(c.moveToFirst());
+                assertEquals(15930, c.getLong(0));
+                assertEquals(15846 + 15846 + 32 + 52, c.getLong(1));
+            }
         } finally {
             server.stop();
         }
