@@ -50,7 +50,7 @@ public class SupplementsTest {
     }
 
     /** Taps the media button, then the kind in the article's bottom sheet; the screen the app starts. */
-    static Activity openKind(ArticleDetailActivity article, int option) throws Exception {
+    public static Activity openKind(ArticleDetailActivity article, int option) throws Exception {
         article.findViewById(R.id.fabArticleSupplement).performClick();
         Host.run(500);
         Host.clickItem(article.findViewById(R.id.rvArticleSupplementOptions), option);

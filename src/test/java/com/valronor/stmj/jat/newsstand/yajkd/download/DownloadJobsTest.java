@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.database.Cursor;
 import android.os.Environment;
 import android.view.View;
@@ -20,6 +22,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadCons
 import com.valronor.stmj.jat.newsstand.yajkd.explore.ExplorePagesTest;
 import com.valronor.stmj.jat.newsstand.yajkd.explore.ServerPerTest;
 import com.valronor.stmj.jat.newsstand.yajkd.issue.toc.view.TocFragment;
+import com.valronor.stmj.jat.newsstand.yajkd.splash.view.SplashActivity;
 import com.valronor.stmj.jat.newsstand.yajkd.usage.view.IssuesUsageFragment;
 
 import org.junit.Test;
@@ -43,11 +46,7 @@ public class DownloadJobsTest extends ServerPerTest {
 
     /** From the first run to the table of contents of the journal's free issue (All issues, 2026, the second issue). */
     static FragmentActivity openFreeIssue() throws Exception {
-        FragmentActivity home = (FragmentActivity) Host.launchToHome();
-        Host.run(1000);
-        Host.clickItem(home.findViewById(R.id.rvMultiJournal), 0);
-        FragmentActivity journal = (FragmentActivity) Host.startNext(home);
-        Host.run(4000);
+        FragmentActivity journal = openJournal();
         journal.findViewById(R.id.tvAllIssuesViewAll).performClick();
         Host.run(2500);
         RecyclerView years = journal.findViewById(R.id.fragment_all_issues_rv_year_issues_list);
@@ -57,6 +56,16 @@ public class DownloadJobsTest extends ServerPerTest {
         issues2026.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.view_issue_item_row).performClick();
         Host.run(3000);
         assertTrue(journal.getSupportFragmentManager().getFragments().toString(), current(journal) instanceof TocFragment);
+        return journal;
+    }
+
+    /** From the first run to the first journal's home (J Stub Med, its Journal tab). */
+    static FragmentActivity openJournal() throws Exception {
+        FragmentActivity home = (FragmentActivity) Host.launchToHome();
+        Host.run(1000);
+        Host.clickItem(home.findViewById(R.id.rvMultiJournal), 0);
+        FragmentActivity journal = (FragmentActivity) Host.startNext(home);
+        Host.run(4000);
         return journal;
     }
 
@@ -95,9 +104,15 @@ public class DownloadJobsTest extends ServerPerTest {
     public void anIssueDownloadedFromItsTableOfContentsIsListedInUsage() throws Exception {
         FragmentActivity journal = openFreeIssue();
         assertTrue(Host.visibleTexts(journal).contains("0 of 1 articles downloaded"));
+        // a push announced this issue (what saves it on a push is not in this app): its download's end posts the notification
+        journal.getSharedPreferences("JBSM_SHARED_PREF", 0).edit().putString("push_msg", "Issue 10 is out")
+                .putString("pushed_issue_pii", "S1111-0001(26)X0010-9").apply();
 
         onTop(journal, R.id.layout_download_action_view_iv_download).performClick();
         Host.run(6000);
+        Notification posted = shadowOf(journal.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("Issue 10 is out", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(SplashActivity.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
         List<String> texts = Host.visibleTexts(journal);
         assertTrue(texts.toString(), texts.contains("All 1 articles downloaded"));
         assertTrue(texts.contains("Size: 0.59 KB"));

@@ -43,7 +43,7 @@ public class UsageDeletionTest extends ServerPerTest {
 
     private static final String AIP_ARTICLE = "S1111-0001(26)00120-9";
 
-    private static String shown(FragmentActivity journal, int id) {
+    static String shown(FragmentActivity journal, int id) {
         return ((TextView) onTop(journal, id)).getText().toString();
     }
 
@@ -61,7 +61,7 @@ public class UsageDeletionTest extends ServerPerTest {
         assertTrue(DownloadJobsTest.current(journal) instanceof SingleJournalUsageFragment);
     }
 
-    private static void confirmDeletion(FragmentActivity journal, int deleteButton) throws InterruptedException {
+    static void confirmDeletion(FragmentActivity journal, int deleteButton) throws InterruptedException {
         onTop(journal, deleteButton).performClick();
         Host.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -90,11 +90,7 @@ public class UsageDeletionTest extends ServerPerTest {
     public void anArticleInPressDownloadedByIpAccessIsDeletedWithTheAipContent() throws Exception {
         server.recogniseIp("Stub University", "1111-0001"); // the test's own call: the institution's network is entitled
         try {
-            FragmentActivity journal = (FragmentActivity) Host.launchToHome();
-            Host.run(1000);
-            Host.clickItem(journal.findViewById(R.id.rvMultiJournal), 0);
-            journal = (FragmentActivity) Host.startNext(journal);
-            Host.run(4000);
+            FragmentActivity journal = DownloadJobsTest.openJournal();
             journal.findViewById(R.id.fragment_aip_tv_view_all).performClick();
             Host.run(2500);
             downloadThenOpenUsage(journal, R.id.fragment_aip_recycler_view, 0);

@@ -64,12 +64,12 @@ public class NotesFromArticleTest {
         return fragment(article).webViewArticleDetail;
     }
 
-    /** Runs the app until the article's full text is there (downloaded in the background), for at most 30 s. */
+    /** Runs the app until the article's full text is there (downloaded in the background) and its page is wired, for at most 33 s. */
     private static void runUntilFullText(ArticleDetailActivity article) throws Exception {
         for (int i = 0; i < 120 && !fragment(article).isFullTextAvailable(); i++) {
             Host.run(250);
         }
-        Host.run(1000);
+        Host.run(3000); // past the 2 s timer after which the full text's page gets its reference and table scripts
     }
 
     private static int notes() {
