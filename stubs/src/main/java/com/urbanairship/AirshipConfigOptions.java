@@ -3,18 +3,7 @@ package com.urbanairship;
 
 public class AirshipConfigOptions {
 
-    public final boolean inProduction;
-    public final String fcmSenderId;
-
-    private AirshipConfigOptions(Builder builder) {
-        inProduction = builder.inProduction;
-        fcmSenderId = builder.fcmSenderId;
-    }
-
     public static final class Builder {
-
-        private boolean inProduction;
-        private String fcmSenderId;
 
         public Builder setDevelopmentAppKey(String key) {
             return this;
@@ -33,12 +22,10 @@ public class AirshipConfigOptions {
         }
 
         public Builder setInProduction(boolean inProduction) {
-            this.inProduction = inProduction;
             return this;
         }
 
         public Builder setFcmSenderId(String fcmSenderId) {
-            this.fcmSenderId = fcmSenderId;
             return this;
         }
 
@@ -55,7 +42,7 @@ public class AirshipConfigOptions {
         }
 
         public AirshipConfigOptions build() {
-            return new AirshipConfigOptions(this);
+            return new AirshipConfigOptions();
         }
     }
 }

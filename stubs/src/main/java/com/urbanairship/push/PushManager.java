@@ -1,4 +1,4 @@
-// Stand-in for the Urban Airship SDK (urbanairship-core, not served by any registry): keeps the settings;
+// Stand-in for the Urban Airship SDK (urbanairship-core, not served by any registry): takes the settings;
 // a channel id is made when the app takes off (the push-tag code needs one), but no push is ever delivered.
 package com.urbanairship.push;
 
@@ -6,25 +6,15 @@ import com.urbanairship.push.notifications.NotificationFactory;
 
 public class PushManager {
 
-    private boolean channelTagRegistrationEnabled;
-    private boolean userNotificationsEnabled;
-    private NotificationFactory notificationFactory;
     private String channelId;
 
     public void setChannelTagRegistrationEnabled(boolean enabled) {
-        channelTagRegistrationEnabled = enabled;
     }
 
     public void setUserNotificationsEnabled(boolean enabled) {
-        userNotificationsEnabled = enabled;
-    }
-
-    public boolean getUserNotificationsEnabled() {
-        return userNotificationsEnabled;
     }
 
     public void setNotificationFactory(NotificationFactory factory) {
-        notificationFactory = factory;
     }
 
     /** Called by UAirship.takeOff: this device's channel, as the real SDK registers it. */

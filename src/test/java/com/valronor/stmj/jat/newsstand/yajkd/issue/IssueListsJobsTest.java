@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
+import com.valronor.stmj.jat.newsstand.yajkd.articledetail.model.ArticleDetailTransferModel;
 import com.valronor.stmj.jat.newsstand.yajkd.articledetail.view.ArticleDetailActivity;
 import com.valronor.stmj.jat.newsstand.yajkd.articleinpress.view.ArticleInPressFragment;
 import com.valronor.stmj.jat.newsstand.yajkd.database.DBHelper;
@@ -134,6 +135,8 @@ public class IssueListsJobsTest {
         Host.run(1000);
         Intent next = shadowOf(journal).getNextStartedActivity();
         assertEquals(ArticleDetailActivity.class.getName(), next.getComponent().getClassName());
+        ArticleDetailTransferModel model = next.getParcelableExtra(journal.getString(R.string.EXTRA_ARTICLE_DETAIL_TRANSFER_MODEL));
+        assertEquals(pii, model.getSelectedArticleInfoId());
     }
 
     private static String title(RecyclerView list, int position) {

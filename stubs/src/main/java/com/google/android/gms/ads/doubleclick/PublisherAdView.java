@@ -13,8 +13,6 @@ import com.google.android.gms.ads.AdSize;
 
 public class PublisherAdView extends FrameLayout {
 
-    private String adUnitId;
-    private AdSize[] adSizes;
     private AdListener adListener;
 
     public PublisherAdView(Context context) {
@@ -22,19 +20,9 @@ public class PublisherAdView extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void setAdSizes(AdSize... adSizes) {
-        this.adSizes = adSizes;
-    }
-
-    public AdSize[] getAdSizes() {
-        return adSizes;
     }
 
     public void setAdListener(AdListener adListener) {
