@@ -141,6 +141,7 @@ public abstract class AccessController {
         DatabaseQueries.loadJournalMetadata(context, journalId, accessParameters);
         DatabaseQueries.loadIssueMetadata(context, journalId, accessParameters, issuePii);
         DatabaseQueries.loadArticleMetadata(context, journalId, accessParameters, articleDoi);
+        accessParameters.hasOpenAccessIssue = DatabaseQueries.isIssueFree(context, Integer.parseInt(journalId), issuePii);
 
         if (accessParameters.articleDownloadStatus == 44 || accessParameters.articleDownloadStatus == 42) {
             return accessParameters;
@@ -148,7 +149,7 @@ public abstract class AccessController {
 
         if (OaUtils.isOpenAccessArticle(accessParameters.journalOAIdentifier, accessParameters.issueOAIdentifier, accessParameters.articleOAIdentifier)) {
             return accessParameters;
-        } else if (DatabaseQueries.isIssueFree(context, Integer.parseInt(journalId), issuePii)) {
+        } else if (accessParameters.hasOpenAccessIssue) {
             return accessParameters;
         } else if (AppUtils.isEntitledByIp(accessParameters.journalISSN, accessParameters.issueDate)) {
             accessParameters.isEntitledByIPAuth = true;

@@ -6,9 +6,11 @@ import static com.valronor.stmj.jat.newsstand.yajkd.download.DownloadJobsTest.on
 import static com.valronor.stmj.jat.newsstand.yajkd.download.DownloadJobsTest.query;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
@@ -17,6 +19,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
+import com.valronor.stmj.jat.newsstand.yajkd.articledetail.SupplementsTest;
+import com.valronor.stmj.jat.newsstand.yajkd.articledetail.view.ArticleDetailActivity;
 import com.valronor.stmj.jat.newsstand.yajkd.download.view.ContentDownloadActivity;
 import com.valronor.stmj.jat.newsstand.yajkd.download.view.DownloadArticlesFragment;
 import com.valronor.stmj.jat.newsstand.yajkd.explore.ServerPerTest;
@@ -30,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
@@ -37,7 +42,8 @@ import stubs.host.Host;
 
 /**
  * Job 13's branches: downloads the server fails, and a download cancelled from the download manager. Each leaves the
- * issue not downloaded; the failures run first, on the fresh database, before any abstract is stored.
+ * issue not downloaded; the failures run first, on the fresh database, before any abstract is stored. Then the
+ * supplement of the free issue's article (not open access), which needs no login.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -109,5 +115,28 @@ public class DownloadBranchesTest extends ServerPerTest {
         assertNothingStored();
         List<String> texts = Host.visibleTexts(journal);
         assertTrue(texts.toString(), texts.contains("0 of 1 articles downloaded"));
+    }
+
+    @Test
+    public void theSupplementOfAFreeIssuesArticleDownloadsWithoutALogin() throws Exception {
+        FragmentActivity journal = DownloadJobsTest.openFreeIssue();
+        RecyclerView toc = onTop(journal, R.id.rvTocArticles);
+        Host.clickItem(toc, 1);
+        toc.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rlArticleMainView).performClick();
+        Host.run(1000);
+        ArticleDetailActivity article = (ArticleDetailActivity) Host.startNext(journal);
+        Host.run(6000);
+        assertTrue(fullTextStored(FREE_ISSUE_ARTICLE));
+
+        // other files: the app offers the supplement bundle (not the sign-in), downloads it and lists its file
+        SupplementsTest.openKind(article, 0);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        assertNotNull("the supplement's download dialog, not the sign-in one", offer.findViewById(R.id.d_da_button_ok));
+        offer.findViewById(R.id.d_da_button_ok).performClick();
+        Host.run(4000);
+        assertEquals(34, query("SELECT unzipped_supplement_size FROM file_size WHERE article_info_id = ?", FREE_ISSUE_ARTICLE));
+        Activity other = SupplementsTest.openKind(article, 0);
+        assertEquals(Arrays.asList("Other files", "mmc1.txt", "A. Stub", "File size: 0.03 KB"), Host.visibleTexts(other));
     }
 }
