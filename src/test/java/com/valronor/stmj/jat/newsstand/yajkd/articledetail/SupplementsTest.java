@@ -1,5 +1,6 @@
 package com.valronor.stmj.jat.newsstand.yajkd.articledetail;
 
+import static com.valronor.stmj.jat.newsstand.yajkd.articledetail.ArticleWalk.LOGIN_ARTICLE;
 import static com.valronor.stmj.jat.newsstand.yajkd.articledetail.ArticleWalk.OPEN_ACCESS_ARTICLE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
@@ -17,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.articledetail.articlemedia.view.ArticleDetailMediaActivity;
 import com.valronor.stmj.jat.newsstand.yajkd.articledetail.view.ArticleDetailActivity;
+import com.valronor.stmj.jat.newsstand.yajkd.database.DBHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,13 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import stubs.host.ContentServer;
 import stubs.host.Host;
 
-/** Job 10: an article's supplements (figures, tables, audio, video, other files), image zoom and share, the media player. */
+/** Job 10: an article's supplements (figures, tables, audio, video, other files), image zoom and share, the media player; the media of each article of an issue synced. */
 @RunWith(RobolectricTestRunner.class)
 public class SupplementsTest {
 
@@ -65,11 +69,24 @@ public class SupplementsTest {
                 "Android/data/" + activity.getPackageName() + "/.11110001/fulltext/" + OPEN_ACCESS_ARTICLE);
     }
 
+    /** The media file names the app stored for the article, in their order. */
+    private static List<String> storedMedia(Activity activity, String articlePii) {
+        List<String> names = new ArrayList<>();
+        try (Cursor c = DBHelper.getInstance(activity).getReadableDatabase().rawQuery(
+                "SELECT media_title FROM article_media_type WHERE article_info_id = ? ORDER BY media_seq", new String[]{articlePii})) {
+            while (c.moveToNext()) names.add(c.getString(0));
+        }
+        return names;
+    }
+
     @Test
     public void theMediaButtonOpensTheMediaScreenOfEachKindTheArticleHas() throws Exception {
         ContentServer server = ContentServer.start(Host.serverPort());
         try {
             ArticleDetailActivity article = openArticleWithSupplements();
+            // the issue's two articles with media, synced together (their rows' ids from the same clock): each keeps its own
+            assertEquals(Arrays.asList("mmc1.txt", "mmc2.txt", "mmc3.txt"), storedMedia(article, LOGIN_ARTICLE));
+            assertEquals(Arrays.asList("gr1.png", "gr2.png", "tbl1.html", "mmc1.mp3", "mmc2.mp4", "mmc3.txt"), storedMedia(article, OPEN_ACCESS_ARTICLE));
             List<String> shown = Host.visibleTexts(article);
             assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Figure", "Table", "Audio", "Video", "Other files")));
 
