@@ -1,7 +1,8 @@
 // Stand-in for the JBSM content server (not reachable here); test/run class path only, not part of the app.
 // Serves the routes of api/content/ContentClient at http://localhost:PORT/ from the small data set under
-// /stubdata/ on the class path, read and filtered per request; also the login/entitlement server (api/ae) and
-// the content-innovation server (api/ci), from the same base URL.
+// /stubdata/ on the class path, read and filtered per request; also the login/entitlement server (api/ae),
+// the content-innovation server (api/ci) and the reference-linking pages (Crossref targets, Crossmark records), from
+// the same base URL.
 package stubs.host;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -112,7 +113,7 @@ public final class ContentServer {
             } else if (body == NOT_MODIFIED) {
                 send(ex, 304, null, null);
             } else if (body instanceof Reply) {
-                send(ex, ((Reply) body).code, "text/plain", ((Reply) body).text.getBytes(StandardCharsets.UTF_8));
+                send(ex, ((Reply) body).code, ((Reply) body).type, ((Reply) body).text.getBytes(StandardCharsets.UTF_8));
             } else if (body instanceof byte[]) {
                 byte[] b = (byte[]) body;
                 send(ex, 200, b.length > 1 && b[0] == 'P' && b[1] == 'K' ? "application/zip" : "image/png", b);
@@ -155,6 +156,9 @@ public final class ContentServer {
         if ((a = match(p, "feed/app/*")) != null) return feeds("app", a[0], since(q, "lastruntime"));
         if ((a = match(p, "feed/journal/*")) != null) return feeds("issn", a[0], since(q, "lastruntime"));
         if ((a = match(p, "feed/entries/*")) != null) return feedEntries(Long.parseLong(a[0]), q);
+        if ((a = match(p, "reference/*/*")) != null) return articlePage(a[0], findArticle(a[0], a[1]));
+        if (p.length > 2 && p[0].equals("content") && p[1].equals("doi.org")) return doiTarget(String.join("/", Arrays.copyOfRange(p, 2, p.length)));
+        if ((a = match(p, "crossmark/*/*")) != null) return crossmark(a[0], findArticle(a[0], a[1]));
         return null;
     }
 
@@ -427,14 +431,20 @@ public final class ContentServer {
         return usageReports;
     }
 
-    /** A status other than 200, or a plain-text answer. */
+    /** A status other than 200, or a plain-text (or HTML) answer. */
     private static final class Reply {
         final int code;
         final String text;
+        final String type;
 
         Reply(int code, String text) {
+            this(code, text, "text/plain");
+        }
+
+        Reply(int code, String text, String type) {
             this.code = code;
             this.text = text;
+            this.type = type;
         }
     }
 
@@ -557,9 +567,7 @@ public final class ContentServer {
      * (its references marked isSubSection, ids as in the metadata) and the article's links.
      */
     private String articleHtml(String issn, JsonNode a, boolean abs) throws IOException {
-        JsonNode c = JSON.createObjectNode();
-        JsonNode file = load("content/" + issn + ".json");
-        if (file != null) for (JsonNode e : file.path("articles")) if (e.path("articlePii").equals(a.path("articlePii"))) c = e;
+        JsonNode c = content(issn, a);
         StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(a.path("articleTitle").asText())
                 .append("</title></head><body><h1>").append(a.path("articleTitle").asText()).append("</h1><p>")
                 .append(a.path("authorNames").asText()).append("</p><h2 id=\"abstract\">Abstract</h2>").append(c.path("abstract").asText());
@@ -576,6 +584,59 @@ public final class ContentServer {
             html.append(c.path("links").asText());
         }
         return html.append("</body></html>").toString();
+    }
+
+    /** The article's entry in content/{issn}.json (abstract, sections, links), empty if none. */
+    private static JsonNode content(String issn, JsonNode a) throws IOException {
+        JsonNode file = load("content/" + issn + ".json");
+        if (file != null) for (JsonNode e : file.path("articles")) if (e.path("articlePii").equals(a.path("articlePii"))) return e;
+        return JSON.createObjectNode();
+    }
+
+    // reference linking: the pages ReferenceLinkViewActivity opens (with the app's consumerid header), and the
+    // reference/{issn}/{pii} address the app gives the article page's reference script
+
+    /** content/doi.org/{doi}: the page a reference's DOI resolves to, that of the data set's article with this DOI. */
+    private Object doiTarget(String doi) throws IOException {
+        String[] files = dataSetFolder("articles").list();
+        for (String file : files == null ? new String[0] : files) {
+            String issn = file.replaceAll("\\.json$", "");
+            for (JsonNode a : articles(issn)) if (a.path("doi").asText().equals(doi)) return articlePage(issn, a);
+        }
+        return null;
+    }
+
+    private static java.io.File dataSetFolder(String name) throws IOException {
+        try {
+            return new java.io.File(ContentServer.class.getResource("/stubdata/" + name).toURI());
+        } catch (java.net.URISyntaxException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The article's page, as a reference to it opens it: title, authors, journal and issue, DOI, abstract. */
+    private Object articlePage(String issn, JsonNode a) throws IOException {
+        if (a == null) return null;
+        JsonNode issue = findIssue(issn, a.path("issuePii").asText());
+        return page(a.path("articleTitle").asText(), "<p>" + a.path("authorNames").asText() + "</p><p>"
+                + journalFile(issn).path("journalTitle").asText() + ", " + (issue == null ? "Articles in press" : issue.path("issueLabelDisplay").asText())
+                + "</p><p>https://doi.org/" + a.path("doi").asText() + "</p><h2>Abstract</h2>" + content(issn, a).path("abstract").asText());
+    }
+
+    /** crossmark/{issn}/{pii}: the article's Crossmark record: DOI, journal, publication date and, if open access, its licence. */
+    private Object crossmark(String issn, JsonNode a) throws IOException {
+        if (a == null) return null;
+        StringBuilder record = new StringBuilder("<p>Crossmark record</p><p>DOI: ").append(a.path("doi").asText()).append("</p><p>")
+                .append(journalFile(issn).path("journalTitle").asText()).append("</p><p>Published: ").append(a.path("dateOfRelease").asText()).append("</p>");
+        for (JsonNode e : load("openaccess.json").path("articles")) {
+            if (e.path("articlePii").equals(a.path("articlePii"))) record.append("<p>License: ").append(e.path("oaDisplayLicense").asText()).append("</p>");
+        }
+        return page(a.path("articleTitle").asText(), record.toString());
+    }
+
+    private static Reply page(String title, String body) {
+        return new Reply(200, "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>"
+                + body + "</body></html>", "text/html; charset=utf-8");
     }
 
     /** A one-page PDF with the article's title and authors. */
