@@ -84,7 +84,9 @@ public class ArticleLinksTest {
             assertEquals(LicensePopUpActivity.class.getName(), licence.getComponent().getClassName());
             Activity licencePopUp = Host.start(licence);
             Host.run(1000);
-            assertTrue(Host.visibleTexts(licencePopUp).contains("CC BY 4.0"));
+            assertTrue(Host.visibleTexts(licencePopUp).contains("CC-BY-4.0")); // the link's last segment, the licence's stored name
+            assertEquals("<p>Creative Commons Attribution 4.0 International.</p>",
+                    shadowOf((WebView) licencePopUp.findViewById(R.id.f_webview)).getLastLoadData().data);
         } finally {
             server.stop();
         }

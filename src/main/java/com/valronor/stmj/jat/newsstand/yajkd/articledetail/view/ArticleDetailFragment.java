@@ -929,7 +929,7 @@ public class ArticleDetailFragment extends Fragment {
         }
         return true;
       } else if (requestUrl.contains("/show/") && !requestUrl.toLowerCase().startsWith(context.getString(R.string.scheme_http)) && !requestUrl.toLowerCase().startsWith("www.")) {
-        launchLicensePopUpActivity(Uri.decode(requestUrl.substring(requestUrl.lastIndexOf("/") + 1)));
+        launchLicensePopUpActivity(requestUrl.substring(requestUrl.lastIndexOf("/") + 1));
         return true;
       } else if (requestUrl.contains(context.getString(R.string.scheme_http))) {
         final Uri uriRequest = Uri.parse(requestUrl);
