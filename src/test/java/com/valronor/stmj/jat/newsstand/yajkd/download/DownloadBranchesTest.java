@@ -85,7 +85,10 @@ public class DownloadBranchesTest extends ServerPerTest {
         Host.run(500);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_item_download_card_ib_cancel).performClick();
         Host.idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog cancel = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(downloads.getString(R.string.text_message_cancel_issue),
+                ((TextView) cancel.findViewById(android.R.id.message)).getText().toString());
+        cancel.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.run(1000);
         server.downloadsHeld.countDown();
         Host.run(3000);

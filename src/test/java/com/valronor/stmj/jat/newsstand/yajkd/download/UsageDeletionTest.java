@@ -64,7 +64,10 @@ public class UsageDeletionTest extends ServerPerTest {
     static void confirmDeletion(FragmentActivity journal, int deleteButton) throws InterruptedException {
         onTop(journal, deleteButton).performClick();
         Host.idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(journal.getString(R.string.alert_delete_overall_articles_and_multimedia),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.run(2000);
         assertTrue(Host.visibleTexts(journal).contains(journal.getString(R.string.issue_deleted_successfully)));
     }

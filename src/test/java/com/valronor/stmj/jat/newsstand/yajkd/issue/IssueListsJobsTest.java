@@ -17,38 +17,32 @@ import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.articledetail.view.ArticleDetailActivity;
 import com.valronor.stmj.jat.newsstand.yajkd.articleinpress.view.ArticleInPressFragment;
 import com.valronor.stmj.jat.newsstand.yajkd.database.DBHelper;
+import com.valronor.stmj.jat.newsstand.yajkd.explore.ServerPerTest;
 import com.valronor.stmj.jat.newsstand.yajkd.issue.allissues.view.AllIssuesFragment;
 import com.valronor.stmj.jat.newsstand.yajkd.issue.toc.view.TocFragment;
 import com.valronor.stmj.jat.newsstand.yajkd.mostread.view.MostReadFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
-import stubs.host.ContentServer;
 import stubs.host.Host;
 
 /** Jobs 5 to 8: an issue's table of contents, all issues, articles in press and most read, from the journal's home. */
 @RunWith(RobolectricTestRunner.class)
-public class IssueListsJobsTest {
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text measures: the lists' headers are laid out as on a phone
+public class IssueListsJobsTest extends ServerPerTest {
 
-    private ContentServer server;
     private FragmentActivity journal;
 
     @Before
     public void openTheFirstJournal() throws Exception {
-        server = ContentServer.start(Host.serverPort());
         journal = (FragmentActivity) Host.launchToJournal(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test
@@ -102,6 +96,7 @@ public class IssueListsJobsTest {
     @Test
     public void articlesInPressListTheJournalsAipAndOpenAnArticle() throws Exception {
         open(R.id.fragment_aip_tv_view_all, ArticleInPressFragment.class);
+        assertHeaderOnOneLine(R.id.fragment_aip_tv_total_articles_count_with_title, "Articles in press");
 
         assertTrue(Host.visibleTexts(journal).contains("Early results of stub screening"));
         assertOpensArticle(journal.findViewById(R.id.fragment_aip_recycler_view), "S1111-0001(26)00120-9");
@@ -110,6 +105,7 @@ public class IssueListsJobsTest {
     @Test
     public void mostReadListsTheServersOrderAndOpensAnArticle() throws Exception {
         open(R.id.fragment_most_read_tv_view_all, MostReadFragment.class);
+        assertHeaderOnOneLine(R.id.fragment_most_read_tv_total_articles_count_with_title, "Most read");
         RecyclerView list = journal.findViewById(R.id.fragment_most_read_recycler_view);
 
         assertEquals("Open questions in stub medicine", title(list, 0));
@@ -121,6 +117,13 @@ public class IssueListsJobsTest {
         journal.findViewById(viewAll).performClick();
         Host.run(2500);
         assertEquals(screen, current().getClass());
+    }
+
+    /** The full list's title, laid out on one line above its download actions. */
+    private void assertHeaderOnOneLine(int id, String title) {
+        TextView header = current().getView().findViewById(id);
+        assertEquals(title, header.getText().toString());
+        assertEquals(1, header.getLineCount());
     }
 
     private Fragment current() {

@@ -152,10 +152,13 @@ public class HomeJobsTest extends ServerPerTest {
         String app = new String(java.nio.file.Files.readAllBytes(new File("stubs/host/data/stubdata/app/JBSM.json").toPath()), "UTF-8");
         server.put("app/JBSM.json", app.replace("\"androidForceUpgradeVersion\": \"\"", "\"androidForceUpgradeVersion\": \"999\""));
 
-        Host.launchToHome();
+        Activity home = Host.launchToHome();
         Host.run(500);
 
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle();
+        assertEquals("market://details?id=" + home.getPackageName(), shadowOf(home).getNextStartedActivity().getDataString());
     }
 
 

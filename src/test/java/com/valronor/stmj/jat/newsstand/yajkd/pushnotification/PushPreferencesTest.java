@@ -58,6 +58,7 @@ public class PushPreferencesTest extends ServerPerTest {
         tap(activity, saveButtonId);
         assertEquals(sent + 1, server.tagsReceived.size());
         assertEquals(on ? NEWS_SECTION : Collections.emptyList(), lastTags());
+        assertTrue(Host.visibleTexts(activity).contains(activity.getString(R.string.save_push_settings_saved_confirmation)));
     }
 
     @Test
@@ -68,6 +69,8 @@ public class PushPreferencesTest extends ServerPerTest {
         ExplorePagesTest.tapExploreButton(home, home.getString(R.string.explore_button_push_notifications));
         assertTrue(Host.visibleTexts(home).contains("J Stub Med"));
         screenshot(home, "push-multi-journal");
+        CompoundButton wifiOnly = (CompoundButton) laidOut(home, R.id.fragment_multi_journal_push_notifications_sc_auto_downloads_wifi);
+        assertEquals(home.getString(R.string.text_wifi_only_label), wifiOnly.getText().toString());
         tap(home, R.id.fragment_multi_journal_push_notifications_sc_auto_downloads_wifi);
         assertTrue(JBSMSharedPreference.INSTANCE.getAutoDownloadWifiOnly(home));
         assertTrue(Host.visibleTexts(home).contains(home.getString(R.string.text_wifi_only_label_enabled)));
