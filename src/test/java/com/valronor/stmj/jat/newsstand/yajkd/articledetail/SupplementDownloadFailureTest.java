@@ -50,7 +50,7 @@ public class SupplementDownloadFailureTest {
             Host.run(3000);
             Dialog alert = ShadowDialog.getLatestDialog();
             assertTrue(alert != offer && alert.isShowing());
-            assertTrue(texts(alert.getWindow().getDecorView()), texts(alert.getWindow().getDecorView()).startsWith("Alert|Network issue on download|"));
+            assertTrue(texts(alert.getWindow().getDecorView()), texts(alert.getWindow().getDecorView()).startsWith("Alert|" + audio.getString(R.string.text_network_issue_on_download) + "|"));
             View item = audios.findViewHolderForAdapterPosition(0).itemView;
             assertEquals(View.GONE, item.findViewById(R.id.progressBarDownload).getVisibility());
             assertEquals(View.VISIBLE, item.findViewById(R.id.button_download).getVisibility());
