@@ -13,6 +13,8 @@ import static com.valronor.stmj.jat.newsstand.yajkd.search.SearchSteps.tapBottom
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import stubs.host.ContentServer;
@@ -73,6 +77,9 @@ public class ReadingListTest {
             Activity journal = openJournal(Host.launchToHome(), 0);
             List<String> bookmarked = bookmarkFromSearch(journal, "stub", 2); // two articles of the latest issue
             assertTrue(isBookmarked(bookmarked.get(0)) && isBookmarked(bookmarked.get(1)));
+            long bookmarkedOn = new GregorianCalendar(2019, Calendar.MARCH, 13, 12, 0).getTimeInMillis(); // stored as the app stores it
+            DBHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL(
+                    "update article set bookmark_created_date = ? where article_info_id = ?", new Object[]{bookmarkedOn, bookmarked.get(0)});
 
             tapBottomNav(journal, 4);
             RecyclerView list = journal.findViewById(R.id.rvMultiJournalReadingList);
@@ -88,7 +95,10 @@ public class ReadingListTest {
             assertTrue(texts.contains(bookmarks.get(0).getArticleTitle()));
             Host.screenshot(journal, new File("target/reading-list.png"));
 
-            Host.clickItem(list, 0);
+            Host.clickItem(list, 0); // laid out as on a phone
+            View card = list.findViewHolderForAdapterPosition(1).itemView; // the first bookmarked: the day it was bookmarked
+            assertEquals("13", ((TextView) card.findViewById(R.id.tvBookmarkDayOfMonth)).getText().toString());
+            assertEquals("Mar, 2019", ((TextView) card.findViewById(R.id.bookmarkMonthYear)).getText().toString());
             Intent article = shadowOf(journal).getNextStartedActivity();
             assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
             ArticleDetailTransferModel model = article.getParcelableExtra(journal.getString(R.string.EXTRA_ARTICLE_DETAIL_TRANSFER_MODEL));

@@ -152,7 +152,7 @@ public class ReadingListRecyclerAdapter
       holder.tvBookmarkArticlePageNos.setVisibility(View.VISIBLE);
     }
 
-    final long time = DateUtils.INSTANCE.getDateFromNotesTimeStamp(data.getSavedDate());
+    final long time = Long.parseLong(data.getSavedDate());
     Calendar calendar = Calendar.getInstance();
     calendar.setTimeInMillis(time);
     String day = "" + calendar.get(Calendar.DATE);
