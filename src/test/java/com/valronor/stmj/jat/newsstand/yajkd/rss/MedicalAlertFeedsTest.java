@@ -28,6 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,6 +127,34 @@ public class MedicalAlertFeedsTest extends ServerPerTest {
         tapRow(home, R.id.multi_journal_rss_recycler_view, "Podcasts");
         shownFragmentView(home, MedicalAlertMediaListFragment.class);
         assertTrue(Host.visibleTexts(home).contains("Society podcast: stub screening"));
+    }
+
+    /**
+     * Opens the Explore button's page and goes back to Explore (the home checks its app feeds then), then the Journals
+     * tab and Explore again: the badge of the RSS button of that new Explore page, drawn from the home's badge state.
+     */
+    private static int rssBadgeAfterVisiting(Activity home, String button) throws InterruptedException {
+        ExplorePagesTest.tapExploreButton(home, button);
+        home.onBackPressed();
+        Host.run(1500);
+        Host.clickItem(home.findViewById(R.id.layout_bottom_nav_holder_rv_options), 0);
+        Host.run(500);
+        ExplorePagesTest.openExplore(home);
+        return ExplorePagesTest.badge(home, home.getString(R.string.explore_button_rss));
+    }
+
+    @Test
+    public void aNewAppFeedBadgesTheMultiJournalExploreUntilTheFeedCentralIsVisited() throws Exception {
+        Activity home = ExplorePagesTest.launchToExplore();
+        String rss = home.getString(R.string.explore_button_rss);
+        assertEquals(0, rssBadgeAfterVisiting(home, rss)); // the feeds the home found at its start, read
+
+        String feeds = new String(Files.readAllBytes(Paths.get("stubs/host/data/stubdata/feeds.json")), StandardCharsets.UTF_8);
+        server.put("feeds.json", feeds.replace("{\"feeds\": [", "{\"feeds\": [{\"app\": \"JBSM\", \"id\": 706, \"title\": "
+                + "\"Member alerts\", \"url\": \"https://society.example.org/alerts\", \"type\": \"URL\", \"rssFeedId\": 0, "
+                + "\"subCategory\": \"\", \"deleted\": false, \"lastModified\": \"" + Instant.now() + "\"},"));
+        assertEquals(1, rssBadgeAfterVisiting(home, home.getString(R.string.explore_button_announcements))); // the new feed
+        assertEquals(0, rssBadgeAfterVisiting(home, rss));
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.articledetail.model.ArticleDetailTr
 import com.valronor.stmj.jat.newsstand.yajkd.articledetail.view.ArticleDetailActivity;
 import com.valronor.stmj.jat.newsstand.yajkd.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.bean.model.AnnouncementBean;
+import com.valronor.stmj.jat.newsstand.yajkd.database.FeedServiceHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.explore.model.ExploreNavigationModel;
 import com.valronor.stmj.jat.newsstand.yajkd.explore.view.ExploreMultiJournalFragment;
 import com.valronor.stmj.jat.newsstand.yajkd.journal.adapter.JournalBottomNavRecyclerAdapter;
@@ -212,9 +213,15 @@ public class MultiJournalHomeScreenActivity extends MultiJournalHomeScreenBaseAc
   }
 
   private void handleRssBadge() {
-    mCompositeDisposable.add(mPresenter.isRssEntriesAvailable().observeOn(AndroidSchedulers.mainThread())
-        .subscribe(isAvailable -> {
-          mPresenter.setDisplayRssBadge(isAvailable);
+    mCompositeDisposable.add(mPresenter.callMedicalAlertsForBadge().observeOn(AndroidSchedulers.mainThread())
+        .subscribe(feeds -> checkRssEntriesAvailableInDb(feeds.size()), throwable -> checkRssEntriesAvailableInDb(0)));
+  }
+
+  private void checkRssEntriesAvailableInDb(int rssFeedCount) {
+    mCompositeDisposable.add(FeedServiceHelper.hasUnreadAppFeeds(this).observeOn(AndroidSchedulers.mainThread())
+        .subscribe(isUnread -> {
+          if (rssFeedCount > 0) mPresenter.updateRssEntriesInDb(true);
+          mPresenter.setDisplayRssBadge(isUnread);
           displayExploreBadge();
         }, throwable -> displayExploreBadge()));
   }
