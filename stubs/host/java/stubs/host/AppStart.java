@@ -30,6 +30,7 @@ public class AppStart {
             Intent next = Host.runUntilNextActivity(shown, 60_000);
             if (next != null) {
                 shown = Host.start(next);
+                Host.run(2000); // its first frames: the images that load after layout
             }
             File png = new File("target/start-screen.png").getAbsoluteFile();
             Host.screenshot(shown, png);

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -73,6 +76,7 @@ public class HomeJobsTest extends ServerPerTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h900dp") // a tall phone: the latest issue's cover leaves room for its first article
     public void aJournalOpensOnItsJournalTabWithThePreviewsFilledFromTheServer() throws Exception {
         Activity journal = Host.launchToJournal(0);
 
@@ -83,6 +87,8 @@ public class HomeJobsTest extends ServerPerTest {
         assertTrue(texts.contains("Stub therapy in adults"));
         assertTrue(texts.contains("Early results of stub screening")); // article in press
         assertTrue(texts.contains("View all issues (3)"));             // all issues
+        assertTrue(((ImageView) journal.findViewById(R.id.layout_issue_detail_view_iv_image)).getDrawable()
+                instanceof BitmapDrawable);                                // the latest issue's cover, from the server
         assertEquals("Open questions in stub medicine", // most read, in the server's order
                 ((android.widget.TextView) ((RecyclerView) journal.findViewById(R.id.fragment_most_read_recycler_view))
                         .getChildAt(0).findViewById(R.id.tvArticleTitle)).getText().toString());
