@@ -76,7 +76,7 @@ public class HomeJobsTest extends ServerPerTest {
     }
 
     @Test
-    @Config(qualifiers = "w320dp-h900dp") // a tall phone: the latest issue's cover leaves room for its first article
+    @Config(qualifiers = "w320dp-h900dp") // tall enough to show the latest issue's first article below its header
     public void aJournalOpensOnItsJournalTabWithThePreviewsFilledFromTheServer() throws Exception {
         Activity journal = Host.launchToJournal(0);
 
