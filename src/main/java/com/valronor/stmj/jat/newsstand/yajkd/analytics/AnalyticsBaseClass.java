@@ -280,7 +280,7 @@ abstract class AnalyticsBaseClass {
         contentMap.putAll(bibliographicInfo);
 
         String productInfoEventAction = createProductInfoForEventAction(context, bean.getArticleInfoId(),
-                bean.getArticleType(), "", new String[]{bean.getIssueNo(), bean.getIssueVolNo()},
+                bean.getArticleType(), "", new String[]{bean.getIssueVolNo(), bean.getIssueNo()},
                 "", bean.getArticleTitle(), bean.getJournalAccessType());
 
         contentMap.put(context.getString(R.string.event_product_info),
@@ -792,9 +792,9 @@ abstract class AnalyticsBaseClass {
         csBibliographyInfo.putAll(mGlobalContextMap);
 
         // Content usage event.
-        String contentType = context.getString(R.string.content_value_type, context.getString(
+        String contentType = context.getString(
                 bean.isFullText() ? R.string.content_value_type_full : R.string.content_value_type_abstract
-        ));
+        );
         HashMap<String, Object> contentUsageMap = createMapForContentUsage(
                 context, bean.getJournalAccessType(), bean.getArticleInfoId(),
                 new String[]{bean.getIssueVolNo(), bean.getIssueNo()}, bean.getArticleType(),
@@ -803,7 +803,7 @@ abstract class AnalyticsBaseClass {
 
         // Product info event.
         String productInfoEventAction = createProductInfoForEventAction(context, bean.getArticleInfoId(),
-                bean.getArticleType(), "", new String[]{bean.getIssueNo(), bean.getIssueVolNo()},
+                bean.getArticleType(), "", new String[]{bean.getIssueVolNo(), bean.getIssueNo()},
                 "", bean.getArticleTitle(), bean.getJournalAccessType());
         csBibliographyInfo.put(context.getString(R.string.event_product_info),
                 context.getString(R.string.action_product_info, productInfoEventAction));
