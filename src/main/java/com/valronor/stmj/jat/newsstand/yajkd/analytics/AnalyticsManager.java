@@ -931,7 +931,6 @@ public class AnalyticsManager
     public void tagSearchScopeChanged(Context context, boolean isMultiJournal) {
         if (isMultiJournal) {
             super.resetJournalInfo();
-            return;
         }
         if (context == null) {
             return;
