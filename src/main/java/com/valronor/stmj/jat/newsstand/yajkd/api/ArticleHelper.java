@@ -1564,7 +1564,7 @@ public final class ArticleHelper {
     }
 
     /**
-     * Get the given article info ids which are already stored as top articles
+     * Get the given article info ids which are already stored as articles
      *
      * @param context        Application Context
      * @param articleInfoIds List of article PIIs
@@ -1580,7 +1580,7 @@ public final class ArticleHelper {
         int index = 0;
         for (String articleClause : DatabaseQueries.getInClause(articleInfoIds, "article_info_id")) {
             cursor = context.getContentResolver()
-                    .query(JBSMContract.TopArticleTable.CONTENT_URI,
+                    .query(JBSMContract.ArticleTable.CONTENT_URI,
                             new String[]{"article_info_id"},
                             articleClause,
                             DatabaseQueries.getInClauseParams(articleInfoIds.toArray(new String[articleInfoIds.size()]), index),
