@@ -83,7 +83,8 @@ public final class JournalHelper {
         switch (articleStatusType) {
             case 111:
                 context.getContentResolver().delete(JBSMContract.AuthenticationTable.CONTENT_URI,
-                        "article_info_id IN  (SELECT article_info_id FROM article WHERE is_bookmarked = 0 AND "
+                        "article_info_id IN  (SELECT article_info_id FROM article WHERE journal_id="
+                                + journalId + " AND is_bookmarked = 0 AND "
                                 + "article_info_id not in  (select selected_article_info_id from highlight_object) )",
                         null);
                 break;
