@@ -135,7 +135,7 @@ public class SearchHelper {
                 .append(" AND a.").append("article_info_id").append("=").append("b.").append("article_info_id")
                 .append(" ) as video_count").append(" from ").append("article_media_type").append(" b) t ")
                 .append("on a.").append("article_info_id").append("=t.").append("article_info_id").append(" ")
-                .append("left join (select ").append("selected_article_info_id").append(", ")
+                .append("left join (select distinct ").append("selected_article_info_id").append(", ")
                 .append(" (select count (*) from ").append("highlight_object").append(" a where ").append("a.").append("selected_article_info_id").append("=")
                 .append("b.").append("selected_article_info_id").append(" ) as notes_count from ").append("highlight_object").append(" b) k ")
                 .append("on ").append(" a.").append("article_info_id").append("=k.").append("selected_article_info_id")

@@ -11,6 +11,7 @@ import static com.valronor.stmj.jat.newsstand.yajkd.search.SearchSteps.tap;
 import static com.valronor.stmj.jat.newsstand.yajkd.search.SearchSteps.tapBottomNav;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.articledetail.model.ArticleDetailTr
 import com.valronor.stmj.jat.newsstand.yajkd.articledetail.view.ArticleDetailActivity;
 import com.valronor.stmj.jat.newsstand.yajkd.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.database.DBHelper;
+import com.valronor.stmj.jat.newsstand.yajkd.database.JBSMContract;
 import com.valronor.stmj.jat.newsstand.yajkd.search.adapter.SearchChildRecyclerAdapter;
 
 import org.junit.Rule;
@@ -124,8 +126,16 @@ public class SearchTest {
             assertTrue(Host.visibleTexts(home).contains(home.getString(R.string.text_enter_search_input)));
             assertFalse(history().contains(" "));
 
+            for (String noteId : List.of("note-1", "note-2")) { // two notes on the article found below
+                ContentValues note = new ContentValues();
+                note.put("_id", noteId);
+                note.put("selected_article_info_id", "S1111-0002(26)00042-9");
+                note.put("note", noteId);
+                home.getContentResolver().insert(JBSMContract.HighLightObjectTable.CONTENT_URI, note);
+            }
             search(home, "Suture");
-            assertEquals(List.of("S1111-0002(26)00042-9"), ids(found(home, 0))); // by the author of "Two stubs joined"
+            // by the author of "Two stubs joined", listed once although it has two notes
+            assertEquals(List.of("S1111-0002(26)00042-9"), found(home, 0).stream().map(ArticleInfo::getArticleInfoId).collect(Collectors.toList()));
             search(home, "zzz");
             assertTrue(Host.visibleTexts(home).contains(home.getString(R.string.text_no_results_available)));
             assertEquals(List.of("zzz", "Suture"), history().subList(0, 2));
