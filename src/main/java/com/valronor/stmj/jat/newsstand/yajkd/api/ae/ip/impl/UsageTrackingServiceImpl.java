@@ -95,6 +95,7 @@ public class UsageTrackingServiceImpl implements UsageTrackingService {
                     });
         })
                 .subscribeOn(Schedulers.newThread())
-                .subscribe();
+                .subscribe(() -> { }, throwable -> Log.e(UsageTrackingService.class.getSimpleName(),
+                        "Rx error on UsageTracking, " + throwable.getMessage(), throwable));
     }
 }
