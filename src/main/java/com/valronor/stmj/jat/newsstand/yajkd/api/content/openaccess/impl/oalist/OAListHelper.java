@@ -151,6 +151,7 @@ class OAListHelper {
             // Creating JsonParser object for reading stream data
             jsonParser = jsonFactory.createParser(stream);
             ArrayList<ContentProviderOperation> operations = null;
+            String lastRunTime = null;
 
             // Check for START_OBJECT of tag
             if (jsonParser.nextToken() == JsonToken.START_OBJECT) {
@@ -163,10 +164,9 @@ class OAListHelper {
                     if ("lastRunTime".equalsIgnoreCase(fieldName)) {
                         // Checking that the value token is a string
                         if (jsonParser.nextToken() == JsonToken.VALUE_STRING) {
-                            String lastRunTime = jsonParser.getText();
+                            lastRunTime = jsonParser.getText();
 
-                            // Storing last run time in preference
-                            JBSMSharedPreference.INSTANCE.saveOAStatusListApiDate(context, lastRunTime);
+                            // Keeping last run time until the whole response is processed
                         }
                     }
 
@@ -264,6 +264,11 @@ class OAListHelper {
                 // Inserting remaining
                 if (operations.size() > 0) {
                     DatabaseQueries.performRelevantDbOperations(context, operations);
+                }
+
+                // Storing last run time in preference
+                if (lastRunTime != null) {
+                    JBSMSharedPreference.INSTANCE.saveOAStatusListApiDate(context, lastRunTime);
                 }
             }
         } catch (IOException e) {
