@@ -66,6 +66,8 @@ public class ArticleDetailFigureAdapter extends RecyclerView.Adapter<ArticleDeta
             imageDesc = AppUtils.getImageNameFromCaption(imageDesc);
             imageDesc = StringUtils.isBlank(imageDesc) ? "" : imageDesc;
             holder.tvFigureCaption.setText(imageDesc);
+        } else {
+            holder.tvFigureCaption.setText("");
         }
 
         // url with the consumer id header; the image itself is loaded by its plain url
