@@ -49,7 +49,7 @@ public class ArticleDetailOtherFilesAdapter extends RecyclerView.Adapter<Article
 
     @Override public void onBindViewHolder(final ViewHolder holder, int position) {
         MediaDetailsBean bean = mItems.get(position);
-        String extension = bean.getMediaTitle();
+        String extension = StringUtils.defaultString(bean.getMediaTitle());
         if (extension.endsWith(".pptx") || extension.endsWith(".ppt")) {
             holder.ivFileIcon.setImageResource(R.drawable.other_ppt);
         } else if (extension.endsWith(".xlsx") || extension.endsWith(".xls")) {
