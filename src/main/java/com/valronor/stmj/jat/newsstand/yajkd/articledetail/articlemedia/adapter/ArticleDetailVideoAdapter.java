@@ -135,9 +135,11 @@ public class ArticleDetailVideoAdapter extends RecyclerView.Adapter<ArticleDetai
                         .format(DecodeFormat.PREFER_RGB_565)
                         .into(holder.ivThumbView);
             } else {
+                Glide.with(viewContext).clear(holder.ivThumbView);
                 holder.ivThumbView.setBackgroundColor(ContextCompat.getColor(viewContext, R.color.bg_media_grey));
             }
         } else {
+            Glide.with(viewContext).clear(holder.ivThumbView);
             holder.ivThumbView.setBackgroundColor(ContextCompat.getColor(viewContext, R.color.bg_media_grey));
         }
 
