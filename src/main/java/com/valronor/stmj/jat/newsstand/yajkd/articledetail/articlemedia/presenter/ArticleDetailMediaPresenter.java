@@ -191,7 +191,7 @@ public class ArticleDetailMediaPresenter {
             if (AppUtils.isSevenInchTablet(context)) {
                 spanCount = isPortrait ? 3 : 4;
             } else {
-                spanCount = isPortrait ? 3 : 4;
+                spanCount = isPortrait ? 5 : 6;
             }
         } else {
             spanCount = 2;
