@@ -85,7 +85,10 @@ public class FiguresPagerFragment extends ArticleMediaBaseFragment {
 
     if (mFiguresPagerTransferModel.getImageBeanList() == null || mFiguresPagerTransferModel
             .getImageBeanList().isEmpty()) {
-      getFragmentManager().isStateSaved();
+      if (!getFragmentManager().isStateSaved()) {
+        getFragmentManager().popBackStack();
+      }
+      return;
     }
 
     mJournalIssn = mPresenter.getTransferModel().getJournalIssn();
