@@ -802,10 +802,8 @@ public class ArticleDetailActivityPresenter {
         supportActionBar.setTitle("");
 
         // Set theme
-        if (mThemeModel == null) {
-            mThemeModel = (getTransferModel().getLevel() == 1) ?
-                    ThemeHelper.getInstance().getAppThemeModel() :
-                    ThemeHelper.getInstance().getThemeModel(mTransferModel.getJournalIssn());
+        if (getTransferModel().getLevel() == 1) {
+            mThemeModel = ThemeHelper.getInstance().getAppThemeModel();
         }
 
         mFabViewOtherSupplements.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
@@ -1301,10 +1299,10 @@ public class ArticleDetailActivityPresenter {
         seekBarFontChange.setProgress(JBSMSharedPreference.INSTANCE.getZoomLevel(context));
 
         if (AppUtils.isTablet(context.getApplicationContext()) && AppUtils.checkNetwork(context)) {
-            llArticlePdfAdView.setVisibility(View.VISIBLE);
+            llArticleFontAdContainer.setVisibility(View.VISIBLE);
             AppUtils.displaySkyScrapperAd(llArticleFontAdContainer, new AdView(context), isAdFragmentAttached, mSkyScraperAdId);
         } else {
-            llArticlePdfAdView.setVisibility(View.GONE);
+            llArticleFontAdContainer.setVisibility(View.GONE);
         }
 
         fontCustomizationView.postDelayed(() -> {
