@@ -198,7 +198,7 @@ public class ArticleDetailFragmentPresenter {
         } else {
             ContentDownloadHelper.getInstance().startDownloadSingleMedia(context,getSelectedSingleMediaFileName(),getAccessParameters());
             io.reactivex.Completable.fromAction(() -> AppUtils.handleInlineScript(AppUtils.scriptToUpdateMediaStatus(getSelectedSingleMediaFileName(), 1), wvBeanWebView))
-                    .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(AppUtils.getEmptyObserver());
+                    .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(AppUtils.getEmptyObserver());
         }
 
     }
@@ -696,9 +696,10 @@ public class ArticleDetailFragmentPresenter {
             contentValues.put("issue_pii", getCurrentArticleInfo().getIssuePII());
 
             context.getContentResolver().insert(JBSMContract.HighLightObjectTable.CONTENT_URI, contentValues);
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).doOnComplete(() -> {
             UIUtils.showSnackBar(context, mContentView, context.getString(R.string.text_article_note_saved), -1, mThemeModel.getColorPrimary());
             getArticleActivityListener().updateNoteBottomNavSection(getCurrentArticleInfo().getJournalISSN(),getCurrentArticleInfo().getArticleInfoId());
-        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(AppUtils.getEmptyObserver());
+        }).subscribe(AppUtils.getEmptyObserver());
     }
 
     public void deleteNote(final Context context, final String currentHighlightObjectUuid) {
@@ -710,8 +711,9 @@ public class ArticleDetailFragmentPresenter {
             dbHelper.getWritableDatabase().delete("highlight_object",
                     "_id=?",
                     new String[]{currentHighlightObjectUuid});
-            UIUtils.showSnackBar(context, mContentView, context.getString(R.string.text_article_note_deleted), -1, mThemeModel.getColorPrimary());
-        }).subscribeOn(Schedulers.newThread()).subscribe();
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                () -> UIUtils.showSnackBar(context, mContentView, context.getString(R.string.text_article_note_deleted), -1, mThemeModel.getColorPrimary()),
+                e -> Log.e(ArticleDetailFragmentPresenter.class.getSimpleName(), "Rx Error on deleting note.", e));
     }
 
     public Single<NotesBean> getNote(final Context context, final String mCurrentHighlightObjectUuid) {
