@@ -490,6 +490,7 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
         mArticleViewPagerAdapter = new ArticleViewPagerAdapter(getSupportFragmentManager(), articleAndAdsList);
         viewPagerArticleDetail.setOffscreenPageLimit(0);
         viewPagerArticleDetail.setAdapter(mArticleViewPagerAdapter);
+        viewPagerArticleDetail.removeOnPageChangeListener(mArticlePageSwipeListener);
         viewPagerArticleDetail.addOnPageChangeListener(mArticlePageSwipeListener);
 
         mPresenter.setFirstTimeLaunch(true);
@@ -980,6 +981,9 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        if (mArticleViewPagerAdapter == null) {
+            return;
+        }
         ArrayList<Object> articleAndAdObjectList = new ArrayList<>(mArticleViewPagerAdapter.mArticleAndAdObjectList);
         if (AppUtils.checkNetwork(getApplicationContext()) && mPresenter.isFullPageAdAvailable(getApplicationContext())) {
             mPresenter.prepareArticleAdListBasedOnNetworkAvailable(ArticleDetailActivity.this, articleAndAdObjectList)
