@@ -194,7 +194,12 @@ public abstract class ArticleDetailBaseActivity extends AppBaseActivity {
 
         @Override
         public void onLost(Network network) {
-            onNetworkNotAvailable();
+            ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService
+                (Context.CONNECTIVITY_SERVICE);
+            Network activeNetwork = connectivityManager.getActiveNetwork();
+            if (activeNetwork == null || activeNetwork.equals(network)) {
+                onNetworkNotAvailable();
+            }
         }
 
         @Override
