@@ -81,6 +81,7 @@ import io.reactivex.SingleObserver;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.commons.lang3.StringUtils;
 
 public class ArticleDetailFragment extends Fragment {
@@ -1341,7 +1342,7 @@ public class ArticleDetailFragment extends Fragment {
       String
           inlineScript =
           "javascript:populateArticleInfoHtmlForAndroid(\""
-              + oaInfoHtml
+              + StringEscapeUtils.escapeEcmaScript(oaInfoHtml)
               + "\","
               + mPresenter.getCurrentArticleInfo().isUpdated()
               + "," + isAbstractView + ")";
