@@ -543,7 +543,8 @@ public class ArticleInPressFragment extends GenericBaseFragment {
         mCompositeDisposable.add(
                 mAipPresenter.getAllAipArticlesDownloadStatus(mAipRecyclerAdapter.getArticlesList())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe((Consumer<AipDownloadStatusModel>) this::displayViewOnDownloadStatus));
+                        .subscribe((Consumer<AipDownloadStatusModel>) this::displayViewOnDownloadStatus
+                                , e -> Log.e(ArticleInPressFragment.class.getName(), "RxError on " + "handleDownloadStatusForAllArticles" + " in " + ArticleInPressFragment.class.getSimpleName() + " : " + e.getMessage(), e)));
     }
 
     private void displayViewOnDownloadStatus(AipDownloadStatusModel statusModel) {
