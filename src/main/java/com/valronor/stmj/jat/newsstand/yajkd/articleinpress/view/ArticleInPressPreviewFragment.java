@@ -430,11 +430,13 @@ public class ArticleInPressPreviewFragment extends JournalBaseFragment {
                         if (filteredArticleList.isEmpty()) {
                             onDataError(getString(R.string.text_no_articles_available, mAipPresenter.getAipNavigationModel().getAipTitle()));
                         } else {
-                            int updatedDbCount = mAipPresenter.getStoredTotalCount() - filteredArticleList.size();
+                            int updatedDbCount = mAipPresenter.getStoredTotalCount()
+                                    - (mAipRecyclerAdapter.getArticlesList().size() - filteredArticleList.size());
+                            mAipPresenter.setStoredTotalCount(updatedDbCount);
                             mTvViewAll.setText(getString(R.string.text_header_total_article_count_with_section_name,
                                     getString(R.string.text_view_all), updatedDbCount));
                             mTvArticlesCount.setText(getString(R.string.text_header_total_articles_count, filteredArticleList.size()));
-                            mAipRecyclerAdapter.setTotalArticles(filteredArticleList.size());
+                            mAipRecyclerAdapter.setTotalArticles(updatedDbCount);
                             mAipRecyclerAdapter.swapAdapter(filteredArticleList);
                         }
                     }, e -> Log.e(ArticleInPressPreviewFragment.class.getSimpleName(),
