@@ -44,7 +44,7 @@ public class ArticleInfo implements Serializable, Comparable<ArticleInfo> {
     private int supplementStatus;
 
     private OAInfo oaInfo;
-    private WeakReference<View> view;
+    private transient WeakReference<View> view;
     private int journalOaIdentifier;
     private int issueOaIdentifier;
     private int notesCount;
