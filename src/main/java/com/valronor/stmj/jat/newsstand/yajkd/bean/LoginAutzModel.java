@@ -46,6 +46,24 @@ public class LoginAutzModel {
         return result;
     }
 
+    @Override
+    public int hashCode() {
+        int result = hashIgnoreCase(getJournalIssn());
+        result = 31 * result + hashIgnoreCase(getPartnerId());
+        result = 31 * result + hashIgnoreCase(getLoginUserId());
+        return result;
+    }
+
+    private static int hashIgnoreCase(final String value) {
+        int hash = 0;
+        if (value != null) {
+            for (int i = 0; i < value.length(); i++) {
+                hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(value.charAt(i)));
+            }
+        }
+        return hash;
+    }
+
     public String getAnalytics() {
         return analytics;
     }
