@@ -128,7 +128,7 @@ public class DatabaseQueries {
                     + "title TEXT ,"
                     + "description TEXT ,"
                     + "url TEXT ,"
-                    + "is_deleted INTEGER "
+                    + "is_deleted INTEGER, "
                     + "is_read INTEGER DEFAULT(1), "
                     + "is_section_read INTEGER DEFAULT(1), "
                     + "rss_feed_id NUMERIC, "
@@ -434,7 +434,9 @@ public class DatabaseQueries {
                 return null;
             }
             try {
-                cursor.moveToFirst();
+                if (!cursor.moveToFirst()) {
+                    return null;
+                }
                 int columnIndex = 0;
                 keys = new String[6];
                 keys[columnIndex++] = cursor.getString(cursor.getColumnIndex("mj_banner_portrait_ad_ipad"));
@@ -454,7 +456,9 @@ public class DatabaseQueries {
                 return null;
             }
             try {
-                cursor.moveToFirst();
+                if (!cursor.moveToFirst()) {
+                    return null;
+                }
                 int columnIndex = 0;
                 keys = new String[7];
                 keys[columnIndex++] = cursor.getString(cursor.getColumnIndex("sky_crapper_portrait_ad_ipad"));
@@ -836,7 +840,7 @@ public class DatabaseQueries {
                         (StringUtils.isBlank(model.getIssuePii()) ?
                                 "journal.current_issue_pii = issue.issue_pii" :
                                 ("issue.issue_pii = " + android.database.DatabaseUtils.sqlEscapeString(model.getIssuePii())))
-                        + " LEFT JOIN dates ON journal.issn = dates.journal_id"
+                        + " LEFT JOIN dates ON journal._id = dates.journal_id"
                         + " LEFT JOIN open_access oa ON oa.key_value = journal.issn";
 
         String whereClouse = "journal.issn = " +
@@ -1191,7 +1195,7 @@ public class DatabaseQueries {
         qb.setTables("journal LEFT JOIN issue ON " +
                 (StringUtils.isBlank(deepLinkInfoModel.getIssuePii()) ? "journal.current_issue_pii = issue.issue_pii" :
                         "issue.issue_pii = " + DatabaseUtils.sqlEscapeString(deepLinkInfoModel.getIssuePii())) +
-                " LEFT JOIN dates ON journal.issn = dates.journal_id" +
+                " LEFT JOIN dates ON journal._id = dates.journal_id" +
                 " LEFT JOIN open_access oa ON oa.key_value = journal.issn" +
                 " WHERE journal.issn = " + DatabaseUtils.sqlEscapeString(String.valueOf(deepLinkInfoModel.getJournalIssn())) +
                 " group by journal._id ORDER BY journal.j_sequence ASC");
