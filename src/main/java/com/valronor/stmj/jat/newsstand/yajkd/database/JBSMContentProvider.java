@@ -568,10 +568,10 @@ public class JBSMContentProvider extends ContentProvider {
                 rowsUpdated = database.update("article_date", contentValues, updateObject, updateSelection);
                 break;
             case AIM_AND_SCOPE:
-                rowsUpdated = database.update("aim_and_scope", contentValues, updateObject, null);
+                rowsUpdated = database.update("aim_and_scope", contentValues, updateObject, updateSelection);
                 break;
             case EDITORS:
-                rowsUpdated = database.update("editors_and_board", contentValues, updateObject, null);
+                rowsUpdated = database.update("editors_and_board", contentValues, updateObject, updateSelection);
                 break;
             case FILE_SIZE:
                 rowsUpdated = database.update("file_size", contentValues, updateObject, updateSelection);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ComponentCallbacks2;
+import android.database.Cursor;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -46,10 +47,15 @@ public class ForegroundWorkTest {
             assertEquals(announcementCalls + 1, requests(server, "GET /announcement/list/JBSM")); // the foreground APIs run each time
             assertEquals(openAccessCalls + 1, requests(server, "GET /openaccess/list/JBSM"));
 
+            server.put("journal/1111-0001.json", data("journal/1111-0001.json").replace("stub medicine", "stub surgery"));
             long twoHoursAgo = System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(121);
             DBHelper.getInstance(app).getWritableDatabase().execSQL("UPDATE config SET last_app_metadata_call_date = " + twoHoursAgo);
             backgroundAndForeground(app, home);
             assertTrue(new JournalHelper().getJournalId(app, "11110003") > 0);
+            try (Cursor aimsAndScope = DBHelper.getInstance(app).getReadableDatabase().rawQuery("SELECT html_txt FROM aim_and_scope WHERE journal_id = "
+                    + new JournalHelper().getJournalId(app, "11110001"), null)) { // the stored page follows the server's change
+                assertTrue(aimsAndScope.moveToFirst() && aimsAndScope.getString(0).contains("stub surgery"));
+            }
         } finally {
             server.stop();
         }
