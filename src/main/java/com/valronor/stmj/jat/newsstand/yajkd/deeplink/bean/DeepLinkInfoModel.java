@@ -143,7 +143,7 @@ public class DeepLinkInfoModel implements Parcelable {
         if (contentType == null) {
             this.contentType = ContentType.ALERT;
         } else if (StringUtils.isNumeric(contentType.toString())) {
-            int modelContentType = ((Integer) contentType).intValue();
+            int modelContentType = Integer.parseInt(contentType.toString());
             if (modelContentType == ContentType.ALERT.getValue()) {
                 tempContentType = ContentType.ALERT;
             } else if (modelContentType != ContentType.DEEPLINK.getValue()) {
