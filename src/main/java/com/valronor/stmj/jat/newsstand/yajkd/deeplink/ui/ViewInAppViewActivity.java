@@ -70,6 +70,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.commons.lang3.StringUtils;
 
 public class ViewInAppViewActivity extends AppBaseActivity {
@@ -372,6 +373,11 @@ public class ViewInAppViewActivity extends AppBaseActivity {
                             }, throwable -> {
                                 Log.e(ViewInAppViewActivity.class.getName(), "RxError on setupArticle get journal id from db Call: " + throwable.getMessage(), throwable);
                             }));
+        } else {
+            mJournalID = mDeepLinkInfoModel.getJournalId();
+            mWvViewInApp.setVisibility(View.GONE);
+            mProgressBarWebViewLoader.setProgress(20);
+            processIssueContent(mDeepLinkInfoModel.getIssuePii(), true);
         }
     }
 
@@ -445,7 +451,9 @@ public class ViewInAppViewActivity extends AppBaseActivity {
         mCompositeDisposable.add(single
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(getArticleAccessControllerObserver(getApplicationContext())));
+                .subscribe(getArticleAccessControllerObserver(getApplicationContext()), throwable -> {
+                    Log.e(ViewInAppViewActivity.class.getName(), "RxError on callAccessControlForArticleDisplay Call: " + throwable.getMessage(), throwable);
+                }));
     }
 
     public void configureBrandingLogoInToolBar(ImageView imageView) {
@@ -625,7 +633,7 @@ public class ViewInAppViewActivity extends AppBaseActivity {
             String script = AppUtils.scriptToApplyNewJsChanges(mThemeModel.getColorPrimary(), mThemeModel.getColorSecondary());
             AppUtils.handleInlineScript(script, mWvViewInApp);
             view.loadUrl("javascript:populateArticleInfoHtmlForAndroid(\"" +
-                    (mArticleInfo.getOaInfo() != null && mArticleInfo.getOaInfo().getOaInfoHtml() != null ?
+                    StringEscapeUtils.escapeEcmaScript(mArticleInfo.getOaInfo() != null && mArticleInfo.getOaInfo().getOaInfoHtml() != null ?
                             mArticleInfo.getOaInfo().getOaInfoHtml() : "") + "\"," + mArticleInfo.isUpdated() + ","
                     + (mParams.articleDownloadStatus!=44) + ")");
             mBtnViewArticleInIssue.setVisibility(View.VISIBLE);
@@ -633,9 +641,6 @@ public class ViewInAppViewActivity extends AppBaseActivity {
 
         @Override
         public boolean shouldOverrideKeyEvent(WebView view, KeyEvent event) {
-            if (StringUtils.isNotBlank(view.getUrl())) {
-                loadUrlInView(view, view.getUrl());
-            }
             return false;
         }
     }
