@@ -63,7 +63,8 @@ public class ReferenceLinkFactory {
                     setSubTypeAndTitleFromUri(context, referenceLink);
                     break;
                 case REFERENCE_LINK_TYPE_URL:
-                    referenceLink.setReferenceLinkUrl(referenceLinkUri.getQuery().replaceAll(context.getString(R.string.uri_reference_redirect), StringUtils.EMPTY));
+                    final String query = referenceLinkUri.getQuery();
+                    referenceLink.setReferenceLinkUrl(query != null ? query.replaceAll(context.getString(R.string.uri_reference_redirect), StringUtils.EMPTY) : null);
                     break;
                 default:
                     //Not required
