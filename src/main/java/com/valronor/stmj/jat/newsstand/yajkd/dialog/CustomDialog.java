@@ -154,7 +154,7 @@ public class CustomDialog {
                 fullArticleButton.setOnClickListener(onClickListener);
 
 
-                String titleText = params.issuePii;
+                String titleText = (params != null) ? params.issuePii : null;
                 title.setText((titleText == null || titleText.length() == 0 || titleText.equals("0") || params.isMostRead) ? DOWNLOAD_ARTICLE : DOWNLOAD_ISSUE);
                 if (params != null && params.articleInfoId != null && params.issuePii != null && !params.isAbstractPresent) {
                     text.setText((params.isAIP) ? R.string.dialog_single_article_download_text : R.string.dialog_article_text);
