@@ -62,7 +62,7 @@ public class WebViewDialogFragment extends AppCompatDialogFragment {
     private DialogInterface.OnKeyListener onKeyListener = new DialogInterface.OnKeyListener() {
         @Override
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                 if (mWvReferenceLink.canGoBack()) {
                     mWvReferenceLink.goBack();
                     return true;
@@ -216,9 +216,6 @@ public class WebViewDialogFragment extends AppCompatDialogFragment {
 
         @Override
         public boolean shouldOverrideKeyEvent(WebView view, KeyEvent event) {
-            if (StringUtils.isNotBlank(view.getUrl())) {
-                view.loadUrl(view.getUrl());
-            }
             return false;
         }
     }
