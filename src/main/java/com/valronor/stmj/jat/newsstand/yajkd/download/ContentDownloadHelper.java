@@ -737,6 +737,7 @@ public final class ContentDownloadHelper {
 
 
     final void beginDownloadForIssueArticleFullText(Context mContext, List<DownloadInfo> downloadInfoList, String issuePii) {
+        if (downloadInfoList == null || downloadInfoList.isEmpty()) return;
 
         Set<String> issuePiiSet = new HashSet<>();
         issuePiiSet.add(issuePii);
@@ -1310,8 +1311,8 @@ public final class ContentDownloadHelper {
             Cursor articlesCursor = null;
             try {
 
-                String articleSelection  = "issue_pii=? AND article_info_id=? AND has_supplements=?";
-                String[] selectionArgs = new String[]{issuePII, articleInfoId, "1"};
+                String articleSelection  = "issue_pii=? AND article_info_id=? AND " + (entrySubType == 1216 ? "has_abs_supplement>?" : "has_supplements=?");
+                String[] selectionArgs = new String[]{issuePII, articleInfoId, entrySubType == 1216 ? "0" : "1"};
 
                 articlesCursor = mContext.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI, null, articleSelection, selectionArgs, null);
 
