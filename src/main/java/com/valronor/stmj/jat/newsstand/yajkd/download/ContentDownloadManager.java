@@ -415,11 +415,11 @@ public class ContentDownloadManager {
     private boolean isDownloadNotValidated(Context context) {
 
         if (!ServiceUtils.isSDCardPresent()) {
-            new Handler(Looper.myLooper()).post(() ->
+            new Handler(Looper.getMainLooper()).post(() ->
                     Toast.makeText(context, "SDCard not present", Toast.LENGTH_LONG).show());
             return true;
         } else if (ServiceUtils.getAvailableSpaceInMB() < 50) {
-            new Handler(Looper.myLooper()).post(() ->
+            new Handler(Looper.getMainLooper()).post(() ->
                     Toast.makeText(context, "SDCard Full", Toast.LENGTH_LONG).show());
             return true;
         }
@@ -500,8 +500,7 @@ public class ContentDownloadManager {
                 return;
             }
             downloadInfoList = Stream.of(downloadInfoList)
-                    .filter((Predicate<DownloadInfo>) downloadInfo -> downloadInfo.getEntrySubType() == 1212 &&
-                            !isArticleDownloadAlreadyInProgress(context, downloadInfo.getArticleInfoId()))
+                    .filter((Predicate<DownloadInfo>) downloadInfo -> downloadInfo.getEntrySubType() == 1212)
                     .collect(Collectors.toCollection(ArrayList::new));
             startFullTextArticleDownload(context, downloadInfoList);
         })
@@ -639,7 +638,7 @@ public class ContentDownloadManager {
                         processModel.setMarkProgress(true);
                     }
                     processModel.setDownloadInfo(downloadInfo);
-                    updateDownloadInfoInSequentialTable(context, downloadInfo);
+                    updateDownloadInfoInSequentialTableForMultimedia(context, downloadInfo);
                 }
             }
             return processModel;
@@ -788,7 +787,7 @@ public class ContentDownloadManager {
                     mMultimediaCompositeDisposable.dispose();
                 }
                 downloadInfo.setDownloadStatus(45);
-                updateDownloadInfoInSequentialTable(context, downloadInfo);
+                updateDownloadInfoInSequentialTableForMultimedia(context, downloadInfo);
                 ContentDownloadUtility.getInstance().sendAllDownloadBroadcast(context, downloadInfo);
                 removeCompletedArticleEntryFromSequentialTable(context, articleInfoId, downloadInfo.getEntrySubType());
 
@@ -1160,7 +1159,7 @@ public class ContentDownloadManager {
             contentValues.put("download_url", downloadInfo.getDownloadUrl());
             contentValues.put("journal_issn", downloadInfo.getJournalISSN());
             contentValues.put("entry_sub_type", downloadInfo.getEntrySubType());
-            contentValues.put("file_name_abstract", downloadInfo.getFileNameFullText());
+            contentValues.put("file_name_abstract", downloadInfo.getFileNameAbstract());
             contentValues.put("is_article_images_downloaded", downloadInfo.isArticleImagesDownloaded());
             contentValues.put("article_images_download_url", downloadInfo.getArticleImageDownloadUrl());
         } catch (Exception e) {
