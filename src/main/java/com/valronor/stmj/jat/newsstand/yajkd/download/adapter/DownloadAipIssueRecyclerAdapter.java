@@ -172,7 +172,7 @@ public class DownloadAipIssueRecyclerAdapter extends RecyclerView.Adapter<Downlo
         }
 
         void onCancelDownload(View view) {
-            if (mIContentDownloadItemInteractionListener != null) {
+            if (mIContentDownloadItemInteractionListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mIContentDownloadItemInteractionListener.onDownloadCancel(getAipIssueDownloadsList().get(getAdapterPosition()).getDownloadInfo(), getAdapterPosition());
             }
         }
