@@ -341,10 +341,15 @@ public class ExploreSingleJournalFragment extends JournalBaseFragment {
 
         @Override
         public Fragment getItem(int position) {
-            fragmentList.add(position == 0 ?
+            Fragment fragment = position == 0 ?
                     ExploreSingleJournalsTabsFragment.newInstance(mPresenter.getExploreNavigationModel(), mPresenter.isDisplayRssBadge()) :
-                    ExploreSingleJournalInfoTabsFragment.newInstance(mPresenter.getExploreNavigationModel(), mPresenter.getUnreadAnnouncementCounts()));
-            return fragmentList.get(position);
+                    ExploreSingleJournalInfoTabsFragment.newInstance(mPresenter.getExploreNavigationModel(), mPresenter.getUnreadAnnouncementCounts());
+            if (position < fragmentList.size()) {
+                fragmentList.set(position, fragment);
+            } else {
+                fragmentList.add(fragment);
+            }
+            return fragment;
         }
 
         @Override
