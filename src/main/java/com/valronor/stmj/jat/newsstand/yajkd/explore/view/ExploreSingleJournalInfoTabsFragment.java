@@ -55,6 +55,7 @@ public class ExploreSingleJournalInfoTabsFragment extends JournalBaseFragment {
             Log.e(getClass().getName(), "RxError on " +
                     "mPushNotificationButtonDisplayObserver in " + getClass().getSimpleName() + " : " + e
                     .getMessage(), e);
+            setupAdapter(false);
         }
     };
     // Button ids: 8 support, 9 feedback, 10 terms, 11 FAQ, 12 announcements, 13 getting started, 14 push notifications, 15 usage
