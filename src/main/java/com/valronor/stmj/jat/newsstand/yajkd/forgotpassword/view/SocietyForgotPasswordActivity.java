@@ -177,10 +177,6 @@ public class SocietyForgotPasswordActivity extends AppBaseActivity {
 
         @Override
         public boolean shouldOverrideKeyEvent(WebView view, KeyEvent event) {
-            String url = view.getUrl();
-            if(StringUtils.isNotBlank(url)){
-                view.loadUrl(url);
-            }
             return false;
         }
 
