@@ -3,7 +3,6 @@ package com.valronor.stmj.jat.newsstand.yajkd.imageprocess.presenter;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -57,6 +56,9 @@ public class ZoomableImagePresenter {
                     public boolean onResourceReady(Drawable resource, Object model,
                                                    com.bumptech.glide.request.target.Target<Drawable> target,
                                                    DataSource dataSource, boolean isFirstResource) {
+                        if (!(resource instanceof BitmapDrawable)) {
+                            return false;
+                        }
                         BitmapDrawable bitmapDrawable = (BitmapDrawable) resource;
                         if (bitmapDrawable.getBitmap() == null) {
                             return false;
@@ -103,7 +105,9 @@ public class ZoomableImagePresenter {
                     public boolean onResourceReady(Drawable resource, Object model,
                                                    com.bumptech.glide.request.target.Target<Drawable> target,
                                                    DataSource dataSource, boolean isFirstResource) {
-
+                        if (!(resource instanceof BitmapDrawable)) {
+                            return false;
+                        }
                         BitmapDrawable bitmapDrawable = (BitmapDrawable) resource;
                         if (bitmapDrawable.getBitmap() == null) {
                             return false;
@@ -124,14 +128,8 @@ public class ZoomableImagePresenter {
         } else {
             String basePath = getZoomableImageNavigationModel().getImageFolderPath();
             String fileName = getZoomableImageNavigationModel().getFileName();
-            String requestUrl = Uri.decode(Uri.fromFile(new File(basePath, fileName)).toString());
-            LazyHeaders.Builder headersBuilder = new LazyHeaders.Builder()
-                    .addHeader("consumerid", context.getString(R.string.content_consumer_id));
-            LazyHeaders headers = headersBuilder.build();
-
-            com.bumptech.glide.load.model.GlideUrl glideURL = new com.bumptech.glide.load.model.GlideUrl(requestUrl, headers);
             Glide.with(context)
-                    .load(glideURL)
+                    .load(new File(basePath, fileName))
                     .error(errorDrawable)
                     .placeholder(errorDrawable)
                     .skipMemoryCache(true)
