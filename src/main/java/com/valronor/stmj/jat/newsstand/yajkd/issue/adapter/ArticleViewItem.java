@@ -161,6 +161,7 @@ class ArticleViewItem extends AbstractAdapterItem {
             deleteButton.setContentDescription(mContext.getString(R.string.accessibility_delete_article));
 
             String articleDesc = "";
+            cardView.setContentDescription(null);
             if (StringUtils.isNotBlank(object.getPageRange()) && StringUtils.isNotBlank(object.getAuthors())) {
 
                 String pageDetails = object.getPageRange().toLowerCase(Locale.ENGLISH);
@@ -196,6 +197,8 @@ class ArticleViewItem extends AbstractAdapterItem {
                 if (StringUtils.isBlank(cardView.getContentDescription())) {
                     pageRange.setContentDescription(articleDesc);
                 }
+            } else {
+                pageRange.setText("");
             }
 
             cardView.setOnClickListener(new View.OnClickListener() {
