@@ -123,7 +123,8 @@ public class AllIssuesHorizontalListAdapter extends RecyclerView.Adapter<Recycle
 
     private boolean isDisplayFreeLabel(IssueInfo info) {
         return info.isFree()
-                && !OaUtils.isOpenAccessIssue(info.getJournalOaInfo().getOaIdentifier(), info.getIssueOaInfo().getOaIdentifier());
+                && !OaUtils.isOpenAccessIssue(info.getJournalOaInfo() == null ? 0 : info.getJournalOaInfo().getOaIdentifier(),
+                info.getIssueOaInfo() == null ? 0 : info.getIssueOaInfo().getOaIdentifier());
     }
 
     private void loadIssueCoverImage(Context context, String imageUrl, String journalIssn, ImageView target) {
@@ -316,16 +317,22 @@ public class AllIssuesHorizontalListAdapter extends RecyclerView.Adapter<Recycle
             }
         }
 
+        @SuppressLint("NonConstantResourceId")
+        @OnClick(R.id.iv_cancel_issue_download)
         public void onCancelIssueItemClick(View view) {
             if (getOnIssueItemInteractionListener() != null)
                 getOnIssueItemInteractionListener().onCancelIssueDownload(getRowIndex(), getAdapterPosition(), view, mIssueInfoList.get(getAdapterPosition()));
         }
 
+        @SuppressLint("NonConstantResourceId")
+        @OnClick(R.id.iv_delete_issue)
         public void onDeleteIssueItemClick(View view) {
             if (getOnIssueItemInteractionListener() != null)
                 getOnIssueItemInteractionListener().onDeleteArticlesInIssue(getRowIndex(), getAdapterPosition(), mIssueInfoList.get(getAdapterPosition()));
         }
 
+        @SuppressLint("NonConstantResourceId")
+        @OnClick(R.id.iv_download_issue)
         public void onDownloadIssueItemClick(View view) {
             if (getOnIssueItemInteractionListener() != null)
                 getOnIssueItemInteractionListener().onDownloadIssueClicked(getRowIndex(), getAdapterPosition(), view, mIssueInfoList.get(getAdapterPosition()));
