@@ -242,7 +242,12 @@ public class IssueInfo implements Parcelable {
     @Override
     public int hashCode() {
         //noinspection ConstantConditions
-        return getIssuePII().hashCode() * 31;
+        String pii = getIssuePII();
+        int h = 0;
+        for (int i = 0; i < pii.length(); i++) {
+            h = 31 * h + Character.toLowerCase( Character.toUpperCase( pii.charAt( i ) ) );
+        }
+        return h * 31;
     }
 
     public boolean isFree() {
