@@ -325,7 +325,7 @@ public class AllIssuesFragment extends GenericBaseFragment {
                 if (allIssuesVerticalListAdapter != null) {
                     allIssuesVerticalListAdapter.updateItemAtPosition(updatedIssueInfo);
                 }
-            }));
+            }, th -> Log.e(AllIssuesFragment.class.getName(), "RxError on getUpdatedIssueInfo in " + AllIssuesFragment.class.getSimpleName() + " : " + th.getMessage(), th)));
         }
     }
 
