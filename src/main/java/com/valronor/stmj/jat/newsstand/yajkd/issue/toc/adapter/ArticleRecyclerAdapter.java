@@ -72,6 +72,7 @@ public class ArticleRecyclerAdapter extends RecyclerView.Adapter<ArticleRecycler
         pHolder.ibArticleDelete.setOnClickListener(view -> mListener.onDeleteDownloadedArticle(pHolder.getAdapterPosition(), view, articleInfo));
         pHolder.ibArticleDelete.setContentDescription(pHolder.itemView.getContext().getString(R.string.accessibility_delete_article));
         String pageLabel = "";
+        pHolder.mView.setContentDescription(null);
         if (StringUtils.isNotBlank(articleInfo.getPageRange()) && StringUtils.isNotBlank(articleInfo.getAuthors())) {
             String pageNo = "";
             if (articleInfo.getPageRange().toLowerCase((Locale.ENGLISH)).contains("e")) {
@@ -97,6 +98,8 @@ public class ArticleRecyclerAdapter extends RecyclerView.Adapter<ArticleRecycler
             if (StringUtils.isBlank(pHolder.mView.getContentDescription())) {
                 pHolder.tvArticlePageNo.setContentDescription(pageLabel);
             }
+        } else {
+            pHolder.tvArticlePageNo.setText("");
         }
     }
 
