@@ -282,6 +282,7 @@ public class ArticleTocCardView extends AbstractAdapterItem {
         String pageRangeTTS = "";
         String auhtorsTTS = "";
 
+        mView.setContentDescription(null);
         // Page tts content we build
         if (StringUtils.isNotBlank(articleInfo.getPageRange()) && StringUtils.isNotBlank(articleInfo.getAuthors())) {
 
@@ -317,6 +318,8 @@ public class ArticleTocCardView extends AbstractAdapterItem {
             if (StringUtils.isBlank(mView.getContentDescription())) {
                 tvArticlePageNo.setContentDescription(pageRangeTTS);
             }
+        } else {
+            tvArticlePageNo.setText("");
         }
 
         /*
