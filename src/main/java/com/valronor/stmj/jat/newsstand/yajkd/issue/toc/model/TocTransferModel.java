@@ -55,6 +55,8 @@ public class TocTransferModel implements Parcelable{
         this.setIssueReleaseDate(in.readString());
         this.setIssueVol(in.readString());
         this.setIssueNo(in.readString());
+        this.setBookmarkFiltered(in.readByte() != 0);
+        this.setNotesFiltered(in.readByte() != 0);
     }
 
     @Override
@@ -73,6 +75,8 @@ public class TocTransferModel implements Parcelable{
         dest.writeString(this.getIssueReleaseDate());
         dest.writeString(this.getIssueVol());
         dest.writeString(this.getIssueNo());
+        dest.writeByte((byte) (this.isBookmarkFiltered() ? 1 : 0));
+        dest.writeByte((byte) (this.isNotesFiltered() ? 1 : 0));
     }
 
     public String getIssueNo() {
