@@ -351,7 +351,7 @@ public class TocPresenter {
                         journalIssn, issuePii, journalAccessType, shouldShowBookmarks, shouldShowNotes,
                         mJournalOaInfo, mIssueOaInfo);
             }
-        }).observeOn(Schedulers.computation()).flatMap(new Function<List<ArticleInfo>, SingleSource<List<Object>>>() {
+        }).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.computation()).flatMap(new Function<List<ArticleInfo>, SingleSource<List<Object>>>() {
             @Override
             public SingleSource<List<Object>> apply(List<ArticleInfo> articleInfoList)
                     throws Exception {
