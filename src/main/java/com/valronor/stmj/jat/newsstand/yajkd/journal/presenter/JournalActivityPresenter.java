@@ -286,7 +286,7 @@ public class JournalActivityPresenter {
     }
 
     public Single<Integer> getUnreadAnnouncementCount() {
-        return Single.just(new ExploreHelper().getAnnouncementCountFromCursor(mContext.getApplicationContext()))
+        return Single.fromCallable(() -> new ExploreHelper().getAnnouncementCountFromCursor(mContext.getApplicationContext()))
                 .subscribeOn(Schedulers.newThread());
     }
 
@@ -343,7 +343,7 @@ public class JournalActivityPresenter {
     }
 
     public Single<Boolean> isRssEntriesAvailable() {
-        return Single.just(new JournalHelper().isRssEntriesAvailable(mContext.getApplicationContext(), getJournalBean().getJournalIssn()))
+        return Single.fromCallable(() -> new JournalHelper().isRssEntriesAvailable(mContext.getApplicationContext(), getJournalBean().getJournalIssn()))
                 .subscribeOn(Schedulers.newThread());
     }
 
