@@ -204,7 +204,7 @@ public class LatestIssuePreviewRecyclerAdapter extends RecyclerView.Adapter<Recy
      */
     private boolean isDisplayFreeLabel() {
         return ((getIssueInfo() != null)
-                && getIssueInfo().isFree() && (!OaUtils.isOpenAccessIssue(getIssueInfo().getJournalOaInfo().getOaIdentifier(), getIssueInfo().getIssueOaInfo().getOaIdentifier())));
+                && getIssueInfo().isFree() && (!OaUtils.isOpenAccessIssue(getIssueInfo().getJournalOaInfo() == null ? 0 : getIssueInfo().getJournalOaInfo().getOaIdentifier(), getIssueInfo().getIssueOaInfo() == null ? 0 : getIssueInfo().getIssueOaInfo().getOaIdentifier())));
     }
 
     /**
@@ -238,12 +238,12 @@ public class LatestIssuePreviewRecyclerAdapter extends RecyclerView.Adapter<Recy
         boolean isDisplayOA = articleInfo.isOAVisible();
 
         int issueOAIdentifier = 0;
-        if (getIssueInfo().getIssueOaInfo() != null) {
+        if (getIssueInfo() != null && getIssueInfo().getIssueOaInfo() != null) {
             issueOAIdentifier = getIssueInfo().getIssueOaInfo().getOaIdentifier();
         }
 
         int journalOAIdentifier = 0;
-        if (getIssueInfo().getJournalOaInfo() != null) {
+        if (getIssueInfo() != null && getIssueInfo().getJournalOaInfo() != null) {
             journalOAIdentifier = getIssueInfo().getJournalOaInfo().getOaIdentifier();
         }
         if (!OaUtils.isIssueOpenAccessOrOpenArchiveOrOpenAccessFundedBy(issueOAIdentifier)
@@ -531,6 +531,7 @@ public class LatestIssuePreviewRecyclerAdapter extends RecyclerView.Adapter<Recy
             String pageLabel = "";
             String authorTxt = "";
             String OALabel = "";
+            sectionArticlesViewHolder.mView.setContentDescription(null);
 
             if (StringUtils.isNotBlank(articleInfo.getPageRange()) && StringUtils.isNotBlank(articleInfo.getAuthors())) {
                 String pageRange = articleInfo.getPageRange().toLowerCase(Locale.ENGLISH);
