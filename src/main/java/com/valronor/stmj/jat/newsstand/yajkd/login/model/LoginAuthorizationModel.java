@@ -86,9 +86,9 @@ public class LoginAuthorizationModel implements Parcelable {
   public boolean equals(Object obj) {
     if (obj instanceof LoginAuthorizationModel) {
       LoginAuthorizationModel expected = (LoginAuthorizationModel) obj;
-      return expected.getJournalIssn().equalsIgnoreCase(this.getJournalIssn())
+      return (expected.getJournalIssn() == null ? this.getJournalIssn() == null : expected.getJournalIssn().equalsIgnoreCase(this.getJournalIssn()))
           && expected.getPartnerId() == (this.getPartnerId())
-          && expected.getUserName().equalsIgnoreCase(this.getUserName());
+          && (expected.getUserName() == null ? this.getUserName() == null : expected.getUserName().equalsIgnoreCase(this.getUserName()));
     }
     return false;
   }
