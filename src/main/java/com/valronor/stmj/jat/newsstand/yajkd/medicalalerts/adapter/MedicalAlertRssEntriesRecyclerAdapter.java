@@ -115,10 +115,11 @@ public class MedicalAlertRssEntriesRecyclerAdapter extends
       position = position <= 0 ? 0 : position;
       mItems.get(position).setLoadMore(false);
       mItems.addAll(items);
-      notifyItemRangeInserted(position, items.size());
+      notifyItemChanged(position);
+      notifyItemRangeInserted(position + 1, items.size());
     } else {
       mItems = items;
-      notifyItemRangeChanged(0, mItems.size());
+      notifyItemRangeInserted(0, mItems.size());
     }
   }
 }
