@@ -267,6 +267,7 @@ public class MostReadRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             String contentDescription = "";
             String pagesInfo = "";
+            mostReadViewHolder.mView.setContentDescription(null);
             String authorsInfo;
             String accessType;
             if (StringUtils.isNotBlank(articleInfo.getPageRange()) && StringUtils.isNotBlank(articleInfo.getAuthors())) {
@@ -431,23 +432,25 @@ public class MostReadRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
 
         void onArticleClick(View view) {
-            if (mIMostReadItemInteractionListener != null) {
+            if (mIMostReadItemInteractionListener != null && getAdapterPosition() != -1) {
                 mIMostReadItemInteractionListener.onArticleSelected(getAdapterPosition(), view, mArticlesList.get(getAdapterPosition()));
             }
         }
 
         void onArticleDownloadClick(View view) {
-            if (mIMostReadItemInteractionListener != null) {
+            if (mIMostReadItemInteractionListener != null && getAdapterPosition() != -1) {
                 mIMostReadItemInteractionListener.onArticleDownloadRequested(mArticlesList.get(getAdapterPosition()));
             }
         }
 
         void onArticleBookmarkClick(View view) {
-            handleArticleBookmark(view.getContext(), ibArticleBookmark, mArticlesList.get(getAdapterPosition()), view, getAdapterPosition());
+            if (getAdapterPosition() != -1) {
+                handleArticleBookmark(view.getContext(), ibArticleBookmark, mArticlesList.get(getAdapterPosition()), view, getAdapterPosition());
+            }
         }
 
         void onArticleDeleteClick(View view) {
-            if (mIMostReadItemInteractionListener != null) {
+            if (mIMostReadItemInteractionListener != null && getAdapterPosition() != -1) {
                 mIMostReadItemInteractionListener.onArticleDeleteRequested(mArticlesList.get(getAdapterPosition()), getAdapterPosition());
             }
         }
