@@ -721,7 +721,7 @@ public class MostReadFragment extends GenericBaseFragment {
     private void handleDownloadStatusForAllArticles() {
         mCompositeDisposable.add(mMostReadPresenter.getAllMostReadArticlesDownloadStatus(mMostReadRecyclerAdapter.getArticlesList()).observeOn(AndroidSchedulers.mainThread()).subscribe(downloadStatusModel -> {
             displayViewOnDownloadStatus(downloadStatusModel);
-        }));
+        }, throwable -> Log.e(MostReadFragment.class.getName(), "RxError on handleDownloadStatusForAllArticles in " + MostReadFragment.class.getSimpleName() + " : " + throwable.getMessage(), throwable)));
     }
 
     /*
