@@ -249,7 +249,7 @@ public class MultiJournalPresenter {
   }
 
   public Single<Integer> getUnreadAnnouncementCount() {
-    return Single.just(new ExploreHelper().getAnnouncementCountFromCursor(mContext.getApplicationContext()))
+    return Single.fromCallable(() -> new ExploreHelper().getAnnouncementCountFromCursor(mContext.getApplicationContext()))
             .subscribeOn(Schedulers.io());
   }
 
@@ -294,7 +294,7 @@ public class MultiJournalPresenter {
   }
 
   public Single<Boolean> isRssEntriesAvailable() {
-    return Single.just(new ConfigHelper().isRssEntriesAvailable(mContext.getApplicationContext()))
+    return Single.fromCallable(() -> new ConfigHelper().isRssEntriesAvailable(mContext.getApplicationContext()))
             .subscribeOn(Schedulers.io());
   }
 
