@@ -154,11 +154,11 @@ public class MultiJournalHomeScreenFragment extends JournalBaseFragment {
         boolean filteredList = isFilteredList();
         setFilteredList(!filteredList);
         if (filteredList) {
-            fetchJournalsFromDb(getContext());
+            mCompositeDisposable.add(fetchJournalsFromDb(getContext()));
             this.mPresenter.sendJournalFavorite(getActivity(), false);
         } else {
             if (mAdapter.getJournalModelList() == null || mAdapter.getJournalModelList().isEmpty()) {
-                fetchJournalsFromDb(getContext());
+                mCompositeDisposable.add(fetchJournalsFromDb(getContext()));
             }
             updateUiWithModelList(fetchFavoriteJournals(mAdapter.getJournalModelList()));
             this.mPresenter.sendJournalFavorite(getActivity(), true);
