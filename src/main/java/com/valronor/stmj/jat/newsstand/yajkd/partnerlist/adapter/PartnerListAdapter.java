@@ -1,5 +1,6 @@
 package com.valronor.stmj.jat.newsstand.yajkd.partnerlist.adapter;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,6 +73,8 @@ public class PartnerListAdapter extends BaseAdapter {
         pTitle.setTag(partner.getPartnerName());
         if (getSelectedPosition() != -1 && getSelectedPosition() == position) {
             pTitle.setBackgroundColor(colorSecondary);
+        } else {
+            pTitle.setBackgroundColor(Color.TRANSPARENT);
         }
         pCheckBox.setVisibility(showCheckbox ? View.GONE : View.VISIBLE);
         return convertView;
