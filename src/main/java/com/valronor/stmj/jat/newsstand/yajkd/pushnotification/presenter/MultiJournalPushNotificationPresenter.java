@@ -233,7 +233,7 @@ public class MultiJournalPushNotificationPresenter {
         PushNotificationHelper.generateContentProviderOperationsFromSectionList(pushSectionBeanList)))
         .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
         .observeOn(io.reactivex.schedulers.Schedulers.io())
-        .subscribe();
+        .subscribe(result -> { }, Throwable::printStackTrace);
   }
 
 }
