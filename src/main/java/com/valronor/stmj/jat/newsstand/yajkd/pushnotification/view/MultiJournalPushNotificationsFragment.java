@@ -24,6 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnCheckedChanged;
+import butterknife.OnClick;
 
 import com.annimon.stream.Collectors;
 import com.annimon.stream.Stream;
@@ -205,7 +207,15 @@ public class MultiJournalPushNotificationsFragment extends JournalBaseFragment i
         @Override
         public void onSuccess(retrofit2.Response<ResponseBody> network_response) {
             try {
-                if (!(network_response.isSuccessful()) || ((getContext() == null))) {
+                if (getContext() == null) {
+                    return;
+                }
+                if (!(network_response.isSuccessful())) {
+                    mPresenter.hideSaveOverlay();
+                    mPresenter.showProgress(false, mPbJournalPreferences);
+                    mPresenter.enableOrDisableSaveButton(mBtnSaveJournalPreferences, true);
+                    UIUtils.showSnackBar(getContext(), mRlMainView, getString(R.string.error_exception_Segmentation),
+                            Snackbar.LENGTH_SHORT, mPresenter.getThemeModel().getColorAccent());
                     return;
                 }
                 mPresenter.storeUpdatedSectionsInDatabase(mSegmentAndSectionData);
@@ -224,6 +234,7 @@ public class MultiJournalPushNotificationsFragment extends JournalBaseFragment i
         @Override
         public void onError(Throwable e) {
             Log.e(getClass().getName(), "RxError on mTagsApiObserver in " + this.getClass().getSimpleName() + " : " + e.getMessage(), e);
+            mPresenter.hideSaveOverlay();
             mPresenter.showProgress(false, mPbJournalPreferences);
             mPresenter.enableOrDisableSaveButton(mBtnSaveJournalPreferences, true);
             UIUtils.showSnackBar(getContext(), mRlMainView, getString(R.string.error_exception_Segmentation),
@@ -361,11 +372,13 @@ public class MultiJournalPushNotificationsFragment extends JournalBaseFragment i
         }
     }
 
+    @OnCheckedChanged(R.id.switch_app_push_notifications)
     void onCheckedChangeOfAppPushNotificationSwitch(SwitchCompat switchCompat, boolean b) {
         mPresenter.handleStateOfAppPushNotificationSwitchOnUserInteraction(b, mAutoDownloadsWifiSwitch, mAutoDownloadsWifiLabel);
         enableOrDisableAllJournalSwitches(b);
     }
 
+    @OnCheckedChanged(R.id.switch_auto_downloads_via_wifi_only)
     void onCheckedChangeOfAutoDownloadWifiOnlySwitch(SwitchCompat switchCompat, boolean b) {
         mPresenter.handleStateOfDownloadWifiOnlySwitchOnUserInteraction(b, mAutoDownloadSwitchInfoLabel);
     }
@@ -423,6 +436,7 @@ public class MultiJournalPushNotificationsFragment extends JournalBaseFragment i
         mContext = null;
     }
 
+    @OnClick(R.id.btn_save_journal_preferences)
     void onSaveButtonClicked() {
         if (mPresenter.isSaveButtonEnabled() && (getContext() != null) && getActivity() != null) {
             if (!AppUtils.checkNetwork(getActivity())) {
