@@ -11,7 +11,9 @@ import android.widget.CompoundButton;
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.explore.ExplorePagesTest;
 import com.valronor.stmj.jat.newsstand.yajkd.explore.ServerPerTest;
+import com.valronor.stmj.jat.newsstand.yajkd.journal.view.JournalHomeScreenActivity;
 import com.valronor.stmj.jat.newsstand.yajkd.providers.JBSMSharedPreference;
+import com.valronor.stmj.jat.newsstand.yajkd.pushnotification.view.SingleJournalPushNotificationsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,5 +96,10 @@ public class PushPreferencesTest extends ServerPerTest {
 
         switchAndSave(journal, R.id.fragment_single_journal_push_notifications_btn_save);
         switchAndSave(journal, R.id.fragment_single_journal_push_notifications_btn_save);
+
+        // a metadata sync after the saves reloads the screen
+        ((SingleJournalPushNotificationsFragment) ((JournalHomeScreenActivity) journal).getLastStackedFragment()).reloadPushNotificationScreen();
+        Host.run(1500);
+        assertTrue(Host.visibleTexts(journal).contains("News"));
     }
 }

@@ -70,11 +70,12 @@ public class SingleJournalPushNotificationsFragment extends JournalBaseFragment 
         public void onError(Throwable e) {
             Log.e(getClass().getName(), "RxError on mTagsApiObserver in " + getClass().getSimpleName() + " : " + e.getMessage(), e);
             //remove the progress view
+            mPresenter.hideSaveOverlay();
             mPresenter.showProgress(false, mPbJournalPreferences);
             mPresenter.enableOrDisableSaveButton(mBtnSaveJournalPreferences, true);
             UIUtils.showSnackBar(SingleJournalPushNotificationsFragment.this.getContext(), mRlMainView, SingleJournalPushNotificationsFragment.this.getString(R.string.error_exception_Segmentation), -1, mPresenter.getThemeModel().getColorAccent());
             if (!mCompositeDisposable.isDisposed())
-                mCompositeDisposable.dispose();
+                mCompositeDisposable.clear();
         }
 
         @Override
@@ -86,6 +87,11 @@ public class SingleJournalPushNotificationsFragment extends JournalBaseFragment 
         public void onSuccess(Response<ResponseBody> value) {
             try {
                 if (!value.isSuccessful()) {
+                    mPresenter.hideSaveOverlay();
+                    mPresenter.showProgress(false, mPbJournalPreferences);
+                    mPresenter.enableOrDisableSaveButton(mBtnSaveJournalPreferences, true);
+                    if (getContext() != null)
+                        UIUtils.showSnackBar(SingleJournalPushNotificationsFragment.this.getContext(), mRlMainView, SingleJournalPushNotificationsFragment.this.getString(R.string.error_exception_Segmentation), -1, mPresenter.getThemeModel().getColorAccent());
                     return;
                 }
                 //Success case: store the updated segmentation info locally and show the success message as Snackbar
@@ -99,7 +105,7 @@ public class SingleJournalPushNotificationsFragment extends JournalBaseFragment 
                 UIUtils.showSnackBar(SingleJournalPushNotificationsFragment.this.getContext(), mBtnSaveJournalPreferences, R.string.save_push_settings_saved_confirmation, -1, mPresenter.getThemeModel().getColorAccent());
             } finally {
                 if (!mCompositeDisposable.isDisposed())
-                    mCompositeDisposable.dispose();
+                    mCompositeDisposable.clear();
             }
         }
     };
@@ -232,7 +238,7 @@ public class SingleJournalPushNotificationsFragment extends JournalBaseFragment 
     }
 
     private void onError() {
-        UIUtils.showProgress(false, mContext, mPbJournalPreferences, mLlJournalPushPreferences);
+        UIUtils.showProgress(false, mContext, mLlJournalPushPreferences, mPbJournalPreferences);
     }
 
     private void setupViewsBasedOnTheme() {
