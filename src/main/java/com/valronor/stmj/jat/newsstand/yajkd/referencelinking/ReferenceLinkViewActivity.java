@@ -284,7 +284,7 @@ public class ReferenceLinkViewActivity extends Activity implements DialogInterfa
      */
     private void callAccessControlForArticleDisplay() {
         Single<AccessParameters> accParam = null;
-        if (mParams.isAIP) {
+        if (StringUtils.isBlank(mReferenceLink.getIssuePii())) {
             accParam = getAipArticleAccessController(getApplicationContext(), String.valueOf(mJournalID), mReferenceLink.getArticlePii());
         } else {
             accParam = getIssueArticleAccessController(getApplicationContext(),
@@ -349,6 +349,9 @@ public class ReferenceLinkViewActivity extends Activity implements DialogInterfa
                     case 41:
                     case 0:
                         openAbstract(params);
+                        if (!params.isLoginNeeded) {
+                            return;
+                        }
                         break;
                     case 44:
                         openFullText(params);
@@ -546,9 +549,6 @@ public class ReferenceLinkViewActivity extends Activity implements DialogInterfa
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 onBackPressed();
                 return false;
-            }
-            if (StringUtils.isNotBlank(view.getUrl())) {
-                loadUrlInView(view, view.getUrl());
             }
             return false;
         }
