@@ -46,6 +46,8 @@ public class RssFeedRecyclerAdapter extends RecyclerView.Adapter<RssFeedRecycler
     holder.tvRssFeedTitle.setTextColor(Color.parseColor(mThemeModel.getColorAccent()));
     if (!StringUtils.isBlank(currentRssFeedItem.getContent())) {
       holder.tvRssFeedDescription.setText(AppUtils.stripHtml(currentRssFeedItem.getContent()));
+    } else {
+      holder.tvRssFeedDescription.setText("");
     }
 
     holder.tvRssFeedTime.setText(DateUtils.getTimeAgo(currentRssFeedItem.getDate()));
@@ -94,7 +96,7 @@ public class RssFeedRecyclerAdapter extends RecyclerView.Adapter<RssFeedRecycler
       notifyItemRangeInserted(index, entriesModels.size());
     } else {
       this.items = entriesModels;
-      notifyItemRangeChanged(0, items.size());
+      notifyItemRangeInserted(0, items.size());
     }
   }
 }
