@@ -163,6 +163,7 @@ public class SearchChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             holder.ibArticleDelete.setContentDescription(context.getString(R.string.accessibility_delete_article));
             String authors = "";
             String articleDetails = "";
+            holder.mView.setContentDescription(null);
             if (StringUtils.isNotBlank(articleInfo.getPageRange()) && StringUtils.isNotBlank(articleInfo.getAuthors())) {
                 String pageRange = articleInfo.getPageRange().toLowerCase(Locale.ENGLISH);
                 if (pageRange.contains("e"))
@@ -318,27 +319,35 @@ public class SearchChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
         @OnClick(R.id.item_card_article_cell_rl_article_main_view)
         void onArticleClick(View view) {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             if (mISearchChildItemInteractionListener != null) {
-                mISearchChildItemInteractionListener.onArticleSelected(getAdapterPosition(), view, mArticlesList.get(getAdapterPosition()));
+                mISearchChildItemInteractionListener.onArticleSelected(position, view, mArticlesList.get(position));
             }
         }
 
         @OnClick(R.id.item_card_article_cell_ib_download)
         void onArticleDownloadClick(View view) {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             if (mISearchChildItemInteractionListener != null) {
-                mISearchChildItemInteractionListener.onArticleDownloadRequested(mArticlesList.get(getAdapterPosition()));
+                mISearchChildItemInteractionListener.onArticleDownloadRequested(mArticlesList.get(position));
             }
         }
 
         @OnClick(R.id.item_card_article_cell_ib_bookmark)
         void onArticleBookmarkClick(View view) {
-            handleArticleBookmark(view.getContext(), ibArticleBookmark, mArticlesList.get(getAdapterPosition()), view, getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            handleArticleBookmark(view.getContext(), ibArticleBookmark, mArticlesList.get(position), view, position);
         }
 
         @OnClick(R.id.item_card_article_cell_ib_delete)
         void onArticleDeleteClick(View view) {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             if (mISearchChildItemInteractionListener != null) {
-                mISearchChildItemInteractionListener.onArticleDeleteRequested(mArticlesList.get(getAdapterPosition()), getAdapterPosition());
+                mISearchChildItemInteractionListener.onArticleDeleteRequested(mArticlesList.get(position), position);
             }
         }
 
