@@ -267,6 +267,7 @@ public class AnnouncementsFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        mCompositeDisposable.dispose();
         super.onDestroy();
         mPresenter.sendAnalyticsForAnnouncement(false);
     }
