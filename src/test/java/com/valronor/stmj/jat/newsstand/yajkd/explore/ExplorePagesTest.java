@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -122,7 +124,7 @@ public class ExplorePagesTest extends ServerPerTest {
 
     private static String webViewData(Activity activity, int webViewId) {
         WebView webView = activity.findViewById(webViewId);
-        return shadowOf(webView).getLastLoadData().data;
+        return shadowOf(webView).getLastLoadDataWithBaseURL().data;
     }
 
     /** Taps the Explore button, and reads the downloaded page that its web view shows; then goes back. */
@@ -201,6 +203,13 @@ public class ExplorePagesTest extends ServerPerTest {
         assertTrue(webViewData(journal, R.id.aims_and_scope_webview).contains("The journal publishes research on stub medicine."));
         journal.onBackPressed();
         Host.run(500);
+        tapExploreButton(journal, journal.getString(R.string.explore_button_editorial_board));
+        assertTrue(webViewData(journal, R.id.editorial_board_webview).contains("Editor: Dr A. Stub"));
+        journal.onBackPressed();
+        Host.run(500);
+
+        // offline, the stored board still shows
+        shadowOf((ConnectivityManager) journal.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         tapExploreButton(journal, journal.getString(R.string.explore_button_editorial_board));
         assertTrue(webViewData(journal, R.id.editorial_board_webview).contains("Editor: Dr A. Stub"));
     }

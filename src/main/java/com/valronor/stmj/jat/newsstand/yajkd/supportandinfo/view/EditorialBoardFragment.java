@@ -1,6 +1,7 @@
 package com.valronor.stmj.jat.newsstand.yajkd.supportandinfo.view;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -72,7 +73,8 @@ public class EditorialBoardFragment extends Fragment {
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_editorial_board, container, false);
         ButterKnife.bind(this, view);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(
+                (inflater.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -107,8 +109,8 @@ public class EditorialBoardFragment extends Fragment {
                 llAdView.setVisibility(View.GONE);
             } else {
                 mPresenter.setUpJournalAds(getContext(), mJournalAdsConfigModelSingleObserver);
-                mWebView.loadData(s, "text/html", "UTF-8");
             }
+            mWebView.loadDataWithBaseURL(null, s, "text/html", "UTF-8", null);
         }
 
         @Override
