@@ -91,7 +91,7 @@ public class SingleAnnouncementFragment extends Fragment {
                 AppUtils.handleInlineScript(AppUtils.scriptToApplyNewJsChanges(currentThemeModel.getColorPrimary(), currentThemeModel.getColorSecondary()), mWebView);
             }
         });
-        mWebView.loadData(mAnnouncementText, "text/html", "UTF-8");
+        mWebView.loadDataWithBaseURL(null, mAnnouncementText, "text/html", "UTF-8", null);
 
         if (StringUtils.isBlank(mJournalIssn)) {
             AnalyticsManager.getInstance().tagMultiJournalAnnouncementOpened(getActivity());
