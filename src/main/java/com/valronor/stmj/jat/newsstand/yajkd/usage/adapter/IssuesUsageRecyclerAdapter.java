@@ -70,6 +70,8 @@ public class IssuesUsageRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                 long sizeStr = Long.parseLong(bean.getIssueSize());
                 if(sizeStr == 0) {
                     holder1.ivDeleteIssue.setVisibility(View.GONE);
+                } else {
+                    holder1.ivDeleteIssue.setVisibility(View.VISIBLE);
                 }
                 holder1.tvIssueSize.setText(sizeStr > 0 ? AppUtils.convertBytesToString(Long.parseLong(bean.getIssueSize())) : "0.00 KB");
                 break;
