@@ -168,6 +168,7 @@ public class IssuesUsageFragment extends Fragment implements IssuesUsageRecycler
     }
 
     @Override public void onDestroy() {
+        mCompositeDisposable.clear();
         super.onDestroy();
         mPresenter.sendAnalytics(false);
     }
