@@ -412,6 +412,7 @@ public class SingleJournalUsageFragment extends Fragment {
                 ivDeleteOverallArticlesMultimedia.setVisibility(View.GONE);
                 tvOverallArticlesMultimediaSize.setText(getResources().getString(R.string.ZERO_KB_STR));
             } else {
+                ivDeleteOverallArticlesMultimedia.setVisibility(View.VISIBLE);
                 tvOverallArticlesMultimediaSize.setText(AppUtils.convertBytesToString(Long.parseLong(articlesAndMultimediaSize)));
             }
 
@@ -419,6 +420,7 @@ public class SingleJournalUsageFragment extends Fragment {
                 ivDeleteOverallMultimedia.setVisibility(View.GONE);
                 tvOverallMultimediaSize.setText(getResources().getString(R.string.ZERO_KB_STR));
             } else {
+                ivDeleteOverallMultimedia.setVisibility(View.VISIBLE);
                 tvOverallMultimediaSize.setText(AppUtils.convertBytesToString(Long.parseLong(multimediaSize)));
             }
 
@@ -456,6 +458,7 @@ public class SingleJournalUsageFragment extends Fragment {
                 ivDeleteIssuesArticlesMultimedia.setVisibility(View.GONE);
                 tvIssuesArticlesMultimediaSize.setText(getResources().getString(R.string.ZERO_KB_STR));
             } else {
+                ivDeleteIssuesArticlesMultimedia.setVisibility(View.VISIBLE);
                 tvIssuesArticlesMultimediaSize.setText(AppUtils.convertBytesToString(Long.parseLong(articlesAndMultimediaSize)));
             }
 
@@ -463,6 +466,7 @@ public class SingleJournalUsageFragment extends Fragment {
                 ivDeleteIssuesMultimedia.setVisibility(View.GONE);
                 tvIssuesMultimediaSize.setText(getResources().getString(R.string.ZERO_KB_STR));
             } else {
+                ivDeleteIssuesMultimedia.setVisibility(View.VISIBLE);
                 tvIssuesMultimediaSize.setText(AppUtils.convertBytesToString(Long.parseLong(multimediaSize)));
             }
 
@@ -500,6 +504,7 @@ public class SingleJournalUsageFragment extends Fragment {
                 ivDeleteAipArticlesMultimedia.setVisibility(View.GONE);
                 tvAipArticlesMultimediaSize.setText(getResources().getString(R.string.ZERO_KB_STR));
             } else {
+                ivDeleteAipArticlesMultimedia.setVisibility(View.VISIBLE);
                 tvAipArticlesMultimediaSize.setText(AppUtils.convertBytesToString(Long.parseLong(articlesAndMultimediaSize)));
             }
 
@@ -507,6 +512,7 @@ public class SingleJournalUsageFragment extends Fragment {
                 ivDeleteAipMultimedia.setVisibility(View.GONE);
                 tvAipMultimediaSize.setText(getResources().getString(R.string.ZERO_KB_STR));
             } else {
+                ivDeleteAipMultimedia.setVisibility(View.VISIBLE);
                 tvAipMultimediaSize.setText(AppUtils.convertBytesToString(Long.parseLong(multimediaSize)));
             }
 
