@@ -120,7 +120,7 @@ public enum DateUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return NOTES_DATE_FORMAT.format(PUBDATE);
+        return PUBDATE == null ? "" : NOTES_DATE_FORMAT.format(PUBDATE);
     }
 
     /**
