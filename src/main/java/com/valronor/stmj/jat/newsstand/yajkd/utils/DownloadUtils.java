@@ -426,11 +426,13 @@ public class DownloadUtils {
 
         io.reactivex.Completable.fromAction(() -> {
             Cursor cursor = null;
+            String supplementCondition = entrySubType == 1216 ? "has_abs_supplement>?" : "has_supplements=?";
+            String supplementArg = entrySubType == 1216 ? "0" : "1";
             try {
                 if (StringUtils.isNotBlank(articleInfoId))
-                    cursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI, null, "issue_pii=? AND article_info_id=? AND has_supplements=?", new String[]{issuePII, articleInfoId, "1"}, null);
+                    cursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI, null, "issue_pii=? AND article_info_id=? AND " + supplementCondition, new String[]{issuePII, articleInfoId, supplementArg}, null);
                 else
-                    cursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI, null, "issue_pii=? AND has_supplements=?", new String[]{issuePII, "1"}, null);
+                    cursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI, null, "issue_pii=? AND " + supplementCondition, new String[]{issuePII, supplementArg}, null);
 
                 if (entrySubType == 1216)
                     DownloadUtils.downloadAbstractSupplement(context, cursor, issn, journalId + "", issuePII);
