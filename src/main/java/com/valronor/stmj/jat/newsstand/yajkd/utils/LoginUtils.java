@@ -91,7 +91,7 @@ public class LoginUtils {
                     if (loginResult.getThrowable() != null) {
                         // check the error code and update the db for the failed login
                         checkErrorCodeAndPerformDbOperation(context, loginResult);
-                        return Single.just(new ArrayList<UserAutzModel>());
+                        return Single.<List<UserAutzModel>>error(loginResult.getThrowable());
                     } else {
                         LoginAuthorizationModel loginAuthorization = new LoginAuthorizationModel(loginResult.getPartnerId(),
                                 loginResult.getSession(), loginResult.getIdp(), loginResult.getUserName(),
