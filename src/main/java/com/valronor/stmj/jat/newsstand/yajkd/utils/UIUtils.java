@@ -688,6 +688,9 @@ public class UIUtils {
                                                    final com.bumptech.glide.request.target.Target<Drawable> target,
                                                    DataSource dataSource,
                                                    final boolean isFirstResource) {
+                        if (!(resource instanceof BitmapDrawable)) {
+                            return false;
+                        }
                         UniversalImageLoaderUtils provider = new UniversalImageLoaderUtils();
                         provider.storeImageBitmapInToFile(DownloadUtils.getIssueCoverImagePath(
                                 context.getApplicationContext(), journalIssn),
@@ -719,12 +722,8 @@ public class UIUtils {
                 Uri decodedfileUri = Uri.parse(Uri.decode(fileUri.toString()));
 
 
-                final LazyHeaders headers = new LazyHeaders.Builder()
-                        .addHeader("consumerid", context.getString(R.string.content_consumer_id))
-                        .build();
-                com.bumptech.glide.load.model.GlideUrl glideUrl = new com.bumptech.glide.load.model.GlideUrl(decodedfileUri.toString(), headers);
                 com.bumptech.glide.Glide.with(context)
-                        .load(glideUrl)
+                        .load(decodedfileUri)
                         .error(defaultImageDrawable)
                         .placeholder(defaultImageDrawable)
                         .skipMemoryCache(true)
