@@ -114,8 +114,8 @@ public class AimsAndScopeFragment extends Fragment {
                 llAdView.setVisibility(View.GONE);
             } else {
                 mPresenter.setUpJournalAds(getContext(), mJournalAdsConfigModelSingleObserver);
-                mWebView.loadData(s, "text/html", "UTF-8");
             }
+            mWebView.loadDataWithBaseURL(null, s, "text/html", "UTF-8", null);
         }
 
         @Override
