@@ -88,7 +88,7 @@ public class WebViewFragment extends Fragment implements JBSMLoaderCallback {
                     } else {
                         data.moveToFirst();
                         String content = data.getString(data.getColumnIndex("html_content"));
-                        mWebView.loadData(content, "text/html", "UTF-8");
+                        mWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
                     }
                 } catch (Exception e) {
                     Log.e("jbsmlog", Log.getStackTraceString(e));

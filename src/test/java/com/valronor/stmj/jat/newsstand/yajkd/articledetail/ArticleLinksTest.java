@@ -86,7 +86,7 @@ public class ArticleLinksTest {
             Host.run(1000);
             assertTrue(Host.visibleTexts(licencePopUp).contains("CC-BY-4.0")); // the link's last segment, the licence's stored name
             assertEquals("<p>Creative Commons Attribution 4.0 International.</p>",
-                    shadowOf((WebView) licencePopUp.findViewById(R.id.f_webview)).getLastLoadData().data);
+                    shadowOf((WebView) licencePopUp.findViewById(R.id.f_webview)).getLastLoadDataWithBaseURL().data);
         } finally {
             server.stop();
         }
