@@ -374,7 +374,7 @@ public class AllIssuesPreviewFragment extends JournalBaseFragment {
                                 return;
                             }
                             mAdapter.updateItemAtPosition(issueInfo);
-                        })
+                        }, th -> Log.e(AllIssuesPreviewFragment.class.getName(), "RxError on getUpdatedIssueInfo in " + AllIssuesPreviewFragment.class.getSimpleName() + " : " + th.getMessage(), th))
         );
     }
 
