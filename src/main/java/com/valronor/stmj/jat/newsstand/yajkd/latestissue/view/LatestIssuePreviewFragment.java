@@ -532,7 +532,7 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
                     mLatestIssuePreviewRecyclerAdapter.updateIssueInfoWithDownloadDetails(
                             localIssueInfo, mLatestIssuePreviewPresenter.isIssueDownloadClick()
                     );
-                }));
+                }, e -> Log.e(LatestIssuePreviewFragment.class.getName(), "RxError on getUpdatedIssueInfo in " + LatestIssuePreviewFragment.class.getSimpleName() + " : " + e.getMessage(), e)));
     }
 
     /**
