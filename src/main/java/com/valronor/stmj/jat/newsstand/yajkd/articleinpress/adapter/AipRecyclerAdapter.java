@@ -258,6 +258,7 @@ public class AipRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     .accessibility_delete_article));
 
             String pageRangeString = "";
+            aipItemViewHolder.mView.setContentDescription(null);
             // Page Range
             if (StringUtils.isNotBlank(articleInfo.getPageRange()) && StringUtils.isNotBlank(articleInfo.getAuthors())) {
                 final String pageRange = articleInfo.getPageRange().toLowerCase(Locale.ENGLISH);
@@ -402,8 +403,10 @@ public class AipRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         void onArticleBookmarkClick(View view) {
-            handleArticleBookmark(view.getContext(), ibArticleBookmark, mArticlesList.get(getAdapterPosition()), view,
-                    getAdapterPosition());
+            if (getAdapterPosition() != -1) {
+                handleArticleBookmark(view.getContext(), ibArticleBookmark, mArticlesList.get(getAdapterPosition()), view,
+                        getAdapterPosition());
+            }
         }
 
         void onArticleClick(View view) {
