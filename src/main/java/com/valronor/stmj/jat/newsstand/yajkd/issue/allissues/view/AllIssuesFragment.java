@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.accesscontrol.AccessParameters;
 import com.valronor.stmj.jat.newsstand.yajkd.dialog.CustomDialog;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.issue.allissues.adapter.AllIssuesFilterAdapter;
 import com.valronor.stmj.jat.newsstand.yajkd.issue.allissues.adapter.AllIssuesVerticalListAdapter;
 import com.valronor.stmj.jat.newsstand.yajkd.issue.allissues.callback.OnIssueItemInteractionListener;
@@ -33,7 +34,6 @@ import com.valronor.stmj.jat.newsstand.yajkd.issue.allissues.model.AllIssuesVert
 import com.valronor.stmj.jat.newsstand.yajkd.issue.allissues.model.IssueDeleteModel;
 import com.valronor.stmj.jat.newsstand.yajkd.issue.allissues.model.IssueInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.issue.allissues.presenter.AllIssuesPresenter;
-import com.valronor.stmj.jat.newsstand.yajkd.journal.view.JournalBaseFragment;
 import com.valronor.stmj.jat.newsstand.yajkd.login.model.LoginNavigationModel;
 import com.valronor.stmj.jat.newsstand.yajkd.login.view.LoginActivity;
 import com.valronor.stmj.jat.newsstand.yajkd.theme.ThemeHelper;
@@ -62,41 +62,41 @@ public class AllIssuesFragment extends GenericBaseFragment {
     private OnIssueItemInteractionListener onAdapterItemInteractionListener = new OnIssueItemInteractionListener() {
 
         @Override
-        public void onOpenAllIssues(String str, View view) {
+        public void onOpenAllIssues(String journalIssn, View view) {
         }
 
         @Override
-        public void onCancelIssueDownload(int i, int i2, View view, IssueInfo issueInfo) {
+        public void onCancelIssueDownload(int verticalRow, int verticalCol, View view, IssueInfo issueInfo) {
             AllIssuesFragment.this.mPresenter.cancelIssueDownload(AllIssuesFragment.this.getActivity(), issueInfo, AllIssuesFragment.this.mAdapter);
         }
 
         @Override
-        public void onDownloadIssueClicked(int i, int i2, View view, IssueInfo issueInfo) {
+        public void onDownloadIssueClicked(int verticalRow, int verticalCol, View view, IssueInfo issueInfo) {
             AllIssuesFragment.this.mPresenter.handleIssueDownloadOperation(AllIssuesFragment.this.getActivity(), view, issueInfo, AllIssuesFragment.this.mIssueAccessParametersObserver);
         }
 
         @Override
-        public void onBookmarkClicked(int i, int i2, View view, IssueInfo issueInfo) {
+        public void onBookmarkClicked(int verticalRow, int verticalCol, View view, IssueInfo issueInfo) {
             AllIssuesFragment.this.openIssueToc(view, issueInfo, true, false);
         }
 
         @Override
-        public void onIssueClicked(int i, int i2, View view, IssueInfo issueInfo) {
+        public void onIssueClicked(int verticalRow, int verticalCol, View view, IssueInfo issueInfo) {
             AllIssuesFragment.this.openIssueToc(view, issueInfo, false, false);
         }
 
         @Override
-        public void onNotesClicked(int i, int i2, View view, IssueInfo issueInfo) {
+        public void onNotesClicked(int verticalRow, int verticalCol, View view, IssueInfo issueInfo) {
             AllIssuesFragment.this.openIssueToc(view, issueInfo, false, true);
         }
 
         @Override
-        public void onDeleteArticlesInIssue(int i, int i2, IssueInfo issueInfo) {
+        public void onDeleteArticlesInIssue(int verticalRow, int verticalCol, IssueInfo issueInfo) {
             if (issueInfo.getTotalDownloadArticle() == issueInfo.getBookmarkCount() + issueInfo.getTotalNotes()) {
                 UIUtils.showSnackBar(AllIssuesFragment.this.getActivity(), AllIssuesFragment.this.mRvAllIssues, R.string.issue_delete_on_bookmarked_noted_articles_pending, 0, AllIssuesFragment.this.mPresenter.getTheme().getColorPrimary());
                 return;
             }
-            AllIssuesFragment.this.mPresenter.handleIssueDeleteOperation(AllIssuesFragment.this.getActivity(), new IssueDeleteModel(i, i2, -1, issueInfo), AllIssuesFragment.this.mIssueDeleteObserver);
+            AllIssuesFragment.this.mPresenter.handleIssueDeleteOperation(AllIssuesFragment.this.getActivity(), new IssueDeleteModel(verticalRow, verticalCol, -1, issueInfo), AllIssuesFragment.this.mIssueDeleteObserver);
         }
     };
     private SingleObserver<IssueDeleteModel> mIssueDeleteObserver = new SingleObserver<IssueDeleteModel>() {
@@ -135,7 +135,7 @@ public class AllIssuesFragment extends GenericBaseFragment {
 
         @Override
         public void onSuccess(Map<String, List<IssueInfo>> map) {
-            AllIssuesFragment.this.spinnerAllIssuesFilter.setVisibility(0);
+            AllIssuesFragment.this.spinnerAllIssuesFilter.setVisibility(View.VISIBLE);
             if (map.isEmpty()) {
                 if (AllIssuesFragment.this.spinnerAllIssuesFilter.getSelectedItemPosition() == AllIssuesFragment.this.spinnerAllIssuesFilter.getCount() - 1) {
                     AllIssuesFragment.this.mTvEmptyView.setText(AllIssuesFragment.this.getString(R.string.text_no_downloaded_issue));
@@ -182,8 +182,8 @@ public class AllIssuesFragment extends GenericBaseFragment {
         }
 
         @Override
-        public void onSuccess(Boolean bool) {
-            AllIssuesFragment.this.mPresenter.setJournalOpenArchive(bool);
+        public void onSuccess(Boolean hasOpenArchiveIssues) {
+            AllIssuesFragment.this.mPresenter.setJournalOpenArchive(hasOpenArchiveIssues);
             AllIssuesFragment.this.setupFilterAdapter();
         }
 
@@ -204,17 +204,18 @@ public class AllIssuesFragment extends GenericBaseFragment {
         public void onSuccess(AccessParameters accessParameters) {
             IssueInfo issueInfo = AllIssuesFragment.this.mPresenter.getIssueInfo(accessParameters.issuePii);
             if (issueInfo != null) {
-                int i = accessParameters.issueDownloadStatus;
-                if (!(i == 42 || i == 43 || i == 44)) {
+                int issueDownloadStatus = accessParameters.issueDownloadStatus;
+                if (!(issueDownloadStatus == DownloadConstants.DOWNLOADING || issueDownloadStatus == DownloadConstants.DOWNLOAD_QUEUE
+                        || issueDownloadStatus == DownloadConstants.DOWNLOADED)) {
                     if (!AppUtils.checkNetwork(AllIssuesFragment.this.getActivity())) {
                         UIUtils.showSnackBar(AllIssuesFragment.this.getActivity(), AllIssuesFragment.this.mRvAllIssues, R.string.error_check_your_connection, -1);
                     } else if (accessParameters.isLoginNeeded) {
                         AllIssuesFragment.this.mPresenter.setIssueInfoForDownload(issueInfo);
                         AllIssuesFragment.this.mPresenter.displayLoginDialog(AllIssuesFragment.this.getActivity(), AllIssuesFragment.this.mRvAllIssues, accessParameters, AllIssuesFragment.this.onDialogButtonClickListener);
                     } else {
-                        accessParameters.issueDownloadStatus = 42;
+                        accessParameters.issueDownloadStatus = DownloadConstants.DOWNLOADING;
                         AllIssuesFragment.this.mPresenter.downloadIssue(AllIssuesFragment.this.getActivity(), AllIssuesFragment.this.mRvAllIssues, accessParameters.issuePii);
-                        issueInfo.setDownloadStatus(42);
+                        issueInfo.setDownloadStatus(DownloadConstants.DOWNLOADING);
                         Log.v("Issue", "mIssueAccessParametersObserver IssuePii: " + issueInfo.getIssuePII() + " -- Download Status:" + issueInfo.getDownloadStatus());
                         AllIssuesFragment.this.mAdapter.updateItemAtPosition(issueInfo);
                     }
@@ -233,8 +234,8 @@ public class AllIssuesFragment extends GenericBaseFragment {
     };
     ImageView mIvEmptyView;
     RecyclerView mRvAllIssues;
-    private CustomDialog.OnDialogButtonClickListener onDialogButtonClickListener = (customDialog, i) -> {
-        if (i == R.id.d_iao_button_existing_member) {
+    private CustomDialog.OnDialogButtonClickListener onDialogButtonClickListener = (customDialog, buttonId) -> {
+        if (buttonId == R.id.d_iao_button_existing_member) {
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             intent.putExtra(getString(R.string.EXTRA_LOGIN_NAVIGATION_MODEL), new LoginNavigationModel(customDialog.getAccessParameters().journalISSN));
             startActivityForResult(intent, getResources().getInteger(R.integer.REQUEST_LOGIN));
@@ -253,7 +254,7 @@ public class AllIssuesFragment extends GenericBaseFragment {
     }
 
     private void initAdapter() {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         this.mRvAllIssues.setLayoutManager(linearLayoutManager);
         this.mRvAllIssues.setItemAnimator(new DefaultItemAnimator());
         this.mRvAllIssues.setHasFixedSize(false);
@@ -272,9 +273,9 @@ public class AllIssuesFragment extends GenericBaseFragment {
         if (StringUtils.isNotBlank(this.mPresenter.getSelectedYear())) {
             AllIssuesVerticalItem allIssuesVerticalItem = new AllIssuesVerticalItem();
             allIssuesVerticalItem.setIssueYear(this.mPresenter.getSelectedYear());
-            int indexOf = list.indexOf(allIssuesVerticalItem);
-            if (indexOf >= 0 && indexOf <= list.size()) {
-                this.mRvAllIssues.scrollToPosition(indexOf);
+            int yearPosition = list.indexOf(allIssuesVerticalItem);
+            if (yearPosition >= 0 && yearPosition <= list.size()) {
+                this.mRvAllIssues.scrollToPosition(yearPosition);
             }
         }
     }
@@ -295,8 +296,8 @@ public class AllIssuesFragment extends GenericBaseFragment {
         return allIssuesFragment;
     }
 
-    public void onIssueFilterItemSelected(Spinner spinner, int i) {
-        this.mPresenter.filterIssuesBasedOnSelection(i, this.mIssueInteractionObserver);
+    public void onIssueFilterItemSelected(Spinner spinner, int position) {
+        this.mPresenter.filterIssuesBasedOnSelection(position, this.mIssueInteractionObserver);
         updateAllIssuesScreen();
         if (!this.mPresenter.isFirstOpen()) {
             this.mPresenter.sendAnalyticsAllIssuesFilter(getContext());
@@ -309,31 +310,28 @@ public class AllIssuesFragment extends GenericBaseFragment {
         if (isAdded() && getActivity() != null) {
             this.mPresenter.clearDeepLinkData(getArguments());
             this.mCompositeDisposable.add(this.mPresenter.updateAllIssuesScreen(getActivity(), this.mAdapter.getAllIssuesVerticalItemList()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
-                AllIssuesVerticalListAdapter allIssuesVerticalListAdapter = this.mAdapter;
-                if (allIssuesVerticalListAdapter != null && list != null && !list.isEmpty()) {
-                    allIssuesVerticalListAdapter.updateAllIssueItems(list);
+                if (this.mAdapter != null && list != null && !list.isEmpty()) {
+                    this.mAdapter.updateAllIssueItems(list);
                 }
             }, this::handleUpdateError));
         }
     }
 
-    private void handleIssueDownloadView(String str) {
-        IssueInfo issueInfo = this.mPresenter.getIssueInfo(str);
+    private void handleIssueDownloadView(String issuePii) {
+        IssueInfo issueInfo = this.mPresenter.getIssueInfo(issuePii);
         if (issueInfo != null) {
             this.mCompositeDisposable.add(this.mPresenter.getUpdatedIssueInfo(getContext().getApplicationContext(), issueInfo).observeOn(AndroidSchedulers.mainThread()).subscribe(updatedIssueInfo -> {
-                AllIssuesVerticalListAdapter allIssuesVerticalListAdapter = this.mAdapter;
-                if (allIssuesVerticalListAdapter != null) {
-                    allIssuesVerticalListAdapter.updateItemAtPosition(updatedIssueInfo);
+                if (this.mAdapter != null) {
+                    this.mAdapter.updateItemAtPosition(updatedIssueInfo);
                 }
             }, th -> Log.e(AllIssuesFragment.class.getName(), "RxError on getUpdatedIssueInfo in " + AllIssuesFragment.class.getSimpleName() + " : " + th.getMessage(), th)));
         }
     }
 
-    private void openIssueToc(View view, IssueInfo issueInfo, boolean z, boolean z2) {
-        JournalBaseFragment.OnFragmentInteractionListener onFragmentInteractionListener = this.mListener;
-        if (onFragmentInteractionListener != null) {
+    private void openIssueToc(View view, IssueInfo issueInfo, boolean isBookmarkFiltered, boolean isHighlightFiltered) {
+        if (this.mListener != null) {
             ViewCompat.setTransitionName(view, getString(R.string.transition_string_issue_toc));
-            this.mListener.onOpenTocFragment(view, issueInfo, z, z2);
+            this.mListener.onOpenTocFragment(view, issueInfo, isBookmarkFiltered, isHighlightFiltered);
         }
     }
 
@@ -341,81 +339,78 @@ public class AllIssuesFragment extends GenericBaseFragment {
         Log.e(AllIssuesFragment.class.getName(), "RxError on updateAllIssuesScreen in " + AllIssuesFragment.class.getSimpleName() + " : " + th.getMessage(), th);
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.mCompositeDisposable = new CompositeDisposable();
         this.mPresenter = new AllIssuesPresenter();
         if (getArguments() != null) {
-            this.mPresenter.setAllIssuesTransferModel((AllIssuesTransferModel) getArguments().getParcelable("arg_param_all_issues_transfer_model"));
+            this.mPresenter.setAllIssuesTransferModel(getArguments().getParcelable("arg_param_all_issues_transfer_model"));
         }
         this.mPresenter.sendAnalytics(true);
         this.mPresenter.sendAnalytics(getContext());
         this.mPresenter.setFirstOpen(true);
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_allissues, viewGroup, false);
-        ButterKnife.bind(this, inflate);
+        View view = layoutInflater.inflate(R.layout.fragment_allissues, viewGroup, false);
+        ButterKnife.bind(this, view);
         initAdapter();
         handleDeepLink();
         setupViewsBasedOnJournalTheme();
         setupFilterOption();
         loadData();
-        return inflate;
+        return view;
     }
 
     private void handleDeepLink() {
-        JournalBaseFragment.OnFragmentInteractionListener onFragmentInteractionListener;
-        if (this.mPresenter.isFromPushNotificationDeepLink() && (onFragmentInteractionListener = this.mListener) != null) {
-            onFragmentInteractionListener.onOpenTocFragment(this.mRvAllIssues, this.mPresenter.getDeepLinkInfoModel().getTocTransferModel());
+        if (this.mPresenter.isFromPushNotificationDeepLink() && this.mListener != null) {
+            this.mListener.onOpenTocFragment(this.mRvAllIssues, this.mPresenter.getDeepLinkInfoModel().getTocTransferModel());
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onDestroy() {
         super.onDestroy();
         this.mPresenter.sendAnalytics(false);
-        CompositeDisposable compositeDisposable = this.mCompositeDisposable;
-        if (compositeDisposable != null && !compositeDisposable.isDisposed()) {
+        if (this.mCompositeDisposable != null && !this.mCompositeDisposable.isDisposed()) {
             this.mCompositeDisposable.dispose();
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onPause() {
         super.onPause();
         this.mPresenter.unregisterDownloadActionChangeListener(getActivity().getApplicationContext());
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onResume() {
         super.onResume();
         this.mPresenter.registerDownloadActionChangeListener(getActivity().getApplicationContext(), this.mIssueArticleDownloadObserver);
     }
 
-    @Override // com.valronor.stmj.jat.newsstand.yajkd.view.base.GenericBaseFragment
+    @Override
     public void onSendAnalyticsForScreen() {
-        AllIssuesPresenter allIssuesPresenter = this.mPresenter;
-        if (allIssuesPresenter != null) {
-            allIssuesPresenter.sendAnalytics(getActivity());
+        if (this.mPresenter != null) {
+            this.mPresenter.sendAnalytics(getActivity());
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
-    public void onHiddenChanged(boolean z) {
-        super.onHiddenChanged(z);
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (!isHidden()) {
             updateAllIssuesScreen();
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         onSendAnalyticsForScreen();
-        if (i == getResources().getInteger(R.integer.REQUEST_LOGIN) && i2 == getResources().getInteger(R.integer.LOGIN_SUCCESSFUL) && isAdded() && this.mPresenter.getIssueInfoForDownload() != null) {
+        if (requestCode == getResources().getInteger(R.integer.REQUEST_LOGIN) && resultCode == getResources().getInteger(R.integer.LOGIN_SUCCESSFUL) && isAdded() && this.mPresenter.getIssueInfoForDownload() != null) {
             this.mPresenter.handleIssueDownloadOperation(getActivity(), this.mRvAllIssues, this.mPresenter.getIssueInfoForDownload(), this.mIssueAccessParametersObserver);
         }
     }
