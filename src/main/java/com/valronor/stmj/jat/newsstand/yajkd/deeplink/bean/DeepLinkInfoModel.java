@@ -57,7 +57,6 @@ public class DeepLinkInfoModel implements Parcelable {
 
     protected DeepLinkInfoModel(Parcel in) {
         this.journalId = 0;
-        boolean z = false;
         this.download = false;
         this.viewInApp = false;
         this.journalNavigationModel = new JournalNavigationModel();
@@ -75,17 +74,14 @@ public class DeepLinkInfoModel implements Parcelable {
         this.pushMessage = in.readString();
         this.journalId = in.readInt();
         this.download = in.readByte() != 0;
-        if (in.readByte() != 0) {
-            z = true;
-        }
-        this.viewInApp = z;
+        this.viewInApp = in.readByte() != 0;
         this.screenIdList = new ArrayList();
         in.readList(this.screenIdList, DeepLinkScreenId.class.getClassLoader());
-        this.journalNavigationModel = (JournalNavigationModel) in.readParcelable(JournalNavigationModel.class.getClassLoader());
-        this.aipNavigationModel = (AipNavigationModel) in.readParcelable(AipNavigationModel.class.getClassLoader());
-        this.mostReadNavigationModel = (MostReadNavigationModel) in.readParcelable(MostReadNavigationModel.class.getClassLoader());
-        this.tocTransferModel = (TocTransferModel) in.readParcelable(TocTransferModel.class.getClassLoader());
-        this.articleDetailTransferModel = (ArticleDetailTransferModel) in.readParcelable(ArticleDetailTransferModel.class.getClassLoader());
+        this.journalNavigationModel = in.readParcelable(JournalNavigationModel.class.getClassLoader());
+        this.aipNavigationModel = in.readParcelable(AipNavigationModel.class.getClassLoader());
+        this.mostReadNavigationModel = in.readParcelable(MostReadNavigationModel.class.getClassLoader());
+        this.tocTransferModel = in.readParcelable(TocTransferModel.class.getClassLoader());
+        this.articleDetailTransferModel = in.readParcelable(ArticleDetailTransferModel.class.getClassLoader());
     }
 
     public int describeContents() {
