@@ -133,7 +133,7 @@ public class ArticleDetailActivityPresenter {
     private SingleObserver<ArticleDownloadInfoModel> mArticleDownloadObserver;
 
     /**
-     * Flag to check whether to load data in {@link ArticleDetailActivityPresenter#loadData(Context, y)} First time
+     * Flag to check whether to load data in {@link ArticleDetailActivityPresenter#loadData(Context, SingleObserver)} First time
      * launch or not
      */
     private boolean firstTimeLaunch;
@@ -224,8 +224,8 @@ public class ArticleDetailActivityPresenter {
 
     /**
      * Perform a chain of callbacks
-     * <br> 1. Set Journal name from db - {@link ArticleDetailActivityPresenter#setJournalNameFromDb(Context, y)} ->
-     * <br> 2. Load data - {@link ArticleDetailActivityPresenter#loadData(Context, y)} ->
+     * <br> 1. Set Journal name from db - {@link ArticleDetailActivityPresenter#setJournalNameFromDb(Context, SingleObserver)} ->
+     * <br> 2. Load data - {@link ArticleDetailActivityPresenter#loadData(Context, SingleObserver)} ->
      * <br> 3. Add full page ad - {@link ArticleDetailActivityPresenter#addFullPageAdInArticlesList(Context, List, boolean)} ({@link ArticleDetailActivityPresenter#getArticleListBasedOnScreenOrigin(android.content.Context)})
      *
      * @param context
@@ -1507,7 +1507,7 @@ public class ArticleDetailActivityPresenter {
         }
 
         // Get Article Detail Transfer Model from the bundle
-        mTransferModel = (ArticleDetailTransferModel) intent.getParcelableExtra(context.getString(R.string.EXTRA_ARTICLE_DETAIL_TRANSFER_MODEL));
+        mTransferModel = intent.getParcelableExtra(context.getString(R.string.EXTRA_ARTICLE_DETAIL_TRANSFER_MODEL));
 
         if (mTransferModel == null) {
             DeepLinkInfoModel deepLinkInfoModel = intent.getParcelableExtra(context.getString(R.string.EXTRA_DEEP_LINK_INFO));

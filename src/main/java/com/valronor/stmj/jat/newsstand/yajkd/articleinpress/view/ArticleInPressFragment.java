@@ -356,7 +356,7 @@ public class ArticleInPressFragment extends GenericBaseFragment {
         mCompositeDisposable = new CompositeDisposable();
         mAipPresenter = new AipPresenter(getActivity());
         if (getArguments() != null) {
-            mAipPresenter.setAipNavigationModel((AipNavigationModel) getArguments().getParcelable(ARG_PARAM_AIP_MODEL));
+            mAipPresenter.setAipNavigationModel(getArguments().getParcelable(ARG_PARAM_AIP_MODEL));
         }
 
         mAipPresenter.sendAnalytics(true);

@@ -70,9 +70,9 @@ public class FiguresViewPagerAdapter extends PagerAdapter {
 
         String consId = viewContext.getString(R.string.content_consumer_id);
 
-        LazyHeaders.Builder a_2 = new LazyHeaders.Builder();
-        a_2.addHeader("consumerid", consId);
-        LazyHeaders headers = a_2.build();
+        LazyHeaders.Builder headersBuilder = new LazyHeaders.Builder();
+        headersBuilder.addHeader("consumerid", consId);
+        LazyHeaders headers = headersBuilder.build();
 
         GlideUrl urlWithHeaders = new GlideUrl(AppUtils.getUrlForView(largeImagePath), headers);
 
