@@ -5,6 +5,7 @@ import android.content.Context;
 import com.valronor.stmj.jat.newsstand.yajkd.api.ArticleHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.api.LoginHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.database.DatabaseQueries;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.OaUtils;
 
@@ -54,7 +55,7 @@ public abstract class AccessController {
     }
 
     private static AccessParameters processForAipArticle(Context context, List<String> selectedAipArticle, AccessParameters accessParameters) {
-        if (accessParameters.articleDownloadStatus == 44 || accessParameters.articleDownloadStatus == 42) {
+        if (accessParameters.articleDownloadStatus == DownloadConstants.DOWNLOADED || accessParameters.articleDownloadStatus == DownloadConstants.DOWNLOADING) {
             return accessParameters;
         }
 
@@ -89,7 +90,7 @@ public abstract class AccessController {
     }
 
     private static AccessParameters processForArticlesList(Context context, List<String> selectedArticle, AccessParameters accessParameters) {
-        if (accessParameters.articleDownloadStatus == 44 || accessParameters.articleDownloadStatus == 42) {
+        if (accessParameters.articleDownloadStatus == DownloadConstants.DOWNLOADED || accessParameters.articleDownloadStatus == DownloadConstants.DOWNLOADING) {
             return accessParameters;
         }
 
@@ -143,7 +144,7 @@ public abstract class AccessController {
         DatabaseQueries.loadArticleMetadata(context, journalId, accessParameters, articleDoi);
         accessParameters.hasOpenAccessIssue = DatabaseQueries.isIssueFree(context, Integer.parseInt(journalId), issuePii);
 
-        if (accessParameters.articleDownloadStatus == 44 || accessParameters.articleDownloadStatus == 42) {
+        if (accessParameters.articleDownloadStatus == DownloadConstants.DOWNLOADED || accessParameters.articleDownloadStatus == DownloadConstants.DOWNLOADING) {
             return accessParameters;
         }
 

@@ -18,6 +18,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.analytics.core.bean.JournalEntitlem
 import com.valronor.stmj.jat.newsstand.yajkd.api.ServiceUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.articledetail.model.ArticlePageNameAndType;
 import com.valronor.stmj.jat.newsstand.yajkd.bean.ArticleInfo;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.medicalalerts.model.MedicalAlertType;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -498,7 +499,7 @@ abstract class AnalyticsBaseClass {
 
     ArticleAnalyticsBean getArticleAnalyticsBean(ArticleInfo articleInfoParam) {
         final int downloadStatus = articleInfoParam.getDownloadStatus();
-        boolean isDownloaded = downloadStatus == 44;
+        boolean isDownloaded = downloadStatus == DownloadConstants.DOWNLOADED;
 
         return new ArticleAnalyticsBean(
                 articleInfoParam.getJournalISSN(), articleInfoParam.getJournalName(),

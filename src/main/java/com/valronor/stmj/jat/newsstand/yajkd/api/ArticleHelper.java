@@ -33,6 +33,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.database.DBHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.database.DatabaseQueries;
 import com.valronor.stmj.jat.newsstand.yajkd.database.JBSMContract;
 import com.valronor.stmj.jat.newsstand.yajkd.download.ContentDownloadHelper;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.download.model.ArticlesSupplementsDownloadModel;
 import com.valronor.stmj.jat.newsstand.yajkd.providers.JBSMSharedPreference;
@@ -2470,7 +2471,7 @@ public final class ArticleHelper {
                 for (String currentFileName : downloadedMediaFileNames) {
                     ArticleDetailMediaModel mediaModel = new ArticleDetailMediaModel();
                     mediaModel.setMediaFileName(currentFileName);
-                    mediaModel.setDownloadStatus(44);
+                    mediaModel.setDownloadStatus(DownloadConstants.DOWNLOADED);
                     mediaModelList.add(mediaModel);
                 }
             }
@@ -2739,7 +2740,7 @@ public final class ArticleHelper {
         Set<String> issuePiis = new HashSet<>();
         issuePiis.add(issuePii);
         for (ArticleInfo info : issueArticles) {
-            if (!info.isArticleBookmarked() && !info.isNoteAdded() && info.getDownloadStatus() == 44) {
+            if (!info.isArticleBookmarked() && !info.isNoteAdded() && info.getDownloadStatus() == DownloadConstants.DOWNLOADED) {
                 downloadedArticleInfoIds.add(info.getArticleInfoId());
             }
         }
@@ -2757,7 +2758,7 @@ public final class ArticleHelper {
 
         for (ArticleInfo info : allDownloadedArticles) {
             if (!info.isArticleBookmarked() && !info.isNoteAdded() &&
-                    (info.getDownloadStatus() == 44)) {
+                    (info.getDownloadStatus() == DownloadConstants.DOWNLOADED)) {
                 allDownloadedArticlesInfoIds.add(info.getArticleInfoId());
                 if (StringUtils.isNotBlank(info.getIssuePII())) {
                     allDownloadedIssuePiis.add(info.getIssuePII());
@@ -2776,7 +2777,7 @@ public final class ArticleHelper {
         Set<String> allAipDownloadedArticlesInfoIds = new HashSet<>();
         for (ArticleInfo info : allAipDownloadedArticles) {
             if (!info.isArticleBookmarked() && !info.isNoteAdded()
-                    && (info.getDownloadStatus() == 44)) {
+                    && (info.getDownloadStatus() == DownloadConstants.DOWNLOADED)) {
                 allAipDownloadedArticlesInfoIds.add(info.getArticleInfoId());
             }
         }

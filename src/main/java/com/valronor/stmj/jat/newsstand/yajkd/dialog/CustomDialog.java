@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.accesscontrol.AccessParameters;
 import com.valronor.stmj.jat.newsstand.yajkd.bean.SingleMediaDownloadModel;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.providers.JBSMSharedPreference;
 import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
@@ -171,7 +172,7 @@ public class CustomDialog {
                 mDialog.findViewById(R.id.d_btn_cacle).setOnClickListener(onClickListener);
                 TextView supplement_text = (TextView) mDialog.findViewById(R.id.dialog_supplement_text);
 
-                if (params != null && params.articleDownloadStatus == 44) {
+                if (params != null && params.articleDownloadStatus == DownloadConstants.DOWNLOADED) {
                     price = " " + fullTextOnlyPrice + " - " + fullTextWithMultimediaPrice;
                     supplement_text.append(price);
                 } else {

@@ -26,6 +26,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.database.DBHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.database.DatabaseQueries;
 import com.valronor.stmj.jat.newsstand.yajkd.database.JBSMContract;
 import com.valronor.stmj.jat.newsstand.yajkd.download.manager.bean.DownloadInfo;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.download.model.BrandingImageContentDownloadModel;
 import com.valronor.stmj.jat.newsstand.yajkd.ipauth.IPAuthManager;
 import com.valronor.stmj.jat.newsstand.yajkd.issue.model.IssueDownloadModel;
@@ -119,7 +120,7 @@ public final class ContentDownloadHelper {
             if (downloadInfo != null && downloadInfo.getPriorityOrder() != 0) {
 
                 downloadInfo.setPriorityUpdated(true);
-                downloadInfo.setDownloadStatus(42);
+                downloadInfo.setDownloadStatus(DownloadConstants.DOWNLOADING);
                 ContentDownloadUtility.getInstance().sendAllDownloadBroadcast(context, downloadInfo);
 
                 ContentDownloadManager.getInstance().startFullTextArticleDownload(context, downloadInfo);
@@ -168,7 +169,7 @@ public final class ContentDownloadHelper {
         List<DownloadInfo> downloadInfoList = new ArrayList<>();
         for (ArticleInfo articleInfo : articleInfoList) {
             // Skip articles that are already downloaded
-            if (articleInfo.getDownloadStatus() == 44) {
+            if (articleInfo.getDownloadStatus() == DownloadConstants.DOWNLOADED) {
                 continue;
             }
             downloadInfoList.add(getFullTextDownloadInfoDataBasedOnArticleInfo(context, articleInfo, journalIdMap));
@@ -190,7 +191,7 @@ public final class ContentDownloadHelper {
                 : journalIdMap.isEmpty() ? Integer.parseInt(articleInfo.getJournalId())
                 : journalIdMap.get(articleInfo.getJournalISSN()).intValue());
         downloadInfo.setIssuePii(StringUtils.isBlank(articleInfo.getIssuePII()) ? "0" : articleInfo.getIssuePII());
-        downloadInfo.setDownloadEntryType(1222);
+        downloadInfo.setDownloadEntryType(DownloadConstants.DOWNLOAD_ARTICLE);
         downloadInfo.setJournalISSN(articleInfo.getJournalISSN());
         downloadInfo.setCoverTitle(articleInfo.getTitle());
         downloadInfo.setReleaseDate(articleInfo.getReleaseDate());
@@ -204,7 +205,7 @@ public final class ContentDownloadHelper {
 
         String fullTextBundleFileName = downloadInfo.getArticleInfoId() + context.getString(R.string.ext_zip);
         downloadInfo.setDownloadUrl(getArticleContentDownloadUrl(context, articleInfo.getJournalISSN(), fullTextBundleFileName));
-        downloadInfo.setEntrySubType(1212);
+        downloadInfo.setEntrySubType(DownloadConstants.DOWNLOAD_ES_FULL_TEXT);
 
         return downloadInfo;
     }// END of getFullTextDownloadInfoDataBasedOnArticleInfo()
@@ -263,7 +264,7 @@ public final class ContentDownloadHelper {
             //check condition if issue level multimedia
             if (isIssue) {
 
-                int downloadStatus = (accessParameters.articleDownloadStatus == 44 ? 1214 : 1216);
+                int downloadStatus = (accessParameters.articleDownloadStatus == DownloadConstants.DOWNLOADED ? DownloadConstants.DOWNLOAD_ES_MULTIMEDIA : DownloadConstants.DOWNLOAD_ES_ABS_MULTIMEDIA);
                 DownloadUtils.downloadIssueSupplements(context,
                         accessParameters.journalISSN, accessParameters.journalId,
                         accessParameters.articleInfoId, accessParameters.issuePii,
@@ -278,18 +279,18 @@ public final class ContentDownloadHelper {
                 String downloadUrl;
                 String supplementType;
                 String multimediaTitle;
-                int entrySubType = 1216;
+                int entrySubType = DownloadConstants.DOWNLOAD_ES_ABS_MULTIMEDIA;
 
                 DownloadInfo downloadInfo = new DownloadInfo();
 
-                if (accessParameters.articleDownloadStatus == 44) {
+                if (accessParameters.articleDownloadStatus == DownloadConstants.DOWNLOADED) {
                     supplementType = "is_supplement_downloaded";
                     downloadUrl = getArticleContentDownloadUrl(context, accessParameters.journalISSN,
                             accessParameters.articleInfoId +
                                     context.getString(R.string.ext_supplements) +
                                     context.getString(R.string.ext_zip));
 
-                    entrySubType = 1214;
+                    entrySubType = DownloadConstants.DOWNLOAD_ES_MULTIMEDIA;
                 } else {
                     supplementType = "is_abs_supplement_downloaded";
                     downloadUrl = getArticleContentDownloadUrl(context, accessParameters.journalISSN,
@@ -301,7 +302,7 @@ public final class ContentDownloadHelper {
                 downloadInfo.setDownloadUrl(downloadUrl);
                 downloadInfo.setArticleInfoId(accessParameters.articleInfoId);
                 downloadInfo.setIssuePii("0");
-                downloadInfo.setDownloadEntryType(1222);
+                downloadInfo.setDownloadEntryType(DownloadConstants.DOWNLOAD_ARTICLE);
                 downloadInfo.setEntrySubType(entrySubType);
                 multimediaTitle = "Supplementary: " + accessParameters.title;
                 downloadInfo.setCoverTitle(multimediaTitle);
@@ -341,7 +342,7 @@ public final class ContentDownloadHelper {
             // download single supplement
             DownloadUtils.downloadSingleArticleSupplement(context, multimediaTitle, downloadUrl,
                     accessParameters.articleInfoId, accessParameters.journalISSN,
-                    1222);
+                    DownloadConstants.DOWNLOAD_ARTICLE);
 
             //update article table for is_single_supplement_downloaded
             ContentValues supplementValue = new ContentValues();
@@ -433,7 +434,7 @@ public final class ContentDownloadHelper {
 
         DownloadInfo downloadInfo = new DownloadInfo();
 
-        downloadInfo.setDownloadEntryType(1222);
+        downloadInfo.setDownloadEntryType(DownloadConstants.DOWNLOAD_ARTICLE);
         downloadInfo.setArticleInfoId("0");
         downloadInfo.setIssuePii("0");
         downloadInfo.setCoverTitle("");
@@ -444,7 +445,7 @@ public final class ContentDownloadHelper {
                 new LastServiceDate(journalId, LastServiceDate.LastServiceDateType.LAST_SERVICE_DATE_TYPE_CSS));
 
         downloadInfo.setDownloadUrl(getAllJournalsThemesUrl(downloadInfo.getJournalISSN(), lastServiceDateValue));
-        downloadInfo.setEntrySubType(1211);
+        downloadInfo.setEntrySubType(DownloadConstants.DOWNLOAD_ES_JS_CSS);
 
         return downloadInfo;
     }// END of getNewDownloadInfoForThemes()
@@ -458,7 +459,7 @@ public final class ContentDownloadHelper {
         downloadInfo.setIssuePii(issuePii);
 
         downloadInfo.setJournalId(journalId);
-        downloadInfo.setDownloadEntryType(1222);
+        downloadInfo.setDownloadEntryType(DownloadConstants.DOWNLOAD_ARTICLE);
         downloadInfo.setJournalISSN(journalIssn);
         downloadInfo.setCoverTitle(articleInfo.getTitle());
 
@@ -472,7 +473,7 @@ public final class ContentDownloadHelper {
             downloadInfo.setArticleImageDownloadUrl(getArticleContentDownloadPath(journalIssn, abstractImagesBundleFileName));
         }
 
-        downloadInfo.setEntrySubType(1213);
+        downloadInfo.setEntrySubType(DownloadConstants.DOWNLOAD_ES_ABSTRACT);
 
         return downloadInfo;
     }// END of getNewDownloadInfoForArticleAbstract()
@@ -486,7 +487,7 @@ public final class ContentDownloadHelper {
         downloadInfo.setIssuePii(issuePii);
 
         downloadInfo.setJournalId(journalId);
-        downloadInfo.setDownloadEntryType(1222);
+        downloadInfo.setDownloadEntryType(DownloadConstants.DOWNLOAD_ARTICLE);
         downloadInfo.setJournalISSN(journalIssn);
         downloadInfo.setCoverTitle(articleInfo.getTitle());
 
@@ -500,7 +501,7 @@ public final class ContentDownloadHelper {
             downloadInfo.setArticleImageDownloadUrl(getArticleContentDownloadPath(journalIssn, abstractImagesBundleFileName));
         }
 
-        downloadInfo.setEntrySubType(1213);
+        downloadInfo.setEntrySubType(DownloadConstants.DOWNLOAD_ES_ABSTRACT);
 
         return downloadInfo;
     }// END of getDownloadInfoForArticleAbstract()
@@ -623,7 +624,7 @@ public final class ContentDownloadHelper {
             Context mContext, BrandingImageContentDownloadModel brandingImageData) {
         DownloadInfo downloadInfo = new DownloadInfo();
 
-        downloadInfo.setDownloadEntryType(1223);
+        downloadInfo.setDownloadEntryType(DownloadConstants.DOWNLOAD_EXTRA_CONTENT);
         downloadInfo.setArticleInfoId("0");
         downloadInfo.setIssuePii("0");
         downloadInfo.setCoverTitle("");
@@ -632,7 +633,7 @@ public final class ContentDownloadHelper {
 
         downloadInfo.setDownloadUrl(getJournalBrandingImagesDownloadUrl(
                 brandingImageData.getJournalIssn(), brandingImageData.getLastModifiedDate()));
-        downloadInfo.setEntrySubType(1215);
+        downloadInfo.setEntrySubType(DownloadConstants.DOWNLOAD_ES_BRANDING_IMAGES);
 
         return downloadInfo;
     }// END of getDownloadInfoForNewJournalBrandingImage()
@@ -646,9 +647,9 @@ public final class ContentDownloadHelper {
         }
 
         DownloadInfo downloadInfo    = new DownloadInfo();
-        downloadInfo.setDownloadEntryType(1223);
+        downloadInfo.setDownloadEntryType(DownloadConstants.DOWNLOAD_EXTRA_CONTENT);
         downloadInfo.setDownloadUrl(getAppLevelImagesUrl(context.getApplicationContext()));
-        downloadInfo.setEntrySubType(1217);
+        downloadInfo.setEntrySubType(DownloadConstants.DOWNLOAD_ES_EXTRA_APP_LEVEL_IMAGES);
 
         ContentDownloadManager.getInstance().startAppLevelImagesDownload(context, downloadInfo);
     }
@@ -778,7 +779,7 @@ public final class ContentDownloadHelper {
             // Updating array list data, for making latest download status values
             Stream.of(downloadInfoList).forEach(downloadInfo -> {
                         downloadInfo.setIsIssueDownload(1);
-                        downloadInfo.setDownloadStatus(43);
+                        downloadInfo.setDownloadStatus(DownloadConstants.DOWNLOAD_QUEUE);
                     }
             );
 
@@ -1092,7 +1093,7 @@ public final class ContentDownloadHelper {
         int journalId = Integer.parseInt(articleCursor.getString(articleCursor.getColumnIndex("journal_id")));
         downloadInfo.setJournalId(journalId);
 
-        downloadInfo.setDownloadEntryType(1222);
+        downloadInfo.setDownloadEntryType(DownloadConstants.DOWNLOAD_ARTICLE);
         if (StringUtils.isBlank(journalISSN)) {
             journalISSN = DatabaseQueries.getJournalIssn(mContext, journalId);
         }
@@ -1108,7 +1109,7 @@ public final class ContentDownloadHelper {
             downloadInfo.setArticleImageDownloadUrl(getArticleContentDownloadUrl(mContext, journalISSN, abstractImagesBundleFileName));
         }
 
-        downloadInfo.setEntrySubType(1213);
+        downloadInfo.setEntrySubType(DownloadConstants.DOWNLOAD_ES_ABSTRACT);
 
         return downloadInfo;
     }
@@ -1139,12 +1140,12 @@ public final class ContentDownloadHelper {
 
             downloadInfoSupplement.setIssuePii(issuePII);
             downloadInfoSupplement.setJournalId(Integer.parseInt(journalId));
-            downloadInfoSupplement.setDownloadEntryType(1222);
+            downloadInfoSupplement.setDownloadEntryType(DownloadConstants.DOWNLOAD_ARTICLE);
             downloadInfoSupplement.setJournalISSN(journalISSN);
             downloadInfoSupplement.setReleaseDate(articlesCursor.getString(articlesCursor.getColumnIndex("date_of_release")));
             title = "Supplementary: " + articlesCursor.getString(articlesCursor.getColumnIndex("title"));
             downloadInfoSupplement.setCoverTitle(title);
-            downloadInfoSupplement.setEntrySubType(1216);
+            downloadInfoSupplement.setEntrySubType(DownloadConstants.DOWNLOAD_ES_ABS_MULTIMEDIA);
 
             downloadUrl1 = ContentDownloadHelper.getInstance().getArticleContentDownloadUrl(mContext, journalISSN, downloadInfoSupplement.getArticleInfoId() + mContext.getString(R.string.ext_abs_supplements) + mContext.getString(R.string.ext_zip));
 
@@ -1202,7 +1203,7 @@ public final class ContentDownloadHelper {
             int isAbstractSupplementDownloaded = articlesCursor.getInt(articlesCursor.getColumnIndex("is_abs_supplement_downloaded"));
             int isAbsSupplementPresent = articlesCursor.getInt(articlesCursor.getColumnIndex("has_abs_supplement"));
 
-            if (isAbsSupplementPresent > 0 && !(isAbstractSupplementDownloaded == 1 || isAbstractSupplementDownloaded == 42)) {
+            if (isAbsSupplementPresent > 0 && !(isAbstractSupplementDownloaded == 1 || isAbstractSupplementDownloaded == DownloadConstants.DOWNLOADING)) {
 
                 DownloadInfo downloadInfo = new DownloadInfo();
                 downloadInfo.setArticleInfoId(articlesCursor.getString(articlesCursor.getColumnIndex("article_info_id")));
@@ -1210,12 +1211,12 @@ public final class ContentDownloadHelper {
 
                 downloadInfo.setIssuePii(issuePII);
                 downloadInfo.setJournalId(Integer.parseInt(journalId));
-                downloadInfo.setDownloadEntryType(1222);
+                downloadInfo.setDownloadEntryType(DownloadConstants.DOWNLOAD_ARTICLE);
                 downloadInfo.setJournalISSN(journalISSN);
                 downloadInfo.setReleaseDate(articlesCursor.getString(articlesCursor.getColumnIndex("date_of_release")));
                 String title = "Supplementary: " + articlesCursor.getString(articlesCursor.getColumnIndex("title"));
                 downloadInfo.setCoverTitle(title);
-                downloadInfo.setEntrySubType(1216);
+                downloadInfo.setEntrySubType(DownloadConstants.DOWNLOAD_ES_ABS_MULTIMEDIA);
 
                 String downloadUrl = ContentDownloadHelper.getInstance().getArticleContentDownloadUrl(mContext, journalISSN, downloadInfo.getArticleInfoId() + mContext.getString(R.string.ext_abs_supplements) + mContext.getString(R.string.ext_zip));
 
@@ -1229,7 +1230,7 @@ public final class ContentDownloadHelper {
             int isFullSupplementDownloaded = articlesCursor.getInt(articlesCursor.getColumnIndex("is_supplement_downloaded"));
             int supplementPresent = articlesCursor.getInt(articlesCursor.getColumnIndex("has_supplements"));
 
-            if ((supplementPresent > 0) && (supplementCount > 0) && !(isFullSupplementDownloaded == 1 || isFullSupplementDownloaded == 42)) {
+            if ((supplementPresent > 0) && (supplementCount > 0) && !(isFullSupplementDownloaded == 1 || isFullSupplementDownloaded == DownloadConstants.DOWNLOADING)) {
 
                 DownloadInfo downloadInfo = new DownloadInfo();
                 downloadInfo.setArticleInfoId(articlesCursor.getString(articlesCursor.getColumnIndex("article_info_id")));
@@ -1237,12 +1238,12 @@ public final class ContentDownloadHelper {
 
                 downloadInfo.setIssuePii(issuePII);
                 downloadInfo.setJournalId(Integer.parseInt(journalId));
-                downloadInfo.setDownloadEntryType(1222);
+                downloadInfo.setDownloadEntryType(DownloadConstants.DOWNLOAD_ARTICLE);
                 downloadInfo.setJournalISSN(journalISSN);
                 downloadInfo.setReleaseDate(articlesCursor.getString(articlesCursor.getColumnIndex("date_of_release")));
                 String title = "Supplementary: " + articlesCursor.getString(articlesCursor.getColumnIndex("title"));
                 downloadInfo.setCoverTitle(title);
-                downloadInfo.setEntrySubType(1214);
+                downloadInfo.setEntrySubType(DownloadConstants.DOWNLOAD_ES_MULTIMEDIA);
 
                 String downloadUrl = ContentDownloadHelper.getInstance().getArticleContentDownloadUrl(mContext, journalISSN, downloadInfo.getArticleInfoId() + mContext.getString(R.string.ext_supplements) + mContext.getString(R.string.ext_zip));
 
@@ -1311,12 +1312,12 @@ public final class ContentDownloadHelper {
             Cursor articlesCursor = null;
             try {
 
-                String articleSelection  = "issue_pii=? AND article_info_id=? AND " + (entrySubType == 1216 ? "has_abs_supplement>?" : "has_supplements=?");
-                String[] selectionArgs = new String[]{issuePII, articleInfoId, entrySubType == 1216 ? "0" : "1"};
+                String articleSelection  = "issue_pii=? AND article_info_id=? AND " + (entrySubType == DownloadConstants.DOWNLOAD_ES_ABS_MULTIMEDIA ? "has_abs_supplement>?" : "has_supplements=?");
+                String[] selectionArgs = new String[]{issuePII, articleInfoId, entrySubType == DownloadConstants.DOWNLOAD_ES_ABS_MULTIMEDIA ? "0" : "1"};
 
                 articlesCursor = mContext.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI, null, articleSelection, selectionArgs, null);
 
-                if (entrySubType == 1216) {
+                if (entrySubType == DownloadConstants.DOWNLOAD_ES_ABS_MULTIMEDIA) {
                     // download abstract supplement
                     downloadAbstractSupplement(mContext, articlesCursor, journalISSN, journalId, issuePII);
                 } else {
@@ -1337,7 +1338,7 @@ public final class ContentDownloadHelper {
 
     public void startIssueSupplementDownload(Context context, AccessParameters accessParameters) {
         Completable.fromAction(() -> {
-            int downloadStatus = (accessParameters.articleDownloadStatus == 44 ? 1214 : 1216);
+            int downloadStatus = (accessParameters.articleDownloadStatus == DownloadConstants.DOWNLOADED ? DownloadConstants.DOWNLOAD_ES_MULTIMEDIA : DownloadConstants.DOWNLOAD_ES_ABS_MULTIMEDIA);
 
             downloadIssueSupplements(context,
                     accessParameters.journalISSN, accessParameters.journalId,
@@ -1356,7 +1357,7 @@ public final class ContentDownloadHelper {
             String supplementType;
             String title;
 
-            if (accessParameters.articleDownloadStatus == 44) {
+            if (accessParameters.articleDownloadStatus == DownloadConstants.DOWNLOADED) {
                 supplementType = "is_supplement_downloaded";
 
                 String downloadUrl = getArticleContentDownloadUrl(context, accessParameters.journalISSN,
@@ -1365,7 +1366,7 @@ public final class ContentDownloadHelper {
                                 context.getString(R.string.ext_zip));
 
                 downloadInfo.setDownloadUrl(downloadUrl);
-                downloadInfo.setEntrySubType(1214);
+                downloadInfo.setEntrySubType(DownloadConstants.DOWNLOAD_ES_MULTIMEDIA);
                 title = "Supplementary: " + accessParameters.title;
             } else {
                 supplementType = "is_abs_supplement_downloaded";
@@ -1376,13 +1377,13 @@ public final class ContentDownloadHelper {
                                 context.getString(R.string.ext_zip));
 
                 downloadInfo.setDownloadUrl(downloadUrl);
-                downloadInfo.setEntrySubType(1216);
+                downloadInfo.setEntrySubType(DownloadConstants.DOWNLOAD_ES_ABS_MULTIMEDIA);
                 title = "Supplementary: " + accessParameters.title;
             }
 
             downloadInfo.setArticleInfoId(accessParameters.articleInfoId);
             downloadInfo.setIssuePii("0");
-            downloadInfo.setDownloadEntryType(1222);
+            downloadInfo.setDownloadEntryType(DownloadConstants.DOWNLOAD_ARTICLE);
             downloadInfo.setCoverTitle(title);
             downloadInfo.setJournalId(Integer.parseInt(accessParameters.journalId));
             downloadInfo.setJournalISSN(accessParameters.journalISSN);

@@ -26,6 +26,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.database.DBHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.database.DatabaseQueries;
 import com.valronor.stmj.jat.newsstand.yajkd.database.JBSMContract;
 import com.valronor.stmj.jat.newsstand.yajkd.download.manager.bean.DownloadInfo;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.ServiceUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.download.model.ContentDownloadProcessModel;
 import com.valronor.stmj.jat.newsstand.yajkd.providers.JBSMSharedPreference;
@@ -112,7 +113,7 @@ public class ContentDownloadManager {
             Map<String, Integer> entryTypeMap = getArticlePiiAndSubEntryTypeFromParallelTable(context);
             List<ArticleInfo> articleInfos = Stream.of(articleInfoList)
                     .filter((Predicate<ArticleInfo>) articleInfo -> articleInfo.getIsAbstractPresent() > 0 && articleInfo.isAbstractDownloaded() == 0)
-                    .filter((Predicate<ArticleInfo>) articleInfo -> !isArticleAlreadyAddedInParallelDownload(articleInfo.getArticleInfoId(), 1213, entryTypeMap))
+                    .filter((Predicate<ArticleInfo>) articleInfo -> !isArticleAlreadyAddedInParallelDownload(articleInfo.getArticleInfoId(), DownloadConstants.DOWNLOAD_ES_ABSTRACT, entryTypeMap))
                     .collect(Collectors.toCollection(ArrayList::new));
             if (!articleInfos.isEmpty()) {
                 List<DownloadInfo> downloadInfoList = Stream.of(articleInfos)
@@ -143,7 +144,7 @@ public class ContentDownloadManager {
             }
 
             Map<String, Integer> entryTypeMap = getArticlePiiAndSubEntryTypeFromParallelTable(context);
-            if (isArticleAlreadyAddedInParallelDownload(articleInfo.getArticleInfoId(), 1213, entryTypeMap)) {
+            if (isArticleAlreadyAddedInParallelDownload(articleInfo.getArticleInfoId(), DownloadConstants.DOWNLOAD_ES_ABSTRACT, entryTypeMap)) {
                 return;
             }
             DownloadInfo downloadInfo =
@@ -166,7 +167,7 @@ public class ContentDownloadManager {
         Completable.fromAction(() -> {
             Map<String, Integer> entryTypeMap = getArticlePiiAndSubEntryTypeFromParallelTable(context);
             List<DownloadInfo> infos = Stream.of(downloadInfoList)
-                    .filter((Predicate<DownloadInfo>) downloadInfo -> !isArticleAlreadyAddedInParallelDownload(downloadInfo.getArticleInfoId(), 1213, entryTypeMap))
+                    .filter((Predicate<DownloadInfo>) downloadInfo -> !isArticleAlreadyAddedInParallelDownload(downloadInfo.getArticleInfoId(), DownloadConstants.DOWNLOAD_ES_ABSTRACT, entryTypeMap))
                     .collect(Collectors.toCollection(ArrayList::new));
             ArrayList<ContentProviderOperation> operationArrayList =
                     getDownloadInfoInsertOperationParallelDownload(infos);
@@ -211,7 +212,7 @@ public class ContentDownloadManager {
                     downloadInfo.setIsIssueDownload(1);
                 }
             }
-            downloadInfo.setDownloadStatus(42);
+            downloadInfo.setDownloadStatus(DownloadConstants.DOWNLOADING);
             ContentDownloadUtility.getInstance().sendAllDownloadBroadcast(context, downloadInfo);
 
             if (isArticleDownloadAlreadyInProgress(context, downloadInfo.getArticleInfoId()) && downloadInfo.isPriorityUpdated()) {
@@ -246,12 +247,12 @@ public class ContentDownloadManager {
 
     public void startJsCssDownload(Context context, int journalId, String journalISSN) {
         Completable.fromAction(() -> {
-            if (isEntryAlreadyExistingInParallelTable(context, journalISSN, 1211)) {
+            if (isEntryAlreadyExistingInParallelTable(context, journalISSN, DownloadConstants.DOWNLOAD_ES_JS_CSS)) {
                 return;
             }
 
             DownloadInfo downloadInfo = new DownloadInfo();
-            downloadInfo.setDownloadEntryType(1222);
+            downloadInfo.setDownloadEntryType(DownloadConstants.DOWNLOAD_ARTICLE);
             downloadInfo.setArticleInfoId("0");
             downloadInfo.setIssuePii("0");
             downloadInfo.setCoverTitle(StringUtils.EMPTY);
@@ -263,7 +264,7 @@ public class ContentDownloadManager {
             String downloadUrl = ContentDownloadHelper.getInstance()
                     .getAllJournalsThemesUrl(downloadInfo.getJournalISSN(), serviceDate);
             downloadInfo.setDownloadUrl(downloadUrl);
-            downloadInfo.setEntrySubType(1211);
+            downloadInfo.setEntrySubType(DownloadConstants.DOWNLOAD_ES_JS_CSS);
 
             ContentProviderOperation operation = getDownloadInfoInsertOperationParallelDownload(downloadInfo);
             ArrayList<ContentProviderOperation> operationArrayList = new ArrayList<>();
@@ -280,7 +281,7 @@ public class ContentDownloadManager {
 
     public void startJsCssDownload(Context context, DownloadInfo downloadInfo) {
         Completable.fromAction(() -> {
-            if (isEntryAlreadyExistingInParallelTable(context, downloadInfo.getJournalISSN(), 1211)) {
+            if (isEntryAlreadyExistingInParallelTable(context, downloadInfo.getJournalISSN(), DownloadConstants.DOWNLOAD_ES_JS_CSS)) {
                 return;
             }
 
@@ -299,7 +300,7 @@ public class ContentDownloadManager {
 
     public void startBrandingImageDownload(Context context, List<DownloadInfo> downloadInfoList) {
         Completable.fromAction(() -> {
-            Set<String> issnSet = getIssnSetBasedOnEntryTypeFromParallelTable(context, 1215);
+            Set<String> issnSet = getIssnSetBasedOnEntryTypeFromParallelTable(context, DownloadConstants.DOWNLOAD_ES_BRANDING_IMAGES);
             List<DownloadInfo> infos = Stream.of(downloadInfoList)
                     .filter((Predicate<DownloadInfo>) downloadInfo -> issnSet.isEmpty() || !issnSet.contains(downloadInfo.getJournalISSN()))
                     .collect(Collectors.toCollection(ArrayList::new));
@@ -320,12 +321,12 @@ public class ContentDownloadManager {
 
     public void startBrandingImageDownload(Context context, int journalId, String journalISSN) {
         Completable.fromAction(() -> {
-            if (isEntryAlreadyExistingInParallelTable(context, journalISSN, 1215)) {
+            if (isEntryAlreadyExistingInParallelTable(context, journalISSN, DownloadConstants.DOWNLOAD_ES_BRANDING_IMAGES)) {
                 return;
             }
 
             DownloadInfo downloadInfo = new DownloadInfo();
-            downloadInfo.setDownloadEntryType(1222);
+            downloadInfo.setDownloadEntryType(DownloadConstants.DOWNLOAD_ARTICLE);
             downloadInfo.setArticleInfoId("0");
             downloadInfo.setIssuePii("0");
             downloadInfo.setCoverTitle(StringUtils.EMPTY);
@@ -337,7 +338,7 @@ public class ContentDownloadManager {
             String downloadUrl = ContentDownloadHelper.getInstance()
                     .getJournalBrandingImagesDownloadUrl(journalISSN, serviceDate);
             downloadInfo.setDownloadUrl(downloadUrl);
-            downloadInfo.setEntrySubType(1215);
+            downloadInfo.setEntrySubType(DownloadConstants.DOWNLOAD_ES_BRANDING_IMAGES);
 
             List<DownloadInfo> downloadInfoList = new ArrayList<>();
             downloadInfoList.add(downloadInfo);
@@ -482,7 +483,7 @@ public class ContentDownloadManager {
 
     public void cancelArticleOrMultimedia(Context context, String articleInfoId, int entrySubType) {
         Completable.fromAction(() -> {
-            if (entrySubType == 1212) {
+            if (entrySubType == DownloadConstants.DOWNLOAD_ES_FULL_TEXT) {
                 internalCancelFullTextArticleDownload(context, articleInfoId);
             } else {
                 internalCancelMultimediaDownload(context, articleInfoId);
@@ -500,7 +501,7 @@ public class ContentDownloadManager {
                 return;
             }
             downloadInfoList = Stream.of(downloadInfoList)
-                    .filter((Predicate<DownloadInfo>) downloadInfo -> downloadInfo.getEntrySubType() == 1212)
+                    .filter((Predicate<DownloadInfo>) downloadInfo -> downloadInfo.getEntrySubType() == DownloadConstants.DOWNLOAD_ES_FULL_TEXT)
                     .collect(Collectors.toCollection(ArrayList::new));
             startFullTextArticleDownload(context, downloadInfoList);
         })
@@ -510,16 +511,16 @@ public class ContentDownloadManager {
 
     public void restartAllParallelDownloads(Context context) {
         Completable.fromAction(() -> {
-            if (getNoOfEntriesInParallelTable(context, 1213) > 0) {
+            if (getNoOfEntriesInParallelTable(context, DownloadConstants.DOWNLOAD_ES_ABSTRACT) > 0) {
                 internalParallelArticleDownload(context);
             }
-            if (getNoOfEntriesInParallelTable(context, 1215) > 0) {
+            if (getNoOfEntriesInParallelTable(context, DownloadConstants.DOWNLOAD_ES_BRANDING_IMAGES) > 0) {
                 internalParallelBrandingImageDownload(context);
             }
-            if (getNoOfEntriesInParallelTable(context, 1211) > 0) {
+            if (getNoOfEntriesInParallelTable(context, DownloadConstants.DOWNLOAD_ES_JS_CSS) > 0) {
                 internalParallelJsCssDownload(context);
             }
-            if (getNoOfEntriesInParallelTable(context, 1217) > 0) {
+            if (getNoOfEntriesInParallelTable(context, DownloadConstants.DOWNLOAD_ES_EXTRA_APP_LEVEL_IMAGES) > 0) {
                 internalParallelAppImagesDownload(context);
             }
         })
@@ -541,7 +542,7 @@ public class ContentDownloadManager {
                     while (!cursor.isAfterLast()) {
                         String articleInfoId = cursor.getString(cursor.getColumnIndex("article_info_id"));
                         int downloadStatus = cursor.getInt(cursor.getColumnIndex("download_status"));
-                        if (downloadStatus == 43 || downloadStatus == 42) {
+                        if (downloadStatus == DownloadConstants.DOWNLOAD_QUEUE || downloadStatus == DownloadConstants.DOWNLOADING) {
                             internalCancelFullTextArticleDownload(context, articleInfoId);
                         }
                         cursor.moveToNext();
@@ -604,11 +605,11 @@ public class ContentDownloadManager {
                     .processDownloadFile(context, processModel, processModel.getDownloadInfo().getArticleImageDownloadUrl());
         }).flatMap(processModel -> {
             if (processModel.isDownloadAvailable() && processModel.getThrowable() == null) {
-                processModel.getDownloadInfo().setDownloadStatus(44);
+                processModel.getDownloadInfo().setDownloadStatus(DownloadConstants.DOWNLOADED);
                 ContentDownloadUtility.getInstance().processDownload(context, processModel.getDownloadInfo());
             }
             removeCompletedArticleEntryFromParallelTable(context, processModel.getDownloadInfo().getArticleInfoId());
-            boolean downloadAvailable = getNoOfEntriesInParallelTable(context, 1213) > 0;
+            boolean downloadAvailable = getNoOfEntriesInParallelTable(context, DownloadConstants.DOWNLOAD_ES_ABSTRACT) > 0;
             setAbstractDownloadInProgress(downloadAvailable);
             return Single.just(downloadAvailable);
         }).subscribeOn(Schedulers.newThread());
@@ -627,14 +628,14 @@ public class ContentDownloadManager {
                 processModel.setDownloadAvailable(downloadAvailable);
                 if (StringUtils.isNotEmpty(downloadInfo.getDownloadUrl())) {
                     processModel.setImageAvailable(StringUtils.isNoneEmpty(downloadInfo.getArticleImageDownloadUrl()));
-                    if (downloadInfo.getDownloadStatus() == 45) {
+                    if (downloadInfo.getDownloadStatus() == DownloadConstants.DOWNLOAD_CANCEL) {
                         processModel.setDownloadAvailable(false);
-                        downloadInfo.setDownloadStatus(45);
+                        downloadInfo.setDownloadStatus(DownloadConstants.DOWNLOAD_CANCEL);
                         if (downloadInfo.isIssueCancel()) {
                             deleteAllIssueEntries(context, downloadInfo.getIssuePii());
                         }
                     } else {
-                        downloadInfo.setDownloadStatus(42);
+                        downloadInfo.setDownloadStatus(DownloadConstants.DOWNLOADING);
                         processModel.setMarkProgress(true);
                     }
                     processModel.setDownloadInfo(downloadInfo);
@@ -668,7 +669,7 @@ public class ContentDownloadManager {
             DownloadInfo downloadInfo = getDownloadInfoFromSequentialTable(context,
                     "entry_sub_type IN (?, ?, ?)",
                     new String[]{"1218", "1214", "1216"});
-            downloadInfo.setDownloadStatus(42);
+            downloadInfo.setDownloadStatus(DownloadConstants.DOWNLOADING);
             updateDownloadInfoInSequentialTableForMultimedia(context, downloadInfo);
             ContentDownloadProcessModel processModel = new ContentDownloadProcessModel();
             processModel.setDownloadAvailable(StringUtils.isNotEmpty(downloadInfo.getDownloadUrl()));
@@ -697,7 +698,7 @@ public class ContentDownloadManager {
         }
         removeCompletedArticleEntryFromSequentialTable(context, downloadProcessModel.getDownloadInfo().getArticleInfoId(), downloadProcessModel.getDownloadInfo().getEntrySubType());
         if (downloadProcessModel.getThrowable() == null && (AppUtils.checkNetwork(context))) {
-            downloadProcessModel.getDownloadInfo().setDownloadStatus(44);
+            downloadProcessModel.getDownloadInfo().setDownloadStatus(DownloadConstants.DOWNLOADED);
             ContentDownloadUtility.getInstance().processDownload(context, downloadProcessModel.getDownloadInfo());
         } else {
             if (JBSMSharedPreference.INSTANCE.isRequiredToDisplayNetworkDialogOnDownload(context) &&
@@ -710,7 +711,7 @@ public class ContentDownloadManager {
             }
             Completable.fromAction(() -> {
                 DownloadInfo downloadInfo = downloadProcessModel.getDownloadInfo();
-                downloadInfo.setDownloadStatus(45);
+                downloadInfo.setDownloadStatus(DownloadConstants.DOWNLOAD_CANCEL);
                 ContentDownloadUtility.getInstance().processDownload(context, downloadInfo);
             }).subscribeOn(Schedulers.newThread())
                     .observeOn(Schedulers.newThread())
@@ -719,10 +720,10 @@ public class ContentDownloadManager {
     }
 
     private void internalCancelFullTextArticleDownload(Context context, DownloadInfo downloadInfo) {
-        if (downloadInfo.getDownloadStatus() == 42 && !mArticleCompositeDisposable.isDisposed()) {
+        if (downloadInfo.getDownloadStatus() == DownloadConstants.DOWNLOADING && !mArticleCompositeDisposable.isDisposed()) {
             mArticleCompositeDisposable.dispose();
         }
-        downloadInfo.setDownloadStatus(45);
+        downloadInfo.setDownloadStatus(DownloadConstants.DOWNLOAD_CANCEL);
         removeCompletedArticleEntryFromSequentialTable(context, downloadInfo.getArticleInfoId(), downloadInfo.getEntrySubType());
         ContentDownloadUtility.getInstance().processDownload(context, downloadInfo);
     }
@@ -754,7 +755,7 @@ public class ContentDownloadManager {
                 int singleMediaStatus = cursor.getInt(cursor.getColumnIndex("is_single_supplement_downloaded"));
                 int multiMediastatus = cursor.getInt(cursor.getColumnIndex("is_supplement_downloaded"));
 
-                if (downloadInfo.getDownloadStatus() != 42) {
+                if (downloadInfo.getDownloadStatus() != DownloadConstants.DOWNLOADING) {
                     // Only media kinds that finished downloading keep their status; the rest are reset
                     if (singleMediaStatus == 44 &&
                             multiMediastatus != 44) {
@@ -783,10 +784,10 @@ public class ContentDownloadManager {
                     return;
                 }
 
-                if (downloadInfo.getDownloadStatus() == 42 && !mMultimediaCompositeDisposable.isDisposed()) {
+                if (downloadInfo.getDownloadStatus() == DownloadConstants.DOWNLOADING && !mMultimediaCompositeDisposable.isDisposed()) {
                     mMultimediaCompositeDisposable.dispose();
                 }
-                downloadInfo.setDownloadStatus(45);
+                downloadInfo.setDownloadStatus(DownloadConstants.DOWNLOAD_CANCEL);
                 updateDownloadInfoInSequentialTableForMultimedia(context, downloadInfo);
                 ContentDownloadUtility.getInstance().sendAllDownloadBroadcast(context, downloadInfo);
                 removeCompletedArticleEntryFromSequentialTable(context, articleInfoId, downloadInfo.getEntrySubType());
@@ -929,11 +930,11 @@ public class ContentDownloadManager {
                             .processDownloadFile(context, processModel, processModel.getDownloadInfo().getDownloadUrl());
                 }).flatMap(processModel -> {
             if (processModel.getThrowable() == null) {
-                processModel.getDownloadInfo().setDownloadStatus(44);
+                processModel.getDownloadInfo().setDownloadStatus(DownloadConstants.DOWNLOADED);
                 ContentDownloadUtility.getInstance().processDownload(context, processModel.getDownloadInfo());
             }
             removeCompletedBrandingImageEntryFromParallelTable(context, processModel.getDownloadInfo().getJournalISSN());
-            return Single.just(getNoOfEntriesInParallelTable(context, 1215) > 0);
+            return Single.just(getNoOfEntriesInParallelTable(context, DownloadConstants.DOWNLOAD_ES_BRANDING_IMAGES) > 0);
         })
                 .subscribe(new DisposableSingleObserver<Boolean>() {
                     @Override
@@ -984,11 +985,11 @@ public class ContentDownloadManager {
                             .processDownloadJsCssFile(context, processModel, processModel.getDownloadInfo().getDownloadUrl());
                 }).flatMap(processModel -> {
             if (processModel.getThrowable() == null) {
-                processModel.getDownloadInfo().setDownloadStatus(44);
+                processModel.getDownloadInfo().setDownloadStatus(DownloadConstants.DOWNLOADED);
                 ContentDownloadUtility.getInstance().processDownload(context, processModel.getDownloadInfo());
             }
             removeCompletedJsCssEntryFromParallelTable(context, processModel.getDownloadInfo().getJournalISSN());
-            return Single.just(getNoOfEntriesInParallelTable(context, 1211) > 0);
+            return Single.just(getNoOfEntriesInParallelTable(context, DownloadConstants.DOWNLOAD_ES_JS_CSS) > 0);
         })
                 .subscribe(new DisposableSingleObserver<Boolean>() {
                     @Override
@@ -1033,11 +1034,11 @@ public class ContentDownloadManager {
                     .processDownloadFile(context, processModel, processModel.getDownloadInfo().getDownloadUrl());
         }).flatMap(processModel -> {
             if (processModel.getThrowable() == null) {
-                processModel.getDownloadInfo().setDownloadStatus(44);
+                processModel.getDownloadInfo().setDownloadStatus(DownloadConstants.DOWNLOADED);
                 ContentDownloadUtility.getInstance().processDownload(context, processModel.getDownloadInfo());
             }
             removeCompletedAppImagesEntryFromParallelTable(context);
-            return Single.just(getNoOfEntriesInParallelTable(context, 1217) > 0);
+            return Single.just(getNoOfEntriesInParallelTable(context, DownloadConstants.DOWNLOAD_ES_EXTRA_APP_LEVEL_IMAGES) > 0);
         })
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.newThread())
@@ -1293,7 +1294,7 @@ public class ContentDownloadManager {
     }
 
     private boolean checkItemDownloadStatus(Context context, DownloadInfo downloadInfo) {
-        if (downloadInfo.getEntrySubType() != 1218) {
+        if (downloadInfo.getEntrySubType() != DownloadConstants.DOWNLOAD_ES_SINGLE_MULTIMEDIA) {
             return false;
         }
         return DatabaseQueries.checkMediaFileDownloaded(context, downloadInfo.getDownloadedArticleMediaFileName(), downloadInfo.getArticleInfoId());

@@ -24,6 +24,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.database.DBHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.database.DatabaseQueries;
 import com.valronor.stmj.jat.newsstand.yajkd.database.JBSMContract;
 import com.valronor.stmj.jat.newsstand.yajkd.download.manager.bean.DownloadInfo;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.ServiceUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.providers.JBSMSharedPreference;
@@ -107,7 +108,7 @@ public class ContentDownloadUtility {
     }
 
     private void downloadFailedOrCancel(final Context context, final DownloadInfo downloadInfo){
-        if (downloadInfo.getDownloadStatus() == 45) {
+        if (downloadInfo.getDownloadStatus() == DownloadConstants.DOWNLOAD_CANCEL) {
             deleteSequentialDownloadItem(context, downloadInfo.getArticleInfoId());
             sendDownloadingBroadcast(context, downloadInfo, context.getString(R.string.action_broadcast_receiver));
             downloadInfo.setIssueCancel(getDownloadsRemaining(context, downloadInfo.getIssuePii()) <= 0);
@@ -156,31 +157,31 @@ public class ContentDownloadUtility {
     }
 
     private void handleDownloadData(final Context context, final DownloadInfo downloadInfo, final ContentValues articleValues, final ContentValues fileSizeValues){
-        if (downloadInfo.isIssueCancel() && downloadInfo.getDownloadStatus() == 45) {
+        if (downloadInfo.isIssueCancel() && downloadInfo.getDownloadStatus() == DownloadConstants.DOWNLOAD_CANCEL) {
             updateIssueDownloadDetails(context, downloadInfo);
             return;
         }
 
         switch (downloadInfo.getEntrySubType()) {
-            case 1212:
+            case DownloadConstants.DOWNLOAD_ES_FULL_TEXT:
             case 0:
                 setArticleDownloadedStatus(context, downloadInfo, articleValues, fileSizeValues);
                 break;
 
-            case 1214:
-            case 1216:
-            case 1218:
+            case DownloadConstants.DOWNLOAD_ES_MULTIMEDIA:
+            case DownloadConstants.DOWNLOAD_ES_ABS_MULTIMEDIA:
+            case DownloadConstants.DOWNLOAD_ES_SINGLE_MULTIMEDIA:
                 setArticleMediaDownloadedStatus(context, downloadInfo);
                 setArticleDownloadedStatus(context, downloadInfo, articleValues, fileSizeValues);
-                if (downloadInfo.getDownloadStatus() == 44) {
+                if (downloadInfo.getDownloadStatus() == DownloadConstants.DOWNLOADED) {
                     updateFileSizeForSingleMediaFile(context, downloadInfo, fileSizeValues);
                 }
                 sendDownloadingBroadcast(context, downloadInfo, "com.valronor.stmj.jat.newsstand.yajkd.intent.action.GET_DOWNLOADED_ARTICLE_ISSUE_MEDIA_INFO");
                 sendDownloadingBroadcast(context, downloadInfo, 0);
                 break;
 
-            case 1215:
-                if (downloadInfo.getDownloadStatus() == 44) {
+            case DownloadConstants.DOWNLOAD_ES_BRANDING_IMAGES:
+                if (downloadInfo.getDownloadStatus() == DownloadConstants.DOWNLOADED) {
                     ContentValues journalValues = new ContentValues();
                     journalValues.put("journal_id", downloadInfo.getJournalId());
                     journalValues.put("journal_branding_image_date", DateUtils.INSTANCE.getIso8601CurrentDateTime());
@@ -188,16 +189,16 @@ public class ContentDownloadUtility {
                 }
                 break;
 
-            case 1217:
-                if (downloadInfo.getDownloadStatus() == 44) {
+            case DownloadConstants.DOWNLOAD_ES_EXTRA_APP_LEVEL_IMAGES:
+                if (downloadInfo.getDownloadStatus() == DownloadConstants.DOWNLOADED) {
                     JBSMSharedPreference.INSTANCE.saveLastUpdateAppLevelImagesDate(context, DateUtils.INSTANCE.getIso8601CurrentDateTime());
                 } else {
                     JBSMSharedPreference.INSTANCE.saveLastUpdateAppLevelImagesDate(context, "");
                 }
                 break;
 
-            case 1213:
-                if (downloadInfo.getDownloadStatus() == 44) {
+            case DownloadConstants.DOWNLOAD_ES_ABSTRACT:
+                if (downloadInfo.getDownloadStatus() == DownloadConstants.DOWNLOADED) {
                     articleValues.put("is_article_abstract_downloaded", 1);
                     File fileAbs = getFileToUpdate(context, downloadInfo, true);
                     try {
@@ -212,8 +213,8 @@ public class ContentDownloadUtility {
                 }
                 break;
 
-            case 1211:
-                if (downloadInfo.getDownloadStatus() == 44) {
+            case DownloadConstants.DOWNLOAD_ES_JS_CSS:
+                if (downloadInfo.getDownloadStatus() == DownloadConstants.DOWNLOADED) {
                     ContentValues journalValues = new ContentValues();
                     journalValues.put("journal_id", downloadInfo.getJournalId());
                     journalValues.put("css_date", DateUtils.INSTANCE.getIso8601CurrentDateTime());
@@ -233,14 +234,14 @@ public class ContentDownloadUtility {
     }
 
     private void setArticleDownloadedStatus(final Context context, final DownloadInfo downloadInfo, final ContentValues articleValues, final ContentValues fileSizeValues) {
-        if (downloadInfo.getDownloadStatus() != 45 && downloadInfo.getDownloadStatus() != 41 && !downloadInfo.isSingleMediaDownload() && downloadInfo.getEntrySubType() != 1216 && downloadInfo.getEntrySubType() != 1213) {
-            if (downloadInfo.getEntrySubType() == 1212) {
+        if (downloadInfo.getDownloadStatus() != DownloadConstants.DOWNLOAD_CANCEL && downloadInfo.getDownloadStatus() != DownloadConstants.DOWNLOAD_FAILED && !downloadInfo.isSingleMediaDownload() && downloadInfo.getEntrySubType() != DownloadConstants.DOWNLOAD_ES_ABS_MULTIMEDIA && downloadInfo.getEntrySubType() != DownloadConstants.DOWNLOAD_ES_ABSTRACT) {
+            if (downloadInfo.getEntrySubType() == DownloadConstants.DOWNLOAD_ES_FULL_TEXT) {
                 articleValues.put("download_status", downloadInfo.getDownloadStatus());
             }
         }
 
-        if (downloadInfo.getDownloadStatus() == 44) {
-            if ((downloadInfo.getEntrySubType() == 1212 || downloadInfo.getEntrySubType() == 0)) {
+        if (downloadInfo.getDownloadStatus() == DownloadConstants.DOWNLOADED) {
+            if ((downloadInfo.getEntrySubType() == DownloadConstants.DOWNLOAD_ES_FULL_TEXT || downloadInfo.getEntrySubType() == 0)) {
                 try {
                     changeTableClassIdToSupportCSS(DownloadUtils.getPathFolderArticleFullText(context, downloadInfo.getJournalISSN(), downloadInfo.getArticleInfoId()));
                 } catch (Exception e) {
@@ -317,12 +318,12 @@ public class ContentDownloadUtility {
                 AnalyticsManager.getInstance().tagArticleDownload(context, downloadInfo.getJournalISSN(), downloadInfo.getIssuePii(), downloadInfo.getArticleInfoId());
                 sendAllDownloadBroadcast(context, downloadInfo);
             }
-        } else if ((downloadInfo.getDownloadStatus() == 45) || (downloadInfo.getDownloadStatus() == 41)) {
-            if (downloadInfo.getEntrySubType() == 1212 || downloadInfo.getEntrySubType() == 0) {
+        } else if ((downloadInfo.getDownloadStatus() == DownloadConstants.DOWNLOAD_CANCEL) || (downloadInfo.getDownloadStatus() == DownloadConstants.DOWNLOAD_FAILED)) {
+            if (downloadInfo.getEntrySubType() == DownloadConstants.DOWNLOAD_ES_FULL_TEXT || downloadInfo.getEntrySubType() == 0) {
                 articleValues.put("download_status", "0");
             }
 
-            if (downloadInfo.getDownloadStatus() == 45) {
+            if (downloadInfo.getDownloadStatus() == DownloadConstants.DOWNLOAD_CANCEL) {
                 String url = downloadInfo.getDownloadUrl();
                 if (url.endsWith(context.getResources().getString(R.string.ext_abs_supplements) + context.getResources().getString(R.string.ext_zip))) {
                     articleValues.put("is_abs_supplement_downloaded", "0");
@@ -432,7 +433,7 @@ public class ContentDownloadUtility {
     }
 
     private void speakIfDownloadCompleted(final Context context, final DownloadInfo downloadInfo){
-        if (downloadInfo.getDownloadStatus() == 44 && downloadInfo.getEntrySubType() != 1213) {
+        if (downloadInfo.getDownloadStatus() == DownloadConstants.DOWNLOADED && downloadInfo.getEntrySubType() != DownloadConstants.DOWNLOAD_ES_ABSTRACT) {
             DatabaseQueries databaseQueries = new DatabaseQueries();
             try (Cursor cursor = context.getContentResolver().query(JBSMContract.ArticleTable.ARTICLES_JOIN_ISSUE_CONTENT_URI, null, databaseQueries.getDownloadCountQuery(), null, null)) {
                 if (cursor != null && cursor.moveToFirst()) {
@@ -472,7 +473,7 @@ public class ContentDownloadUtility {
     }
 
     private void updateFileSizeForSingleMediaFile(final Context context, final DownloadInfo downloadInfo, final ContentValues fileSizeValues){
-        if (downloadInfo.getEntrySubType() == 1218) {
+        if (downloadInfo.getEntrySubType() == DownloadConstants.DOWNLOAD_ES_SINGLE_MULTIMEDIA) {
             String allSingleDownloadedMediaFileSize = String.valueOf(DatabaseQueries.getDownloadedAllSingleMediaFileSize(context, downloadInfo.getArticleInfoId()));
             if (StringUtils.isNotBlank(allSingleDownloadedMediaFileSize)) {
                 fileSizeValues.put("unzipped_supplement_size", allSingleDownloadedMediaFileSize);
@@ -530,7 +531,7 @@ public class ContentDownloadUtility {
                 }
             }
 
-            if (downloadInfo.getDownloadStatus() == 44) {
+            if (downloadInfo.getDownloadStatus() == DownloadConstants.DOWNLOADED) {
                 values.put("downloaded_articles_count", downloadedArticleCount + "");
                 int remainingArticles = new ArticleHelper().getRemainingIssueArticlesInProgress(context, downloadInfo.getIssuePii());
 
@@ -559,13 +560,13 @@ public class ContentDownloadUtility {
                 if (JBSMSharedPreference.INSTANCE.getAlertStatus(context)) {
                     showNotification(context, downloadInfo.getIssuePii());
                 }
-            } else if (downloadInfo.getDownloadStatus() == 43) {
+            } else if (downloadInfo.getDownloadStatus() == DownloadConstants.DOWNLOAD_QUEUE) {
                 values.put("downloaded_articles_count", downloadedArticleCount + "");
                 if (!downloadInfo.isFromReadingList()) {
                     values.put("download_status", downloadInfo.getDownloadStatus());
                 }
                 context.getContentResolver().update(JBSMContract.IssueTable.CONTENT_URI, values, "issue_pii=?", new String[]{downloadInfo.getIssuePii() + ""});
-            } else if (downloadInfo.isIssueCancel() && downloadInfo.getDownloadStatus() == 45) {
+            } else if (downloadInfo.isIssueCancel() && downloadInfo.getDownloadStatus() == DownloadConstants.DOWNLOAD_CANCEL) {
                 // reset the queued articles of the cancelled issue
                 values.put("download_status", 0);
                 context.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, values, "issue_pii=? AND download_status=?", new String[]{downloadInfo.getIssuePii() + "", "42"});

@@ -19,6 +19,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.adapter.ArticleAccessibilityViewAda
 import com.valronor.stmj.jat.newsstand.yajkd.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.callback.IAccessibilityItemClickListener;
 import com.valronor.stmj.jat.newsstand.yajkd.callback.IArticleAccessibilityCallback;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -394,7 +395,7 @@ public class ArticleAccessibilityFragment extends AppCompatDialogFragment {
         mArticleOptionListMap.put(getString(R.string.accessibility_frag_article_nav_option_prev_article), POSITION_PREV_ARTICLE);
 
         // download status 44 or 42: the article content is already downloaded
-        if ((mArticleInfo.getDownloadStatus() == 44 || mArticleInfo.getDownloadStatus() == 42) &&
+        if ((mArticleInfo.getDownloadStatus() == DownloadConstants.DOWNLOADED || mArticleInfo.getDownloadStatus() == DownloadConstants.DOWNLOADING) &&
                 (mArticleInfo.isHasSuppliments() || mArticleInfo.getHasFigure() == 1 || mArticleInfo.getHasAudio() == 1 ||
                         mArticleInfo.getHasOtherFiles() == 1 || mArticleInfo.getHasVideo() == 1 || mArticleInfo.getHasTable() == 1)) {
             mArticleAppOptions.add(getString(R.string.accessibility_frag_article_nav_option_view_supplement));
@@ -404,7 +405,7 @@ public class ArticleAccessibilityFragment extends AppCompatDialogFragment {
                 mArticleAppOptions.add(getString(R.string.accessibility_frag_article_nav_option_content_innovation));
                 mArticleOptionListMap.put(getString(R.string.accessibility_frag_article_nav_option_content_innovation), POSITION_CONTENT_INNOVATION);
             }
-        } else if(mArticleInfo.getDownloadStatus() != 44 && mArticleInfo.getDownloadStatus() != 42) {
+        } else if(mArticleInfo.getDownloadStatus() != DownloadConstants.DOWNLOADED && mArticleInfo.getDownloadStatus() != DownloadConstants.DOWNLOADING) {
             mArticleAppOptions.add(POSITION_DOWNLOAD_ARTICLE, getString(R.string.accessibility_frag_article_nav_option_download_article));
             mArticleOptionListMap.put(getString(R.string.accessibility_frag_article_nav_option_download_article), POSITION_DOWNLOAD_ARTICLE);
         }
@@ -465,7 +466,7 @@ public class ArticleAccessibilityFragment extends AppCompatDialogFragment {
             mArticleOtherOptionListMap.put(getString(R.string.accessibility_frag_other_option_nav_bookmark), POSITION_OTHER_OPTION_BOOKMARK);
         }
 
-        if (mArticleInfo.getDownloadStatus() == 44 || mArticleInfo.getDownloadStatus() == 42) {
+        if (mArticleInfo.getDownloadStatus() == DownloadConstants.DOWNLOADED || mArticleInfo.getDownloadStatus() == DownloadConstants.DOWNLOADING) {
             mArticleOtherOptions.add(getString(R.string.accessibility_frag_other_option_nav_outline));
             mArticleOtherOptionListMap.put(getString(R.string.accessibility_frag_other_option_nav_outline), POSITION_OTHER_OPTION_OUTLINE);
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.valronor.stmj.jat.newsstand.yajkd.download.manager.bean.DownloadInfo;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 
 public class DownloadActionChangeReceiver extends BroadcastReceiver {
   private OnDownloadActionListener listener;
@@ -28,7 +29,7 @@ public class DownloadActionChangeReceiver extends BroadcastReceiver {
       if (listener != null) {
         info.setDownloadIntentFilterAction(intent.getAction());
         // status 45 marks a cancelled download
-        if (info.getDownloadStatus() == 45) {
+        if (info.getDownloadStatus() == DownloadConstants.DOWNLOAD_CANCEL) {
           listener.onDownloadCancel(info);
         } else {
           listener.onDownloadCompleted(info);

@@ -39,6 +39,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.deeplink.callback.IDeepLinkNotifica
 import com.valronor.stmj.jat.newsstand.yajkd.deeplink.utils.DeepLinkUtilities;
 import com.valronor.stmj.jat.newsstand.yajkd.dialog.CustomDialog;
 import com.valronor.stmj.jat.newsstand.yajkd.download.ContentDownloadHelper;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
@@ -343,17 +344,17 @@ public class ReferenceLinkViewActivity extends Activity implements DialogInterfa
             public void onSuccess(AccessParameters params) {
                 int status = params.articleDownloadStatus;
                 switch (status) {
-                    case 42:
-                    case 43:
+                    case DownloadConstants.DOWNLOADING:
+                    case DownloadConstants.DOWNLOAD_QUEUE:
                         return;
-                    case 41:
+                    case DownloadConstants.DOWNLOAD_FAILED:
                     case 0:
                         openAbstract(params);
                         if (!params.isLoginNeeded) {
                             return;
                         }
                         break;
-                    case 44:
+                    case DownloadConstants.DOWNLOADED:
                         openFullText(params);
                         return;
                 }

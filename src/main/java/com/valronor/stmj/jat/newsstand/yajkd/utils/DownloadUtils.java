@@ -11,6 +11,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.database.JBSMContract;
 import com.valronor.stmj.jat.newsstand.yajkd.download.ContentDownloadHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.download.ContentDownloadManager;
 import com.valronor.stmj.jat.newsstand.yajkd.download.manager.bean.DownloadInfo;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.ipauth.IPAuthManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -34,7 +35,7 @@ public class DownloadUtils {
         downloadInfo.setIssuePii(cursor.getColumnIndex("issue_pii") != -1 ? cursor.getString(cursor.getColumnIndex("issue_pii")) : "0");
         int journalId = Integer.parseInt(cursor.getString(cursor.getColumnIndex("journal_id")));
         downloadInfo.setJournalId(journalId);
-        downloadInfo.setDownloadEntryType(1222);
+        downloadInfo.setDownloadEntryType(DownloadConstants.DOWNLOAD_ARTICLE);
 
         if (StringUtils.isBlank(journalISSN))
             journalISSN = DatabaseQueries.getJournalIssn(context, journalId);
@@ -48,7 +49,7 @@ public class DownloadUtils {
             downloadInfo.setArticleImageDownloadUrl(ContentDownloadHelper.getInstance().getArticleContentDownloadUrl(context, journalISSN, downloadInfo.getArticleInfoId() + context.getString(R.string.ext_abs_images) + context.getString(R.string.ext_zip)));
         }
 
-        downloadInfo.setEntrySubType(1213);
+        downloadInfo.setEntrySubType(DownloadConstants.DOWNLOAD_ES_ABSTRACT);
 
         return downloadInfo;
     }
@@ -67,7 +68,7 @@ public class DownloadUtils {
         downloadInfo.setIssuePii(cursor.getColumnIndex("issue_pii") != -1 ? cursor.getString(cursor.getColumnIndex("issue_pii")) : "0");
         int journalId = Integer.parseInt(cursor.getString(cursor.getColumnIndex("journal_id")));
         downloadInfo.setJournalId(journalId);
-        downloadInfo.setDownloadEntryType(1222);
+        downloadInfo.setDownloadEntryType(DownloadConstants.DOWNLOAD_ARTICLE);
         if (StringUtils.isBlank(journalISSN))
             journalISSN = DatabaseQueries.getJournalIssn(context, journalId);
         downloadInfo.setJournalISSN(journalISSN);
@@ -83,7 +84,7 @@ public class DownloadUtils {
             downloadInfo.setArticleImageDownloadUrl(ContentDownloadHelper.getInstance().getArticleContentDownloadUrl(context, journalISSN, downloadInfo.getArticleInfoId() + context.getString(R.string.ext_images) + context.getString(R.string.ext_zip)));
         }
         downloadInfo.setDownloadUrl(ContentDownloadHelper.getInstance().getArticleContentDownloadUrl(context, journalISSN, downloadInfo.getArticleInfoId() + context.getString(R.string.ext_zip)));
-        downloadInfo.setEntrySubType(1212);
+        downloadInfo.setEntrySubType(DownloadConstants.DOWNLOAD_ES_FULL_TEXT);
 
         return downloadInfo;
     }
@@ -105,7 +106,7 @@ public class DownloadUtils {
         downloadInfo.setArticleInfoId(cursor.getString(cursor.getColumnIndex("article_info_id")));
         downloadInfo.setIssuePii(issuePii);
         downloadInfo.setJournalId(Integer.parseInt(journalId));
-        downloadInfo.setDownloadEntryType(1222);
+        downloadInfo.setDownloadEntryType(DownloadConstants.DOWNLOAD_ARTICLE);
         downloadInfo.setJournalISSN(journalISSN);
         downloadInfo.setIpInfo(ipInfo);
         downloadInfo.setEntitled(isUserEntitled);
@@ -116,7 +117,7 @@ public class DownloadUtils {
         if (cursor.getInt(cursor.getColumnIndex("has_figures")) == 1) {
             downloadInfo.setArticleImageDownloadUrl(ContentDownloadHelper.getInstance().getArticleContentDownloadUrl(context, journalISSN, downloadInfo.getArticleInfoId() + context.getString(R.string.ext_images) + context.getString(R.string.ext_zip)));            }
         downloadInfo.setDownloadUrl(ContentDownloadHelper.getInstance().getArticleContentDownloadUrl(context, journalISSN, downloadInfo.getArticleInfoId() + context.getString(R.string.ext_zip)));
-        downloadInfo.setEntrySubType(1212);
+        downloadInfo.setEntrySubType(DownloadConstants.DOWNLOAD_ES_FULL_TEXT);
 
         return downloadInfo;
     }
@@ -136,11 +137,11 @@ public class DownloadUtils {
         downloadInfo.setArticleInfoId(cursor.getString(cursor.getColumnIndex("article_info_id")));
         downloadInfo.setIssuePii(issuePii);
         downloadInfo.setJournalId(Integer.parseInt(journalId));
-        downloadInfo.setDownloadEntryType(1222);
+        downloadInfo.setDownloadEntryType(DownloadConstants.DOWNLOAD_ARTICLE);
         downloadInfo.setJournalISSN(journalISSN);
         downloadInfo.setReleaseDate(cursor.getString(cursor.getColumnIndex("date_of_release")));
         downloadInfo.setCoverTitle("Supplementary: " + cursor.getString(cursor.getColumnIndex("title")));
-        downloadInfo.setEntrySubType(1214);
+        downloadInfo.setEntrySubType(DownloadConstants.DOWNLOAD_ES_MULTIMEDIA);
         downloadInfo.setDownloadUrl(ContentDownloadHelper.getInstance().getArticleContentDownloadUrl(context, journalISSN, downloadInfo.getArticleInfoId() + context.getString(R.string.ext_supplements) + context.getString(R.string.ext_zip)));
 
         return downloadInfo;
@@ -161,11 +162,11 @@ public class DownloadUtils {
         downloadInfo.setArticleInfoId(cursor.getString(cursor.getColumnIndex("article_info_id")));
         downloadInfo.setIssuePii(issuePii);
         downloadInfo.setJournalId(Integer.parseInt(journalId));
-        downloadInfo.setDownloadEntryType(1222);
+        downloadInfo.setDownloadEntryType(DownloadConstants.DOWNLOAD_ARTICLE);
         downloadInfo.setJournalISSN(journalISSN);
         downloadInfo.setReleaseDate(cursor.getString(cursor.getColumnIndex("date_of_release")));
         downloadInfo.setCoverTitle("Supplementary: " + cursor.getString(cursor.getColumnIndex("title")));
-        downloadInfo.setEntrySubType(1216);
+        downloadInfo.setEntrySubType(DownloadConstants.DOWNLOAD_ES_ABS_MULTIMEDIA);
         downloadInfo.setDownloadUrl(ContentDownloadHelper.getInstance().getArticleContentDownloadUrl(context, journalISSN, downloadInfo.getArticleInfoId() + context.getString(R.string.ext_abs_supplements) + context.getString(R.string.ext_zip)));
 
         return downloadInfo;
@@ -327,7 +328,7 @@ public class DownloadUtils {
                 boolean isMovedToPosition = !StringUtils.isBlank(articleId) ? cursor.moveToPosition(ids.get(i)) : cursor.moveToPosition(i);
                 if (isMovedToPosition) {
                     downloadStatus = cursor.getInt(cursor.getColumnIndex("download_status"));
-                    if (downloadStatus != 44) {
+                    if (downloadStatus != DownloadConstants.DOWNLOADED) {
                         downloadInfo = getFullTextDownloadInfoData(context, cursor, cursor.getPosition(), null, issn, journalId, issuePII, isUserEntitled, ipInfo);
                         downloadInfoList.add(downloadInfo);
                         positionArgsForArticles += "'" + cursor.getString(cursor.getColumnIndex("article_info_id")) + "'" + ",";
@@ -348,7 +349,7 @@ public class DownloadUtils {
 
                     final int size = isEntitled ? cursor.getInt(cursor.getColumnIndex("supplement_size")) : 0;
                     int isDownloaded = cursor.getInt(cursor.getColumnIndex("is_supplement_downloaded"));
-                    if (cursor.getInt(cursor.getColumnIndex("has_supplements")) > 0 && isEntitled && size > 0 && isDownloaded != 1 && isDownloaded != 42) {
+                    if (cursor.getInt(cursor.getColumnIndex("has_supplements")) > 0 && isEntitled && size > 0 && isDownloaded != 1 && isDownloaded != DownloadConstants.DOWNLOADING) {
                         if (isMovedToPosition && i == 0 && !StringUtils.isBlank(articleId))
                             downloadInfoList.add(getSupplementDownloadInfoData(cursor, cursor.getPosition(), null, issn, journalId, context, issuePII));
                         else
@@ -426,15 +427,15 @@ public class DownloadUtils {
 
         io.reactivex.Completable.fromAction(() -> {
             Cursor cursor = null;
-            String supplementCondition = entrySubType == 1216 ? "has_abs_supplement>?" : "has_supplements=?";
-            String supplementArg = entrySubType == 1216 ? "0" : "1";
+            String supplementCondition = entrySubType == DownloadConstants.DOWNLOAD_ES_ABS_MULTIMEDIA ? "has_abs_supplement>?" : "has_supplements=?";
+            String supplementArg = entrySubType == DownloadConstants.DOWNLOAD_ES_ABS_MULTIMEDIA ? "0" : "1";
             try {
                 if (StringUtils.isNotBlank(articleInfoId))
                     cursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI, null, "issue_pii=? AND article_info_id=? AND " + supplementCondition, new String[]{issuePII, articleInfoId, supplementArg}, null);
                 else
                     cursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI, null, "issue_pii=? AND " + supplementCondition, new String[]{issuePII, supplementArg}, null);
 
-                if (entrySubType == 1216)
+                if (entrySubType == DownloadConstants.DOWNLOAD_ES_ABS_MULTIMEDIA)
                     DownloadUtils.downloadAbstractSupplement(context, cursor, issn, journalId + "", issuePII);
                 else
                     DownloadUtils.downloadArticlesSupplement(context, cursor, issn, journalId + "", issuePII, supplementLevel);
@@ -475,11 +476,11 @@ public class DownloadUtils {
                 indexArgsForAbsSupplement += "'" + downloadInfo.getArticleInfoId() + "'" + ",";
                 downloadInfo.setIssuePii(issuePII);
                 downloadInfo.setJournalId(Integer.parseInt(journalId));
-                downloadInfo.setDownloadEntryType(1222);
+                downloadInfo.setDownloadEntryType(DownloadConstants.DOWNLOAD_ARTICLE);
                 downloadInfo.setJournalISSN(issn);
                 downloadInfo.setReleaseDate(cursor.getString(cursor.getColumnIndex("date_of_release")));
                 downloadInfo.setCoverTitle("Supplementary: " + cursor.getString(cursor.getColumnIndex("title")));
-                downloadInfo.setEntrySubType(1216);
+                downloadInfo.setEntrySubType(DownloadConstants.DOWNLOAD_ES_ABS_MULTIMEDIA);
                 downloadInfo.setDownloadUrl(ContentDownloadHelper.getInstance().getArticleContentDownloadUrl(context, issn, downloadInfo.getArticleInfoId() + context.getString(R.string.ext_abs_supplements) + context.getString(R.string.ext_zip)));
                 downloadInfoList.add(downloadInfo);
                 numberOfAbsSupplement++;
@@ -492,11 +493,11 @@ public class DownloadUtils {
                 indexArgsForSupplement += "'" + downloadInfo.getArticleInfoId() + "'" + ",";
                 downloadInfo.setIssuePii(issuePII);
                 downloadInfo.setJournalId(Integer.parseInt(journalId));
-                downloadInfo.setDownloadEntryType(1222);
+                downloadInfo.setDownloadEntryType(DownloadConstants.DOWNLOAD_ARTICLE);
                 downloadInfo.setJournalISSN(issn);
                 downloadInfo.setReleaseDate(cursor.getString(cursor.getColumnIndex("date_of_release")));
                 downloadInfo.setCoverTitle("Supplementary: " + cursor.getString(cursor.getColumnIndex("title")));
-                downloadInfo.setEntrySubType(1214);
+                downloadInfo.setEntrySubType(DownloadConstants.DOWNLOAD_ES_MULTIMEDIA);
                 downloadInfo.setDownloadUrl(ContentDownloadHelper.getInstance().getArticleContentDownloadUrl(context, issn, downloadInfo.getArticleInfoId() + context.getString(R.string.ext_supplements) + context.getString(R.string.ext_zip)));
                 downloadInfoList.add(downloadInfo);
                 numberOfSupplement++;
@@ -553,11 +554,11 @@ public class DownloadUtils {
                 indexArgsForAbsSupplement += "'" + downloadInfo.getArticleInfoId() + "'" + ",";
                 downloadInfo.setIssuePii(issuePII);
                 downloadInfo.setJournalId(Integer.parseInt(journalId));
-                downloadInfo.setDownloadEntryType(1222);
+                downloadInfo.setDownloadEntryType(DownloadConstants.DOWNLOAD_ARTICLE);
                 downloadInfo.setJournalISSN(issn);
                 downloadInfo.setReleaseDate(cursor.getString(cursor.getColumnIndex("date_of_release")));
                 downloadInfo.setCoverTitle("Supplementary: " + cursor.getString(cursor.getColumnIndex("title")));
-                downloadInfo.setEntrySubType(1216);
+                downloadInfo.setEntrySubType(DownloadConstants.DOWNLOAD_ES_ABS_MULTIMEDIA);
                 downloadInfo.setDownloadUrl(ContentDownloadHelper.getInstance().getArticleContentDownloadUrl(context, issn, downloadInfo.getArticleInfoId() + context.getString(R.string.ext_abs_supplements) + context.getString(R.string.ext_zip)));
                 downloadInfoList.add(downloadInfo);
                 numberOfAbsSupplement++;
@@ -612,13 +613,13 @@ public class DownloadUtils {
                 cursor.moveToFirst();
                 DownloadInfo downloadInfo = new DownloadInfo();
                 downloadInfo.setArticleInfoId(articleInfoId);
-                downloadInfo.setIssuePii(downloadEntryType == 1221 ? "0" : cursor.getString( cursor.getColumnIndex("issue_pii")));
+                downloadInfo.setIssuePii(downloadEntryType == DownloadConstants.DOWNLOAD_AIP ? "0" : cursor.getString( cursor.getColumnIndex("issue_pii")));
                 downloadInfo.setJournalId( Integer.parseInt( cursor.getString( cursor.getColumnIndex( "journal_id" ) ) ) );
                 downloadInfo.setDownloadEntryType(downloadEntryType);
                 downloadInfo.setJournalISSN( issn );
                 downloadInfo.setReleaseDate(cursor.getString( cursor.getColumnIndex( "date_of_release" )));
                 downloadInfo.setCoverTitle(cursor.getString(cursor.getColumnIndex("title")) + context.getString(R.string.download_single_media_file_text) + mediaFileName);
-                downloadInfo.setEntrySubType(1218);
+                downloadInfo.setEntrySubType(DownloadConstants.DOWNLOAD_ES_SINGLE_MULTIMEDIA);
                 downloadInfo.setDownloadUrl(downloadUrl);
                 downloadInfo.setSingleMediaDownload(true);
                 downloadInfo.setDownloadedArticleMediaFileName(mediaFileName);

@@ -936,12 +936,12 @@ public class ArticleDetailActivityPresenter {
 
     public void showArticleDownloadOptions(int downloadStatus) {
         switch (downloadStatus) {
-            case 42:
+            case DownloadConstants.DOWNLOADING:
                 mArticleDownloadContainer.setVisibility(View.VISIBLE);
                 mProgressArticleDownload.setVisibility(View.VISIBLE);
                 mArticleDetailArticleDownload.setVisibility(View.GONE);
                 break;
-            case 44:
+            case DownloadConstants.DOWNLOADED:
                 mArticleDownloadContainer.animate().alpha(0.0F).setDuration(10L).setListener(new AnimatorListenerAdapter() {
 
                     @Override
@@ -1574,9 +1574,9 @@ public class ArticleDetailActivityPresenter {
             ArticleDownloadInfoModel articleDownloadInfoModel = new ArticleDownloadInfoModel();
             ArticleInfo articleInfo = new ArticleInfo(downloadInfo.getArticleInfoId());
 
-            if (downloadInfo.getDownloadEntryType() == 1222 &&
+            if (downloadInfo.getDownloadEntryType() == DownloadConstants.DOWNLOAD_ARTICLE &&
                     !StringUtils.isBlank(downloadInfo.getArticleInfoId())) {
-                if (downloadInfo.getEntrySubType() == 1212) {
+                if (downloadInfo.getEntrySubType() == DownloadConstants.DOWNLOAD_ES_FULL_TEXT) {
                     articleInfo.setDownloadStatus(articleInfo.getDownloadStatus());
                     articleDownloadInfoModel.setArticleDownloadStatus(downloadInfo.getDownloadStatus());
                     articleDownloadInfoModel.setArticleDownloadRequested(true);
@@ -1651,9 +1651,9 @@ public class ArticleDetailActivityPresenter {
             @Override
             public void onDownloadInfoUpdated(DownloadInfo downloadInfo) {
                 if (isViewingArticle() &&
-                        (downloadInfo.getEntrySubType() != 1214 &&
-                                downloadInfo.getEntrySubType() != 1214 &&
-                                downloadInfo.getEntrySubType() != 1218) &&
+                        (downloadInfo.getEntrySubType() != DownloadConstants.DOWNLOAD_ES_MULTIMEDIA &&
+                                downloadInfo.getEntrySubType() != DownloadConstants.DOWNLOAD_ES_MULTIMEDIA &&
+                                downloadInfo.getEntrySubType() != DownloadConstants.DOWNLOAD_ES_SINGLE_MULTIMEDIA) &&
                         StringUtils.equalsIgnoreCase(downloadInfo.getArticleInfoId(), getCurrentArticleInfoId())) {
                     showArticleDownloadOptions(downloadInfo.getDownloadStatus());
                 }
@@ -1782,7 +1782,7 @@ public class ArticleDetailActivityPresenter {
                         articleInfo.getCitationText(),
                         articleInfo.getDoiLink(),
                         articleInfo.getCopyrightInformation(),
-                        articleInfo.getDownloadStatus() != 44);
+                        articleInfo.getDownloadStatus() != DownloadConstants.DOWNLOADED);
         intent.putExtra("arg_param_article_detail_media_transfer_model", articleMediaTransferModel);
         return intent;
     }
@@ -1805,7 +1805,7 @@ public class ArticleDetailActivityPresenter {
                         articleInfo.getCitationText(),
                         articleInfo.getDoiLink(),
                         articleInfo.getCopyrightInformation(),
-                        articleInfo.getDownloadStatus() != 44);
+                        articleInfo.getDownloadStatus() != DownloadConstants.DOWNLOADED);
         intent.putExtra("arg_param_article_detail_media_transfer_model", articleMediaTransferModel);
         return intent;
     }
@@ -1831,7 +1831,7 @@ public class ArticleDetailActivityPresenter {
                             articleInfo.getCitationText(),
                             articleInfo.getDoiLink(),
                             articleInfo.getCopyrightInformation(),
-                            articleInfo.getDownloadStatus() != 44
+                            articleInfo.getDownloadStatus() != DownloadConstants.DOWNLOADED
                     );
         } else if (articleInfo.isSupplementDownloaded() && !(articleInfo.isAbsSupplPresent() == 1 && articleInfo.isAbsSupplDownloaded() != 1)) {
             intent = new Intent(context, ArticleDetailMediaActivity.class);
@@ -1851,7 +1851,7 @@ public class ArticleDetailActivityPresenter {
                             articleInfo.getCitationText(),
                             articleInfo.getDoiLink(),
                             articleInfo.getCopyrightInformation(),
-                            articleInfo.getDownloadStatus() != 44);
+                            articleInfo.getDownloadStatus() != DownloadConstants.DOWNLOADED);
         } else {
             return null;
         }

@@ -183,7 +183,7 @@ public class ArticleDetailFragmentPresenter {
     }
 
     public boolean isFullTextAvailable(){
-        return getCurrentArticleInfo().getDownloadStatus() == 44;
+        return getCurrentArticleInfo().getDownloadStatus() == DownloadConstants.DOWNLOADED;
     }
     public void downloadSingleMediaFile(final Context context, final ArticleWebView wvBeanWebView){
         if(getAccessParameters() == null ){
@@ -257,8 +257,8 @@ public class ArticleDetailFragmentPresenter {
         if (getAccessParameters() == null)
             return;
         int supplementSize = 0;
-        if (getAccessParameters().articleDownloadStatus == 44) {
-            if (getAccessParameters().isSupplementDownloaded == 42) {
+        if (getAccessParameters().articleDownloadStatus == DownloadConstants.DOWNLOADED) {
+            if (getAccessParameters().isSupplementDownloaded == DownloadConstants.DOWNLOADING) {
                 UIUtils.showSnackBar(activityContext, mContentView, R.string.supplement_downloading, 0, mThemeModel.getColorPrimary());
                 return;
             } else {
@@ -269,7 +269,7 @@ public class ArticleDetailFragmentPresenter {
                 }
             }
         } else {
-            if (getAccessParameters().isAbstractSupplementDownlaoded == 42) {
+            if (getAccessParameters().isAbstractSupplementDownlaoded == DownloadConstants.DOWNLOADING) {
                 UIUtils.showSnackBar(activityContext, mContentView, R.string.supplement_downloading, 0, mThemeModel.getColorPrimary());
                 return;
             } else {
@@ -293,8 +293,8 @@ public class ArticleDetailFragmentPresenter {
         if (getAccessParameters() == null)
             return;
         int supplementSize;
-        if (getAccessParameters().articleDownloadStatus == 44) {
-            if (getAccessParameters().isSupplementDownloaded == 42) {
+        if (getAccessParameters().articleDownloadStatus == DownloadConstants.DOWNLOADED) {
+            if (getAccessParameters().isSupplementDownloaded == DownloadConstants.DOWNLOADING) {
                 UIUtils.showSnackBar(activityContext, mContentView, activityContext.getString(R.string.supplement_downloading), -1, mThemeModel.getColorPrimary());
                 return;
             } else {
@@ -305,7 +305,7 @@ public class ArticleDetailFragmentPresenter {
                 }
             }
         } else {
-            if (getAccessParameters().isAbstractSupplementDownlaoded == 42) {
+            if (getAccessParameters().isAbstractSupplementDownlaoded == DownloadConstants.DOWNLOADING) {
                 UIUtils.showSnackBar(activityContext, mContentView, activityContext.getString(R.string.supplement_downloading), -1, mThemeModel.getColorPrimary());
                 return;
             } else {
@@ -373,7 +373,7 @@ public class ArticleDetailFragmentPresenter {
         this.mAccessParametersSingleObserver = accessParametersSingleObserver;
         boolean isArticleDownloadRequested = true;
         if (getAccessParameters() != null) {
-            if (getAccessParameters().articleDownloadStatus == 42) {
+            if (getAccessParameters().articleDownloadStatus == DownloadConstants.DOWNLOADING) {
                 isArticleDownloadRequested = false;
                 if (getAccessParameters().isAbstractPresent) {
                     loadAbstractHtml(context, aftClWebView, getAccessParameters());
@@ -389,7 +389,7 @@ public class ArticleDetailFragmentPresenter {
         final String journalId = getCurrentArticleInfo().getJournalId();
         final String articleInfoId = getCurrentArticleInfo().getArticleInfoId();
 
-        if (getAccessParameters() != null && getAccessParameters().articleDownloadStatus == 44) {
+        if (getAccessParameters() != null && getAccessParameters().articleDownloadStatus == DownloadConstants.DOWNLOADED) {
             checkIpBannerForClosing(context, singleArticleIpBanner);
             getArticleActivityListener().reportUsageAnalytics(context.getString(R.string.FORMAT_HTML), getCurrentArticleInfo(), getAccessParameters());
         }
@@ -809,7 +809,7 @@ public class ArticleDetailFragmentPresenter {
     }
 
     public void openFullText(final Context appContext, final ArticleWebView webView, final AccessParameters params) {
-        if (params.articleDownloadStatus != 44) {
+        if (params.articleDownloadStatus != DownloadConstants.DOWNLOADED) {
             openAbstract(appContext, webView, params, mArticleAbstractFileObserver);
             UIUtils.showSnackBar(appContext, webView, R.string.text_article_will_load_shortly, 0);
             return;
@@ -923,7 +923,7 @@ public class ArticleDetailFragmentPresenter {
         if (!AppUtils.checkNetwork(context)) {
             UIUtils.showSnackBar(context, aftClWebView, context.getString(R.string.msg_network_error), 0, mThemeModel.getColorPrimary());
         } else {
-            getCurrentArticleInfo().setDownloadStatus(42);
+            getCurrentArticleInfo().setDownloadStatus(DownloadConstants.DOWNLOADING);
             getArticleActivityListener().showArticleDownloadOption(42);
             ContentDownloadHelper.getInstance().startDownloadSelectedArticleFullText(context, Integer.parseInt(accessParameters.journalId), accessParameters.journalISSN, accessParameters.issuePii, accessParameters.articleInfoId);
             new ArticleHelper().updateArticleDownloadStatus(context, accessParameters.articleInfoId, false, false);
@@ -937,8 +937,8 @@ public class ArticleDetailFragmentPresenter {
         int supplementSize = 0;
         if(getAccessParameters() != null) {
             mSingleMediaFileSize = DatabaseQueries.getSelectedSingleMediaFileSize(activityContext,getSelectedSingleMediaFileName(),getAccessParameters().articleInfoId);
-            if (getAccessParameters().articleDownloadStatus == 44) {
-                if (getAccessParameters().isSupplementDownloaded == 42) {
+            if (getAccessParameters().articleDownloadStatus == DownloadConstants.DOWNLOADED) {
+                if (getAccessParameters().isSupplementDownloaded == DownloadConstants.DOWNLOADING) {
                     UIUtils.showSnackBar(activityContext, mContentView, activityContext.getString(R.string.supplement_downloading), -1, mThemeModel.getColorPrimary());
                     return;
                 } else {
@@ -949,7 +949,7 @@ public class ArticleDetailFragmentPresenter {
                     }
                 }
             } else {
-                if (getAccessParameters().isAbstractSupplementDownlaoded == 42) {
+                if (getAccessParameters().isAbstractSupplementDownlaoded == DownloadConstants.DOWNLOADING) {
                     UIUtils.showSnackBar(activityContext, mContentView, activityContext.getString(R.string.supplement_downloading), -1, mThemeModel.getColorPrimary());
                     return;
                 } else {
@@ -969,7 +969,7 @@ public class ArticleDetailFragmentPresenter {
             singleMediaDownloadModel.setSingleMediaSize(getSingleMediaFileSize());
 
             int noOfArticleMediaFiles = 0;
-            if(getAccessParameters().articleDownloadStatus == 44) {
+            if(getAccessParameters().articleDownloadStatus == DownloadConstants.DOWNLOADED) {
                 noOfArticleMediaFiles = DatabaseQueries.getNoOfArticleMediaFiles(activityContext,getAccessParameters().articleInfoId,1);
             } else {
                 noOfArticleMediaFiles = DatabaseQueries.getNoOfArticleMediaFiles(activityContext,getAccessParameters().articleInfoId,0);

@@ -57,6 +57,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.bean.NotesBean;
 import com.valronor.stmj.jat.newsstand.yajkd.bean.model.response.ContentInnovationResponseBean;
 import com.valronor.stmj.jat.newsstand.yajkd.callback.IArticleAccessibilityCallback;
 import com.valronor.stmj.jat.newsstand.yajkd.download.manager.bean.DownloadInfo;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.fragment.ArticleAccessibilityFragment;
 import com.valronor.stmj.jat.newsstand.yajkd.journal.model.JournalAdsConfigModel;
 import com.valronor.stmj.jat.newsstand.yajkd.providers.JBSMSharedPreference;
@@ -272,7 +273,7 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
      * Leaves the full screen mode and shows the toolbar and the bottom navigation again.
      */
     private void disableFullScreenMode() {
-        if (getArticleInfoAtSelectedPosition() != null && getArticleInfoAtSelectedPosition().getDownloadStatus() == 42) {
+        if (getArticleInfoAtSelectedPosition() != null && getArticleInfoAtSelectedPosition().getDownloadStatus() == DownloadConstants.DOWNLOADING) {
             return;
         }
         mAppBarLayout.animate().translationY(0f).setDuration(500);
@@ -299,7 +300,7 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
      * Hides the toolbar and the bottom navigation to show the article in full screen.
      */
     private void enableFullScreenMode() {
-        if (getArticleInfoAtSelectedPosition() != null && getArticleInfoAtSelectedPosition().getDownloadStatus() == 42) {
+        if (getArticleInfoAtSelectedPosition() != null && getArticleInfoAtSelectedPosition().getDownloadStatus() == DownloadConstants.DOWNLOADING) {
             return;
         }
         if (getArticleInfoAtSelectedPosition() != null && !getArticleInfoAtSelectedPosition().isArticleDownloaded()) {
@@ -384,7 +385,7 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
                 break;
             case 4: // outline
                 if (getArticleInfoAtSelectedPosition() != null && getCurrentArticleDetailFragment() != null) {
-                    if (getArticleInfoAtSelectedPosition().getDownloadStatus() == 44) {
+                    if (getArticleInfoAtSelectedPosition().getDownloadStatus() == DownloadConstants.DOWNLOADED) {
                         mPresenter.sendAnalytics(getApplicationContext(), new ArticlePageNameAndType(4), getArticleInfoAtSelectedPosition());
                         ArticleInfo info = getCurrentArticleDetailFragment().getCurrentArticleInfo();
                         mPresenter.openArticleOutline(ArticleDetailActivity.this, info.isCmeArticle(), info.getArticleInfoId(), bottomSheetArticleOutline);
@@ -395,7 +396,7 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
                 break;
             case 5: // notes
                 if (getArticleInfoAtSelectedPosition() != null && getCurrentArticleDetailFragment() != null) {
-                    if (getArticleInfoAtSelectedPosition().getDownloadStatus() == 44) {
+                    if (getArticleInfoAtSelectedPosition().getDownloadStatus() == DownloadConstants.DOWNLOADED) {
                         mPresenter.sendAnalytics(getApplicationContext(), new ArticlePageNameAndType(10), getArticleInfoAtSelectedPosition());
                         mPresenter.openArticleNoteOptions(ArticleDetailActivity.this, getArticleInfoAtSelectedPosition().getJournalISSN(), getArticleInfoAtSelectedPosition().getArticleInfoId(), getCurrentArticleDetailFragment().getCurrentArticleInfo().isCmeArticle(), bottomSheetArticleNote);
                     } else {
@@ -780,7 +781,7 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
                 fabArticleSupplement.hide();
 
             } else {
-                if (info.getDownloadStatus() != 44) {
+                if (info.getDownloadStatus() != DownloadConstants.DOWNLOADED) {
                     mPresenter.setmNoOfSupplementsTypeAvailableInArticle(0);
                     fabArticleSupplement.hide();
                     return;
@@ -925,7 +926,7 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
         ArticleInfo articleInfo = getArticleInfoAtSelectedPosition();
         if (articleInfo != null && articleDetailFragment != null) {
 
-            if (articleInfo.getDownloadStatus() == 44) {
+            if (articleInfo.getDownloadStatus() == DownloadConstants.DOWNLOADED) {
                 articleInfo = articleDetailFragment.getCurrentArticleInfo();
                 articleDetailFragment.webViewArticleDetail.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                 mPresenter.openArticleOutline(ArticleDetailActivity.this, articleInfo.isCmeArticle(), articleInfo.getArticleInfoId(), bottomSheetArticleOutline);
@@ -1379,12 +1380,12 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
     public void showArticleDownloadOption(int downloadStatus) {
         if (getArticleInfoAtSelectedPosition() != null && isSameArticle(getArticleInfoAtSelectedPosition().getArticleInfoId())) {
             mPresenter.showArticleDownloadOptions(downloadStatus);
-            if (downloadStatus == 44 && getArticleInfoAtSelectedPosition() != null) {
+            if (downloadStatus == DownloadConstants.DOWNLOADED && getArticleInfoAtSelectedPosition() != null) {
                 mPresenter.requestNotesRefresh(ArticleDetailActivity.this, getArticleInfoAtSelectedPosition().getJournalISSN(), getArticleInfoAtSelectedPosition().getArticleInfoId(), bottomSheetArticleNote, false);
                 mPresenter.doesArticleOutlineExist(getApplicationContext(), getArticleInfoAtSelectedPosition().getArticleInfoId(), mArticleOutlineObserver);
             }
-            mArticleBottomNavAdapter.toggleItemAvailableState(4, downloadStatus == 44);
-            mArticleBottomNavAdapter.toggleItemAvailableState(0, downloadStatus == 44);
+            mArticleBottomNavAdapter.toggleItemAvailableState(4, downloadStatus == DownloadConstants.DOWNLOADED);
+            mArticleBottomNavAdapter.toggleItemAvailableState(0, downloadStatus == DownloadConstants.DOWNLOADED);
         }
 
     }
@@ -1578,7 +1579,7 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
 
             hideIpBanner();
 
-            if (mPresenter != null && getArticleInfoAtSelectedPosition() != null && getArticleInfoAtSelectedPosition().getDownloadStatus() == 44) {
+            if (mPresenter != null && getArticleInfoAtSelectedPosition() != null && getArticleInfoAtSelectedPosition().getDownloadStatus() == DownloadConstants.DOWNLOADED) {
                 if (mPresenter.getNoOfSupplementsTypeAvailableInArticle() > 0) {
                     fabArticleSupplement.show();
                 } else {
@@ -1695,7 +1696,7 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
 
             articleDownloadModel.setArticleInfo(currentFragment.getCurrentArticleInfo());
 
-            if (articleDownloadModel.getDownloadInfo().getEntrySubType() == 1214 || articleDownloadModel.getDownloadInfo().getEntrySubType() == 1214 || articleDownloadModel.getDownloadInfo().getEntrySubType() == 1218) {
+            if (articleDownloadModel.getDownloadInfo().getEntrySubType() == DownloadConstants.DOWNLOAD_ES_MULTIMEDIA || articleDownloadModel.getDownloadInfo().getEntrySubType() == DownloadConstants.DOWNLOAD_ES_MULTIMEDIA || articleDownloadModel.getDownloadInfo().getEntrySubType() == DownloadConstants.DOWNLOAD_ES_SINGLE_MULTIMEDIA) {
 
                 mPresenter.checkMediaDownloadedForArticle(getApplicationContext(), articleDownloadModel, mArticleDetailMediaModelListObserver, getCurrentArticleDetailFragment());
             }
@@ -1703,13 +1704,13 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
             boolean isStatusSame = articleDownloadModel.getArticleDownloadStatus() == currentFragment.getCurrentArticleInfo().getDownloadStatus();
             if (articleDownloadModel.isArticleDownloadRequested()) {
                 currentFragment.getCurrentArticleInfo().setDownloadStatus(articleDownloadModel.getArticleDownloadStatus());
-                currentFragment.getCurrentArticleInfo().setArticleDownloaded(articleDownloadModel.getArticleDownloadStatus() == 44);
+                currentFragment.getCurrentArticleInfo().setArticleDownloaded(articleDownloadModel.getArticleDownloadStatus() == DownloadConstants.DOWNLOADED);
             } else if (articleDownloadModel.isSupplementDownloadRequested()) {
                 DownloadInfo downloadInfo = articleDownloadModel.getDownloadInfo();
-                if (downloadInfo.getEntrySubType() == 1216) {
+                if (downloadInfo.getEntrySubType() == DownloadConstants.DOWNLOAD_ES_ABS_MULTIMEDIA) {
                     currentFragment.getCurrentArticleInfo().setAbsSupplDownloaded(downloadInfo.getDownloadStatus());
-                } else if (downloadInfo.getEntrySubType() == 1214) {
-                    currentFragment.getCurrentArticleInfo().setSupplementDownloaded(downloadInfo.getDownloadStatus() == 44);
+                } else if (downloadInfo.getEntrySubType() == DownloadConstants.DOWNLOAD_ES_MULTIMEDIA) {
+                    currentFragment.getCurrentArticleInfo().setSupplementDownloaded(downloadInfo.getDownloadStatus() == DownloadConstants.DOWNLOADED);
                     currentFragment.getCurrentArticleInfo().setSupplementStatus(articleDownloadModel.getSupplementDownloadStatus());
                 }
 
@@ -1724,14 +1725,14 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
             boolean isCurrentArticle = isSameArticle(articleDownloadModel.getArticleInfo().getArticleInfoId());
 
             if (articleDownloadModel.isArticleDownloadRequested() && isCurrentArticle) {
-                if (!isStatusSame || articleDownloadModel.getArticleDownloadStatus() != 42) {
+                if (!isStatusSame || articleDownloadModel.getArticleDownloadStatus() != DownloadConstants.DOWNLOADING) {
                     currentFragment.reloadArticlePage(currentFragment.getCurrentArticleInfo());
                 }
             }
             mArticleViewPagerAdapter.mArticleDetailFragmentSet.put(articleDownloadModel.getArticleInfo().getArticleInfoId(), currentFragment);
             mArticleViewPagerAdapter.notifyDataSetChanged();
 
-            if (isCurrentArticle && (articleDownloadModel.getDownloadInfo().getEntrySubType() != 1214 && articleDownloadModel.getDownloadInfo().getEntrySubType() != 1214 && articleDownloadModel.getDownloadInfo().getEntrySubType() != 1218)) {
+            if (isCurrentArticle && (articleDownloadModel.getDownloadInfo().getEntrySubType() != DownloadConstants.DOWNLOAD_ES_MULTIMEDIA && articleDownloadModel.getDownloadInfo().getEntrySubType() != DownloadConstants.DOWNLOAD_ES_MULTIMEDIA && articleDownloadModel.getDownloadInfo().getEntrySubType() != DownloadConstants.DOWNLOAD_ES_SINGLE_MULTIMEDIA)) {
                 showArticleDownloadOption(articleDownloadModel.getDownloadInfo().getDownloadStatus());
             }
 

@@ -59,6 +59,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.deeplink.utils.DeepLinkUtilities;
 import com.valronor.stmj.jat.newsstand.yajkd.deeplink.utils.ReferenceLinkFactory;
 import com.valronor.stmj.jat.newsstand.yajkd.dialog.CustomDialog;
 import com.valronor.stmj.jat.newsstand.yajkd.dialogfragment.WebViewDialogFragment;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.imageprocess.Model.ArticleZoomImageModel;
 import com.valronor.stmj.jat.newsstand.yajkd.imageprocess.view.ArticleZoomImageActivity;
@@ -491,23 +492,23 @@ public class ArticleDetailFragment extends Fragment {
 
     mPresenter.updateAccessParameters(accessParameters);
     switch (accessParameters.articleDownloadStatus) {
-      case 42:
-      case 43:
-        if (accessParameters.issueDownloadStatus == 42 || accessParameters.issueDownloadStatus == 43) {
+      case DownloadConstants.DOWNLOADING:
+      case DownloadConstants.DOWNLOAD_QUEUE:
+        if (accessParameters.issueDownloadStatus == DownloadConstants.DOWNLOADING || accessParameters.issueDownloadStatus == DownloadConstants.DOWNLOAD_QUEUE) {
           mPresenter.startArticleDownload(context, articleWebView, accessParameters);
         }
         mPresenter.showError(context, articleWebView, accessParameters);
         mPresenter.displayBannerAd(true, mPresenter.getCurrentArticleInfo());
         return;
 
-      case 44:
+      case DownloadConstants.DOWNLOADED:
         mPresenter.openFullText(context, articleWebView, accessParameters);
         mPresenter.displayBannerAd(false, mPresenter.getCurrentArticleInfo());
         mPresenter.sendAnalytics(context, new ArticlePageNameAndType(2));
         return;
 
       case 0:
-      case 41:
+      case DownloadConstants.DOWNLOAD_FAILED:
         mPresenter.openAbstract(context, articleWebView, accessParameters, mArticleAbstractFileObserver);
         mPresenter.displayBannerAd(true, mPresenter.getCurrentArticleInfo());
         mPresenter.sendAnalytics(context, new ArticlePageNameAndType(1));
@@ -528,7 +529,7 @@ public class ArticleDetailFragment extends Fragment {
       return;
     }
 
-    mPresenter.setArticleDownloadStatus(42);
+    mPresenter.setArticleDownloadStatus(DownloadConstants.DOWNLOADING);
     mPresenter.startArticleDownload(context, articleWebView, accessParameters);
   }
 
@@ -1062,7 +1063,7 @@ public class ArticleDetailFragment extends Fragment {
       UIUtils.hideKeyboard(mNotesEditText);
 
       final ArticleInfo articleInfo = mPresenter.getCurrentArticleInfo();
-      articleInfo.setArticleDownloaded(mPresenter.getAccessParameters().articleDownloadStatus == 44);
+      articleInfo.setArticleDownloaded(mPresenter.getAccessParameters().articleDownloadStatus == DownloadConstants.DOWNLOADED);
       AnalyticsManager.getInstance().tagEmailNote(getContext(), articleInfo);
       mPresenter.setNoteString(mNotesEditText.getText().toString().trim());
 
@@ -1167,7 +1168,7 @@ public class ArticleDetailFragment extends Fragment {
 
     buttonEmail.setOnClickListener(view -> {
       final ArticleInfo articleInfo = mPresenter.getCurrentArticleInfo();
-      articleInfo.setArticleDownloaded(mPresenter.getAccessParameters().articleDownloadStatus == 44);
+      articleInfo.setArticleDownloaded(mPresenter.getAccessParameters().articleDownloadStatus == DownloadConstants.DOWNLOADED);
       AnalyticsManager.getInstance().tagEmailNote(getContext(), articleInfo);
       mPresenter.setNoteString(mNotesEditText.getText().toString().trim());
 
@@ -1314,7 +1315,7 @@ public class ArticleDetailFragment extends Fragment {
       String oaInfoHtml = StringUtils.EMPTY;
       boolean isAbstractView = true;
 
-      if (mPresenter.getAccessParameters().articleDownloadStatus == 44) {
+      if (mPresenter.getAccessParameters().articleDownloadStatus == DownloadConstants.DOWNLOADED) {
         isAbstractView = false;
         if (context != null) {
           mPresenter.showIPAccessBanner(context.getApplicationContext(),

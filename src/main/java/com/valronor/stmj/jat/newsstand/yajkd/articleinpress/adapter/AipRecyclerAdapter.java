@@ -25,6 +25,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.articleinpress.callback.IAipItemInt
 import com.valronor.stmj.jat.newsstand.yajkd.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.bean.OAInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.dialog.CustomDialog;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.DateUtils;
@@ -117,13 +118,13 @@ public class AipRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // Article Download Icon
         switch (articleInfo.getDownloadStatus()) {
-            case 42:
-            case 43:
+            case DownloadConstants.DOWNLOADING:
+            case DownloadConstants.DOWNLOAD_QUEUE:
                 aipItemViewHolder.ibArticleDelete.setVisibility(View.GONE);
                 aipItemViewHolder.ibArticleDownload.setVisibility(View.GONE);
                 aipItemViewHolder.pbArticleDownload.setVisibility(View.VISIBLE);
                 break;
-            case 44:
+            case DownloadConstants.DOWNLOADED:
                 aipItemViewHolder.ibArticleDelete.setVisibility(View.VISIBLE);
                 aipItemViewHolder.ibArticleDownload.setVisibility(View.GONE);
                 aipItemViewHolder.pbArticleDownload.setVisibility(View.GONE);
@@ -329,7 +330,7 @@ public class AipRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         for (ArticleInfo articleInfo : getArticlesList()) {
             if (!articleInfo.isArticleBookmarked() && !articleInfo.isNoteAdded()) {
                 articleInfo.setDownloadStatus(downloadStatus);
-                articleInfo.setArticleDownloaded(downloadStatus == 44);
+                articleInfo.setArticleDownloaded(downloadStatus == DownloadConstants.DOWNLOADED);
             }
         }
 
@@ -338,7 +339,7 @@ public class AipRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void updateArticleDownloadStatus(ArticleInfo articleInfo, int downloadStatus, int adapterPosition) {
         articleInfo.setDownloadStatus(downloadStatus);
-        articleInfo.setArticleDownloaded(downloadStatus == 44);
+        articleInfo.setArticleDownloaded(downloadStatus == DownloadConstants.DOWNLOADED);
         notifyItemChanged(adapterPosition);
     }
 
@@ -352,7 +353,7 @@ public class AipRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return;
         }
         articleInfo.setDownloadStatus(downloadStatus);
-        articleInfo.setArticleDownloaded(downloadStatus == 44);
+        articleInfo.setArticleDownloaded(downloadStatus == DownloadConstants.DOWNLOADED);
 
         notifyItemChanged(position);
     }

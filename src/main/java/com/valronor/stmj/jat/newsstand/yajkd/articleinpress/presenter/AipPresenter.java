@@ -23,6 +23,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.dialog.CustomDialog;
 import com.valronor.stmj.jat.newsstand.yajkd.download.ContentDownloadHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.download.manager.bean.DownloadInfo;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.receiver.DownloadActionChangeReceiver;
 import com.valronor.stmj.jat.newsstand.yajkd.theme.ThemeHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
@@ -129,7 +130,7 @@ public class AipPresenter {
     private void processArticleDownload(final DownloadInfo item) {
         Single.fromCallable(() -> {
             // Only AIP article entries (no issue) carry a status update for this screen
-            if (item.getDownloadEntryType() == 1222
+            if (item.getDownloadEntryType() == DownloadConstants.DOWNLOAD_ARTICLE
                     && item.getIssuePii().equals("0")
                     && !StringUtils.isBlank(item.getArticleInfoId())) {
                 ArticleInfo articleInfo = new ArticleInfo(item.getArticleInfoId());
@@ -321,8 +322,8 @@ public class AipPresenter {
             List<String> articlePIIList = new ArrayList<>();
             for (ArticleInfo articleInfo : mAipArticlesList) {
                 // Skip articles already downloaded (44) or downloading (42)
-                if (articleInfo.getDownloadStatus() != 44 &&
-                        articleInfo.getDownloadStatus() != 42) {
+                if (articleInfo.getDownloadStatus() != DownloadConstants.DOWNLOADED &&
+                        articleInfo.getDownloadStatus() != DownloadConstants.DOWNLOADING) {
                     articlePIIList.add(articleInfo.getArticleInfoId());
                 }
             }
@@ -336,7 +337,7 @@ public class AipPresenter {
         if (!mAipArticlesList.isEmpty()) {
             List<String> articlePIIList = new ArrayList<>();
             for (ArticleInfo articleInfo : mAipArticlesList) {
-                if (articleInfo.getDownloadStatus() == 44) {
+                if (articleInfo.getDownloadStatus() == DownloadConstants.DOWNLOADED) {
                     articlePIIList.add(articleInfo.getArticleInfoId());
                 }
             }
@@ -350,7 +351,7 @@ public class AipPresenter {
         if (!mAipArticlesList.isEmpty()) {
             List<String> articlePIIList = new ArrayList<>();
             for (ArticleInfo articleInfo : mAipArticlesList) {
-                if (articleInfo.getDownloadStatus() == 42) {
+                if (articleInfo.getDownloadStatus() == DownloadConstants.DOWNLOADING) {
                     articlePIIList.add(articleInfo.getArticleInfoId());
                 }
             }
@@ -371,7 +372,7 @@ public class AipPresenter {
 
         for (ArticleInfo articleInfo : mAipArticleList) {
             mArticleDownloadSet.add(articleInfo.getDownloadStatus());
-            if (articleInfo.getDownloadStatus() == 44) {
+            if (articleInfo.getDownloadStatus() == DownloadConstants.DOWNLOADED) {
                 downloadedArticleCount += 1;
             }
         }

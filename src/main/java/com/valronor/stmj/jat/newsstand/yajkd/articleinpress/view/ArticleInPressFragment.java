@@ -34,6 +34,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.articleinpress.model.AipNavigationM
 import com.valronor.stmj.jat.newsstand.yajkd.articleinpress.presenter.AipPresenter;
 import com.valronor.stmj.jat.newsstand.yajkd.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.dialog.CustomDialog;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.issue.toc.view.TocFragment;
 import com.valronor.stmj.jat.newsstand.yajkd.login.model.LoginNavigationModel;
 import com.valronor.stmj.jat.newsstand.yajkd.login.view.LoginActivity;
@@ -239,9 +240,9 @@ public class ArticleInPressFragment extends GenericBaseFragment {
         @Override
         public void onSuccess(AccessParameters accessParameters) {
             switch (accessParameters.articleDownloadStatus) {
-                case 42:
-                case 43:
-                case 44:
+                case DownloadConstants.DOWNLOADING:
+                case DownloadConstants.DOWNLOAD_QUEUE:
+                case DownloadConstants.DOWNLOADED:
                     // Update the adapter to change the view based on download status.
                     mAipRecyclerAdapter.updateArticleDownloadStatus(accessParameters.articleInfoId, accessParameters.articleDownloadStatus);
                     break;
@@ -282,9 +283,9 @@ public class ArticleInPressFragment extends GenericBaseFragment {
         @Override
         public void onSuccess(AccessParameters accessParameters) {
             switch (accessParameters.articleDownloadStatus) {
-                case 42:
-                case 43:
-                case 44:
+                case DownloadConstants.DOWNLOADING:
+                case DownloadConstants.DOWNLOAD_QUEUE:
+                case DownloadConstants.DOWNLOADED:
                     // Call if any of the article is downloading then display view respectively.
                     handleDownloadStatusForAllArticles();
                     // Update the adapter to change the view based on download status.
@@ -549,8 +550,8 @@ public class ArticleInPressFragment extends GenericBaseFragment {
 
     private void displayViewOnDownloadStatus(AipDownloadStatusModel statusModel) {
         switch (statusModel.getAllArticlesDownloadStatus()) {
-            case 42:
-            case 43:
+            case DownloadConstants.DOWNLOADING:
+            case DownloadConstants.DOWNLOAD_QUEUE:
                 if (statusModel.getDownloadedArticles() == 0) {
                     mPbDownloadArticles.setProgress(0);
                 } else {
@@ -563,7 +564,7 @@ public class ArticleInPressFragment extends GenericBaseFragment {
                 mPbDownloadArticles.setVisibility(View.VISIBLE);
                 mIvCancelArticlesDownload.setVisibility(View.VISIBLE);
                 break;
-            case 44:
+            case DownloadConstants.DOWNLOADED:
                 mPbDownloadArticles.setProgress(0);
                 mTvArticlesDownloadingDetails.setText(getString(R.string.text_articles_downloaded_state, statusModel.getTotalArticles()));
                 mTvArticlesDownloadingDetails.setVisibility(View.VISIBLE);

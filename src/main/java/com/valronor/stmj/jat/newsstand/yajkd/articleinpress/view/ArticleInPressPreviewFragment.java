@@ -33,6 +33,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.articleinpress.model.AipNavigationM
 import com.valronor.stmj.jat.newsstand.yajkd.articleinpress.presenter.AipPresenter;
 import com.valronor.stmj.jat.newsstand.yajkd.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.dialog.CustomDialog;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.issue.toc.view.TocFragment;
 import com.valronor.stmj.jat.newsstand.yajkd.journal.view.JournalBaseFragment;
 import com.valronor.stmj.jat.newsstand.yajkd.journal.view.JournalFragment;
@@ -175,9 +176,9 @@ public class ArticleInPressPreviewFragment extends JournalBaseFragment {
         @Override
         public void onSuccess(AccessParameters accessParams) {
             switch (accessParams.articleDownloadStatus) {
-                case 42:
-                case 43:
-                case 44:
+                case DownloadConstants.DOWNLOADING:
+                case DownloadConstants.DOWNLOAD_QUEUE:
+                case DownloadConstants.DOWNLOADED:
                     mAipRecyclerAdapter.updateArticleDownloadStatus(accessParams.articleInfoId,
                             accessParams.articleDownloadStatus);
                     break;

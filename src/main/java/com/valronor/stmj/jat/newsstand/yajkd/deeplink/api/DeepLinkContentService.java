@@ -18,6 +18,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.deeplink.bean.DeepLinkInfoModel;
 import com.valronor.stmj.jat.newsstand.yajkd.deeplink.callback.IDeepLinkNotificationCallBack;
 import com.valronor.stmj.jat.newsstand.yajkd.download.ContentDownloadHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.download.manager.services.BaseIntentService;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.ipauth.IpUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.medicalalerts.model.MedicalAlertCentralModel;
 import com.valronor.stmj.jat.newsstand.yajkd.providers.JBSMSharedPreference;
@@ -338,11 +339,11 @@ public class DeepLinkContentService extends BaseIntentService {
             public void onSuccess(AccessParameters accessParameters) {
                 try {
                     switch (accessParameters.articleDownloadStatus) {
-                        case 42:
-                        case 43:
+                        case DownloadConstants.DOWNLOADING:
+                        case DownloadConstants.DOWNLOAD_QUEUE:
                             return;
 
-                        case 44:
+                        case DownloadConstants.DOWNLOADED:
                             return;
 
                         default:
@@ -378,10 +379,10 @@ public class DeepLinkContentService extends BaseIntentService {
             public void onSuccess(AccessParameters accessParameters) {
                 try {
                     switch (accessParameters.issueDownloadStatus) {
-                        case 42:
-                        case 43:
+                        case DownloadConstants.DOWNLOADING:
+                        case DownloadConstants.DOWNLOAD_QUEUE:
                             return;
-                        case 44:
+                        case DownloadConstants.DOWNLOADED:
                             return;
                         default:
                             if (!AppUtils.checkNetwork(context)) {

@@ -50,6 +50,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.deeplink.callback.IDeepLinkNotifica
 import com.valronor.stmj.jat.newsstand.yajkd.deeplink.utils.DeepLinkUtilities;
 import com.valronor.stmj.jat.newsstand.yajkd.dialog.CustomDialog;
 import com.valronor.stmj.jat.newsstand.yajkd.download.ContentDownloadHelper;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.login.model.LoginNavigationModel;
 import com.valronor.stmj.jat.newsstand.yajkd.login.view.LoginActivity;
@@ -108,8 +109,8 @@ public class ViewInAppViewActivity extends AppBaseActivity {
     private static OnCallAccessControl mOnCallAccessControl;
     private ArticleDownloadReceiver.OnDownloadStatusChangeListener mArticleDownloadStatusChangeListener = info -> {
         showArticleDownloadOptions(info.getDownloadStatus());
-        if (info.getEntrySubType() == 1212) {
-            if (info.getDownloadStatus() == 44) {
+        if (info.getEntrySubType() == DownloadConstants.DOWNLOAD_ES_FULL_TEXT) {
+            if (info.getDownloadStatus() == DownloadConstants.DOWNLOADED) {
                 if (mParams != null) {
                     mParams.articleDownloadStatus = info.getDownloadStatus();
                     openFullText(mParams);
@@ -142,14 +143,14 @@ public class ViewInAppViewActivity extends AppBaseActivity {
             processIssueContent(parameters.issuePii, false);
             switch (parameters.articleDownloadStatus) {
                 case 0:
-                case 41:
+                case DownloadConstants.DOWNLOAD_FAILED:
                     openAbstract(parameters);
                     break;
-                case 42:
-                case 43:
+                case DownloadConstants.DOWNLOADING:
+                case DownloadConstants.DOWNLOAD_QUEUE:
                     openAbstract(parameters);
                     return;
-                case 44:
+                case DownloadConstants.DOWNLOADED:
                     openFullText(parameters);
                     handleDownloadBadge();
                     return;
@@ -189,7 +190,7 @@ public class ViewInAppViewActivity extends AppBaseActivity {
     private void loadNoAbstractHtml(AccessParameters params) {
         boolean isDownloadInProgress = false;
         if (params.isAbstractPresent && !params.isAbstractDownloaded
-                && params.articleDownloadStatus != 42) {
+                && params.articleDownloadStatus != DownloadConstants.DOWNLOADING) {
             isDownloadInProgress = true;
             if (params.isLoginNeeded) {
                 File abstractPath = DownloadUtils.getPathFolderArticleAbstract(this,
@@ -414,7 +415,7 @@ public class ViewInAppViewActivity extends AppBaseActivity {
 
     private void showArticleDownloadOptions(int downloadStatus) {
         switch (downloadStatus) {
-            case 44:
+            case DownloadConstants.DOWNLOADED:
                 mArticleDownloadContentContainer.animate().alpha(0.0f).setDuration(10).setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
@@ -427,7 +428,7 @@ public class ViewInAppViewActivity extends AppBaseActivity {
                     }
                 });
                 break;
-            case 42:
+            case DownloadConstants.DOWNLOADING:
                 mArticleDownloadContentContainer.setVisibility(View.VISIBLE);
                 mProgressArticleDownload.setVisibility(View.VISIBLE);
                 ibArticleDetailArticleDownload.setVisibility(View.GONE);
@@ -635,7 +636,7 @@ public class ViewInAppViewActivity extends AppBaseActivity {
             view.loadUrl("javascript:populateArticleInfoHtmlForAndroid(\"" +
                     StringEscapeUtils.escapeEcmaScript(mArticleInfo.getOaInfo() != null && mArticleInfo.getOaInfo().getOaInfoHtml() != null ?
                             mArticleInfo.getOaInfo().getOaInfoHtml() : "") + "\"," + mArticleInfo.isUpdated() + ","
-                    + (mParams.articleDownloadStatus!=44) + ")");
+                    + (mParams.articleDownloadStatus!=DownloadConstants.DOWNLOADED) + ")");
             mBtnViewArticleInIssue.setVisibility(View.VISIBLE);
         }
 

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.download.callback.IContentDownloadItemInteractionListener;
 import com.valronor.stmj.jat.newsstand.yajkd.download.manager.bean.DownloadInfo;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.download.model.AipIssueDownloadsModel;
 import com.valronor.stmj.jat.newsstand.yajkd.download.model.ArticlesSupplementsDownloadModel;
@@ -66,7 +67,7 @@ public class DownloadAipIssueRecyclerAdapter extends RecyclerView.Adapter<Downlo
             cardViewHolder.tvSupplementDetails.setText(context.getString(R.string.text_no_of_total_supplements_available, articlesSupplementsDownloadModel.getDownloadedSupplements(), articlesSupplementsDownloadModel.getTotalSupplements()));
             cardViewHolder.tvSupplementDetails.setVisibility((articlesSupplementsDownloadModel.getTotalSupplements() > 0) ? View.VISIBLE : View.GONE);
             cardViewHolder.tvArticlesDownloadDetails.setText(context.getString(R.string.text_no_of_total_articles_available, articlesSupplementsDownloadModel.getDownloadedArticles(), articlesSupplementsDownloadModel.getTotalArticles()));
-        } else if (downloadInfo.getDownloadStatus() == 42) {
+        } else if (downloadInfo.getDownloadStatus() == DownloadConstants.DOWNLOADING) {
             // running download: show downloaded / total size and remaining time
             String timeConverted = DownloadUtils.convertTimeToString(context, (long) downloadInfo.getRemainingTime());
             if (StringUtils.isNotBlank(timeConverted)) {
@@ -129,8 +130,8 @@ public class DownloadAipIssueRecyclerAdapter extends RecyclerView.Adapter<Downlo
 
     public void updateDownloadContent(AipIssueDownloadsModel aipIssueDownloadsModel) {
         int index = getAipIssueDownloadsList().indexOf(aipIssueDownloadsModel);
-        if (aipIssueDownloadsModel.getDownloadInfo().getDownloadStatus() == 45 ||
-                aipIssueDownloadsModel.getDownloadInfo().getDownloadStatus() == 41) {
+        if (aipIssueDownloadsModel.getDownloadInfo().getDownloadStatus() == DownloadConstants.DOWNLOAD_CANCEL ||
+                aipIssueDownloadsModel.getDownloadInfo().getDownloadStatus() == DownloadConstants.DOWNLOAD_FAILED) {
             removeItem(aipIssueDownloadsModel);
         } else {
             if (!isAipDownload(aipIssueDownloadsModel.getDownloadInfo().getIssuePii())) {
@@ -141,7 +142,7 @@ public class DownloadAipIssueRecyclerAdapter extends RecyclerView.Adapter<Downlo
                 } else {
                     removeItem(aipIssueDownloadsModel);
                 }
-            } else if (aipIssueDownloadsModel.getDownloadInfo().getDownloadStatus() == 44) {
+            } else if (aipIssueDownloadsModel.getDownloadInfo().getDownloadStatus() == DownloadConstants.DOWNLOADED) {
                 removeItem(aipIssueDownloadsModel);
             } else {
                 setItem(index, aipIssueDownloadsModel);

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.download.callback.IContentDownloadItemInteractionListener;
 import com.valronor.stmj.jat.newsstand.yajkd.download.manager.bean.DownloadInfo;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
@@ -75,12 +76,12 @@ public class DownloadArticlesRecyclerAdapter extends RecyclerView.Adapter<Downlo
         //supplement details are not shown for articles
         downloadArticlesViewHolder.tvSupplementDetails.setVisibility(View.GONE);
 
-        if (downloadInfo.getDownloadStatus() == 44) {
+        if (downloadInfo.getDownloadStatus() == DownloadConstants.DOWNLOADED) {
             return;
         }
 
         //If download content is not ready - would show Download preparing text
-        if (downloadInfo.getTotalData() <= 0.0 || downloadInfo.getDownloadStatus() != 42) {
+        if (downloadInfo.getTotalData() <= 0.0 || downloadInfo.getDownloadStatus() != DownloadConstants.DOWNLOADING) {
             downloadArticlesViewHolder.tvArticlesDownloadDetails.setText(context.getResources().getString(R.string.text_download_preparation));
             return;
         }
@@ -160,12 +161,12 @@ public class DownloadArticlesRecyclerAdapter extends RecyclerView.Adapter<Downlo
     public void updateDownloadContent(@NonNull final DownloadInfo downloadInfo) {
         final int position = getArticlesDownloadsList().indexOf(downloadInfo);
 
-        if (downloadInfo.getDownloadStatus() == 45 ||
-                downloadInfo.getDownloadStatus() == 41) {
+        if (downloadInfo.getDownloadStatus() == DownloadConstants.DOWNLOAD_CANCEL ||
+                downloadInfo.getDownloadStatus() == DownloadConstants.DOWNLOAD_FAILED) {
             this.removeItem(downloadInfo);
             return;
         }
-        if (downloadInfo.getDownloadStatus() == 44) {
+        if (downloadInfo.getDownloadStatus() == DownloadConstants.DOWNLOADED) {
             this.removeItem(downloadInfo);
             return;
         }

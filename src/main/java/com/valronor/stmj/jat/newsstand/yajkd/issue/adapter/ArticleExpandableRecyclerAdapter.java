@@ -10,6 +10,7 @@ import com.zaihuishou.expandablerecycleradapter.viewholder.AbstractAdapterItem;
 import com.valronor.stmj.jat.newsstand.yajkd.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.bean.Subtype;
 import com.valronor.stmj.jat.newsstand.yajkd.callback.IArticleInteractionCallback;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.issue.model.ArticleHeaderNode;
 import com.valronor.stmj.jat.newsstand.yajkd.issue.toc.callback.TocArticleItemInteractionListener;
 import com.valronor.stmj.jat.newsstand.yajkd.issue.toc.model.ArticleTocCardView;
@@ -66,10 +67,10 @@ public class ArticleExpandableRecyclerAdapter extends BaseExpandableAdapter {
      */
     private void setDownloadStatusOnArticleInfo(int pStatus, ArticleInfo pInfo, int pUpdatePos) {
         if (pStatus == 42) {
-            if (pInfo.getDownloadStatus() == 44) {
-                pInfo.setDownloadStatus(44);
+            if (pInfo.getDownloadStatus() == DownloadConstants.DOWNLOADED) {
+                pInfo.setDownloadStatus(DownloadConstants.DOWNLOADED);
             } else {
-                pInfo.setDownloadStatus(42);
+                pInfo.setDownloadStatus(DownloadConstants.DOWNLOADING);
             }
         } else {
             if (pInfo.isNoteAdded() || pInfo.isArticleBookmarked()) {

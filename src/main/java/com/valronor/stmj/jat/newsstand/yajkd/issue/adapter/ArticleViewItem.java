@@ -15,6 +15,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.bean.OAInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.callback.IArticleInteractionCallback;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.view.ExpandableTextView;
 import com.valronor.stmj.jat.newsstand.yajkd.view.WordMarkTextView;
@@ -220,13 +221,13 @@ class ArticleViewItem extends AbstractAdapterItem {
 
         switch (articleInfo.getDownloadStatus()) {
             // download in progress: keep the progress bar showing
-            case 42:
-            case 43:
+            case DownloadConstants.DOWNLOADING:
+            case DownloadConstants.DOWNLOAD_QUEUE:
                 deleteButton.setVisibility(View.GONE);
                 progressbar.setVisibility(View.VISIBLE);
                 return;
             // downloaded
-            case 44:
+            case DownloadConstants.DOWNLOADED:
                 deleteButton.setVisibility(View.VISIBLE);
                 break;
             default:

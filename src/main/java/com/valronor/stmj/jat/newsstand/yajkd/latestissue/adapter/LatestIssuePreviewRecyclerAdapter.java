@@ -27,6 +27,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.api.ArticleHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.bean.OAInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.dialog.CustomDialog;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.issue.allissues.model.IssueInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.latestissue.callback.ILatestIssueItemInteractionListener;
 import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
@@ -77,8 +78,8 @@ public class LatestIssuePreviewRecyclerAdapter extends RecyclerView.Adapter<Recy
         IssueInfo issueInfo = getIssueInfo();
         Context context = headerViewHolder.issueHeaderView.getContext();
         switch (issueInfo.getDownloadStatus()) {
-            case 42:
-            case 43:
+            case DownloadConstants.DOWNLOADING:
+            case DownloadConstants.DOWNLOAD_QUEUE:
 
                 if (issueInfo.getTotalDownloadArticle() == 0) {
                     headerViewHolder.pbIssueDownloading.setProgress(0);
@@ -102,7 +103,7 @@ public class LatestIssuePreviewRecyclerAdapter extends RecyclerView.Adapter<Recy
 
                 break;
 
-            case 44:
+            case DownloadConstants.DOWNLOADED:
                 headerViewHolder.pbIssueDownloading.setProgress(0);
                 headerViewHolder.tvArticlesDownloadDetails
                         .setText(context.getString(R.string.text_articles_downloaded_state,
@@ -261,14 +262,14 @@ public class LatestIssuePreviewRecyclerAdapter extends RecyclerView.Adapter<Recy
         holder.tvAccessType.setText(StringUtils.isNotBlank(oaInfo.getOaStatusDisplay()) ? oaInfo.getOaStatusDisplay() : "");
 
         switch (articleInfo.getDownloadStatus()) {
-            case 42:
-            case 43:
+            case DownloadConstants.DOWNLOADING:
+            case DownloadConstants.DOWNLOAD_QUEUE:
                 holder.ibArticleDelete.setVisibility(View.GONE);
                 holder.ibArticleDownload.setVisibility(View.GONE);
                 holder.pbArticleDownload.setVisibility(View.VISIBLE);
                 break;
 
-            case 44:
+            case DownloadConstants.DOWNLOADED:
                 holder.ibArticleDelete.setVisibility(View.VISIBLE);
                 holder.ibArticleDownload.setVisibility(View.GONE);
                 holder.pbArticleDownload.setVisibility(View.GONE);
@@ -393,7 +394,7 @@ public class LatestIssuePreviewRecyclerAdapter extends RecyclerView.Adapter<Recy
         int articlePosition;
         // Reset download status of articles not yet downloaded
         for (ArticleInfo currentArticle : getArticlesList()) {
-            if (currentArticle.getDownloadStatus() == 44) {
+            if (currentArticle.getDownloadStatus() == DownloadConstants.DOWNLOADED) {
                 continue;
             }
 
@@ -611,7 +612,7 @@ public class LatestIssuePreviewRecyclerAdapter extends RecyclerView.Adapter<Recy
                 continue;
             }
             currentItem.setDownloadStatus(downloadStatus);
-            currentItem.setArticleDownloaded(downloadStatus == 44);
+            currentItem.setArticleDownloaded(downloadStatus == DownloadConstants.DOWNLOADED);
         }
         notifyDataSetChanged();
     }
@@ -729,8 +730,8 @@ public class LatestIssuePreviewRecyclerAdapter extends RecyclerView.Adapter<Recy
         setIssueInfo(issueInfo);
         notifyDataSetChanged();
         if ((issueInfo.getDownloadStatus() == 0
-                || issueInfo.getDownloadStatus() == 45
-                || issueInfo.getDownloadStatus() == 41) && updateArticles) {
+                || issueInfo.getDownloadStatus() == DownloadConstants.DOWNLOAD_CANCEL
+                || issueInfo.getDownloadStatus() == DownloadConstants.DOWNLOAD_FAILED) && updateArticles) {
             updateIssueArticlesOnIssueCancelOrForDefault();
         }
     }

@@ -19,6 +19,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.dialog.CustomDialog;
 import com.valronor.stmj.jat.newsstand.yajkd.download.ContentDownloadHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.download.manager.bean.DownloadInfo;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.imageprocess.Model.ZoomableImageNavigationModel;
 import com.valronor.stmj.jat.newsstand.yajkd.issue.allissues.model.IssueDeleteModel;
 import com.valronor.stmj.jat.newsstand.yajkd.issue.allissues.model.IssueInfo;
@@ -419,7 +420,7 @@ public class LatestIssuePreviewPresenter {
     private void processArticleDownload(DownloadInfo downloadInfo) {
         Single.fromCallable(() -> {
             // 1222: article content download entry
-            if (downloadInfo.getDownloadEntryType() == 1222 && !StringUtils.isBlank(downloadInfo.getArticleInfoId())) {
+            if (downloadInfo.getDownloadEntryType() == DownloadConstants.DOWNLOAD_ARTICLE && !StringUtils.isBlank(downloadInfo.getArticleInfoId())) {
                 setIssueDownloadClick(downloadInfo.getIsIssueDownload() == 1);
                 ArticleInfo mArtileInfo = new ArticleInfo(downloadInfo.getArticleInfoId());
                 mArtileInfo.setDownloadStatus(downloadInfo.getDownloadStatus());
@@ -490,7 +491,7 @@ public class LatestIssuePreviewPresenter {
         List<String> selectedArticlePii = new ArrayList<>();
         for (ArticleInfo info : seletedArticleList) {
             // Skip articles with download status 44 or 42
-            if (info.getDownloadStatus() != 44 && info.getDownloadStatus() != 42) {
+            if (info.getDownloadStatus() != DownloadConstants.DOWNLOADED && info.getDownloadStatus() != DownloadConstants.DOWNLOADING) {
                 selectedArticlePii.add(info.getArticleInfoId());
             }
         }

@@ -28,6 +28,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.accesscontrol.AccessParameters;
 import com.valronor.stmj.jat.newsstand.yajkd.api.ErrorHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.dialog.CustomDialog;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.issue.allissues.model.IssueDeleteModel;
 import com.valronor.stmj.jat.newsstand.yajkd.issue.allissues.model.IssueInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.issue.toc.view.TocFragment;
@@ -352,9 +353,9 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
         @Override
         public void onSuccess(AccessParameters parameters) {
             switch (parameters.articleDownloadStatus) {
-                case 42:
-                case 43:
-                case 44:
+                case DownloadConstants.DOWNLOADING:
+                case DownloadConstants.DOWNLOAD_QUEUE:
+                case DownloadConstants.DOWNLOADED:
                     mLatestIssuePreviewRecyclerAdapter.updateIssueInfoWithDownloadDetails(
                             parameters.articleDownloadStatus);
 
@@ -408,9 +409,9 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
         @Override
         public void onSuccess(AccessParameters parameters) {
             switch (parameters.issueDownloadStatus) {
-                case 42:
-                case 43:
-                case 44:
+                case DownloadConstants.DOWNLOADING:
+                case DownloadConstants.DOWNLOAD_QUEUE:
+                case DownloadConstants.DOWNLOADED:
                     // Update issue download status in RecyclerView Item.
                     handleIssueDownloadView();
 

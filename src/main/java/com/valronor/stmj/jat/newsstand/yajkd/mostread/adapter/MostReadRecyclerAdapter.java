@@ -23,6 +23,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.api.ArticleHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.bean.OAInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.dialog.CustomDialog;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.mostread.callback.IMostReadItemInteractionListener;
 import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
@@ -120,14 +121,14 @@ public class MostReadRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         // article download status
         switch (articleInfo.getDownloadStatus()) {
-            case 42:
-            case 43:
+            case DownloadConstants.DOWNLOADING:
+            case DownloadConstants.DOWNLOAD_QUEUE:
                 mostReadViewHolder.ibArticleDelete.setVisibility(View.GONE);
                 mostReadViewHolder.ibArticleDownload.setVisibility(View.GONE);
                 mostReadViewHolder.pbArticleDownload.setVisibility(View.VISIBLE);
 
                 break;
-            case 44:
+            case DownloadConstants.DOWNLOADED:
                 mostReadViewHolder.ibArticleDelete.setVisibility(View.VISIBLE);
                 mostReadViewHolder.ibArticleDownload.setVisibility(View.GONE);
                 mostReadViewHolder.pbArticleDownload.setVisibility(View.GONE);
@@ -336,7 +337,7 @@ public class MostReadRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 continue;
             }
             articleInfo.setDownloadStatus(articleDownloadStatus);
-            articleInfo.setArticleDownloaded(articleDownloadStatus == 44);
+            articleInfo.setArticleDownloaded(articleDownloadStatus == DownloadConstants.DOWNLOADED);
         }
         notifyDataSetChanged();
     }
@@ -344,7 +345,7 @@ public class MostReadRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void updateArticleDownloadStatus(final ArticleInfo articleInfo,
                                             final int articleDownloadStatus, final int position) {
         articleInfo.setDownloadStatus(articleDownloadStatus);
-        articleInfo.setArticleDownloaded(articleDownloadStatus == 44);
+        articleInfo.setArticleDownloaded(articleDownloadStatus == DownloadConstants.DOWNLOADED);
         notifyItemChanged(position);
     }
 
@@ -358,7 +359,7 @@ public class MostReadRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             return;
         }
         articleInfo.setDownloadStatus(articleDownloadStatus);
-        articleInfo.setArticleDownloaded(articleDownloadStatus == 44);
+        articleInfo.setArticleDownloaded(articleDownloadStatus == DownloadConstants.DOWNLOADED);
         notifyItemChanged(position);
     }
 

@@ -19,6 +19,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.dialog.CustomDialog;
 import com.valronor.stmj.jat.newsstand.yajkd.download.ContentDownloadHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.download.manager.bean.DownloadInfo;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.mostread.model.MostReadArticleDeleteModel;
 import com.valronor.stmj.jat.newsstand.yajkd.mostread.model.MostReadDownloadStatusModel;
 import com.valronor.stmj.jat.newsstand.yajkd.mostread.model.MostReadNavigationModel;
@@ -281,7 +282,7 @@ public class MostReadPresenter {
     private void processArticleDownload(final DownloadInfo info) {
         Single.fromCallable(() -> {
             // Create and return dummy entry in case of invalid parameters
-            if (info.getDownloadEntryType() != 1222
+            if (info.getDownloadEntryType() != DownloadConstants.DOWNLOAD_ARTICLE
                     || StringUtils.isBlank(info.getArticleInfoId())) {
                 return new ArticleInfo();
             }
@@ -338,7 +339,7 @@ public class MostReadPresenter {
 
         List<String> downloadedArticles = new ArrayList<>();
         for (ArticleInfo articleInfo : articlesInfo) {
-            if (articleInfo.getDownloadStatus() == 44) {
+            if (articleInfo.getDownloadStatus() == DownloadConstants.DOWNLOADED) {
                 downloadedArticles.add(articleInfo.getArticleInfoId());
             }
         }
@@ -558,7 +559,7 @@ public class MostReadPresenter {
 
         List<String> cancelDownloadArticles = new ArrayList<>();
         for (ArticleInfo articleInfo : articlesInfo) {
-            if (articleInfo.getDownloadStatus() == 42) {
+            if (articleInfo.getDownloadStatus() == DownloadConstants.DOWNLOADING) {
                 cancelDownloadArticles.add(articleInfo.getArticleInfoId());
             }
         }
@@ -579,8 +580,8 @@ public class MostReadPresenter {
 
         List<String> notDownloadedArticles = new ArrayList<>();
         for (ArticleInfo articleInfo : articlesInfo) {
-            if (articleInfo.getDownloadStatus() != 44 &&
-                    articleInfo.getDownloadStatus() != 42) {
+            if (articleInfo.getDownloadStatus() != DownloadConstants.DOWNLOADED &&
+                    articleInfo.getDownloadStatus() != DownloadConstants.DOWNLOADING) {
                 notDownloadedArticles.add(articleInfo.getArticleInfoId());
             }
         }
@@ -639,7 +640,7 @@ public class MostReadPresenter {
         for (ArticleInfo articleInfoRow : articlesInfo) {
             setStatus.add(articleInfoRow.getDownloadStatus());
             //check if article is downloaded
-            if (articleInfoRow.getDownloadStatus() == 44) {
+            if (articleInfoRow.getDownloadStatus() == DownloadConstants.DOWNLOADED) {
                 downloadedCount = downloadedCount + 1;
             }
         }

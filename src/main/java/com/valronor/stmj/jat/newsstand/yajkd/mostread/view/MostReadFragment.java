@@ -32,6 +32,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.accesscontrol.AccessParameters;
 import com.valronor.stmj.jat.newsstand.yajkd.api.ErrorHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.dialog.CustomDialog;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.issue.toc.view.TocFragment;
 import com.valronor.stmj.jat.newsstand.yajkd.login.model.LoginNavigationModel;
 import com.valronor.stmj.jat.newsstand.yajkd.login.view.LoginActivity;
@@ -364,9 +365,9 @@ public class MostReadFragment extends GenericBaseFragment {
 
             switch (accessParameters.articleDownloadStatus) {
 
-                case 42:
-                case 43:
-                case 44:
+                case DownloadConstants.DOWNLOADING:
+                case DownloadConstants.DOWNLOAD_QUEUE:
+                case DownloadConstants.DOWNLOADED:
                     // Status already set; reflect it in the adapter.
                     mMostReadRecyclerAdapter.updateArticleDownloadStatus(accessParameters.articleInfoId, accessParameters.articleDownloadStatus);
                     break;
@@ -418,9 +419,9 @@ public class MostReadFragment extends GenericBaseFragment {
 
             switch (accessParameters.articleDownloadStatus) {
 
-                case 42:
-                case 43:
-                case 44:
+                case DownloadConstants.DOWNLOADING:
+                case DownloadConstants.DOWNLOAD_QUEUE:
+                case DownloadConstants.DOWNLOADED:
 
                     // Status already set; reflect it in the adapter.
                     handleDownloadStatusForAllArticles();
@@ -734,8 +735,8 @@ public class MostReadFragment extends GenericBaseFragment {
     private void displayViewOnDownloadStatus(MostReadDownloadStatusModel downloadStatusModel) {
         switch (downloadStatusModel.getAllArticlesDownloadStatus()) {
 
-            case 42:
-            case 43:
+            case DownloadConstants.DOWNLOADING:
+            case DownloadConstants.DOWNLOAD_QUEUE:
 
                 if (downloadStatusModel.getDownloadedArticles() == 0) {
                     mPbDownloadArticles.setProgress(0);
@@ -757,7 +758,7 @@ public class MostReadFragment extends GenericBaseFragment {
 
                 return;
 
-            case 44:
+            case DownloadConstants.DOWNLOADED:
 
                 mPbDownloadArticles.setProgress(0);
 

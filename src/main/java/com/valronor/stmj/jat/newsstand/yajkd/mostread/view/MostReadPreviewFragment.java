@@ -30,6 +30,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.accesscontrol.AccessParameters;
 import com.valronor.stmj.jat.newsstand.yajkd.api.ErrorHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.dialog.CustomDialog;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.issue.toc.view.TocFragment;
 import com.valronor.stmj.jat.newsstand.yajkd.journal.view.JournalBaseFragment;
 import com.valronor.stmj.jat.newsstand.yajkd.journal.view.JournalFragment;
@@ -193,9 +194,9 @@ public class MostReadPreviewFragment extends JournalBaseFragment {
         @Override
         public void onSuccess(AccessParameters accessParameters) {
             switch (accessParameters.articleDownloadStatus) {
-                case 42:
-                case 43:
-                case 44:
+                case DownloadConstants.DOWNLOADING:
+                case DownloadConstants.DOWNLOAD_QUEUE:
+                case DownloadConstants.DOWNLOADED:
                     mMostReadRecyclerAdapter.updateArticleDownloadStatus(accessParameters.articleInfoId, accessParameters.articleDownloadStatus);
                     break;
                 default:

@@ -27,6 +27,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.api.ArticleHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.bean.OAInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.dialog.CustomDialog;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.search.callback.ISearchChildItemInteractionListener;
 import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
@@ -204,14 +205,14 @@ public class SearchChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         switch (articleInfo.getDownloadStatus()) {
 
             // download pending or running: show progress
-            case 42:
-            case 43:
+            case DownloadConstants.DOWNLOADING:
+            case DownloadConstants.DOWNLOAD_QUEUE:
                 holder.ibArticleDelete.setVisibility(View.GONE);
                 holder.ibArticleDownload.setVisibility(View.GONE);
                 holder.pbArticleDownload.setVisibility(View.VISIBLE);
                 break;
             // downloaded
-            case 44:
+            case DownloadConstants.DOWNLOADED:
                 holder.ibArticleDelete.setVisibility(View.VISIBLE);
                 holder.ibArticleDownload.setVisibility(View.GONE);
                 holder.pbArticleDownload.setVisibility(View.GONE);
@@ -391,7 +392,7 @@ public class SearchChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
     public void updateArticleDownloadStatus(ArticleInfo articleInfo, int downloadStatus, int adapterPosition) {
         articleInfo.setDownloadStatus(downloadStatus);
-        articleInfo.setArticleDownloaded(downloadStatus == 44);
+        articleInfo.setArticleDownloaded(downloadStatus == DownloadConstants.DOWNLOADED);
         notifyItemChanged(adapterPosition);
     }
 
@@ -404,7 +405,7 @@ public class SearchChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         if (articleInfo == null)
             return;
         articleInfo.setDownloadStatus(downloadStatus);
-        articleInfo.setArticleDownloaded(downloadStatus == 44);
+        articleInfo.setArticleDownloaded(downloadStatus == DownloadConstants.DOWNLOADED);
         notifyItemChanged(adapterPosition);
     }
 

@@ -19,6 +19,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.dialog.CustomDialog;
 import com.valronor.stmj.jat.newsstand.yajkd.download.ContentDownloadHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.download.manager.bean.DownloadInfo;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.receiver.DownloadActionChangeReceiver;
 import com.valronor.stmj.jat.newsstand.yajkd.search.model.SearchArticleDeleteModel;
 import com.valronor.stmj.jat.newsstand.yajkd.search.model.SearchChildNavigationModel;
@@ -240,7 +241,7 @@ public class SearchChildPresenter {
     private void processArticleDownload(DownloadInfo downloadInfo) {
         Single.fromCallable(() -> {
             // 1222 marks an article download entry
-            if (downloadInfo.getDownloadEntryType() == 1222 && !StringUtils.isBlank(downloadInfo.getArticleInfoId())) {
+            if (downloadInfo.getDownloadEntryType() == DownloadConstants.DOWNLOAD_ARTICLE && !StringUtils.isBlank(downloadInfo.getArticleInfoId())) {
                 ArticleInfo articleInfo = new ArticleInfo(downloadInfo.getArticleInfoId());
                 articleInfo.setDownloadStatus(downloadInfo.getDownloadStatus());
                 return articleInfo;

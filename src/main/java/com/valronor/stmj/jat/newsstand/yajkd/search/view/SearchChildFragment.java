@@ -29,6 +29,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.accesscontrol.AccessParameters;
 import com.valronor.stmj.jat.newsstand.yajkd.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.dialog.CustomDialog;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.issue.toc.view.TocFragment;
 import com.valronor.stmj.jat.newsstand.yajkd.journal.view.JournalBaseFragment;
 import com.valronor.stmj.jat.newsstand.yajkd.login.model.LoginNavigationModel;
@@ -151,9 +152,9 @@ public class SearchChildFragment extends SearchBaseFragment {
 
       switch (accessParameters.articleDownloadStatus) {
         // These download states only refresh the list item
-        case 42:
-        case 43:
-        case 44:
+        case DownloadConstants.DOWNLOADING:
+        case DownloadConstants.DOWNLOAD_QUEUE:
+        case DownloadConstants.DOWNLOADED:
           mSearchChildRecyclerAdapter.updateArticleDownloadStatus(accessParameters.articleInfoId, accessParameters.articleDownloadStatus);
           break;
         default:

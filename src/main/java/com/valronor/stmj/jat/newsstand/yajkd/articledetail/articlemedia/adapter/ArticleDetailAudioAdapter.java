@@ -23,6 +23,7 @@ import com.annimon.stream.Stream;
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.articledetail.articlemedia.view.ArticleDetailMediaActivity;
 import com.valronor.stmj.jat.newsstand.yajkd.bean.MediaDetailsBean;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 
@@ -110,10 +111,10 @@ public class ArticleDetailAudioAdapter extends RecyclerView.Adapter<ArticleDetai
         }
 
         // 44: download completed, 42: download running
-        if (item.getIsMediaDownloaded() == 44) {
+        if (item.getIsMediaDownloaded() == DownloadConstants.DOWNLOADED) {
             holder.pbDownload.setVisibility(View.GONE);
             holder.ibDownload.setVisibility(View.GONE);
-        } else if (item.getIsMediaDownloaded() != 42){
+        } else if (item.getIsMediaDownloaded() != DownloadConstants.DOWNLOADING){
             holder.pbDownload.setVisibility(View.GONE);
             holder.ibDownload.setVisibility(View.VISIBLE);
         } else {
@@ -215,7 +216,7 @@ public class ArticleDetailAudioAdapter extends RecyclerView.Adapter<ArticleDetai
          */
         public void onDownloadClicked() {
 
-            if (mItems.get(getAdapterPosition()).getIsMediaDownloaded() == 44) {
+            if (mItems.get(getAdapterPosition()).getIsMediaDownloaded() == DownloadConstants.DOWNLOADED) {
                 pbDownload.setVisibility(View.GONE);
                 ibDownload.setVisibility(View.GONE);
             } else if (mItems.get(getAdapterPosition()).getIsMediaDownloaded()
@@ -240,7 +241,7 @@ public class ArticleDetailAudioAdapter extends RecyclerView.Adapter<ArticleDetai
                     mJournalIssn, mArticleInfoId);
             String mediaPath;
             int onPlayType;
-            if (mediaDetailsBean.getIsMediaDownloaded() == 44
+            if (mediaDetailsBean.getIsMediaDownloaded() == DownloadConstants.DOWNLOADED
                     && articlePath.exists()) {
                 onPlayType = 2;
                 File localMediaFile = new File(articlePath, mediaDetailsBean.getMediaTitle());

@@ -30,6 +30,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.app.JBSMApplication;
 import com.valronor.stmj.jat.newsstand.yajkd.articledetail.articlemedia.view.ArticleDetailMediaActivity;
 import com.valronor.stmj.jat.newsstand.yajkd.bean.MediaDetailsBean;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 
@@ -155,10 +156,10 @@ public class ArticleDetailVideoAdapter extends RecyclerView.Adapter<ArticleDetai
             AppUtils.displayMediaOverlayIcon(viewContext, description, 0, holder.ivVideoPlay);
         }
 
-        if (itemData.getIsMediaDownloaded() == 44) {
+        if (itemData.getIsMediaDownloaded() == DownloadConstants.DOWNLOADED) {
             holder.progressBarDownload.setVisibility(View.GONE);
             holder.btnDownload.setVisibility(View.GONE);
-        } else if (itemData.getIsMediaDownloaded() == 42) {
+        } else if (itemData.getIsMediaDownloaded() == DownloadConstants.DOWNLOADING) {
             holder.progressBarDownload.setVisibility(View.VISIBLE);
             holder.btnDownload.setVisibility(View.GONE);
         } else {
@@ -234,10 +235,10 @@ public class ArticleDetailVideoAdapter extends RecyclerView.Adapter<ArticleDetai
 
         public void onDownloadClicked() {
             MediaDetailsBean mediaDetailsBean = mItems.get(getAdapterPosition());
-            if (mediaDetailsBean.getIsMediaDownloaded() == 44) {
+            if (mediaDetailsBean.getIsMediaDownloaded() == DownloadConstants.DOWNLOADED) {
                 progressBarDownload.setVisibility(View.GONE);
                 btnDownload.setVisibility(View.GONE);
-            } else if (mediaDetailsBean.getIsMediaDownloaded() == 42) {
+            } else if (mediaDetailsBean.getIsMediaDownloaded() == DownloadConstants.DOWNLOADING) {
                 progressBarDownload.setVisibility(View.VISIBLE);
                 btnDownload.setVisibility(View.GONE);
             } else {
@@ -254,7 +255,7 @@ public class ArticleDetailVideoAdapter extends RecyclerView.Adapter<ArticleDetai
 
             File file = DownloadUtils.getPathFolderSingleSupplement(itemView.getContext(), mJournalIssn, mArticleInfoId);
             // Play the local copy when it has been downloaded, otherwise stream from the remote URL
-            if (mediaDetailsBean.getIsMediaDownloaded() == 44 && file.exists()) {
+            if (mediaDetailsBean.getIsMediaDownloaded() == DownloadConstants.DOWNLOADED && file.exists()) {
                 mediaFullUrl = new File(file, mediaDetailsBean.getMediaTitle()).getPath();
                 audiovideoStatus = 2;
             } else {

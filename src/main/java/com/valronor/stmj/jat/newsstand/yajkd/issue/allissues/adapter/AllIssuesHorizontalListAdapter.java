@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.valronor.stmj.jat.newsstand.yajkd.R;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.issue.allissues.callback.OnIssueItemInteractionListener;
 import com.valronor.stmj.jat.newsstand.yajkd.issue.allissues.model.IssueInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
@@ -52,8 +53,8 @@ public class AllIssuesHorizontalListAdapter extends RecyclerView.Adapter<Recycle
         Context context = holder.itemView.getContext();
         // 42/43: download in progress, 44: download completed
         switch (info.getDownloadStatus()) {
-            case 42:
-            case 43:
+            case DownloadConstants.DOWNLOADING:
+            case DownloadConstants.DOWNLOAD_QUEUE:
                 if (info.getTotalDownloadArticle() == 0) {
                     holder.pbIssueDownloading.setProgress(0);
                 } else {
@@ -77,7 +78,7 @@ public class AllIssuesHorizontalListAdapter extends RecyclerView.Adapter<Recycle
                 holder.ivCancelIssueDownload.setVisibility(View.VISIBLE);
                 return;
 
-            case 44:
+            case DownloadConstants.DOWNLOADED:
                 // Set zero progress for non-visible case
                 holder.pbIssueDownloading.setProgress(0);
 

@@ -24,6 +24,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.deeplink.bean.DeepLinkInfoModel;
 import com.valronor.stmj.jat.newsstand.yajkd.dialog.CustomDialog;
 import com.valronor.stmj.jat.newsstand.yajkd.download.ContentDownloadHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.download.manager.bean.DownloadInfo;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.issue.allissues.adapter.AllIssuesVerticalListAdapter;
 import com.valronor.stmj.jat.newsstand.yajkd.issue.allissues.model.AllIssuesTransferModel;
 import com.valronor.stmj.jat.newsstand.yajkd.issue.allissues.model.AllIssuesVerticalItem;
@@ -528,7 +529,7 @@ public class AllIssuesPresenter {
                 final List<ArticleInfo> downloadedArticles = articleHelper.getIssueArticlesFromDb(context, issueInfo.getJournalIssn(), issueInfo.getIssuePII(), null);
 
                 // download status 44 marks a fully downloaded article
-                final int downloadedArticlesCount = (int) com.annimon.stream.Stream.of(downloadedArticles).filter((Predicate<ArticleInfo>) articleInfo -> articleInfo.getDownloadStatus() == 44).count();
+                final int downloadedArticlesCount = (int) com.annimon.stream.Stream.of(downloadedArticles).filter((Predicate<ArticleInfo>) articleInfo -> articleInfo.getDownloadStatus() == DownloadConstants.DOWNLOADED).count();
                 issueInfo.setTotalDownloadArticle(downloadedArticlesCount);
 
                 final List<String> articleInfoIds = com.annimon.stream.Stream.of(downloadedArticles).map(ArticleInfo::getArticleInfoId).collect(com.annimon.stream.Collectors.toCollection(ArrayList::new));

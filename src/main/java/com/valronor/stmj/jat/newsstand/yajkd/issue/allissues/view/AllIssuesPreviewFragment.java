@@ -26,6 +26,7 @@ import butterknife.ButterKnife;
 import com.valronor.stmj.jat.newsstand.yajkd.R;
 import com.valronor.stmj.jat.newsstand.yajkd.accesscontrol.AccessParameters;
 import com.valronor.stmj.jat.newsstand.yajkd.dialog.CustomDialog;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.issue.allissues.adapter.AllIssuesVerticalListAdapter;
 import com.valronor.stmj.jat.newsstand.yajkd.issue.allissues.callback.OnIssueItemInteractionListener;
 import com.valronor.stmj.jat.newsstand.yajkd.issue.allissues.model.AllIssuesVerticalItem;
@@ -240,9 +241,9 @@ public class AllIssuesPreviewFragment extends JournalBaseFragment {
             }
             switch (accessParameters.issueDownloadStatus) {
                 // download already started or in progress
-                case 42:
-                case 43:
-                case 44:
+                case DownloadConstants.DOWNLOADING:
+                case DownloadConstants.DOWNLOAD_QUEUE:
+                case DownloadConstants.DOWNLOADED:
                     handleIssueDownloadView(accessParameters.issuePii);
                     issueInfo.setDownloadStatus(accessParameters.issueDownloadStatus);
                     mAdapter.updateItemAtPosition(issueInfo);

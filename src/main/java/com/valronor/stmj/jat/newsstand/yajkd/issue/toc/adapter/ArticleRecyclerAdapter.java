@@ -18,6 +18,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.api.ArticleHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.bean.OAInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.dialog.CustomDialog;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.issue.toc.callback.TocArticleItemInteractionListener;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.view.ExpandableTextView;
@@ -129,15 +130,15 @@ public class ArticleRecyclerAdapter extends RecyclerView.Adapter<ArticleRecycler
         pHolder.tvAccessType.setText(StringUtils.isNotBlank(articleOaInfo.getOaStatusDisplay()) ? articleOaInfo.getOaStatusDisplay() : "");
         switch (articleInfo.getDownloadStatus()) {
             // download running or waiting
-            case 42:
-            case 43: {
+            case DownloadConstants.DOWNLOADING:
+            case DownloadConstants.DOWNLOAD_QUEUE: {
                 pHolder.ibArticleDelete.setVisibility(View.GONE);
                 pHolder.ibArticleDownload.setVisibility(View.GONE);
                 pHolder.progressArticleDownload.setVisibility(View.VISIBLE);
                 break;
             }
             // downloaded
-            case 44: {
+            case DownloadConstants.DOWNLOADED: {
                 pHolder.ibArticleDelete.setVisibility(View.VISIBLE);
                 pHolder.ibArticleDownload.setVisibility(View.GONE);
                 pHolder.progressArticleDownload.setVisibility(View.GONE);

@@ -27,6 +27,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.bean.OAInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.bean.Subtype;
 import com.valronor.stmj.jat.newsstand.yajkd.dialog.CustomDialog;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.issue.toc.callback.TocArticleItemInteractionListener;
 import com.valronor.stmj.jat.newsstand.yajkd.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.yajkd.utils.AppUtils;
@@ -166,14 +167,14 @@ public class ArticleTocCardView extends AbstractAdapterItem {
 
         switch (articleInfo.getDownloadStatus()) {
 
-            case 42:
-            case 43:
+            case DownloadConstants.DOWNLOADING:
+            case DownloadConstants.DOWNLOAD_QUEUE:
                 ibArticleDelete.setVisibility(View.GONE);
                 ibArticleDownload.setVisibility(View.GONE);
                 progressArticleDownload.setVisibility(View.VISIBLE);
                 break;
 
-            case 44:
+            case DownloadConstants.DOWNLOADED:
                 ibArticleDelete.setVisibility(View.VISIBLE);
                 ibArticleDownload.setVisibility(View.GONE);
                 progressArticleDownload.setVisibility(View.GONE);

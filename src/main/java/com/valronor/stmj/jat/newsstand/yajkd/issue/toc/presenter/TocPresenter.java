@@ -31,6 +31,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.dialog.CustomDialog;
 import com.valronor.stmj.jat.newsstand.yajkd.download.ContentDownloadHelper;
 import com.valronor.stmj.jat.newsstand.yajkd.download.ContentDownloadManager;
 import com.valronor.stmj.jat.newsstand.yajkd.download.manager.bean.DownloadInfo;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.issue.allissues.model.IssueDeleteModel;
 import com.valronor.stmj.jat.newsstand.yajkd.issue.allissues.model.IssueInfo;
 import com.valronor.stmj.jat.newsstand.yajkd.issue.model.ArticleHeaderNode;
@@ -322,10 +323,10 @@ public class TocPresenter {
             IssueInfo updatedIssueInfo = new IssueHelper()
                     .getAndSetIssueDownloadArticlesCountBookmarkNotesAndFileSize(context, info);
             // Treat the issue as fully downloaded once every article has been downloaded
-            if (updatedIssueInfo.getDownloadStatus() != 42
-                    && updatedIssueInfo.getDownloadStatus() != 44
+            if (updatedIssueInfo.getDownloadStatus() != DownloadConstants.DOWNLOADING
+                    && updatedIssueInfo.getDownloadStatus() != DownloadConstants.DOWNLOADED
                     && updatedIssueInfo.getTotalArticleCount() == updatedIssueInfo.getTotalDownloadArticle()) {
-                updatedIssueInfo.setDownloadStatus(44);
+                updatedIssueInfo.setDownloadStatus(DownloadConstants.DOWNLOADED);
             }
             setIssueInfo(updatedIssueInfo);
             return getIssueInfo();
@@ -496,8 +497,8 @@ public class TocPresenter {
     public void handleArticlesDataBasedOnNetworkOrDb(final Context context, SingleObserver<List<Object>> observer) {
         mContext = context.getApplicationContext();
         if (!(AppUtils.checkNetwork(context.getApplicationContext())
-                && mIssueDownloadStatus != 42
-                && mIssueDownloadStatus != 43)) {
+                && mIssueDownloadStatus != DownloadConstants.DOWNLOADING
+                && mIssueDownloadStatus != DownloadConstants.DOWNLOAD_QUEUE)) {
             processIssueArticlesDataFromDb(context.getApplicationContext(),
                     mTocTransferModel.getJournalIssn(), mTocTransferModel.getIssuePii(),
                     mTocTransferModel.getJournalAccessType(), mTocTransferModel.isNotesFiltered(),
@@ -747,7 +748,7 @@ public class TocPresenter {
     private void processArticleDownload(DownloadInfo downloadInfo) {
         Single.fromCallable(() -> {
             ArticleInfo articleInfo = null;
-            if (downloadInfo.getDownloadEntryType() == 1222
+            if (downloadInfo.getDownloadEntryType() == DownloadConstants.DOWNLOAD_ARTICLE
                     && !StringUtils.isBlank(downloadInfo.getArticleInfoId())) {
                 articleInfo = new ArticleInfo(downloadInfo.getArticleInfoId());
                 articleInfo.setDownloadStatus(downloadInfo.getDownloadStatus());

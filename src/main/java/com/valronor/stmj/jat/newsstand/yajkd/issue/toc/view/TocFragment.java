@@ -36,6 +36,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.bean.model.ArticleBean;
 import com.valronor.stmj.jat.newsstand.yajkd.deeplink.DeepLinkScreenId;
 import com.valronor.stmj.jat.newsstand.yajkd.deeplink.bean.DeepLinkInfoModel;
 import com.valronor.stmj.jat.newsstand.yajkd.dialog.CustomDialog;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.imageprocess.Model.ZoomableImageNavigationModel;
 import com.valronor.stmj.jat.newsstand.yajkd.issue.adapter.ArticleExpandableRecyclerAdapter;
 import com.valronor.stmj.jat.newsstand.yajkd.issue.adapter.BaseExpandableAdapter;
@@ -349,9 +350,9 @@ public class TocFragment extends GenericBaseFragment {
         public void onSuccess(AccessParameters accessParameters) {
 
             switch (accessParameters.articleDownloadStatus) {
-                case 42:
-                case 43:
-                case 44:
+                case DownloadConstants.DOWNLOADING:
+                case DownloadConstants.DOWNLOAD_QUEUE:
+                case DownloadConstants.DOWNLOADED:
                     mPresenter.getIssueInfo().setDownloadStatus(accessParameters.articleDownloadStatus);
                     mAdapter.updateArticleDownloadStatus(accessParameters.articleInfoId, accessParameters.articleDownloadStatus);
                     return;
@@ -438,9 +439,9 @@ public class TocFragment extends GenericBaseFragment {
         @Override
         public void onSuccess(AccessParameters accessParameters) {
             switch (accessParameters.issueDownloadStatus) {
-                case 42:
-                case 43:
-                case 44:
+                case DownloadConstants.DOWNLOADING:
+                case DownloadConstants.DOWNLOAD_QUEUE:
+                case DownloadConstants.DOWNLOADED:
                     AppUtils.clearDeepLinkIntentData(getContext(), getActivity().getIntent());
                     return;
 
@@ -586,8 +587,8 @@ public class TocFragment extends GenericBaseFragment {
 
     private void handleIssueDownloadButtonBasedOnDownloadStatus(IssueInfo issueInfo) {
         switch (issueInfo.getDownloadStatus()) {
-            case 42:
-            case 43:
+            case DownloadConstants.DOWNLOADING:
+            case DownloadConstants.DOWNLOAD_QUEUE:
                 if (issueInfo.getTotalDownloadArticle() == 0) {
                     pbIssueDownloading.setProgress(0);
                 } else {
@@ -621,7 +622,7 @@ public class TocFragment extends GenericBaseFragment {
                 cvDeleteIssue.setVisibility(issueInfo.getTotalDownloadArticle() > 0 ? View.VISIBLE : View.GONE);
                 ivDeleteIssue.setVisibility(issueInfo.getTotalDownloadArticle() > 0 ? View.VISIBLE : View.GONE);
                 break;
-            case 44:
+            case DownloadConstants.DOWNLOADED:
                 if (!mPresenter.isFirstTimeLaunch())
                     AppUtils.textToSpeech(getContext(), getString(R.string.accessibility_issue_downloaded));
                 pbIssueDownloading.setProgress(0);
@@ -723,7 +724,7 @@ public class TocFragment extends GenericBaseFragment {
             }
 
             articleInfo.setDownloadStatus(articleInfoModelFromDb.getDownloadStatus());
-            if (articleInfo.getDownloadStatus() == 44) {
+            if (articleInfo.getDownloadStatus() == DownloadConstants.DOWNLOADED) {
                 totalArticlesDownloaded++;
             }
             articleInfo.setNotesCount(articleInfoModelFromDb.getNotesCount());

@@ -8,6 +8,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.api.content.ContentServiceUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.api.content.download.content.ContentDownloadService;
 import com.valronor.stmj.jat.newsstand.yajkd.download.ContentDownloadUtility;
 import com.valronor.stmj.jat.newsstand.yajkd.download.manager.bean.DownloadInfo;
+import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.DownloadUtils;
 import com.valronor.stmj.jat.newsstand.yajkd.download.manager.utils.ZipExtracter;
 import com.valronor.stmj.jat.newsstand.yajkd.download.model.ContentDownloadProcessModel;
@@ -41,7 +42,7 @@ public class ContentDownloadServiceImpl implements ContentDownloadService {
                                           final boolean isRequestForImage, final boolean markProgress) throws Exception {
         // download must be available
         if (!model.isDownloadAvailable()) {
-            model.getDownloadInfo().setDownloadStatus(41);
+            model.getDownloadInfo().setDownloadStatus(DownloadConstants.DOWNLOAD_FAILED);
             return;
         }
         // journal in file system must be present.
@@ -51,18 +52,18 @@ public class ContentDownloadServiceImpl implements ContentDownloadService {
         // get final file location
         final File articlePdfLocation = DownloadUtils.getLocationFromUrl(context, model.getDownloadInfo(), isRequestForImage);
         if (articlePdfLocation == null) {
-            model.getDownloadInfo().setDownloadStatus(41);
+            model.getDownloadInfo().setDownloadStatus(DownloadConstants.DOWNLOAD_FAILED);
             return;
         }
         // create the parent folder if it does not exist
         File folder = articlePdfLocation.getParentFile();
         if (!folder.exists() && !folder.mkdirs()) {
-            model.getDownloadInfo().setDownloadStatus(41);
+            model.getDownloadInfo().setDownloadStatus(DownloadConstants.DOWNLOAD_FAILED);
             return;
         }
         if (markProgress) {
             processDownloadWithProgress(context, model.getDownloadInfo(), response, articlePdfLocation);
-            if (model.getDownloadInfo().getDownloadStatus() == 41) {
+            if (model.getDownloadInfo().getDownloadStatus() == DownloadConstants.DOWNLOAD_FAILED) {
                 model.setDownloadAvailable(false);
             }
             return;
@@ -79,14 +80,14 @@ public class ContentDownloadServiceImpl implements ContentDownloadService {
             bufferedInputStream.close();
             outputStream.close();
         } catch (Exception e) {
-            model.getDownloadInfo().setDownloadStatus(41);
+            model.getDownloadInfo().setDownloadStatus(DownloadConstants.DOWNLOAD_FAILED);
             return;
         }
         if (articlePdfLocation.exists() && articlePdfLocation.length() > 0) {
             ZipExtracter.handleActionZipExtraction(context,
                     articlePdfLocation.getPath(), Uri.fromFile(articlePdfLocation).toString(), folder.getPath());
         } else {
-            model.getDownloadInfo().setDownloadStatus(41);
+            model.getDownloadInfo().setDownloadStatus(DownloadConstants.DOWNLOAD_FAILED);
             model.setDownloadAvailable(false);
         }
     }
@@ -133,12 +134,12 @@ public class ContentDownloadServiceImpl implements ContentDownloadService {
         output.close();
         input.close();
         if (!articlePdfLocation.exists() || articlePdfLocation.length() <= 0) {
-            downloadInfo.setDownloadStatus(41);
+            downloadInfo.setDownloadStatus(DownloadConstants.DOWNLOAD_FAILED);
             return;
         }
         ZipExtracter.handleActionZipExtraction(context,
                 articlePdfLocation.getPath(), Uri.fromFile(articlePdfLocation).toString(), articlePdfLocation.getParentFile().getPath());
-        downloadInfo.setDownloadStatus(42);
+        downloadInfo.setDownloadStatus(DownloadConstants.DOWNLOADING);
         ContentDownloadUtility.getInstance().sendAllDownloadBroadcast(context, downloadInfo);
     }
 
