@@ -457,7 +457,7 @@ public class ArticleDetailActivity extends ArticleDetailBaseActivity implements 
     private void setupNavBarArticleOption() {
         List<ArticleDetailBottomNavOptionModel> articleDetailBottomNavOptionModelList = new ArrayList<>();
         // orientation 0 is horizontal
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         rvBottomNavArticleOptions.setLayoutManager(layoutManager);
         rvBottomNavArticleOptions.setHasFixedSize(true);
 
