@@ -26,7 +26,7 @@ import java.util.List;
 import stubs.host.ContentServer;
 import stubs.host.Host;
 
-/** Job 22: the content gate's answers in the code's order, on the data the app synced; IP access on coming to the foreground. */
+/** The content gate's answers in the code's order, on the data the app synced; IP access on coming to the foreground. */
 @RunWith(RobolectricTestRunner.class)
 public class AccessControllerTest {
 

@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 import stubs.host.ContentServer;
 import stubs.host.Host;
 
-/** Job 24: LoginIpAccessController's timer repeats the IP access check on the app config's interval, once the IP timeout has passed. */
+/** LoginIpAccessController's timer repeats the IP access check on the app config's interval, once the IP timeout has passed. */
 @RunWith(RobolectricTestRunner.class)
 public class AccessCheckTimerTest {
 

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 import stubs.host.ContentServer;
 import stubs.host.Host;
 
-/** Job 24: the app coming back to the foreground calls its foreground APIs, and refreshes its metadata once the last sync is older than 120 minutes. */
+/** The app coming back to the foreground calls its foreground APIs, and refreshes its metadata once the last sync is older than 120 minutes. */
 @RunWith(RobolectricTestRunner.class)
 public class ForegroundWorkTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.host.ContentServer;
 import stubs.host.Host;
 
-/** Job 24: the connection lost and found again while an article is open, as NetworkChangeReceiver sees it. */
+/** The connection lost and found again while an article is open, as NetworkChangeReceiver sees it. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleNetworkChangeTest {
 

@@ -40,7 +40,7 @@ import java.util.Arrays;
 import stubs.host.ContentServer;
 import stubs.host.Host;
 
-/** Job 10's branches: a figure's zoom and share; the player on the stream, then on the downloaded file; other files after the bundle's download, opened by their intent; file_size. A class of its own: the app keeps its storage paths from the first test of a JVM. */
+/** The supplements' branches: a figure's zoom and share; the player on the stream, then on the downloaded file; other files after the bundle's download, opened by their intent; file_size. A class of its own: the app keeps its storage paths from the first test of a JVM. */
 @RunWith(RobolectricTestRunner.class)
 public class SupplementBranchesTest {
 

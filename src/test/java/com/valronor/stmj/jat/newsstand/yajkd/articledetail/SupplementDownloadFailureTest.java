@@ -29,7 +29,7 @@ import java.nio.file.Paths;
 import stubs.host.ContentServer;
 import stubs.host.Host;
 
-/** Job 10's error path: the publisher withdrew the audio file (the server no longer has it) after the app synced the article. */
+/** The supplements' error path: the publisher withdrew the audio file (the server no longer has it) after the app synced the article. */
 @RunWith(RobolectricTestRunner.class)
 public class SupplementDownloadFailureTest {
 

@@ -34,7 +34,7 @@ import java.util.List;
 import stubs.host.ContentServer;
 import stubs.host.Host;
 
-/** Job 10: an article's supplements (figures, tables, audio, video, other files), image zoom and share, the media player; the media of each article of an issue synced. */
+/** An article's supplements (figures, tables, audio, video, other files), image zoom and share, the media player; the media of each article of an issue synced. */
 @RunWith(RobolectricTestRunner.class)
 public class SupplementsTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.host.ContentServer;
 import stubs.host.Host;
 
-/** Job 23's branches: a view-in-app link to content the app holds, and one to content the server does not have. */
+/** The view-in-app links' branches: a view-in-app link to content the app holds, and one to content the server does not have. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewInAppDeepLinkBranchesTest {
 

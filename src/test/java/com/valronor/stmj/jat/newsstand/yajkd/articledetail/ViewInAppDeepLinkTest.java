@@ -42,7 +42,7 @@ import java.util.Arrays;
 import stubs.host.ContentServer;
 import stubs.host.Host;
 
-/** Job 23: a "view in app" link in an article, to content the app has not synced. */
+/** A "view in app" link in an article, to content the app has not synced. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewInAppDeepLinkTest {
 

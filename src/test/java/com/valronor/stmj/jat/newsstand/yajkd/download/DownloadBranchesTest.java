@@ -41,7 +41,7 @@ import java.util.concurrent.CountDownLatch;
 import stubs.host.Host;
 
 /**
- * Job 13's branches: downloads the server fails, and a download cancelled from the download manager. Each leaves the
+ * The downloads' branches: downloads the server fails, and a download cancelled from the download manager. Each leaves the
  * issue not downloaded; the failures run first, on the fresh database, before any abstract is stored. Then the
  * supplement of the free issue's article (not open access), which needs no login.
  */

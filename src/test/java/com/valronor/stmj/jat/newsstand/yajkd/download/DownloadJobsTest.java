@@ -37,7 +37,7 @@ import java.util.List;
 import stubs.host.ContentServer;
 import stubs.host.Host;
 
-/** Job 13: downloads through the app's download manager, from the free issue's table of contents; read offline, listed in Usage. */
+/** Downloads through the app's download manager, from the free issue's table of contents; read offline, listed in Usage. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DownloadJobsTest extends ServerPerTest {

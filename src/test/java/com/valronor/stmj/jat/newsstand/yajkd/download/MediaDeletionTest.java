@@ -29,7 +29,7 @@ import java.io.File;
 
 import stubs.host.Host;
 
-/** Job 14's "media only" choice: the open-access article's supplement bundle downloaded, then only the issues' multimedia deleted in Usage. */
+/** Usage's "media only" choice: the open-access article's supplement bundle downloaded, then only the issues' multimedia deleted in Usage. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaDeletionTest extends ServerPerTest {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.host.Host;
 
 /**
- * Job 14: a journal's stored content in Explore > Usage, and its deletion: the articles in press, then an issue's. The
+ * A journal's stored content in Explore > Usage, and its deletion: the articles in press, then an issue's. The
  * IP entitlement is asked at the app's first start, so the articles in press come first, on the fresh database.
  */
 @RunWith(RobolectricTestRunner.class)

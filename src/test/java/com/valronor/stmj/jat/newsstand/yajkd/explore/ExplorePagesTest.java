@@ -44,7 +44,7 @@ import java.util.Map;
 
 import stubs.host.Host;
 
-/** Job 18: the Explore pages, from the home's Explore tab. */
+/** The Explore pages, from the home's Explore tab. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExplorePagesTest extends ServerPerTest {

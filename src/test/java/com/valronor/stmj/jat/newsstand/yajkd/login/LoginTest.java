@@ -40,7 +40,7 @@ import java.time.Duration;
 import stubs.host.ContentServer;
 import stubs.host.Host;
 
-/** Job 21: sign in (from an article's download, from Explore) with a user of the server's data set, logout; the login screen's error paths. */
+/** Sign in (from an article's download, from Explore) with a user of the server's data set, logout; the login screen's error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

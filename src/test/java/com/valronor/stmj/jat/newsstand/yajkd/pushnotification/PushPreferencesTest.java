@@ -26,7 +26,7 @@ import java.util.List;
 
 import stubs.host.Host;
 
-/** Job 19: push-notification preferences, sent as tags with POST segmentation/tags/{appId}. */
+/** Push-notification preferences, sent as tags with POST segmentation/tags/{appId}. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PushPreferencesTest extends ServerPerTest {

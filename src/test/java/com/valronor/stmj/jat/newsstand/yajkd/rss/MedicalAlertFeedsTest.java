@@ -37,7 +37,7 @@ import java.util.List;
 
 import stubs.host.Host;
 
-/** Job 20: medical alerts / RSS feed central, feed entries and their pages, from Explore. */
+/** Medical alerts / RSS feed central, feed entries and their pages, from Explore. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MedicalAlertFeedsTest extends ServerPerTest {
