@@ -116,13 +116,13 @@ public class ArticleFullPageAdPresenter {
             if (height >= AppUtils.convertDpToPx(activityContext, 568)) {
 
                 Log.v("Ads:", " phone : Ad width:320 height :568");
-                adDetail.setAvailable(StringUtils.isNotBlank(phonePortrait));
-                adDetail.setAdId(phonePortrait);
+                adDetail.setAvailable(StringUtils.isNotBlank(phoneLandscape));
+                adDetail.setAdId(phoneLandscape);
                 adDetail.setAdSizes(new AdSize(320, 568));
             } else {
                 Log.v("Ads:", " phone : Ad width:320 height :480");
-                adDetail.setAvailable(StringUtils.isNotBlank(phoneLandscape));
-                adDetail.setAdId(phoneLandscape);
+                adDetail.setAvailable(StringUtils.isNotBlank(phonePortrait));
+                adDetail.setAdId(phonePortrait);
                 adDetail.setAdSizes(new AdSize(320, 480));
             }
         }
