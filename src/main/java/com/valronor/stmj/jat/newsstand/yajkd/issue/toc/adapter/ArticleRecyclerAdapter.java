@@ -63,7 +63,7 @@ public class ArticleRecyclerAdapter extends RecyclerView.Adapter<ArticleRecycler
             pHolder.ibArticleBookmark.setImageResource(R.drawable.ic_action_bookmarked_24dp);
             pHolder.ibArticleBookmark.setContentDescription(context.getString(R.string.text_remove_from_reading_list));
         } else {
-            pHolder.ibArticleBookmark.setImageResource(R.drawable.ic_action_bookmarked_24dp);
+            pHolder.ibArticleBookmark.setImageResource(R.drawable.ic_action_bookmarks_24dp);
             pHolder.ibArticleBookmark.setContentDescription(context.getString(R.string.text_add_to_reading_list));
         }
         pHolder.etvAuthorsExpandableTextView.setText(articleInfo.getAuthors(), articleInfo.isAuthorExpanded());
@@ -119,7 +119,7 @@ public class ArticleRecyclerAdapter extends RecyclerView.Adapter<ArticleRecycler
             customDialog = new CustomDialog(context, context.getResources().getInteger(R.integer.READING_LIST_REMOVE), false, view);
         }
         customDialog.showDialog(5, null, null);
-        ibArticleBookmark.setImageResource(R.drawable.ic_action_bookmarked_24dp);
+        ibArticleBookmark.setImageResource(!currentBookmarkStatus ? R.drawable.ic_action_bookmarked_24dp : R.drawable.ic_action_bookmarks_24dp);
         ibArticleBookmark.setContentDescription(context.getString(!currentBookmarkStatus ? R.string.text_remove_from_reading_list : R.string.text_add_to_reading_list));
         notifyItemChanged(adapterPosition);
     }
