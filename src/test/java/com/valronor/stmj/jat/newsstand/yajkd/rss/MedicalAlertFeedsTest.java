@@ -192,4 +192,20 @@ public class MedicalAlertFeedsTest extends ServerPerTest {
         tapRow(home, R.id.multi_journal_rss_recycler_view, "Society news");
         assertTrue(Host.visibleTexts(home).contains(home.getString(R.string.text_no_feeds_configured)));
     }
+
+    @Test
+    public void leavingTheFeedCentralBeforeItsFeedsArriveLeavesTheAppRunning() throws Exception {
+        FragmentActivity home = (FragmentActivity) ExplorePagesTest.launchToExplore();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e)); // where a crash on the main thread goes
+        try {
+            ExplorePagesTest.exploreButton(home, home.getString(R.string.explore_button_rss)).findViewById(R.id.exploreButton).performClick();
+            home.getSupportFragmentManager().executePendingTransactions(); // the feed central asks the server for its feeds
+            home.onBackPressed(); // and is left before they arrive
+            Host.run(2000);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
+    }
 }

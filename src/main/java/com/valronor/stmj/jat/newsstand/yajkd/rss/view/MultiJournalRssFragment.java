@@ -178,6 +178,9 @@ public class MultiJournalRssFragment extends GenericBaseFragment {
         @Override
         public void onSuccess(List<MedicalAlertCentralModel> medicalAlertCentralModels) {
             try {
+                if (mPresenter == null) {
+                    return;
+                }
                 rvRssFeeds.setVisibility(View.VISIBLE);
                 rlCheckNetwork.setVisibility(View.GONE);
                 if (medicalAlertCentralModels.isEmpty()) {
