@@ -61,6 +61,7 @@ public class HomeJobsTest extends ServerPerTest {
         SplashActivity again = Host.startSplash();
         assertEquals(MultiJournalHomeScreenActivity.class.getName(),
                 Host.runUntilNextActivity(again, 30_000).getComponent().getClassName());
+        Host.run(1500); // the second start's work ends here, not in the next test
     }
 
     @Test
@@ -69,6 +70,7 @@ public class HomeJobsTest extends ServerPerTest {
         server.put("app/JBSM.json", app.replace("\"journals\": [\"1111-0001\", \"1111-0002\"]", "\"journals\": [\"1111-0002\"]"));
 
         Activity home = Host.launchToHome();
+        Host.run(1500);
 
         assertTrue(home instanceof JournalHomeScreenActivity);
         JournalNavigationModel model = home.getIntent().getParcelableExtra(home.getString(R.string.EXTRA_JOURNAL_NAVIGATION_MODEL));
