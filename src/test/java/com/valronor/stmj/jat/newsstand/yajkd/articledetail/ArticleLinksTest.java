@@ -43,7 +43,7 @@ public class ArticleLinksTest {
         ContentServer server = ContentServer.start(Host.serverPort());
         try {
             ArticleDetailActivity article = ArticleWalk.openLatestIssueArticle(2);
-            ArticleWalk.runUntil(article, 20_000, () -> ArticleWalk.showsFullText(article, OPEN_ACCESS_ARTICLE));
+            ArticleWalk.runUntil(20_000, () -> ArticleWalk.showsFullText(article, OPEN_ACCESS_ARTICLE));
             String page = ArticleWalk.shownUrl(article, OPEN_ACCESS_ARTICLE);
             Document html = Jsoup.parse(new File(Uri.parse(page).getPath()), "UTF-8");
 

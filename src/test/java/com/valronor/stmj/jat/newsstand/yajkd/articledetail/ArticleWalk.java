@@ -13,8 +13,6 @@ import com.valronor.stmj.jat.newsstand.yajkd.articledetail.view.ArticleDetailAct
 import com.valronor.stmj.jat.newsstand.yajkd.articledetail.view.ArticleDetailFragment;
 
 import java.net.URI;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.host.Host;
@@ -41,8 +39,7 @@ final class ArticleWalk {
         latestIssue.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rlArticleMainView).performClick();
         Host.run(2000);
         ArticleDetailActivity article = (ArticleDetailActivity) Host.startNext(journal);
-        SHOWN.clear();
-        run(article, 6000);
+        Host.run(6000);
         return article;
     }
 
@@ -55,29 +52,11 @@ final class ArticleWalk {
         throw new AssertionError("no page for " + articlePii);
     }
 
-    /** The page each article's web view shows: Robolectric's web view keeps only what was loaded last, scripts too. */
-    private static final Map<String, String> SHOWN = new HashMap<>();
-
-    /** Runs the app like Host.run, noting the page each article's web view loads. */
-    static void run(ArticleDetailActivity activity, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            Host.idle();
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (f instanceof ArticleDetailFragment) {
-                    String url = shadowOf(((ArticleDetailFragment) f).webViewArticleDetail).getLastLoadedUrl();
-                    if (url != null && !url.startsWith("javascript:")) SHOWN.put(((ArticleDetailFragment) f).getCurrentArticleInfoId(), url);
-                }
-            }
-            Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
-    }
-
     /** Runs the app until the condition holds, at most for the time given (a loaded machine is slow). */
-    static void runUntil(ArticleDetailActivity activity, long maxMillis, BooleanSupplier condition) throws InterruptedException {
+    static void runUntil(long maxMillis, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + maxMillis;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            run(activity, 250);
+            Host.run(250);
         }
     }
 
@@ -85,8 +64,14 @@ final class ArticleWalk {
         return String.valueOf(shownUrl(activity, articlePii)).endsWith("/fulltext/" + articlePii + "/fulltext.html");
     }
 
+    /** The page (not script) that the article's web view loaded last, or null. */
     static String shownUrl(ArticleDetailActivity activity, String articlePii) {
-        return SHOWN.get(articlePii);
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ArticleDetailFragment && articlePii.equals(((ArticleDetailFragment) f).getCurrentArticleInfoId())) {
+                return PageNotingWebView.page(((ArticleDetailFragment) f).webViewArticleDetail);
+            }
+        }
+        return null;
     }
 
     /** What the app gave its web view last, scripts included. */

@@ -30,7 +30,7 @@ public class ContentInnovationTest {
             ArticleDetailActivity article = ArticleWalk.openLatestIssueArticle(2);
 
             View button = article.findViewById(R.id.llArticleContentInnovationContainer);
-            ArticleWalk.runUntil(article, 20_000, () -> button.getVisibility() == View.VISIBLE);
+            ArticleWalk.runUntil(20_000, () -> button.getVisibility() == View.VISIBLE);
             assertEquals(View.VISIBLE, button.getVisibility());
             button.performClick();
             Host.run(500);

@@ -66,7 +66,7 @@ public class ReadArticleTest {
 
             // swipe to the next article: open access, so its full text is downloaded and shown
             article.findViewById(R.id.ivArticleSwipeRight).performClick();
-            ArticleWalk.runUntil(article, 20_000, () -> ArticleWalk.showsFullText(article, OPEN_ACCESS_ARTICLE));
+            ArticleWalk.runUntil(20_000, () -> ArticleWalk.showsFullText(article, OPEN_ACCESS_ARTICLE));
             assertTrue(Host.visibleTexts(article).contains("2 of 2"));
             String fullTextUrl = ArticleWalk.shownUrl(article, OPEN_ACCESS_ARTICLE);
             assertTrue(fullTextUrl, fullTextUrl.endsWith("/fulltext/" + OPEN_ACCESS_ARTICLE + "/fulltext.html"));
@@ -76,7 +76,7 @@ public class ReadArticleTest {
             // the outline lists the headings and jumps to one
             ArticleWalk.tapBottomNav(article, 4);
             RecyclerView outline = article.findViewById(R.id.rvArticleOutline);
-            ArticleWalk.runUntil(article, 10_000, () -> outline.getAdapter() != null && outline.getAdapter().getItemCount() == 3);
+            ArticleWalk.runUntil(10_000, () -> outline.getAdapter() != null && outline.getAdapter().getItemCount() == 3);
             assertEquals(3, outline.getAdapter().getItemCount());
             Host.run(2500);
             Host.clickItem(outline, 1);

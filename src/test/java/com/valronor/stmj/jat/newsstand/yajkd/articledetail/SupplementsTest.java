@@ -48,7 +48,7 @@ public class SupplementsTest {
     /** The open-access article of the latest issue, its full text downloaded: the media button shows. */
     static ArticleDetailActivity openArticleWithSupplements() throws Exception {
         ArticleDetailActivity article = ArticleWalk.openLatestIssueArticle(2);
-        ArticleWalk.run(article, 4000);
+        Host.run(4000);
         assertEquals(View.VISIBLE, article.findViewById(R.id.fabArticleSupplement).getVisibility());
         return article;
     }

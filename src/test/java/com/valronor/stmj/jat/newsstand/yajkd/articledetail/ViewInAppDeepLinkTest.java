@@ -74,7 +74,7 @@ public class ViewInAppDeepLinkTest {
             assertNull(shadowOf(viewInApp).getNextStartedActivity());
 
             ArticleDetailActivity linked = (ArticleDetailActivity) Host.start(top);
-            ArticleWalk.run(linked, 4000);
+            Host.run(4000);
             String page = ArticleWalk.shownUrl(linked, UNSYNCED_ARTICLE);
             assertTrue(page, page.endsWith("/abstract/" + UNSYNCED_ARTICLE + "_abs/abs.html"));
 
