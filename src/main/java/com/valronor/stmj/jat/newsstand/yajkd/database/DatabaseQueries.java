@@ -1548,12 +1548,12 @@ public class DatabaseQueries {
 
   public static int getNoteCountForArticle(final Context context, final String selectedArticle, final String issuePii) {
 
-    String whereClause = getQueryForNotesOfAnArticle(selectedArticle, issuePii);
+    String whereClause = JBSMContract.HighLightObjectTable.SELECTED_ARTICLE_INFO_ID + "=? AND " + JBSMContract.HighLightObjectTable.ISSUE_PII + "=?";
 
-    try (Cursor cursor = context.getContentResolver().query(JBSMContract.HighLightObjectTable.NOTES_URI,
+    try (Cursor cursor = context.getContentResolver().query(JBSMContract.HighLightObjectTable.CONTENT_URI,
                                                             null,
                                                             whereClause,
-                                                            null,
+                                                            new String[]{selectedArticle, issuePii},
                                                             null)) {
 
       if (null == cursor) {

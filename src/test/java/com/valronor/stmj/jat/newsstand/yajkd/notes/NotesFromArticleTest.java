@@ -25,6 +25,7 @@ import com.valronor.stmj.jat.newsstand.yajkd.articledetail.model.ArticleDetailTr
 import com.valronor.stmj.jat.newsstand.yajkd.articledetail.view.ArticleDetailActivity;
 import com.valronor.stmj.jat.newsstand.yajkd.articledetail.view.ArticleDetailFragment;
 import com.valronor.stmj.jat.newsstand.yajkd.database.DBHelper;
+import com.valronor.stmj.jat.newsstand.yajkd.database.DatabaseQueries;
 
 import com.valronor.stmj.jat.newsstand.yajkd.search.SearchSteps;
 
@@ -114,6 +115,7 @@ public class NotesFromArticleTest {
             saveNoteId.invoke(bridge, NOTE_ID, "120 adults", "");
             Host.run(1500);
             assertEquals(1, notes());
+            assertEquals(1, DatabaseQueries.getNoteCountForArticle(home, ARTICLE, "S1111-0001(26)X0011-0"));
 
             // the Notes item lists it with its article and journal, and opens the article at the note
             tapBottomNav(home, 3);

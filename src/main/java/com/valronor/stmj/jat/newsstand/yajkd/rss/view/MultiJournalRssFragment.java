@@ -178,9 +178,6 @@ public class MultiJournalRssFragment extends GenericBaseFragment {
         @Override
         public void onSuccess(List<MedicalAlertCentralModel> medicalAlertCentralModels) {
             try {
-                if (mPresenter == null) {
-                    return;
-                }
                 rvRssFeeds.setVisibility(View.VISIBLE);
                 rlCheckNetwork.setVisibility(View.GONE);
                 if (medicalAlertCentralModels.isEmpty()) {
@@ -310,6 +307,7 @@ public class MultiJournalRssFragment extends GenericBaseFragment {
         rvRssFeeds.setVisibility(View.VISIBLE);
         rlCheckNetwork.setVisibility(View.GONE);
         mPresenter.callAppLevelRssFeedService(getContext(), mRssFeedServiceObserver, getString(R.string.society_name));
+        mCompositeDisposable.add((Disposable) mRssFeedServiceObserver);
     }
 
     @Override
